@@ -1,0 +1,129 @@
+package de.garvirel.pleasure.accounting.accountview;
+
+import de.garvirel.pleasure.accounting.AccountStatement;
+import de.garvirel.pleasure.accounting.openentry.OpenEntryModel;
+import de.garvirel.pleasure.backend.model.customer.CustomerModel;
+
+import java.awt.BorderLayout;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+
+import javax.swing.BorderFactory;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+
+/**
+ * Builds the account view from table, summary and stats, and loads the statement on a worker
+ * thread when a model is set.
+ */
+public class AccountViewController {
+
+  private JPanel view = new JPanel();
+
+  private AccountTableController tableController = new AccountTableController();
+
+  private StatsController statsController = new StatsController();
+
+  private SummaryView summaryView = new SummaryView();
+
+  private AccountStatement accountStatement = null;
+
+  private Integer account;
+
+  private boolean loadWhenGetsVisible = false;
+
+  private CustomerModel customer;
+
+  public AccountViewController() {
+
+    // Panel für Tabelle u. Summen
+    JPanel tablePanel = new JPanel(new BorderLayout());
+    tablePanel.setOpaque(false);
+    tablePanel.add(tableController.getView(), BorderLayout.CENTER);
+    tablePanel.add(summaryView.getView(), BorderLayout.SOUTH);
+
+    // View
+    view.setLayout(new BorderLayout());
+    view.setOpaque(false);
+    view.add(tablePanel, BorderLayout.CENTER);
+    view.add(statsController.getView(), BorderLayout.SOUTH);
+    view.setBorder(BorderFactory.createEmptyBorder(4, 10, 0, 4));
+    // A load requested while the view was hidden runs on the first show; the flag is reset first
+    // so it runs once.
+    view.addComponentListener(new ComponentAdapter() {
+
+      @Override
+      public void componentShown(ComponentEvent e) {
+        if (loadWhenGetsVisible) {
+          loadWhenGetsVisible = false;
+          new LoadingThread().start();
+          }
+        }
+
+      });
+
+    // Listener
+    statsController.addOpenEntrySelectionListener(new OpenEntrySelectionListener() {
+
+      @Override
+      public void openEntrySelected(OpenEntryModel entry) {
+        if (entry == null) {
+          tableController.setSelectedInvoiceNumber(null);
+          }
+        else {
+          tableController.setSelectedInvoiceNumber(entry.getInvoiceNumber());
+          }
+        }
+
+      });
+    }
+
+  /**
+   * Disposes the previous statement and clears all sub-views before the new account loads, so old
+   * data never shows alongside new.
+   */
+  public void setModels(CustomerModel customer, Integer account) {
+    this.customer = customer;
+    if (accountStatement != null) {
+      accountStatement.destroy();
+      accountStatement = null;
+      }
+    this.account = account;
+    tableController.setAccount(null);
+    statsController.setModels(customer, null);
+    summaryView.setAccount(null);
+
+    // Hidden views defer loading until componentShown.
+    if (view.isVisible()) {
+      new LoadingThread().start();
+      }
+    else {
+      loadWhenGetsVisible = true;
+      }
+    }
+
+  public JComponent getView() {
+    return view;
+    }
+
+  // Supporting classes ---------------------------------------------------------------------------
+
+  private class LoadingThread extends Thread {
+
+    @Override
+    public void run() {
+      // A null account leaves the views cleared and loads nothing.
+      if (account != null) {
+        tableController.setProgressVisible(true);
+        // The statement is built on this worker thread, off the event thread; progress stays
+        // visible until all three views have it.
+        accountStatement = new AccountStatement(account);
+        tableController.setAccount(accountStatement);
+        statsController.setModels(customer, accountStatement);
+        summaryView.setAccount(accountStatement);
+        tableController.setProgressVisible(false);
+        }
+      }
+    }
+
+}

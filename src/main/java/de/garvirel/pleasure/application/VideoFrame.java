@@ -1,0 +1,8 @@
+package de.garvirel.pleasure.application;
+
+/**
+ * Declares no members.
+ */
+public class VideoFrame {
+
+}

@@ -1,0 +1,8 @@
+package de.garvirel.pleasure.assistent.export.builder;
+
+/**
+ * Holds no members.
+ */
+public class ExportHelper
+{
+}

@@ -1,0 +1,33 @@
+package de.garvirel.pleasure.backend.model.todo.filter;
+
+import de.garvirel.collection.Filter;
+import de.garvirel.pleasure.backend.ModelHelper;
+import de.garvirel.pleasure.backend.model.customer.UserToDoModel;
+import de.garvirel.pleasure.backend.model.misc.ToDoState;
+import de.garvirel.util.DateUtilities;
+
+import java.util.Date;
+
+public class ToDoThisWeekFilter implements Filter<UserToDoModel> {
+	/**{@inheritDoc}*/
+	@Override
+	public boolean isValid(UserToDoModel m) {
+		if (ModelHelper.getServices().getToDoService().isUserIncluded(m.getToUser()) && ! ToDoState.DONE.equals(m.getState())) {
+		
+			Date from = m.getFromDate();
+			Date until = m.getUntilDate();
+			
+			// Either date falling in the current week is enough; week boundaries come from the
+			// date helper.
+			if(from != null && DateUtilities.isThisWeek(from)) return true;
+			if(until != null && DateUtilities.isThisWeek(until)) return true;
+		}
+		return false;
+	}
+	
+	/**{@inheritDoc}*/
+	@Override
+	public String toString() {
+		return "Diese Woche";
+	}
+}

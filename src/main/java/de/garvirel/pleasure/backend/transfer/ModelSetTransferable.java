@@ -1,0 +1,77 @@
+package de.garvirel.pleasure.backend.transfer;
+
+import de.garvirel.pleasure.backend.set.ModelSet;
+
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.datatransfer.UnsupportedFlavorException;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+/**
+ * the modelset transferable
+ */
+public class ModelSetTransferable implements Transferable {
+	private static Log _log = LogFactory.getLog(ModelSetTransferable.class);
+
+	/**
+	 * Flavor for drops inside the same JVM that hands over the ModelSet reference.
+	 */
+	public static DataFlavor localFlavor;
+	public static DataFlavor serialFlavor;
+	/**
+	 * The mime type names the ModelSet type itself.
+	 */
+	public static String localMimeType = DataFlavor.javaJVMLocalObjectMimeType + 
+		";class=" + ModelSet.class.getName();
+	private ModelSet _model;
+
+	static {
+		try {
+			// Throws ClassNotFoundException if ModelSet cannot be loaded by name.
+			localFlavor = new DataFlavor(localMimeType);
+		} catch (ClassNotFoundException e) {
+			_log.error("SetFileTransferHandler: unable to create data flavor");
+		}
+		// Serialized flavor, given the human-readable name "SetBean-Transfer".
+		serialFlavor = new DataFlavor(ModelSet.class, "SetBean-Transfer");
+	}
+	
+	public ModelSetTransferable(ModelSet m) {
+		// The set is held by reference; no copy is made.
+		_model = m;
+	}
+
+	/* (non-Javadoc)
+	 * @see java.awt.datatransfer.Transferable#getTransferData(java.awt.datatransfer.DataFlavor)
+	 */
+	@Override
+	public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException {
+		// Unknown flavors raise UnsupportedFlavorException.
+		if (!isDataFlavorSupported(flavor)) {
+			throw new UnsupportedFlavorException(flavor);
+		}
+		return _model;
+	}
+
+	/* (non-Javadoc)
+	 * @see java.awt.datatransfer.Transferable#getTransferDataFlavors()
+	 */
+	@Override
+	public DataFlavor[] getTransferDataFlavors() {
+		// Ordered by preference: the local reference first.
+		return new DataFlavor[] {localFlavor, serialFlavor};
+	}
+
+	/* (non-Javadoc)
+	 * @see java.awt.datatransfer.Transferable#isDataFlavorSupported(java.awt.datatransfer.DataFlavor)
+	 */
+	@Override
+	public boolean isDataFlavorSupported(DataFlavor flavor) {
+		if (localFlavor.equals(flavor)) return true;
+		if (serialFlavor.equals(flavor)) return true;
+		return false;
+	}
+
+}

@@ -1,0 +1,7 @@
+package de.garvirel.pleasure.backend.xmlize;
+
+/**
+ * Holds no members.
+ */
+public class XMLizeUtil {
+}

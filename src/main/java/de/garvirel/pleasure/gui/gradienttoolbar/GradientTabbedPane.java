@@ -1,0 +1,174 @@
+package de.garvirel.pleasure.gui.gradienttoolbar;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.FlowLayout;
+import java.awt.GradientPaint;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Insets;
+import java.awt.RenderingHints;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.LinkedList;
+
+import javax.swing.Box;
+import javax.swing.Icon;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.border.Border;
+
+/**
+ * A tab strip with a gradient toolbar and one content area. The components list and the tabs list
+ * are kept in the same order, so an index refers to the same tab in both.
+ */
+public class GradientTabbedPane
+{
+
+    public interface SelectionListener
+    {
+        void selectionChanged(Component component, int index);
+    }
+
+    private JPanel toolbar = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+    private JPanel mainPanel = new JPanel(new BorderLayout());
+    private JPanel contentPanel = new JPanel(new BorderLayout());
+    private LinkedList<GradientTabItemView> tabs = new LinkedList<GradientTabItemView>();
+    private LinkedList<Component> components = new LinkedList<Component>();
+    /**
+     * Listeners are kept in a HashSet. Adding the same listener twice has no effect, and the order
+     * of notification is not defined.
+     */
+    private Collection<SelectionListener> listeners = new HashSet<SelectionListener>();
+    private int selectedIndex;
+
+    public GradientTabbedPane()
+    {
+        toolbar.setBorder(new ToolBarBorder());
+        toolbar.add(Box.createHorizontalStrut(10));
+
+        mainPanel.add(toolbar,BorderLayout.NORTH);
+        mainPanel.add(contentPanel,BorderLayout.CENTER);
+
+        mainPanel.setBackground(new Color(232,232,232));
+    }
+
+    public void addSelectionListener(SelectionListener listener)
+    {
+        this.listeners.add(listener);
+    }
+
+    public JComponent getView()
+    {
+        return mainPanel;
+    }
+
+    public void setSelectedIndex(int index)
+    {
+        // The list throws for an index that is out of range. It also holds no nulls unless addTab
+        // was given null, so the null check never prevents that exception.
+        Component component = components.get(index);
+        if(component != null)
+            showComponent(component);
+    }
+
+    public int getSelectedIndex()
+    {
+        return selectedIndex;
+    }
+
+    public void addToolBarComponent(JComponent component)
+    {
+        toolbar.add(component);
+    }
+
+    public void addTab(String title, Icon icon, final JComponent component)
+    {
+        GradientTabItemView tab = new GradientTabItemView(title, icon);
+        tab.addMouseListener(new MouseAdapter()
+        {
+            @Override
+            public void mousePressed(MouseEvent e)
+            {
+                showComponent(component);
+            }
+        });
+        // The first tab added is shown and marked selected straight away. At that moment its
+        // component is not in the list yet, so selectedIndex and the index passed to listeners are
+        // -1.
+        if(components.size() == 0)
+        {
+            showComponent(component);
+            tab.setSelected(true);
+        }
+        components.add(component);
+        tabs.add(tab);
+        toolbar.add(tab.getView());
+    }
+
+    private void showComponent(Component component)
+    {
+        // indexOf finds the first equal entry. If the same component is added twice, the later tab
+        // can never become selected.
+        this.selectedIndex = components.indexOf(component);
+
+        int index = 0;
+        for(GradientTabItemView tab : tabs)
+        {
+            tab.setSelected(selectedIndex==index);
+            index++;
+        }
+
+        contentPanel.removeAll();
+        contentPanel.add(component,BorderLayout.CENTER);
+        // updateUI only resets the delegates. The layout and repaint that follow removeAll and add
+        // come about as a side effect of that call.
+        contentPanel.updateUI();
+
+        fireSelectionChanged(component);
+    }
+
+    private void fireSelectionChanged(Component component)
+    {
+        for(SelectionListener listener : listeners)
+            listener.selectionChanged(component, components.indexOf(component));
+    }
+
+    private class ToolBarBorder implements Border
+    {
+        private Color topColor = new Color(188, 188, 188);
+        private Color bottomColor = new Color(150, 150, 150);
+        private Color borderColor = new Color(64, 64, 64);
+        private Insets insets = new Insets(4,0,1,0);
+        @Override
+        public void paintBorder(Component component, Graphics g, int x, int y, int width, int height)
+        {
+            Graphics2D g2 = (Graphics2D)g;
+            g2.translate(x, y);
+            g2.setRenderingHint(
+                RenderingHints.KEY_ANTIALIASING,
+                RenderingHints.VALUE_ANTIALIAS_ON);
+            // The gradient runs from y to height, while the drawing has already been shifted by x
+            // and y. This means the paint offset is applied twice whenever x or y is not zero.
+            g2.setPaint(new GradientPaint(0,y,topColor,0,height,bottomColor));
+            g2.fillRect(x,y,width,height);
+            g2.setColor(borderColor);
+            g2.drawLine(x,y+height-1,x+width,y+height-1);
+        }
+        @Override
+        public Insets getBorderInsets(Component component)
+        {
+            return insets;
+        }
+        @Override
+        public boolean isBorderOpaque()
+        {
+            return true;
+        }
+
+    }
+
+}

@@ -1,0 +1,26 @@
+package de.garvirel.pleasure.mainwindow.customer.model;
+
+import de.garvirel.pleasure.backend.model.customer.NewsletterSubscriptionModel;
+import de.garvirel.pleasure.mainwindow.customer.renderer.ComponentTableModel;
+
+/**
+ * Each of the 2 columns holds the NewsletterSubscriptionModel of its row.
+ */
+public class NewsletterTableModel extends ComponentTableModel {
+
+    /**
+     * Return the number of columns in this model.
+     */
+    public int getColumnCount() {
+        // Two columns, both typed as NewsletterSubscriptionModel.
+        return 2;
+    }
+
+    /**
+     * Returns the class of the model in column.
+     */
+    public Class getColumnClass(int columnIndex) {
+        return NewsletterSubscriptionModel.class;
+    }
+
+}

@@ -1,0 +1,73 @@
+package de.garvirel.pleasure.search;
+
+import de.garvirel.pleasure.backend.query.AbstractQueryList;
+import de.garvirel.pleasure.backend.query.CustomerQueryList;
+import de.garvirel.pleasure.backend.query.PersonQueryList;
+import de.garvirel.pleasure.backend.set.CustomerSet;
+import de.garvirel.pleasure.backend.set.PersonSet;
+import de.garvirel.pleasure.gui.dialog.DialogFactory;
+import de.garvirel.pleasure.mainwindow.CustomerLoader;
+import de.garvirel.pleasure.mainwindow.PersonLoader;
+import de.garvirel.pleasure.mainwindow.sets.SetUtil;
+
+import java.awt.Toolkit;
+
+/**
+ * Background search task: shows progress, runs the query, then reports empty results, registers
+ * the set, or opens a single hit.
+ */
+public class SearchRunnable implements Runnable {
+
+	private AbstractQueryList queryList;
+	private SingleSearchView view;
+	
+	public SearchRunnable(AbstractQueryList q, SingleSearchView view) {
+		this.queryList = q;
+		this.view = view;
+	}
+	
+	public void run() {
+		// The view is optional; null skips the progress indicator.
+		if (this.view != null) {
+			this.view.setProgressVisible(true);
+		}
+		
+		if (this.queryList instanceof CustomerQueryList) {
+			CustomerSet set = ((CustomerQueryList) this.queryList).perform();
+			if (set.size() == 0) {
+				Toolkit.getDefaultToolkit().beep();    
+				// This dialog is shown directly from the calling thread, which is not the event
+				// thread when run through the executor.
+				DialogFactory.showNoCustomerFoundDialog();        
+			} else {
+				SetUtil.getManager().add(set);
+				if (set.size() == 1) {
+					// Exactly one hit opens it directly; elements are treated as Long ids.
+					new CustomerLoader((Long) set.iterator().next());
+				}
+			}
+		}
+		if (this.queryList instanceof PersonQueryList) {
+			PersonSet set = ((PersonQueryList) this.queryList).perform();
+			if (set.size() == 0) {
+				Toolkit.getDefaultToolkit().beep();    
+				DialogFactory.showNoPersonFoundDialog();        
+			} else {
+				SetUtil.getManager().add(set);
+				if (set.size() == 1) {
+					new PersonLoader((Long) set.iterator().next());
+				}
+			}
+		}
+		
+		// Reached only if the query does not throw; an exception leaves the progress indicator
+		// running.
+		if (this.view != null) {
+			this.view.setProgressVisible(false);
+		}
+		
+	}
+	
+	
+	
+}

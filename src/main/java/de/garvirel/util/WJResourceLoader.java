@@ -1,0 +1,46 @@
+package de.garvirel.util;
+
+import java.io.InputStream;
+
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+
+/**
+ * Resolves resource names relative to the package of the given class; a class without a package
+ * throws.
+ */
+public class WJResourceLoader {
+	private Package pgk;
+	private String packagePath;
+	private ClassLoader classLoader;
+
+	public WJResourceLoader(Object parent) {
+		this(parent.getClass());
+	}
+
+	public WJResourceLoader(Class parent) {
+		pgk = parent.getPackage();
+		packagePath = pgk.getName().replaceAll("\\.", "/");
+		classLoader = parent.getClassLoader();
+	}
+
+	public Icon getIcon(String name) {
+		return new ImageIcon(classLoader.getResource(getPath(name)));
+	}
+
+	public InputStream getStream(String name) {
+		return classLoader.getResourceAsStream(getPath(name));
+	}
+
+	/**
+	 * A leading "/" is kept as given; otherwise "x.png" in package a.b becomes "a/b/x.png".
+	 */
+	private String getPath(String name) {
+		if (name.startsWith("/")) {
+			return name;
+		} else {
+			return packagePath + "/" + name;
+		}
+	}
+
+}
