@@ -6,6 +6,7 @@ import de.garvirel.pleasure.application.Application;
 import de.garvirel.pleasure.backend.model.customer.CustomerModel;
 import de.garvirel.pleasure.gui.GUI;
 import de.garvirel.pleasure.mainwindow.history.HistoryController;
+import de.garvirel.pleasure.mainwindow.menu.action.CreateNewCustomerAction;
 import de.garvirel.ui.swing.Glyphicon;
 import de.garvirel.ui.swing.WJToolBar;
 import de.garvirel.ui.swing.WJToolBarButtonUI;

@@ -94,7 +94,7 @@ public class iPhoneSharingController {
 		log.info("closing mDNS-Service");
 		// The services are withdrawn before JmDNS closes and before the HTTP server stops.
 		jmdns.unregisterAllServices();
-		jmdns.close();
+		try { jmdns.close(); } catch (IOException e) { e.printStackTrace(); }
 		httpd.stopService();
 	}
 

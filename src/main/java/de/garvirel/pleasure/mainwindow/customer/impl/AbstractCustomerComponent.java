@@ -165,7 +165,7 @@ public abstract class AbstractCustomerComponent<T> implements CustomerComponent<
   //----------------------------------------------------------------------------------------------------------------
 
   protected ComponentTable createTable() {
-    return new ComponentTable<T>(this, tableModel, getColumnWidths());
+    return new ComponentTable(this, tableModel, getColumnWidths());
   }
 
   //----------------------------------------------------------------------------------------------------------------

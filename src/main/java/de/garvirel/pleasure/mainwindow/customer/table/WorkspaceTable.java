@@ -1,5 +1,8 @@
 package de.garvirel.pleasure.mainwindow.customer.table;
 
+import de.garvirel.pleasure.mainwindow.customer.renderer.JLabelTableRenderer;
+import de.garvirel.pleasure.mainwindow.customer.renderer.StringTableRenderer;
+
 import java.awt.Cursor;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;

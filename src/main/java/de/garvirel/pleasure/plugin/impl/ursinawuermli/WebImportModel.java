@@ -2,7 +2,9 @@ package de.garvirel.pleasure.plugin.impl.ursinawuermli;
 
 import de.garvirel.pleasure.backend.ModelHelper;
 import de.garvirel.pleasure.backend.model.misc.Country;
+import de.garvirel.pleasure.backend.model.misc.Sex;
 import de.garvirel.pleasure.plugin.impl.DefaultImportModel;
+import de.garvirel.pleasure.plugin.webshop.CartItemModel;
 import de.garvirel.util.NullSaveStringBuffer;
 
 import java.util.LinkedList;
@@ -84,7 +86,7 @@ class WebImportModel extends DefaultImportModel
 			String deliverTitle = getText(delivery.element("title"));
 			String deliverCompany = getText(delivery.element("company"));
 			felicitation = getText(delivery.element("felicitation"));
-			String deliverGender = null;
+			Sex deliverGender = null;
 			
 			// the gender may be delivered either as "sex" or as "gender"
 			if (root.element("sex") != null)

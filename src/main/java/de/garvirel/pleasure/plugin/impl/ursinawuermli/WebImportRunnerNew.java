@@ -24,6 +24,7 @@ import de.garvirel.pleasure.gui.dialog.DialogFactory;
 import de.garvirel.pleasure.mainwindow.MainFrame;
 import de.garvirel.pleasure.plugin.impl.CustomerCreator;
 import de.garvirel.pleasure.plugin.impl.CustomerUpdater;
+import de.garvirel.pleasure.plugin.webshop.CartItemModel;
 
 import java.util.Collection;
 import java.util.Currency;

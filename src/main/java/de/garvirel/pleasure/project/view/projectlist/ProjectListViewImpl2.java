@@ -207,7 +207,7 @@ public class ProjectListViewImpl2 implements ProjectListView {
 			ProjectSourceListItem matchingProjectItem = null;
 			// Every customer entry was just cleared, so this search only finds duplicates of the
 			// same project within this run.
-			for (SourceListItem item : matchingCustomerItem.getItems()) {
+			for (SourceListItem item : matchingCustomerItem.getChildItems()) {
 				ProjectSourceListItem projectItem = (ProjectSourceListItem) item;
 				if (projectItem.getProject().equals(project)) {
 					matchingProjectItem = projectItem;

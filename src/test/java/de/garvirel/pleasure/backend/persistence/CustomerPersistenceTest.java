@@ -1,0 +1,121 @@
+package de.garvirel.pleasure.backend.persistence;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import de.garvirel.pleasure.backend.ModelHelper;
+import de.garvirel.pleasure.backend.model.customer.AddressModel;
+import de.garvirel.pleasure.backend.model.customer.CommunicationModel;
+import de.garvirel.pleasure.backend.model.customer.CustomerModel;
+import de.garvirel.pleasure.backend.model.customer.NoteModel;
+import de.garvirel.pleasure.backend.model.customer.PersonModel;
+import de.garvirel.pleasure.backend.model.customer.PositionModel;
+import de.garvirel.pleasure.backend.model.customer.ProcedureModel;
+import de.garvirel.pleasure.backend.model.global.impl.MwstModelImpl;
+import de.garvirel.pleasure.backend.model.global.impl.RessortModelImpl;
+import de.garvirel.pleasure.backend.model.global.impl.SequenceModelImpl;
+import de.garvirel.pleasure.backend.model.misc.ProcedureState;
+
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.Test;
+
+/**
+ * Speichert einen Kunden mit Person, Adresse, Kommunikation, Notiz und einem Vorgang mit zwei
+ * Positionen über save() der Modelle und lädt ihn mit PersistUtil.loadCustomer wieder.
+ */
+public class CustomerPersistenceTest {
+
+	@Test
+	public void savesAndReloadsCustomerWithItsParts() throws Exception {
+		PersistUtil util = DatabaseTestSupport.start();
+
+		SequenceModelImpl sequence = new SequenceModelImpl();
+		sequence.setName("Gutschriften");
+		assertTrue(sequence.save());
+		RessortModelImpl ressort = new RessortModelImpl();
+		ressort.setName("Verkauf");
+		ressort.setRefundSequence(sequence);
+		assertTrue(ressort.save());
+		MwstModelImpl mwst = new MwstModelImpl();
+		mwst.setName("MwSt 19%");
+		mwst.setValue(0.19);
+		assertTrue(mwst.save());
+
+		CustomerModel customer = ModelHelper.createCustomer();
+		customer.setName("Muster AG");
+		assertTrue(customer.save());
+
+		PersonModel person = customer.createPerson();
+		person.setFirstName("Erika");
+		person.setLastName("Muster");
+		assertTrue(person.save());
+
+		AddressModel address = customer.createAddress();
+		address.setStreet("Hauptstrasse 1");
+		address.setZip("10115");
+		address.setCity("Berlin");
+		address.getPersons().add(person);
+		assertTrue(address.save());
+
+		CommunicationModel communication = customer.createCommunication();
+		communication.setType("email");
+		communication.setContent("erika@muster.example");
+		communication.setPerson(person);
+		assertTrue(communication.save());
+
+		NoteModel note = customer.createNote();
+		note.setDate(new Date());
+		note.setSubject("Erstkontakt");
+		note.setBody("Katalog zugeschickt");
+		assertTrue(note.save());
+
+		ProcedureModel procedure = customer.createProcedure(ProcedureState.OFFER);
+		procedure.setRessort(ressort);
+		procedure.setDate(new Date());
+		procedure.setPerson(person);
+		assertTrue(procedure.save());
+		for (String name : new String[] { "Tisch", "Stuhl" }) {
+			PositionModel position = procedure.createPosition();
+			position.setName(name);
+			position.setQuantity(2);
+			position.setPrice(50);
+			position.setMwst(mwst);
+			assertTrue(position.save());
+		}
+
+		CustomerModel loaded = util.loadCustomer(customer.getID(), false);
+		assertNotNull(loaded);
+		assertEquals("Muster AG", loaded.getName());
+
+		assertEquals(1, loaded.getPersons().size());
+		PersonModel loadedPerson = loaded.getPersons().iterator().next();
+		assertEquals("Muster", loadedPerson.getLastName());
+
+		assertEquals(1, loaded.getAddresses().size());
+		AddressModel loadedAddress = loaded.getAddresses().iterator().next();
+		assertEquals("Berlin", loadedAddress.getCity());
+		assertEquals(1, loadedAddress.getPersons().size());
+		assertEquals(person.getID(), loadedAddress.getPersons().iterator().next().getID());
+
+		assertEquals(1, loaded.getCommunications().size());
+		assertEquals("erika@muster.example", loaded.getCommunications().iterator().next().getContent());
+
+		assertEquals(1, loaded.getNotes().size());
+		assertEquals("Erstkontakt", loaded.getNotes().iterator().next().getSubject());
+
+		assertEquals(1, loaded.getProcedures().size());
+		ProcedureModel loadedProcedure = loaded.getProcedures().iterator().next();
+		assertEquals(ProcedureState.OFFER, loadedProcedure.getState());
+		assertEquals(person.getID(), loadedProcedure.getPerson().getID());
+		Set<String> names = new HashSet<String>();
+		for (PositionModel position : loadedProcedure.getPositions()) {
+			names.add(position.getName());
+		}
+		assertEquals(2, names.size());
+		assertTrue(names.contains("Tisch") && names.contains("Stuhl"));
+	}
+}
