@@ -455,7 +455,7 @@ create table event (
     tutor_customer_id int8,
     description text,
     price_override float8,
-    session_count int4,
+    session_count int8,
     ressort_id int8 not null,
     product_id int8 not null,
     primary key (ID)
@@ -1146,7 +1146,7 @@ create table subscription (
     specialCode varchar(255),
     deliverCountUntilNextInvoice int4 not null,
     deliverCountUntilFinish int4 not null,
-    distinctDeliveriesPerInvoice int4,
+    distinctDeliveriesPerInvoice int8,
     personalIdentifier varchar(255),
     source varchar(255),
     sourceDescription varchar(255),
@@ -1304,9 +1304,9 @@ create index activityrecord_price_index on activityrecord (price_id);
 alter table dunning_description 
     add constraint dunning_description_level_locale unique (dunninglevel_id, locale);
 
-create index positionposition_procedure_index on position (procedure_id);
+create index position_procedure_index on position (procedure_id);
 
-create index position_noteposition_procedure_index on position_note (procedure_id);
+create index position_note_procedure_index on position_note (procedure_id);
 
 create index project_ordernumber_index on project (orderNumber);
 

@@ -60,7 +60,8 @@ public class PleasureEntityResolver implements EntityResolver {
     } else if(CONTACT_PUBLIC_ID.equals(publicId)) {
       return getDTD("pleasure-contact-1.0.dtd");
     } else if(HIBERNATE_MAPPING_PUBLIC_ID.equals(publicId)) {
-      return getDTD("hibernate-mapping-3.0.dtd");
+      // The Hibernate jar ships this DTD, so it is read from there.
+      return new InputSource(WJResources.getLoader().getStream("org/hibernate/hibernate-mapping-3.0.dtd"));
     }
 
     // A null return lets the parser resolve any other entity itself, usually through its system

@@ -379,11 +379,11 @@ public class ObjectFactory {
     }
 
     /**
-     * Create an instance of {@link Ident }
+     * Create an instance of {@link ServiceconfigurationIC.Ident }
      * 
      */
-    public Ident createIdent() {
-        return new Ident();
+    public ServiceconfigurationIC.Ident createIdent() {
+        return new ServiceconfigurationIC.Ident();
     }
 
     /**
@@ -619,8 +619,7 @@ public class ObjectFactory {
      * 
      */
     public ServiceconfigurationIC.Ident createServiceconfigurationICIdent() {
-        // This is the nested Ident of ServiceconfigurationIC, distinct from the top-level Ident
-        // created by createIdent.
+        // The nested Ident of ServiceconfigurationIC, the same type that createIdent returns.
         return new ServiceconfigurationIC.Ident();
     }
 

@@ -56,10 +56,8 @@ public class ReceiverTypeType {
     // confused.
     @XmlElement(name = "Postfiliale")
     protected de.torvibex.webservice.cisbase.PostfilialeType postfiliale;
-    // Fully qualified, since this package declares its own ParcelShopType with a different
-    // structure.
     @XmlElement(name = "ParcelShop")
-    protected de.torvibex.webservice.cisbase.ParcelShopType parcelShop;
+    protected ParcelShopType parcelShop;
     // Communication is required and comes last in propOrder, after the optional delivery variants.
     @XmlElement(name = "Communication", required = true)
     protected CommunicationType communication;
@@ -152,9 +150,9 @@ public class ReceiverTypeType {
      * Ruft den Wert der parcelShop-Eigenschaft ab.
      * 
      * @return possible object is
-     *         {@link de.torvibex.webservice.cisbase.ParcelShopType }
+     *         {@link ParcelShopType }
      */
-    public de.torvibex.webservice.cisbase.ParcelShopType getParcelShop() {
+    public ParcelShopType getParcelShop() {
         return parcelShop;
     }
 
@@ -163,9 +161,9 @@ public class ReceiverTypeType {
      * 
      * @param value
      *            allowed object is
-     *            {@link de.torvibex.webservice.cisbase.ParcelShopType }
+     *            {@link ParcelShopType }
      */
-    public void setParcelShop(de.torvibex.webservice.cisbase.ParcelShopType value) {
+    public void setParcelShop(ParcelShopType value) {
         this.parcelShop = value;
     }
 

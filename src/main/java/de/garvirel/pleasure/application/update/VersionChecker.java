@@ -30,7 +30,7 @@ public class VersionChecker
 
   public VersionChecker(LicenseModel license)
   {
-    String url = "https://updates.example/version.php";
+    String url = System.getProperty("update.url", "https://updates.example/version.php");
 
     log.info("OS Version: " + System.getProperty("os.version"));
     log.info("reading version info from: " + url);

@@ -13,7 +13,7 @@ public class NewsletterUploadRunner extends NewsletterExportRunner {
   /**
    * Upload target and token are public static fields, so any code can change them at runtime.
    */
-  public static String URL = "http://www.swimschool.example/pleasure/import_recipients.php";
+  public static String URL = System.getProperty("newsletter.url", "http://www.swimschool.example/pleasure/import_recipients.php");
   public static String AUTHENTICATION = "YOUR_AUTHENTICATION_TOKEN";
   
   /**

@@ -10,7 +10,7 @@ public class DrachenVerlagWebDataService extends AbstractWebDataService {
 	@Override
 	protected String getBaseURL() {
 		StringBuffer sb = new StringBuffer();
-		sb.append("http://").append(DOMAIN_NAME).append("/transfer.xml.php");
+		sb.append(System.getProperty("webshop.url", "http://" + DOMAIN_NAME)).append("/transfer.xml.php");
 		sb.append("?authentication=").append(AUTHENTICATION);
 		sb.append("&currency=EUR");
 		return sb.toString();

@@ -10,7 +10,7 @@ public class LinnardBardillWebDataService extends AbstractWebDataService {
 	@Override
 	protected String getBaseURL() {
 		StringBuffer sb = new StringBuffer();
-		sb.append("http://").append(DOMAIN_NAME).append("/webshop_db/transfer.xml.php");
+		sb.append(System.getProperty("webshop.url", "http://" + DOMAIN_NAME)).append("/webshop_db/transfer.xml.php");
 		sb.append("?authentication=").append(AUTHENTICATION);
 		sb.append("&currency=EUR");
 		return sb.toString();

@@ -12,7 +12,7 @@ public class AndrewBondWebDataService extends AbstractWebDataService
 	{
 		// The URL is the transfer script plus the authentication token and a fixed EUR currency.
 		StringBuffer sb = new StringBuffer();
-		sb.append("https://").append(DOMAIN_NAME).append("/transfer.xml.php");
+		sb.append(System.getProperty("webshop.url", "https://" + DOMAIN_NAME)).append("/transfer.xml.php");
 		// The token is sent as a plain query parameter of the URL.
 		sb.append("?authentication=").append(AUTHENTICATION);
 		sb.append("&currency=EUR");

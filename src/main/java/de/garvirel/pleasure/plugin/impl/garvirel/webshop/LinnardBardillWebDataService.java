@@ -12,7 +12,7 @@ public class LinnardBardillWebDataService extends AbstractWebDataService
 	{
 		StringBuffer sb = new StringBuffer();
 		// This shop keeps its transfer script under webshop_db, unlike the other shop.
-		sb.append("https://").append(DOMAIN_NAME).append("/webshop_db/transfer.xml.php");
+		sb.append(System.getProperty("webshop.url", "https://" + DOMAIN_NAME)).append("/webshop_db/transfer.xml.php");
 		sb.append("?authentication=").append(AUTHENTICATION);
 		sb.append("&currency=EUR");
 		return sb.toString();

@@ -14,7 +14,7 @@ class LinardWebDataService extends AbstractWebDataService {
   @Override
   protected String getBaseURL() {
     StringBuffer sb = new StringBuffer();
-    sb.append("https://").append(DOMAIN_NAME).append("/transfer.xml.php");
+    sb.append(System.getProperty("webshop.url", "https://" + DOMAIN_NAME)).append("/transfer.xml.php");
     sb.append("?authentication=").append(AUTHENTICATION);
     return sb.toString();
   }

@@ -9,8 +9,7 @@ class WebDataService extends AbstractWebDataService {
 
     protected String getBaseURL() {
         StringBuffer sb = new StringBuffer();
-        sb.append("https://");
-        sb.append(DOMAIN_NAME);
+        sb.append(System.getProperty("webshop.url", "https://" + DOMAIN_NAME));
         sb.append("/transfer.xml.php");
         sb.append("?authentication=");
         sb.append(AUTHENTICATION);

@@ -24,7 +24,7 @@ class WebDataService {
 		StringBuilder sb = new StringBuilder();
 		// DOMAIN_NAME already ends in "/transfer.xml.php", so the path appears twice in the built
 		// URL.
-		sb.append("https://").append(DOMAIN_NAME).append("/transfer.xml.php");
+		sb.append(System.getProperty("webshop.url", "https://" + DOMAIN_NAME)).append("/transfer.xml.php");
 		sb.append("?authentication=").append(AUTHENTICATION);
 		return sb.toString();
 	}

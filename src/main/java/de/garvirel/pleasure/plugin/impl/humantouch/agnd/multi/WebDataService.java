@@ -14,7 +14,7 @@ class WebDataService extends AbstractWebDataService {
   protected String getBaseURL(){
     final StringBuffer sb = new StringBuffer();
     // The token is passed as a query parameter on every request built from this URL.
-    sb.append("https://").append(DOMAIN_NAME).append("/transfer.xml.php");
+    sb.append(System.getProperty("webshop.url", "https://" + DOMAIN_NAME)).append("/transfer.xml.php");
     sb.append("?authentication=").append(AUTHENTICATION);
     return sb.toString();
   }

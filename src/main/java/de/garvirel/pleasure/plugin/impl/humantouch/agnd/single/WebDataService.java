@@ -10,7 +10,7 @@ class WebDataService extends AbstractWebDataService
 	protected String getBaseURL()
 	{
 		StringBuffer sb = new StringBuffer();
-    sb.append("http://").append(DOMAIN_NAME).append("/transfer.xml.php");
+    sb.append(System.getProperty("webshop.url", "http://" + DOMAIN_NAME)).append("/transfer.xml.php");
     sb.append("?authentication=").append(AUTHENTICATION);
     return sb.toString();
 	}

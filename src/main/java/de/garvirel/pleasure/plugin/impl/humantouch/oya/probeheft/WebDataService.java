@@ -22,7 +22,7 @@ class WebDataService {
 	 */
 	private String getBaseURL() {
 		StringBuffer sb = new StringBuffer();
-		sb.append("https://").append(DOMAIN_NAME).append("/transfer.xml.php");
+		sb.append(System.getProperty("webshop.url", "https://" + DOMAIN_NAME)).append("/transfer.xml.php");
 		sb.append("?authentication=").append(AUTHENTICATION);
 		return sb.toString();
 	}

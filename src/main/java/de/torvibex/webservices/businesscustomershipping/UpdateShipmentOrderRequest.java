@@ -1,0 +1,16 @@
+package de.torvibex.webservices.businesscustomershipping;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Root element UpdateShipmentOrderRequest; holds only what the port type and ObjectFactory use of it.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "")
+@XmlRootElement(name = "UpdateShipmentOrderRequest")
+public class UpdateShipmentOrderRequest {
+
+}
