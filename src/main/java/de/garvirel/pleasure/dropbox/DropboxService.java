@@ -3,6 +3,7 @@ package de.garvirel.pleasure.dropbox;
 import com.dropbox.core.DbxAppInfo;
 import com.dropbox.core.DbxException;
 import com.dropbox.core.DbxRequestConfig;
+import com.dropbox.core.http.FolderHttpRequestor;
 import com.dropbox.core.v2.DbxClientV2;
 import com.dropbox.core.v2.files.DbxUserFilesRequests;
 import com.dropbox.core.v2.files.FileMetadata;
@@ -46,7 +47,8 @@ public class DropboxService {
 	protected static final String APP_SECRET = "YOUR_APP_SECRET";
 
 	protected static final DbxAppInfo APP_INFO = new DbxAppInfo(APP_KEY, APP_SECRET);
-	protected static final DbxRequestConfig REQUEST_CONFIG = new DbxRequestConfig("de.garvirel.pleasure");
+	protected static final DbxRequestConfig REQUEST_CONFIG = System.getProperty("dropbox.folder") == null ? new DbxRequestConfig("de.garvirel.pleasure")
+			: DbxRequestConfig.newBuilder("de.garvirel.pleasure").withHttpRequestor(new FolderHttpRequestor(new File(System.getProperty("dropbox.folder")))).build();
 
 	/**
 	 * Static, so all instances share one client until disconnect clears it.

@@ -18,7 +18,7 @@ import org.dom4j.io.SAXReader;
 import org.xml.sax.SAXException;
 
 public class LicenseLoader {
-  private static final String url = System.getProperty("license.url", "https://license-server.example/license/verify.php");
+  private final String url = System.getProperty("license.url", "https://license-server.example/license/verify.php");
 
   private Log log = LogFactory.getLog(getClass());
 

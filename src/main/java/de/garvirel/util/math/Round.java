@@ -51,7 +51,7 @@ public class Round
 			value = value * factor;
 			// Example: value 1.01 with roundValue 0.05 gives factor 20; 20.2 ceils to 21, then 21
 			// / 20 gives 1.05.
-			value = Math.ceil(value + LITTLE_FLY_SHIT);
+			value = Math.ceil(value - LITTLE_FLY_SHIT);
 			value = value / factor;
 			return round(value, factor);
 		}		

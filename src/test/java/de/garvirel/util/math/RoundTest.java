@@ -25,4 +25,12 @@ public class RoundTest {
 		assertEquals(-1.23, Round.roundByValue(-1.234, 0.05), 0.0);
 		assertEquals(1.23, Round.roundByValue(1.234, 0), 0.0);
 	}
+
+	@Test
+	public void ceilByValueRoundsUpToTheStepButKeepsExactMultiples() {
+		// price auto-rounding (PriceModelImpl, PricePanel, PriceWrapper2)
+		assertEquals(1.05, Round.ceilByValue(1.01, 0.05), 0.0);
+		assertEquals(1.00, Round.ceilByValue(1.00, 0.05), 0.0);
+		assertEquals(2.0, Round.ceilByValue(2.0, 1), 0.0);
+	}
 }

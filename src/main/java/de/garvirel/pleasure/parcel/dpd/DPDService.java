@@ -34,7 +34,7 @@ import org.json.simple.parser.ParseException;
  */
 public class DPDService {
 
-    private static final String API_URL = System.getProperty("dpd.url", "https://cloud.dpd.com/api/v1");
+    private final String API_URL = System.getProperty("dpd.url", "https://cloud.dpd.com/api/v1");
 
     /**
      * SimpleDateFormat is not thread safe, so one instance must not be shared across threads.

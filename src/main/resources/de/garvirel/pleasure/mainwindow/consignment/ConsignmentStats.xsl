@@ -29,7 +29,7 @@
 						<fo:block font-weight="bold" space-before="4mm"><xsl:value-of select="header"/></fo:block>
 						<fo:table table-layout="fixed" width="100%">
 							<fo:table-column column-width="20mm"/>
-							<fo:table-column column-width="60mm"/>
+							<fo:table-column column-width="55mm"/>
 							<fo:table-column column-width="18mm"/>
 							<fo:table-column column-width="18mm" number-columns-repeated="10"/>
 							<fo:table-header font-weight="bold">

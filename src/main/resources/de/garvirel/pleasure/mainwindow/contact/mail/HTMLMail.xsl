@@ -6,7 +6,8 @@
 		<html>
 			<body style="font-family: Helvetica, Arial, sans-serif; font-size: 10pt;">
 				<xsl:if test="salutation"><p><xsl:value-of select="salutation"/></p></xsl:if>
-				<xsl:copy-of select="content/node()"/>
+				<!-- der Text kommt meist als ganzes HTML-Dokument: nur den Inhalt von body übernehmen -->
+				<xsl:copy-of select="content/html/body/node() | content[not(html)]/node()"/>
 				<xsl:if test="signature">
 					<div>
 						<xsl:copy-of select="signature/text/node()"/>

@@ -19,7 +19,7 @@
 					</xsl:if>
 					<fo:block font-weight="bold" space-before="4mm" space-after="4mm"><xsl:value-of select="subject"/></fo:block>
 					<xsl:if test="salutation"><fo:block space-after="3mm"><xsl:value-of select="salutation"/></fo:block></xsl:if>
-					<xsl:apply-templates select="content"/>
+					<fo:block><xsl:apply-templates select="content"/></fo:block>
 					<xsl:if test="signature/text"><fo:block space-before="4mm"><xsl:apply-templates select="signature/text"/></fo:block></xsl:if>
 					<xsl:if test="signature/file"><fo:block><fo:external-graphic src="{signature/file}" content-width="40mm"/></fo:block></xsl:if>
 				</fo:flow>

@@ -44,7 +44,7 @@ import org.apache.http.util.EntityUtils;
  */
 public class NewsletterUploader implements Runnable {
 
-	private static final String URL = System.getProperty("newsletter.url", "https://www.shop.example/pleasure/upload.php");
+	private final String URL = System.getProperty("newsletter.url", "https://www.shop.example/pleasure/upload.php");
 	private static final String AUTHENTICATION = "YOUR_AUTHENTICATION_TOKEN";
 
 	private NewsletterTypeModel type;

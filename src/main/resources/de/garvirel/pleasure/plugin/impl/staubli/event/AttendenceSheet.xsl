@@ -15,14 +15,14 @@
 					<xsl:if test="registrations/registration">
 						<fo:table table-layout="fixed" width="100%" border="0.5pt solid black">
 							<fo:table-column column-width="45mm"/>
-							<fo:table-column column-width="12mm"/>
-							<fo:table-column column-width="12mm"/>
+							<fo:table-column column-width="10mm"/>
+							<fo:table-column column-width="18mm"/>
 							<xsl:for-each select="dates/date"><fo:table-column column-width="proportional-column-width(1)"/></xsl:for-each>
 							<fo:table-header font-weight="bold">
 								<fo:table-row>
 									<fo:table-cell border="0.5pt solid black"><fo:block>Name</fo:block></fo:table-cell>
 									<fo:table-cell border="0.5pt solid black"><fo:block>Alter</fo:block></fo:table-cell>
-									<fo:table-cell border="0.5pt solid black"><fo:block>Gesundh.</fo:block></fo:table-cell>
+									<fo:table-cell border="0.5pt solid black"><fo:block>Gesundheit</fo:block></fo:table-cell>
 									<xsl:for-each select="dates/date">
 										<fo:table-cell border="0.5pt solid black"><fo:block font-size="6pt"><xsl:value-of select="."/></fo:block></fo:table-cell>
 									</xsl:for-each>
