@@ -34,7 +34,7 @@ public class DatabaseUpdateControllerTest {
 
     @Before
     public void configure() {
-        // as StartupController.init, with the configuration that PersistUtil.configure builds
+        // wie StartupController.init, mit der Konfiguration, die PersistUtil.configure baut
         Application.setLicense(model);
         configuration = new PostgresConfiguration(model);
     }
