@@ -1312,9 +1312,6 @@ create index project_ordernumber_index on project (orderNumber);
 
 create index project_ressort_index on project (ressort_id);
 
-alter table users 
-    add constraint UK_s0e3hac8xkq28tv4js5hticli unique (loginName);
-
 alter table accentry 
     add constraint FK_vuinbkesyahcc8ett3q567r3 
     foreign key (receipt_id) 
@@ -2092,9 +2089,9 @@ create view debitor_entry as
         r.dunningBlock as dunningBlock,
         r.exportedToAccounting as exportedToAccounting,
         r.dunninglevel_id as dunninglevel_id,
-        (select p.paymentType from procedures p
+        coalesce((select p.paymentType from procedures p
             where p.serialNumber = e.invoiceNumber and p.proforma = false
-            order by p.ID limit 1) as paymentType,
+            order by p.ID limit 1), '') as paymentType,
         r.ID as receiptID
     from accentry e
         join receipt r on r.ID = e.receipt_id
@@ -2341,3 +2338,8 @@ create table databaseversion (
 );
 
 insert into databaseversion (version, performingupdate) values (296, false);
+
+-- the one settings row (defaults of PreferencesModelImpl); the program loads and saves this row
+insert into preferences (ID, version, created, creator, changed, changer, smtpType, paymentDays,
+    scontoDays, sconto, use_english_country_names, book_invoice_as_delivery)
+    values (nextval('preferences_id_sequence'), 0, now(), 'system', now(), 'system', 0, 14, 0, 0, false, false);

@@ -415,18 +415,17 @@ public class MainFrame implements AppQuittingListener, ModelChangeListener {
 	}
 	
 	/**
-	 * The switch uses fixed positions, not the computed tab indices, so a case can reach a
-	 * different tab when tabs are hidden by user rights. With the Alt modifier held, a procedure
-	 * prints as type 2; otherwise it prints as type 1. With no current procedure, the system beeps
-	 * instead.
+	 * Dispatches on the tab indices computed in buildGUI, which depend on the user's rights. With
+	 * the Alt modifier held, a procedure prints as type 2; otherwise it prints as type 1. With no
+	 * current procedure, the system beeps instead.
 	 */
 	public void handlePrintRequest(ActionEvent event) {
-		switch (workspaceTabbedPane.getSelectedIndex()) {
-    		case 0 :
+		int index = workspaceTabbedPane.getSelectedIndex();
+		if (index == CUSTOMER_TAB_INDEX) {
     			new ExportController();
-    			 break;
-    		case 2 : contactController.print(); break;
-    		case 3 :
+		} else if (index == CONTACT_TAB_INDEX) {
+			contactController.print();
+		} else if (index == PROCEDURE_TAB_INDEX) {
     			if (orderController.getCurrentModel() != null) {
     				int type;
     				if ((event.getModifiers() & ActionEvent.ALT_MASK) != 0) {
@@ -438,9 +437,8 @@ public class MainFrame implements AppQuittingListener, ModelChangeListener {
     			} else {
     				Toolkit.getDefaultToolkit().beep();
     			}
-    			break;
-    		case 6 : consignmentStatsController.createPDF();break;
-    		default : break;
+		} else if (index == CONSIGNMENT_TAB_INDEX) {
+			consignmentStatsController.createPDF();
 		}
 	}
 	

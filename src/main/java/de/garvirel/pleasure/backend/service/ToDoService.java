@@ -84,9 +84,7 @@ class ToDoService extends AbstractService<UserToDoModel> {
             }
             
         	if (model.getToUser().equals(Application.getUser().getLoginName())) {
-        		// This compares the state constants with the model object itself, not with a state
-        		// read from it.
-        		if (!ToDoState.DONE.equals(model) && !ToDoState.ABORTED.equals(model)) {
+        		if (!ToDoState.DONE.equals(model.getState()) && !ToDoState.ABORTED.equals(model.getState())) {
         			filtered.add(model);
         		}
         	}

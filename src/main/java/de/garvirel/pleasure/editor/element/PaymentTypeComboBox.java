@@ -30,6 +30,15 @@ public class PaymentTypeComboBox extends WJComboBox
 		setSelectedIndex(0);
 	}
 
+	/**
+	 * Ohne Zahlungsart (neuer Vorgang) bleibt der erste Eintrag gewählt.
+	 */
+	@Override
+	public void setSelectedItem(Object o)
+	{
+		super.setSelectedItem(o == null && getItemCount() > 0 ? getItemAt(0) : o);
+	}
+
 	public PaymentType getSelectedModel()
 	{
 		Object o = getSelectedItem();

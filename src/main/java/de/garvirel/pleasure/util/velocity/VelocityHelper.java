@@ -23,7 +23,7 @@ public class VelocityHelper {
 		try {
 			// Velocity's own logging is discarded, so render errors show up only through the log
 			// and dialogs below.
-			Velocity.setProperty(RuntimeConstants.RUNTIME_LOG_LOGSYSTEM, NullLogSystem.class.getName());
+			Velocity.setProperty(RuntimeConstants.RUNTIME_LOG_LOGSYSTEM_CLASS, NullLogSystem.class.getName());
 			Velocity.setProperty(RuntimeConstants.INPUT_ENCODING, "UTF-8");
 			Velocity.setProperty(RuntimeConstants.OUTPUT_ENCODING, "UTF-8");
 			// This runs once on first use of the class; if it fails, the error is shown but

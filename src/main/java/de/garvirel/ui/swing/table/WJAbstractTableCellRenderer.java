@@ -18,7 +18,8 @@ public abstract class WJAbstractTableCellRenderer extends DefaultTableCellRender
 
 	@Override
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-		setText(getStringValue(value));
+		// leere Zellen zeigen keinen Text; getStringValue bekommt nur Werte
+		setText(value == null ? "" : getStringValue(value));
 		paintSelection(table, value, isSelected, hasFocus, row, column);
 		return this;
 	}

@@ -61,6 +61,11 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartupControllerTest {
 
+    static {
+        // eine eigene, frisch geladene Datenbank: der erste Start braucht eine leere Tabelle users
+        System.setProperty("pleasure.db.name", System.getProperty("pleasure.db.startup", "pleasure_test_startup"));
+    }
+
     private static final LicenseModel MODEL = DatabaseTestSupport.licenseModel();
     private static String home;
     private static StartupController controller;

@@ -9,6 +9,7 @@ import de.garvirel.ui.swing.WJProgressMonitor;
 import de.garvirel.util.WJResources;
 
 import java.util.Collection;
+import java.util.Date;
 
 /**
  * Builds SEPA XML for the procedures linked to each open entry's invoice, inside one
@@ -43,7 +44,7 @@ public class SEPAXMLExport implements Runnable {
 			if (procedure == null) {
 				continue;
 			}
-			processor.process(procedure, null);
+			processor.process(procedure, new Date());
 			monitor.setStatus(counter);
 			monitor.setStatus(customer.getName());
 			counter++;

@@ -109,6 +109,7 @@ public class CustomerProcessor implements Processor {
         // except this one
         CustomerIDQuery qCusID = new CustomerIDQuery();
         qCusID.setText( String.valueOf( _visitor.getModel().getID() ) );
+        qCusID.setUseWildcards( false );
         qCusID.setOperator( Operator.NOT );
         query.add( qCusID );
 

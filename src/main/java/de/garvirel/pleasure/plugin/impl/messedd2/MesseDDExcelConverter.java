@@ -98,8 +98,9 @@ public class MesseDDExcelConverter extends ExcelToXMLConverter implements Entity
         // makes the optional '?' entries in the DTD fit.
         if (StringUtils.isNotBlank(value))
         {
-            // create application specific xml column entry
-            Element e = row.addElement(name.toLowerCase());
+            // create application specific xml column entry; the base class turns "-" in the
+            // column names into "_", the DTD and the processors use "-"
+            Element e = row.addElement(name.toLowerCase().replace('_', '-'));
             if (_shallHaveAttributeValues.contains(name))
             {
                 e.addAttribute("value", value);

@@ -7,7 +7,7 @@ import de.garvirel.pleasure.backend.model.global.NewsletterTypeModel;
 /**
  * Newsletter-Abonnement eines Kunden oder einer Person.
  */
-public class NewsletterSubscriptionImpl extends AbstractCustSubModel implements NewsletterSubscriptionModel {
+public class NewsletterSubscriptionImpl extends AbstractCustSubModel implements NewsletterSubscriptionModel, Comparable<NewsletterSubscriptionModel> {
 
 	private PersonModel person = null;
 	private NewsletterTypeModel type = null;
@@ -44,6 +44,13 @@ public class NewsletterSubscriptionImpl extends AbstractCustSubModel implements 
 
 	public void setAlternateEmail(String alternateEmail) {
 		this.alternateEmail = alternateEmail;
+	}
+
+	/**
+	 * Die Kundenansicht listet die Abos nach dem Namen ihres Newsletter-Typs.
+	 */
+	public int compareTo(NewsletterSubscriptionModel o) {
+		return type.getName().compareTo(o.getType().getName());
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import de.garvirel.pleasure.backend.model.global.TextModuleModel;
 /**
  * Textbaustein mit Betreff und Text, nach Gruppen geordnet.
  */
-public class TextModuleModelImpl extends AbstractDefaultModel implements TextModuleModel {
+public class TextModuleModelImpl extends AbstractDefaultModel implements TextModuleModel, Comparable {
 
 	private String name = null;
 	private String groupName = null;
@@ -16,6 +16,16 @@ public class TextModuleModelImpl extends AbstractDefaultModel implements TextMod
 	@Override
 	public String toString() {
 		return name;
+	}
+
+	/**
+	 * Nach Bezeichnung, bei gleicher Bezeichnung nach ID, wie TextModuleService.getListByGroup die
+	 * Bausteine einer Gruppe sortiert.
+	 */
+	public int compareTo(Object o) {
+		TextModuleModel other = (TextModuleModel) o;
+		int byName = String.valueOf(name).compareTo(String.valueOf(other.getName()));
+		return byName != 0 ? byName : String.valueOf(getID()).compareTo(String.valueOf(other.getID()));
 	}
 
 	public String getName() {

@@ -1,0 +1,319 @@
+package de.garvirel.pleasure.accounting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import de.garvirel.pleasure.accounting.openentry.OpenEntryLoader;
+import de.garvirel.pleasure.accounting.openentry.OpenEntryModel;
+import de.garvirel.pleasure.accounting.openentry.OpenEntryTableModel;
+import de.garvirel.pleasure.accounting.payment.InvoiceOpenEntryLoader;
+import de.garvirel.pleasure.accounting.payment.PaymentBookableModel;
+import de.garvirel.pleasure.accounting.payment.PaymentSourceModel;
+import de.garvirel.pleasure.accounting.payment.esr.ESRImportModule;
+import de.garvirel.pleasure.accounting.payment.esr.ESRUtility;
+import de.garvirel.pleasure.backend.ModelHelper;
+import de.garvirel.pleasure.backend.model.customer.CustomerModel;
+import de.garvirel.pleasure.backend.model.customer.PositionModel;
+import de.garvirel.pleasure.backend.model.customer.ProcedureModel;
+import de.garvirel.pleasure.backend.model.global.AccEntryModel;
+import de.garvirel.pleasure.backend.model.global.ReceiptModel;
+import de.garvirel.pleasure.accounting.monthlyreport.MonthlyReportController;
+import de.garvirel.pleasure.backend.model.global.impl.AccountModelImpl;
+import de.garvirel.pleasure.backend.model.global.impl.BankModelImpl;
+import de.garvirel.pleasure.backend.model.global.impl.CorporationModelImpl;
+import de.garvirel.pleasure.backend.model.global.impl.MwstModelImpl;
+import de.garvirel.pleasure.backend.model.global.impl.RessortModelImpl;
+import de.garvirel.pleasure.backend.model.global.impl.SequenceModelImpl;
+import de.garvirel.pleasure.backend.model.misc.AccountGroup;
+import de.garvirel.pleasure.backend.model.misc.ProcedureState;
+import de.garvirel.pleasure.backend.model.misc.UnBookedProcedureReportModel;
+import de.garvirel.pleasure.backend.persistence.AccountingTools;
+import de.garvirel.pleasure.backend.persistence.DatabaseTestSupport;
+import de.garvirel.pleasure.backend.persistence.Transaction;
+import de.garvirel.pleasure.mainwindow.MainWindowTestSupport;
+import de.garvirel.pleasure.report.taxbyincome.TaxByIncomeReportController;
+
+import java.awt.Frame;
+import java.awt.Window;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collection;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.GregorianCalendar;
+
+import javax.swing.JTable;
+import javax.swing.table.TableModel;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Buchhaltung: Verbuchen ungebuchter Rechnungen (J41), offene Posten (J36), Zahlung und
+ * uneinbringliche Forderung (J39), wie UnBookedController, OpenEntryView, BookAsPayedRunner und
+ * BookAsIrrecoverableRunner die Klassen verbinden.
+ */
+public class AccountingJobsTest {
+
+	private CorporationModelImpl corporation;
+	private RessortModelImpl ressort;
+	private MwstModelImpl mwst;
+	private CustomerModel customer;
+	private AccountingTools tools;
+
+	@Before
+	public void setUp() {
+		DatabaseTestSupport.start();
+		corporation = new CorporationModelImpl();
+		corporation.setName("Buchhaltung AG");
+		assertTrue(corporation.save());
+		SequenceModelImpl sequence = new SequenceModelImpl();
+		sequence.setName("Gutschriften");
+		assertTrue(sequence.save());
+		ressort = new RessortModelImpl();
+		ressort.setName("Verkauf");
+		ressort.setRefundSequence(sequence);
+		ressort.setCorporation(corporation);
+		assertTrue(ressort.save());
+		AccountModelImpl taxAccount = new AccountModelImpl();
+		taxAccount.setName("Umsatzsteuer 19%");
+		taxAccount.setNumber(3806);
+		taxAccount.setCorporation(corporation);
+		assertTrue(taxAccount.save());
+		mwst = new MwstModelImpl();
+		mwst.setName("MwSt 19%");
+		mwst.setValue(0.19);
+		mwst.setAccount(taxAccount);
+		assertTrue(mwst.save());
+		// wie nach dem Anlegen in der Administration
+		ModelHelper.getServices().getMwstService().refresh();
+		customer = ModelHelper.createCustomer();
+		customer.setName("Schuldner GmbH");
+		customer.setDebiNo((int) (System.nanoTime() % 100000000));
+		assertTrue(customer.save());
+		ModelHelper.getCustomerCache().put(customer);
+		tools = new AccountingTools();
+	}
+
+	/** Rechnung über 2 x 50.00 netto zu 19%, verbucht wie UnBookedController. */
+	private String bookInvoice() throws Exception {
+		String serialNumber = "R-" + System.nanoTime();
+		ProcedureModel procedure = customer.createProcedure(ProcedureState.INVOICE);
+		procedure.setRessort(ressort);
+		procedure.setDate(new Date());
+		procedure.setSerialNumber(serialNumber);
+		procedure.setPaymentDays(30);
+		assertTrue(procedure.save());
+		PositionModel position = procedure.createPosition();
+		position.setName("Tisch");
+		position.setQuantity(2);
+		position.setPrice(50);
+		position.setHomePrice(50);
+		position.setNetto(true);
+		position.setMwst(mwst);
+		position.setAccount(8400);
+		assertTrue(position.save());
+
+		assertTrue(isUnbooked(serialNumber));
+		Transaction transaction = new Accountant().book(tools.getProcedureBySerialNumber(serialNumber));
+		assertTrue(transaction.store());
+		return serialNumber;
+	}
+
+	private boolean isUnbooked(String serialNumber) {
+		for (UnBookedProcedureReportModel report : tools.getUnBookedProcedures()) {
+			if (serialNumber.equals(report.getSerialNumber())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private OpenEntryModel openEntry(String serialNumber) {
+		for (OpenEntryModel op : new OpenEntryLoader().getAllEntries()) {
+			if (serialNumber.equals(op.getInvoiceNumber())) {
+				return op;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void booksUnbookedInvoiceOnDebitorAccount() throws Exception {
+		String serialNumber = bookInvoice();
+		assertFalse(isUnbooked(serialNumber));
+		// Debitor 119.00 im Soll, Erlöse 100.00 und Steuer 19.00 im Haben
+		ReceiptModel receipt = tools.getAccEntries(customer.getDebiNo()).get(0).getReceipt();
+		assertEquals("RA", receipt.getGroupName());
+		double debit = 0, credit = 0;
+		for (AccEntryModel entry : receipt.getEntries()) {
+			if (entry.isDebit()) debit += entry.getAmount(); else credit += entry.getAmount();
+		}
+		assertEquals(119.0, debit, 0.001);
+		assertEquals(119.0, credit, 0.001);
+		assertEquals(0.19, tools.getDominantMwstForInvoiceNumber(serialNumber).getValue(), 0.0001);
+	}
+
+	@Test
+	public void listsOpenEntryUpToKeyDate() throws Exception {
+		String serialNumber = bookInvoice();
+		OpenEntryModel op = openEntry(serialNumber);
+		assertEquals(-119.0, op.getBalance(), 0.001);
+		assertEquals(customer.getName(), op.getCustomerName());
+
+		// Zeile wie in der Tabelle der offenen Posten; die Rechnung hat keine Zahlungsart
+		OpenEntryTableModel table = new OpenEntryTableModel();
+		table.setRawData(Collections.singletonList(op));
+		for (int column = 0; column < table.getColumnCount(); column++) {
+			table.getValueAt(0, column);
+		}
+
+		OpenEntryLoader loader = new OpenEntryLoader();
+		loader.setKeyDate(new GregorianCalendar(2000, 0, 1).getTime());
+		for (OpenEntryModel entry : loader.getOpenEntries()) {
+			assertFalse(serialNumber.equals(entry.getInvoiceNumber()));
+		}
+	}
+
+	@Test
+	public void booksPaymentAndIrrecoverableClaim() throws Exception {
+		// Auswahl als bezahlt verbuchen (BookAsPayedRunner)
+		String paid = bookInvoice();
+		ReceiptModel payment = new Accountant().createDefaultBookAsPayedReceipt(openEntry(paid));
+		payment.setDate(new Date());
+		assertTrue(payment.saveAll());
+		assertTrue(openEntry(paid).isBalanced());
+
+		// Uneinbringlich: Forderung 119.00 ausbuchen, davon 19.00 Steuer
+		AccountModelImpl irrecoverable = new AccountModelImpl();
+		irrecoverable.setName("Uneinbringliche Forderungen");
+		irrecoverable.setNumber(2400);
+		irrecoverable.setCorporation(corporation);
+		irrecoverable.setMwst(mwst);
+		irrecoverable.setAccountGroup(AccountGroup.IRRECOVERABLE);
+		assertTrue(irrecoverable.save());
+		ModelHelper.getServices().getAccountService().refresh();
+		String lost = bookInvoice();
+		ReceiptModel invoice = null;
+		for (AccEntryModel entry : tools.getAccEntries(customer.getDebiNo())) {
+			if (lost.equals(entry.getInvoiceNumber()) && "RA".equals(entry.getReceipt().getGroupName())) {
+				invoice = entry.getReceipt();
+			}
+		}
+		assertNotNull(invoice);
+		new BookAsIrrecoverableRunner(invoice, 119.0).run();
+		OpenEntryModel op = openEntry(lost);
+		assertTrue(op.isBalanced());
+		ReceiptModel deduction = null;
+		for (AccEntryModel entry : tools.getAccEntries(2400)) {
+			if (entry.getReceipt().getInvoiceNumber().equals(lost)) {
+				deduction = entry.getReceipt();
+				assertEquals(100.0, entry.getAmount(), 0.001);
+				assertEquals(19.0, entry.getTaxEntry().getAmount(), 0.001);
+			}
+		}
+		assertNotNull(deduction);
+	}
+
+	/** Rechnung über 119.00, als bezahlt auf das Bankkonto 1200 verbucht. */
+	private String bookPaidInvoice() throws Exception {
+		BankModelImpl bank = new BankModelImpl();
+		bank.setTitle("Hausbank");
+		bank.setAccountingAccount(1200);
+		assertTrue(bank.save());
+		ModelHelper.getServices().getBankService().refresh();
+		ModelHelper.getServices().getRessortService().refresh();
+		String serialNumber = bookInvoice();
+		ReceiptModel payment = new Accountant().createDefaultBookAsPayedReceipt(openEntry(serialNumber));
+		payment.setDate(new Date());
+		assertTrue(payment.saveAll());
+		return serialNumber;
+	}
+
+	/** Die Tabelle im zuletzt erzeugten Fenster mit dem Titel, sobald sie Zeilen hat. */
+	private TableModel table(String title) throws Exception {
+		return MainWindowTestSupport.waitFor(() -> {
+			TableModel found = null;
+			for (Window window : Window.getWindows()) {
+				if (window instanceof Frame && title.equals(((Frame) window).getTitle())) {
+					for (JTable table : MainWindowTestSupport.find((Frame) window, JTable.class)) {
+						found = table.getModel();
+					}
+				}
+			}
+			return found != null && found.getRowCount() > 0 ? found : null;
+		});
+	}
+
+	@Test
+	public void showsMonthlyDebitorTotals() throws Exception {
+		MainWindowTestSupport.start();
+		bookPaidInvoice();
+		MonthlyReportController controller = new MonthlyReportController();
+		controller.loadData(Calendar.getInstance().get(Calendar.YEAR), corporation, null);
+		TableModel model = table("monatliche Debitoren-Zusammenfassung");
+		int total = model.getRowCount() - 1;
+		assertEquals("Total", model.getValueAt(total, 0));
+		assertEquals(119.0, (Double) model.getValueAt(total, 1), 0.001);
+		assertEquals(119.0, (Double) model.getValueAt(total, 2), 0.001);
+		assertEquals(0.0, (Double) model.getValueAt(total, 4), 0.001);
+	}
+
+	@Test
+	public void reportsTaxOfPaidInvoices() throws Exception {
+		MainWindowTestSupport.start();
+		String paid = bookPaidInvoice();
+		String open = bookInvoice();
+		new TaxByIncomeReportController().refreshTableContent(corporation, null, null, null);
+		TableModel model = table("Steuerabrechnung nach Zahlungseing\u00e4ngen");
+		assertEquals(1, model.getRowCount());
+		assertEquals(paid, model.getValueAt(0, 1));
+		assertEquals(100.0, (Double) model.getValueAt(0, 9), 0.001);
+		assertEquals(19.0, (Double) model.getValueAt(0, 10), 0.001);
+		assertFalse(open.equals(model.getValueAt(0, 1)));
+	}
+
+	@Test
+	public void importsEsrPaymentAndBooksIt() throws Exception {
+		BankModelImpl bank = new BankModelImpl();
+		bank.setTitle("Postfinance");
+		bank.setAccountingAccount(1020);
+		bank.setEsrMemberNumber("01-12345-6");
+		assertTrue(bank.save());
+		ModelHelper.getServices().getBankService().refresh();
+		String serialNumber = bookInvoice();
+		String base = String.format("%026d", System.nanoTime());
+		String reference = base + ESRUtility.getInstance().checkSum(base);
+		ProcedureModel procedure = tools.getProcedureBySerialNumber(serialNumber);
+		procedure.setEsrReference(reference);
+		assertTrue(procedure.save());
+
+		// VESR-Satz: Typ 002, Teilnehmer 010123456, Referenz, Betrag 119.00, Buchungsdatum 11.12.26
+		String line = "002010123456" + reference + "0000011900" + String.format("%22s", "").replace(' ', '0') + "261211" + "000000000000000000000";
+		File file = File.createTempFile("vesr", ".v11");
+		file.deleteOnExit();
+		Files.write(file.toPath(), (line + "\r\n").getBytes(StandardCharsets.US_ASCII));
+		Collection<PaymentSourceModel> payments = new ESRImportModule().getPayments(file);
+		assertEquals(1, payments.size());
+		PaymentSourceModel payment = payments.iterator().next();
+		assertFalse(payment.getErrorMessage(), payment.hasError());
+		assertEquals(serialNumber, payment.getInvoiceNumber());
+		assertEquals(119.0, payment.getAmount(), 0.001);
+
+		// Zuordnung und Import wie PaymentController.verify und bookPayments
+		Collection<OpenEntryModel> ops = new InvoiceOpenEntryLoader(payment.getInvoiceNumber()).getAllEntries();
+		assertEquals(1, ops.size());
+		OpenEntryModel op = ops.iterator().next();
+		PaymentBookableModel bookable = new PaymentBookableModel();
+		bookable.setOpenEntryAmount(-op.getBalance());
+		bookable.setRessort(op.getRessort());
+		bookable.setCustomerAccountNumber(op.getAccount());
+		payment.setBookable(bookable);
+		assertTrue(new PaymentSourceModelBooker().book(payment, 0));
+		assertTrue(openEntry(serialNumber).isBalanced());
+	}
+}

@@ -1,0 +1,141 @@
+package de.garvirel.pleasure.accounting.openentry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import de.garvirel.event.StatusAdapter;
+import de.garvirel.pleasure.accounting.Accountant;
+import de.garvirel.pleasure.backend.ModelHelper;
+import de.garvirel.pleasure.backend.model.customer.AddressModel;
+import de.garvirel.pleasure.backend.model.customer.ContactModel;
+import de.garvirel.pleasure.backend.model.customer.CustomerModel;
+import de.garvirel.pleasure.backend.model.customer.PositionModel;
+import de.garvirel.pleasure.backend.model.customer.ProcedureModel;
+import de.garvirel.pleasure.backend.model.global.DunningLevelModel;
+import de.garvirel.pleasure.backend.model.global.StyleModel;
+import de.garvirel.pleasure.backend.model.global.impl.CorporationModelImpl;
+import de.garvirel.pleasure.backend.model.global.impl.MwstModelImpl;
+import de.garvirel.pleasure.backend.model.global.impl.RessortModelImpl;
+import de.garvirel.pleasure.backend.model.global.impl.SequenceModelImpl;
+import de.garvirel.pleasure.backend.model.global.impl.StyleModelImpl;
+import de.garvirel.pleasure.backend.model.misc.DebitorEntryModel;
+import de.garvirel.pleasure.backend.model.misc.ProcedureState;
+import de.garvirel.pleasure.backend.model.misc.StyleType;
+import de.garvirel.pleasure.backend.persistence.AccountingTools;
+import de.garvirel.pleasure.backend.persistence.PersistUtil;
+import de.garvirel.pleasure.mainwindow.MainWindowTestSupport;
+
+import java.awt.Dialog;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Locale;
+
+import javax.swing.JButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * J37: Mahnlauf über eine überfällige Rechnung; nach Bestätigung sind Mahnstufe, neue Mahnfrist
+ * und der Mahnbrief mit Mahngebühr gespeichert.
+ */
+public class DunningRunTest {
+
+	private static final String XSL = "<xsl:stylesheet version=\"1.0\" xmlns:xsl=\"http://www.w3.org/1999/XSL/Transform\""
+			+ " xmlns:fo=\"http://www.w3.org/1999/XSL/Format\"><xsl:template match=\"/\"><fo:root><fo:layout-master-set>"
+			+ "<fo:simple-page-master master-name=\"A4\" page-height=\"29.7cm\" page-width=\"21cm\" margin=\"2cm\"><fo:region-body/>"
+			+ "</fo:simple-page-master></fo:layout-master-set><fo:page-sequence master-reference=\"A4\"><fo:flow flow-name=\"xsl-region-body\">"
+			+ "<fo:block><xsl:value-of select=\".\"/></fo:block></fo:flow></fo:page-sequence></fo:root></xsl:template></xsl:stylesheet>";
+
+	@Test
+	public void dunsOverdueInvoiceAndStoresLetter() throws Exception {
+		MainWindowTestSupport.start();
+		CorporationModelImpl corporation = new CorporationModelImpl();
+		corporation.setName("Mahn GmbH");
+		corporation.setCountry(ModelHelper.getServices().getCountryService().getByISOCode("DE"));
+		assertTrue(corporation.save());
+		SequenceModelImpl sequence = new SequenceModelImpl();
+		sequence.setName("Gutschriften");
+		assertTrue(sequence.save());
+		RessortModelImpl ressort = new RessortModelImpl();
+		ressort.setName("Verkauf");
+		ressort.setRefundSequence(sequence);
+		ressort.setCorporation(corporation);
+		assertTrue(ressort.save());
+		MwstModelImpl mwst = new MwstModelImpl();
+		mwst.setName("MwSt 0%");
+		assertTrue(mwst.save());
+		DunningLevelModel level = ModelHelper.getServices().getDunningLevelService().create();
+		level.setCorporation(corporation);
+		level.setLevel(1);
+		level.setDays(14);
+		level.setCharge(5);
+		level.setSubject(Locale.GERMANY, "1. Mahnung");
+		level.setBody(Locale.GERMANY, "<html><body><p>Bitte zahlen Sie.</p></body></html>");
+		assertTrue(level.save());
+		StyleModelImpl style = new StyleModelImpl();
+		style.setName("Brief");
+		style.setCode("brief");
+		style.setType(StyleType.CONTACT_LETTER);
+		style.setXsl(XSL);
+		style.setLocale(Locale.GERMANY);
+		style.setVisible(true);
+		assertTrue(style.save());
+
+		CustomerModel customer = MainWindowTestSupport.customer("Säumig AG");
+		customer.setDebiNo((int) (System.nanoTime() % 100000000));
+		customer.setLocale(Locale.GERMANY);
+		assertTrue(customer.save());
+		AddressModel address = customer.createAddress();
+		address.setStreet("Weg 1");
+		address.setZip("10115");
+		address.setCity("Berlin");
+		assertTrue(address.save());
+		String serialNumber = "M-" + System.nanoTime();
+		ProcedureModel procedure = customer.createProcedure(ProcedureState.INVOICE);
+		Calendar date = Calendar.getInstance();
+		date.add(Calendar.DAY_OF_MONTH, -60);
+		procedure.setRessort(ressort);
+		procedure.setDate(date.getTime());
+		procedure.setSerialNumber(serialNumber);
+		procedure.setPaymentDays(10);
+		procedure.setStyle(style);
+		assertTrue(procedure.save());
+		PositionModel position = procedure.createPosition();
+		position.setName("Tisch");
+		position.setQuantity(1);
+		position.setPrice(80);
+		position.setHomePrice(80);
+		position.setMwst(mwst);
+		assertTrue(position.save());
+		assertTrue(new Accountant().book(new AccountingTools().getProcedureBySerialNumber(serialNumber)).store());
+
+		// wie DunningAssistent.StartAction
+		DunningCustomerModel dunningCustomer = new DunningCustomerModel(customer.getDebiNo(),
+				ModelHelper.getServices().getCurrencyService().getDefaultCurrency());
+		dunningCustomer.addProcedureSerialNumber(serialNumber);
+		DunningRunner runner = new DunningRunner();
+		runner.setDunningCustomers(Collections.singletonList(dunningCustomer));
+		runner.setStyleMap(Collections.singletonMap(Locale.GERMANY, (StyleModel) style));
+		runner.setPaymentsBookedDate(new java.util.Date());
+		runner.setStatusListener(new StatusAdapter());
+		runner.start();
+		Dialog confirm = MainWindowTestSupport.dialog("Mahnungslauf speichern?");
+		for (JButton button : MainWindowTestSupport.find(confirm, JButton.class)) {
+			if ("OK".equals(button.getText())) {
+				SwingUtilities.invokeLater(button::doClick);
+			}
+		}
+		runner.join(30000);
+
+		DebitorEntryModel invoice = new AccountingTools().getDebitorEntriesbyInvoiceNumber(serialNumber).iterator().next();
+		assertEquals(1, invoice.getDunningLevel().getLevel());
+		assertTrue(invoice.getDeadline().getTime() > System.currentTimeMillis() + 13 * 86400000L);
+		CustomerModel loaded = PersistUtil.getInstance().loadCustomer(customer.getID(), false);
+		assertEquals(1, loaded.getContacts().size());
+		ContactModel letter = loaded.getContacts().iterator().next();
+		assertEquals("1. Mahnung", letter.getSubject());
+		// Rechnung und Mahngebühr
+		assertEquals(2, letter.getDunningAccountEntries().size());
+	}
+}

@@ -1,0 +1,81 @@
+package de.garvirel.pleasure.assistent.invoicerun;
+
+import static de.garvirel.pleasure.mainwindow.order.OrderTestSupport.click;
+import static de.garvirel.pleasure.mainwindow.order.OrderTestSupport.waitFor;
+import static de.garvirel.pleasure.mainwindow.order.OrderTestSupport.window;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import de.garvirel.pleasure.backend.ModelHelper;
+import de.garvirel.pleasure.backend.model.customer.CustomerModel;
+import de.garvirel.pleasure.backend.model.customer.PositionModel;
+import de.garvirel.pleasure.backend.model.customer.ProcedureModel;
+import de.garvirel.pleasure.backend.model.global.PriceModel;
+import de.garvirel.pleasure.backend.model.misc.ProcedureState;
+import de.garvirel.pleasure.backend.persistence.PersistUtil;
+import de.garvirel.pleasure.mainwindow.order.OrderTestSupport;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JComboBox;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * J22: Der Rechnungslauf macht aus den Auftragsbestätigungen gesperrte, verbuchte Rechnungen und
+ * legt die PDFs zusammengefügt auf dem Schreibtisch ab.
+ */
+public class InvoiceRunControllerTest {
+
+	@Test
+	public void invoicesOpenConfirmations() throws Exception {
+		OrderTestSupport.start();
+		String home = System.getProperty("user.home");
+		File desktop = Files.createTempDirectory("invoicerun").toFile();
+		System.setProperty("user.home", desktop.getPath());
+		try {
+			PriceModel price = OrderTestSupport.product("Tisch" + System.nanoTime(), 100);
+			CustomerModel customer = OrderTestSupport.customer("J22 Kunde");
+			ProcedureModel confirmation = OrderTestSupport.procedure(customer, price, ProcedureState.CONFIRM);
+			// nur die Positionen dieser Statistikgruppe gehören zu diesem Lauf
+			String group = "QA" + System.nanoTime();
+			PositionModel position = confirmation.getPositions().iterator().next();
+			position.setStatsGroup(group);
+			position.save();
+			ModelHelper.getStatsGroupCache().refresh();
+			SwingUtilities.invokeAndWait(() -> new InvoiceRunController.ShowAction().actionPerformed(null));
+			Window dialog = window("Rechnungslauf");
+			SwingUtilities.invokeAndWait(() -> {
+				for (JComboBox<?> combo : OrderTestSupport.findAll(dialog, JComboBox.class)) {
+					for (int i = 0; i < combo.getItemCount(); i++) {
+						if (group.equals(combo.getItemAt(i))) {
+							combo.setSelectedIndex(i);
+						}
+					}
+				}
+			});
+			click(dialog, "Laden");
+			waitFor(() -> OrderTestSupport.button(dialog, "Ausführen").isEnabled());
+			click(dialog, "Ausführen");
+			waitFor(() -> OrderTestSupport.button(dialog, "Schließen") != null && OrderTestSupport.button(dialog, "Schließen").isEnabled());
+
+			ProcedureModel invoice = null;
+			for (ProcedureModel p : PersistUtil.getInstance().loadCustomer(customer.getID(), false).getProcedures()) {
+				if (ProcedureState.INVOICE.equals(p.getState())) {
+					invoice = p;
+				}
+			}
+			assertEquals(confirmation.getOrderNumber(), invoice.getOrderNumber());
+			assertEquals(1, invoice.getPositions().size());
+			assertTrue(invoice.isLocked());
+			assertTrue(OrderTestSupport.bookedEntries(invoice) > 0);
+			assertTrue(Files.walk(desktop.toPath()).anyMatch(f -> f.getFileName().toString().equals("Rechnungen.pdf") && f.toFile().length() > 0));
+			click(dialog, "Schließen");
+		} finally {
+			System.setProperty("user.home", home);
+		}
+	}
+}

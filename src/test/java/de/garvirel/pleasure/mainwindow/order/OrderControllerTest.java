@@ -1,0 +1,56 @@
+package de.garvirel.pleasure.mainwindow.order;
+
+import static de.garvirel.pleasure.mainwindow.order.OrderTestSupport.click;
+import static de.garvirel.pleasure.mainwindow.order.OrderTestSupport.waitFor;
+import static de.garvirel.pleasure.mainwindow.order.OrderTestSupport.window;
+import static org.junit.Assert.assertEquals;
+
+import de.garvirel.pleasure.backend.model.customer.CustomerModel;
+import de.garvirel.pleasure.backend.model.customer.PositionModel;
+import de.garvirel.pleasure.backend.model.customer.ProcedureModel;
+import de.garvirel.pleasure.backend.model.misc.ProcedureState;
+import de.garvirel.pleasure.backend.persistence.PersistUtil;
+import de.garvirel.pleasure.mainwindow.MainFrame;
+
+import java.awt.Window;
+
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * J19: Ablage ▸ Neu ▸ Rechnung legt über den Vorgangs-Editor eine Rechnung an; danach wird über die
+ * Produktauswahl und den Positions-Editor eine Position gespeichert.
+ */
+public class OrderControllerTest {
+
+	@Test
+	public void createsInvoiceWithPosition() throws Exception {
+		MainFrame main = OrderTestSupport.start();
+		String title = "Tisch" + System.nanoTime();
+		OrderTestSupport.product(title, 100);
+		CustomerModel customer = OrderTestSupport.customer("J19 Kunde");
+		SwingUtilities.invokeAndWait(() -> main.setModel(customer));
+		main.createProcedure(ProcedureState.INVOICE);
+
+		OrderTestSupport.save(window("Rechnung"));
+		Window products = window("Bitte wählen Sie ein Produkt");
+		JTextField search = waitFor(() -> OrderTestSupport.find(products, JTextField.class));
+		SwingUtilities.invokeAndWait(() -> search.setText(title));
+		waitFor(() -> OrderTestSupport.button(products, "Auswählen").isEnabled());
+		click(products, "Auswählen");
+		OrderTestSupport.save(window("Position"));
+
+		ProcedureModel procedure = waitFor(() -> {
+			ProcedureModel p = PersistUtil.getInstance().loadCustomer(customer.getID(), false).getProcedures().iterator().next();
+			return p.getPositions().size() == 1 ? p : null;
+		});
+		assertEquals(ProcedureState.INVOICE, procedure.getState());
+		assertEquals(OrderTestSupport.ressort().getName(), procedure.getRessort().getName());
+		PositionModel position = procedure.getPositions().iterator().next();
+		assertEquals(title, position.getName());
+		assertEquals(100.0, position.getPrice(), 0.001);
+		assertEquals(19.0, position.getMwst().getValue(), 0.001);
+	}
+}
