@@ -85,6 +85,7 @@ public class AccountingJobsTest {
 		taxAccount.setCorporation(corporation);
 		assertTrue(taxAccount.save());
 		mwst = new MwstModelImpl();
+		mwst.setCorporation(corporation);
 		mwst.setName("MwSt 19%");
 		mwst.setValue(0.19);
 		mwst.setAccount(taxAccount);

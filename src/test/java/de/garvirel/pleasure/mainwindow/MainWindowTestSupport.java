@@ -9,7 +9,6 @@ import de.garvirel.pleasure.backend.model.global.UserModel;
 import de.garvirel.pleasure.backend.persistence.DatabaseTestSupport;
 import de.garvirel.pleasure.backend.service.AbstractService;
 import de.garvirel.pleasure.backend.service.UserService;
-import de.garvirel.pleasure.mainwindow.dashboard.DashboardController;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -22,7 +21,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.Supplier;
 
-import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
 /**
@@ -81,12 +79,6 @@ public final class MainWindowTestSupport {
 	 * bei einem neuen Programmstart (StartupControllerTest erwartet das in derselben JVM).
 	 */
 	public static synchronized void finish() throws Exception {
-		// rechts wieder das Dashboard wie nach dem Start
-		JComponent dashboard = DashboardController.getInstance().getView();
-		if (Application.getMainFrame() != null && Application.getMainFrame().getFrame().isShowing() && !dashboard.isShowing()) {
-			Application.getMainFrame().toggleDashboard();
-			waitFor(dashboard::isShowing);
-		}
 		Application.setUser(null);
 		Field initialized = AbstractService.class.getDeclaredField("initialized");
 		initialized.setAccessible(true);

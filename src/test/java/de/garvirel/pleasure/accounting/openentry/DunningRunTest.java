@@ -63,6 +63,7 @@ public class DunningRunTest {
 		ressort.setCorporation(corporation);
 		assertTrue(ressort.save());
 		MwstModelImpl mwst = new MwstModelImpl();
+		mwst.setCorporation(corporation);
 		mwst.setName("MwSt 0%");
 		assertTrue(mwst.save());
 		DunningLevelModel level = ModelHelper.getServices().getDunningLevelService().create();

@@ -98,6 +98,7 @@ public class SubscriptionRunnerTest {
 		vatAccount.setNumber(1771);
 		assertTrue(vatAccount.save());
 		MwstModelImpl mwst = new MwstModelImpl();
+		mwst.setCorporation(corporation);
 		mwst.setName("MwSt 7%");
 		mwst.setValue(0.07);
 		mwst.setAccount(vatAccount);

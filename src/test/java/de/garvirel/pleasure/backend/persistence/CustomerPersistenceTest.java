@@ -12,6 +12,7 @@ import de.garvirel.pleasure.backend.model.customer.NoteModel;
 import de.garvirel.pleasure.backend.model.customer.PersonModel;
 import de.garvirel.pleasure.backend.model.customer.PositionModel;
 import de.garvirel.pleasure.backend.model.customer.ProcedureModel;
+import de.garvirel.pleasure.backend.model.global.impl.CorporationModelImpl;
 import de.garvirel.pleasure.backend.model.global.impl.MwstModelImpl;
 import de.garvirel.pleasure.backend.model.global.impl.RessortModelImpl;
 import de.garvirel.pleasure.backend.model.global.impl.SequenceModelImpl;
@@ -33,14 +34,19 @@ public class CustomerPersistenceTest {
 	public void savesAndReloadsCustomerWithItsParts() throws Exception {
 		PersistUtil util = DatabaseTestSupport.start();
 
+		CorporationModelImpl corporation = new CorporationModelImpl();
+		corporation.setName("Muster GmbH");
+		assertTrue(corporation.save());
 		SequenceModelImpl sequence = new SequenceModelImpl();
 		sequence.setName("Gutschriften");
 		assertTrue(sequence.save());
 		RessortModelImpl ressort = new RessortModelImpl();
 		ressort.setName("Verkauf");
 		ressort.setRefundSequence(sequence);
+		ressort.setCorporation(corporation);
 		assertTrue(ressort.save());
 		MwstModelImpl mwst = new MwstModelImpl();
+		mwst.setCorporation(corporation);
 		mwst.setName("MwSt 19%");
 		mwst.setValue(0.19);
 		assertTrue(mwst.save());

@@ -176,6 +176,7 @@ public final class OrderTestSupport {
 		mwst.setName("voller Satz");
 		mwst.setValue(19.0);
 		mwst.setAccount(tax);
+		mwst.setCorporation(ressort.getCorporation());
 		mwst.save();
 		AccountModel account = ModelHelper.getServices().getAccountService().create();
 		account.setName("Erlöse " + title);

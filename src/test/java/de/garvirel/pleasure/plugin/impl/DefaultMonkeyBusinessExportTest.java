@@ -79,6 +79,7 @@ public class DefaultMonkeyBusinessExportTest {
 		taxAccount.setCorporation(corporation);
 		assertTrue(taxAccount.save());
 		MwstModelImpl mwst = new MwstModelImpl();
+		mwst.setCorporation(corporation);
 		mwst.setName("MwSt 19%");
 		mwst.setValue(0.19);
 		mwst.setAccount(taxAccount);

@@ -47,6 +47,7 @@ public class EbicsSepaXMLPostProcessorTest {
 		ressort.setCorporation(corporation);
 		assertTrue(ressort.save());
 		MwstModelImpl mwst = new MwstModelImpl();
+		mwst.setCorporation(corporation);
 		mwst.setName("MwSt 0%");
 		assertTrue(mwst.save());
 

@@ -123,6 +123,7 @@ public class WebImportRunnerTest {
 		taxAccount.setCorporation(corporation);
 		assertTrue(taxAccount.save());
 		MwstModelImpl mwst = new MwstModelImpl();
+		mwst.setCorporation(corporation);
 		mwst.setName("MwSt 10%");
 		mwst.setValue(0.1);
 		mwst.setAccount(taxAccount);
