@@ -92,7 +92,7 @@ public class SetManagerTest {
 			find(dialog, JTextField.class).get(0).setText("Stammkunden");
 			button(dialog, "Speichern").doClick();
 		});
-		waitFor(() -> row(set.getID(), "name||'/'||locked||'/'||datajson"));
+		waitFor(() -> ("Stammkunden/true/" + json(a, b)).equals(row(set.getID(), "name||'/'||locked||'/'||datajson")));
 		assertEquals("Stammkunden/true/" + json(a, b), row(set.getID(), "name||'/'||locked||'/'||datajson"));
 
 		ModelSet copy = added(() -> new CloneAction(set).actionPerformed(null));
