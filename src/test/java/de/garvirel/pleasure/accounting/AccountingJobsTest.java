@@ -8,15 +8,19 @@ import static org.junit.Assert.assertTrue;
 import de.garvirel.pleasure.accounting.openentry.OpenEntryLoader;
 import de.garvirel.pleasure.accounting.openentry.OpenEntryModel;
 import de.garvirel.pleasure.accounting.openentry.OpenEntryTableModel;
+import de.garvirel.pleasure.accounting.openentry.action.SEPAXMLExport;
 import de.garvirel.pleasure.accounting.payment.InvoiceOpenEntryLoader;
 import de.garvirel.pleasure.accounting.payment.PaymentBookableModel;
 import de.garvirel.pleasure.accounting.payment.PaymentSourceModel;
 import de.garvirel.pleasure.accounting.payment.esr.ESRImportModule;
 import de.garvirel.pleasure.accounting.payment.esr.ESRUtility;
 import de.garvirel.pleasure.backend.ModelHelper;
+import de.garvirel.pleasure.backend.logic.order.postprocess.SEPAUtil;
+import de.garvirel.pleasure.backend.model.customer.CustomerBankModel;
 import de.garvirel.pleasure.backend.model.customer.CustomerModel;
 import de.garvirel.pleasure.backend.model.customer.PositionModel;
 import de.garvirel.pleasure.backend.model.customer.ProcedureModel;
+import de.garvirel.pleasure.backend.model.customer.SEPAMandateModel;
 import de.garvirel.pleasure.backend.model.global.AccEntryModel;
 import de.garvirel.pleasure.backend.model.global.ReceiptModel;
 import de.garvirel.pleasure.accounting.monthlyreport.MonthlyReportController;
@@ -27,14 +31,18 @@ import de.garvirel.pleasure.backend.model.global.impl.MwstModelImpl;
 import de.garvirel.pleasure.backend.model.global.impl.RessortModelImpl;
 import de.garvirel.pleasure.backend.model.global.impl.SequenceModelImpl;
 import de.garvirel.pleasure.backend.model.misc.AccountGroup;
+import de.garvirel.pleasure.backend.model.misc.PaymentType;
 import de.garvirel.pleasure.backend.model.misc.ProcedureState;
 import de.garvirel.pleasure.backend.model.misc.UnBookedProcedureReportModel;
 import de.garvirel.pleasure.backend.persistence.AccountingTools;
 import de.garvirel.pleasure.backend.persistence.DatabaseTestSupport;
+import de.garvirel.pleasure.backend.persistence.PersistUtil;
 import de.garvirel.pleasure.backend.persistence.Transaction;
 import de.garvirel.pleasure.mainwindow.MainWindowTestSupport;
+import de.garvirel.pleasure.report.productsbyincome.ProductsByIncomeReportController;
 import de.garvirel.pleasure.report.taxbyincome.TaxByIncomeReportController;
 
+import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
@@ -47,6 +55,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
 import org.junit.Before;
@@ -276,6 +285,64 @@ public class AccountingJobsTest {
 		assertEquals(100.0, (Double) model.getValueAt(0, 9), 0.001);
 		assertEquals(19.0, (Double) model.getValueAt(0, 10), 0.001);
 		assertFalse(open.equals(model.getValueAt(0, 1)));
+	}
+
+	@Test
+	public void reportsProductsOfPaymentsInPeriodOnly() throws Exception {
+		MainWindowTestSupport.start();
+		bookPaidInvoice();
+		ProductsByIncomeReportController controller = new ProductsByIncomeReportController();
+		controller.refreshTableContent(corporation, null, null, null);
+		TableModel model = table("Produkte nach Zahlungseing\u00e4ngen");
+		assertEquals(1, model.getRowCount());
+		assertEquals(2.0, (Double) model.getValueAt(0, 2), 0.001);
+		// ein Zeitraum ohne Zahlungen: keine Produkte
+		Date past = new GregorianCalendar(2000, 0, 1).getTime();
+		controller.refreshTableContent(corporation, null, past, past);
+		MainWindowTestSupport.waitFor(() -> model.getRowCount() == 0);
+	}
+
+	@Test
+	public void exportsSepaAndMarksRecurringMandateUsed() throws Exception {
+		MainWindowTestSupport.start();
+		corporation.setSepaCreditorID("DE98ZZZ09999999999");
+		assertTrue(corporation.save());
+		CustomerBankModel bank = customer.createBank();
+		bank.setIBAN("DE02120300000000202051");
+		bank.setBIC("BYLADEM1001");
+		SEPAMandateModel mandate = new SEPAMandateModel();
+		mandate.setCorporation(corporation);
+		mandate.setToken("M-" + System.nanoTime());
+		bank.getSepaMandates().add(mandate);
+		assertTrue(bank.save());
+		String serialNumber = bookInvoice();
+		ProcedureModel procedure = tools.getProcedureBySerialNumber(serialNumber);
+		procedure.setPaymentType(PaymentType.DIRECTDEBIT);
+		procedure.setCustomerBankIBAN(bank.getIBAN());
+		procedure.setCustomerBankBIC(bank.getBIC());
+		procedure.setBankHolder(corporation.getName());
+		procedure.setBankIBAN("DE02100500000054540402");
+		procedure.setBankBIC("BELADEBEXXX");
+		procedure.setSepaMandateID(mandate.getToken());
+		procedure.setSepaMandateDate(new Date());
+		procedure.setSepaMandateType(SEPAUtil.TYPE_RECURRING);
+		assertTrue(procedure.save());
+
+		// Ablage ▸ "SEPA-Lastschriften exportieren" mit dem offenen Posten, Datei speichern
+		Thread export = new Thread(new SEPAXMLExport(Collections.singletonList(openEntry(serialNumber))));
+		export.start();
+		File file = File.createTempFile("sepa", ".xml");
+		file.deleteOnExit();
+		FileDialog chooser = (FileDialog) MainWindowTestSupport.dialog("Speichern");
+		SwingUtilities.invokeAndWait(() -> {
+			chooser.setDirectory(file.getParent() + File.separator);
+			chooser.setFile(file.getName());
+			chooser.setVisible(false);
+		});
+		export.join();
+		assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("<SeqTp>FRST</SeqTp>"));
+		CustomerModel loaded = PersistUtil.getInstance().loadCustomer(customer.getID(), false);
+		assertFalse(loaded.getBankByIBAN(bank.getIBAN()).getSepaMandate(mandate.getToken()).isFirst());
 	}
 
 	@Test

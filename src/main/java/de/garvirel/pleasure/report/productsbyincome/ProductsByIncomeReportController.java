@@ -262,7 +262,10 @@ public class ProductsByIncomeReportController {
 			// create lookup map
 			double productSum = 0;
 			HashMap<String, ReportModel> productMap = new HashMap<String, ReportModel>();
-			Collection<PositionReportModel> positionReports = tools.findReports(filter);
+			// Without payments the report stays empty; findReports reads an empty set of serial
+			// numbers as no restriction.
+			Collection<PositionReportModel> positionReports = filter.getMatchingSerialNos().isEmpty()
+					? new LinkedList<PositionReportModel>() : tools.findReports(filter);
 			for (PositionReportModel position: positionReports) {
 				String stockNo = position.getStockNo();
 				if (stockNo == null) {

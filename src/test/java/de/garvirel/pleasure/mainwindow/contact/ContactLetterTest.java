@@ -8,17 +8,24 @@ import static de.garvirel.pleasure.mainwindow.order.OrderTestSupport.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
 import de.garvirel.pleasure.application.Application;
 import de.garvirel.pleasure.application.startup.listener.FOPInitializer;
 import de.garvirel.pleasure.backend.ModelHelper;
+import de.garvirel.pleasure.backend.model.customer.CommunicationModel;
 import de.garvirel.pleasure.backend.model.customer.ContactModel;
 import de.garvirel.pleasure.backend.model.customer.CustomerModel;
+import de.garvirel.pleasure.backend.model.global.PreferencesModel;
 import de.garvirel.pleasure.backend.model.global.StyleModel;
+import de.garvirel.pleasure.backend.model.misc.FaxGateway;
 import de.garvirel.pleasure.backend.model.misc.StyleType;
 import de.garvirel.pleasure.backend.persistence.PersistUtil;
 import de.garvirel.pleasure.editor.Editor;
 import de.garvirel.pleasure.editor.customer.ContactEditor;
 import de.garvirel.pleasure.editor.element.StyleComboBox;
+import de.garvirel.pleasure.mainwindow.contact.fax.SendFaxController;
 import de.garvirel.pleasure.mainwindow.order.OrderTestSupport;
 
 import java.awt.Window;
@@ -26,6 +33,7 @@ import java.awt.event.ActionEvent;
 import java.util.Locale;
 
 import javax.swing.Action;
+import javax.swing.JComboBox;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -38,7 +46,7 @@ import org.junit.Test;
 /**
  * Brief anlegen und als PDF ausgeben (J28): im Kontakte-Reiter "Brief" (ContactController.create)
  * öffnet den ContactEditor, nach dem Speichern erzeugt die Vorschau ("PDF") das PDF mit dem XSL des
- * Briefstils.
+ * Briefstils. Fax versenden (J30): die Vorschau ("Fax versenden") öffnet den SendFaxController.
  */
 public class ContactLetterTest {
 
@@ -47,10 +55,7 @@ public class ContactLetterTest {
 			+ "<fo:page-sequence master-reference='A4'><fo:flow flow-name='xsl-region-body'><fo:block><xsl:value-of select='normalize-space(.)'/></fo:block>"
 			+ "</fo:flow></fo:page-sequence></fo:root></xsl:template></xsl:stylesheet>";
 
-	@Test
-	public void createsLetterAndPdf() throws Exception {
-		OrderTestSupport.start();
-		new FOPInitializer().applicationStarted();
+	private static StyleModel style() {
 		StyleModel style = ModelHelper.getServices().getStyleService().create();
 		style.setType(StyleType.CONTACT_LETTER);
 		style.setCode("brief-" + System.nanoTime());
@@ -60,6 +65,14 @@ public class ContactLetterTest {
 		style.setXsl(XSL);
 		assertTrue(style.save());
 		ModelHelper.getServices().getStyleService().refresh();
+		return style;
+	}
+
+	@Test
+	public void createsLetterAndPdf() throws Exception {
+		OrderTestSupport.start();
+		new FOPInitializer().applicationStarted();
+		StyleModel style = style();
 		CustomerModel customer = OrderTestSupport.customer("Briefkunde " + System.nanoTime());
 
 		ContactController controller = new ContactController();
@@ -104,6 +117,40 @@ public class ContactLetterTest {
 			}
 		});
 		assertTrue(waitFor(() -> anyPdfContains(pdfsSince(start), "Unser Angebot")));
+	}
+
+	@Test
+	public void sendsFaxToNumberWithSpaces() throws Exception {
+		OrderTestSupport.start();
+		new FOPInitializer().applicationStarted();
+		PreferencesModel prefs = ModelHelper.getPreferences();
+		FaxGateway gateway = prefs.getFaxGateway();
+		prefs.setFaxGateway(FaxGateway.INTERFAX);
+		GreenMail smtp = new GreenMail(new ServerSetup(25, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+		smtp.start();
+		System.setProperty("pleasure.relay.smtp", "127.0.0.1");
+		try {
+			CustomerModel customer = OrderTestSupport.customer("Faxkunde " + System.nanoTime());
+			CommunicationModel number = customer.createCommunication();
+			number.setType("Fax");
+			number.setContent("0711 / 123456");
+			assertTrue(number.save());
+			ContactModel fax = PersistUtil.getInstance().loadCustomer(customer.getID(), false).createContact();
+			fax.setType("fax");
+			fax.setStyle(style());
+			// wie "Fax versenden" in der Vorschau (außerhalb des EDT); die angebotene Nummer wählen, versenden
+			new Thread(() -> new SendFaxController(fax)).start();
+			Window dialog = window("Fax senden");
+			JComboBox<?> numbers = OrderTestSupport.find(dialog, JComboBox.class);
+			SwingUtilities.invokeAndWait(() -> numbers.setSelectedIndex(0));
+			click(dialog, "Versenden");
+			waitFor(() -> smtp.getReceivedMessages().length == 1);
+			assertEquals("+49711123456@fax.tc", smtp.getReceivedMessages()[0].getAllRecipients()[0].toString());
+		} finally {
+			System.clearProperty("pleasure.relay.smtp");
+			smtp.stop();
+			prefs.setFaxGateway(gateway);
+		}
 	}
 
 	private static boolean anyPdfContains(List<File> pdfs, String text) {

@@ -5,9 +5,11 @@ import de.garvirel.pleasure.backend.ModelHelper;
 import de.garvirel.pleasure.backend.logic.order.postprocess.EbicsSepaXMLPostProcessor;
 import de.garvirel.pleasure.backend.model.customer.CustomerModel;
 import de.garvirel.pleasure.backend.model.customer.ProcedureModel;
+import de.garvirel.pleasure.backend.persistence.Transaction;
 import de.garvirel.ui.swing.WJProgressMonitor;
 import de.garvirel.util.WJResources;
 
+import java.io.File;
 import java.util.Collection;
 import java.util.Date;
 
@@ -29,7 +31,16 @@ public class SEPAXMLExport implements Runnable {
 		monitor.setMaxValue(ops.size());
 		monitor.show();
 
-		EbicsSepaXMLPostProcessor processor = new EbicsSepaXMLPostProcessor();
+		Transaction transaction = new Transaction();
+		// The mandate changes are stored only once the file is written; the save dialog calls
+		// finishMultiProcessing(File) only when a file was chosen.
+		EbicsSepaXMLPostProcessor processor = new EbicsSepaXMLPostProcessor() {
+			@Override
+			public void finishMultiProcessing(File destination) {
+				super.finishMultiProcessing(destination);
+				transaction.store();
+			}
+		};
 		// Must precede any process call; finishMultiProcessing closes the session after the loop.
 		processor.initMultiProcessing();
 
@@ -44,7 +55,7 @@ public class SEPAXMLExport implements Runnable {
 			if (procedure == null) {
 				continue;
 			}
-			processor.process(procedure, new Date());
+			transaction.add(processor.process(procedure, new Date()));
 			monitor.setStatus(counter);
 			monitor.setStatus(customer.getName());
 			counter++;

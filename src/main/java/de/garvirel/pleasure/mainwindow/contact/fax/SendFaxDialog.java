@@ -104,19 +104,20 @@ public class SendFaxDialog extends WJDialogFrame {
 		);
 		WJFormBuilder builder = new WJFormBuilder(layout);
 		DefaultComboBoxModel faxModel = new DefaultComboBoxModel();
-		// Each fax entry is normalised by removing dashes, slashes and parentheses before the
-		// prefix check.
+		// Each fax entry is normalised by removing dashes, slashes, parentheses and spaces before
+		// the prefix check.
 		for (CommunicationModel communication : this.model.getCustomer().getCommunicationsByType("Fax")) {
 			String number = communication.getContent();
 			number = number.replaceAll("-", "");
 			number = number.replaceAll("/", "");
 			number = number.replaceAll("\\(", "");
 			number = number.replaceAll("\\)", "");
+			number = number.replaceAll(" ", "");
 			// Numbers already starting with "00" or "+" are kept as they are.
 			if (number.startsWith("00") || number.startsWith("+")) { // international prefix given
 				faxModel.addElement(number);
 			} else if (number.startsWith("0")) { // national number with leading zero
-				// For example "0711 123" becomes "+49711 123"; spaces are not removed.
+				// For example "0711 / 123" becomes "+49711123".
 				number = number.substring(1); // drop the leading zero before adding the Germany prefix
 				faxModel.addElement("+49"+number);
 			} else { // in default it's a german number
