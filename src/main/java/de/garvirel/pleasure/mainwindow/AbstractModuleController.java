@@ -58,6 +58,7 @@ public abstract class AbstractModuleController implements ModelChangeListener {
 		updatePending = !getView().isShowing();
 		if (!updatePending) {
 			updateView();
+			getView().revalidate();
 		}
 	}
 }

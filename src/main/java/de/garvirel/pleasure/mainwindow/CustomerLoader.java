@@ -26,6 +26,7 @@ public class CustomerLoader {
 
 	private Long customerID;
 	private Long procedureID;
+	private boolean addToHistory = true;
 
 	public CustomerLoader(Long customerID) {
 		this(customerID, null);
@@ -34,6 +35,15 @@ public class CustomerLoader {
 	public CustomerLoader(Long customerID, Long procedureID) {
 		this.customerID = customerID;
 		this.procedureID = procedureID;
+		start();
+	}
+
+	/**
+	 * Mit addToHistory false ohne Eintrag in den Verlauf, z.B. beim Blaettern im Verlauf.
+	 */
+	public CustomerLoader(Long customerID, boolean addToHistory) {
+		this.customerID = customerID;
+		this.addToHistory = addToHistory;
 		start();
 	}
 
@@ -66,7 +76,7 @@ public class CustomerLoader {
 			if (m == null) {
 				DialogFactory.showUnableToLoadCustomerDialog(customerID);
 			} else {
-				frame.setModel(m);
+				frame.setModel(m, addToHistory);
 				// setModel verweigert den Wechsel, solange Editoren ungesicherte Aenderungen haben
 				if (procedureID != null && frame.getCurrentModel() == m) {
 					ProcedureModel procedure = m.getProcedure(procedureID);

@@ -152,7 +152,7 @@ public class HistoryController {
     }
     
     private void recall(HistoryAction a) {
-        new CustomerLoader(a.getID());
+        new CustomerLoader(a.getID(), false);
     }
     
     private void recall(int index) {

@@ -16,6 +16,7 @@ import de.garvirel.pleasure.mainwindow.MainWindowTestSupport;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Date;
+import java.util.function.Supplier;
 
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
@@ -25,7 +26,7 @@ import org.junit.Test;
 
 /**
  * Verlauf und Reiter "Verlauf" (J13): besuchte Kunden stehen im Verlauf und in history.xml,
- * "Vorheriger" lädt den zuvor besuchten Kunden, der Reiter zeigt seine Notizen.
+ * "Vorheriger" und "Nächster" blättern durch die besuchten Kunden, der Reiter zeigt ihre Notizen.
  */
 public class HistoryControllerTest {
 
@@ -39,13 +40,15 @@ public class HistoryControllerTest {
 		MainFrame main = MainWindowTestSupport.start();
 		CustomerModel first = customer("Verlauf Alpha AG");
 		CustomerModel second = customer("Verlauf Beta GmbH");
-		for (CustomerModel c : new CustomerModel[] { first, second }) {
+		CustomerModel third = customer("Verlauf Gamma KG");
+		for (CustomerModel c : new CustomerModel[] { first, second, third }) {
 			new CustomerLoader(c.getID());
 			waitFor(() -> main.getCurrentModel() != null && c.getID().equals(main.getCurrentModel().getID()));
 		}
 		HistoryController history = HistoryController.getInstance();
-		assertEquals(second.getID(), history.getHistoryList().get(0).getID());
-		assertEquals(first.getID(), history.getHistoryList().get(1).getID());
+		assertEquals(third.getID(), history.getHistoryList().get(0).getID());
+		assertEquals(second.getID(), history.getHistoryList().get(1).getID());
+		assertEquals(first.getID(), history.getHistoryList().get(2).getID());
 		File file = new File(UserSettings.getInstance().getServerDirectory(), "history.xml");
 		waitFor(() -> {
 			try {
@@ -55,24 +58,39 @@ public class HistoryControllerTest {
 			}
 		});
 
+		// Vorheriger, Vorheriger, Nächster: B, A, B
+		SwingUtilities.invokeAndWait(() -> history.getBackAction().actionPerformed(null));
+		waitFor(() -> second.getID().equals(main.getCurrentModel().getID()));
 		SwingUtilities.invokeAndWait(() -> history.getBackAction().actionPerformed(null));
 		waitFor(() -> first.getID().equals(main.getCurrentModel().getID()));
+		SwingUtilities.invokeAndWait(() -> history.getNextAction().actionPerformed(null));
+		waitFor(() -> second.getID().equals(main.getCurrentModel().getID()));
 
+		SwingUtilities.invokeAndWait(main::showHistory);
+		// der Reiterwechsel selbst läuft über invokeLater
+		SwingUtilities.invokeAndWait(() -> { });
+		Supplier<JLabel> row = () -> {
+			for (JLabel label : find(main.getFrame().getContentPane(), JLabel.class)) {
+				if (label.isShowing() && "<html>zurückrufen<br></html>".equals(label.getText())) {
+					return label;
+				}
+			}
+			return null;
+		};
 		NoteModel note = main.getCurrentModel().createNote();
 		note.setDate(new Date());
 		note.setSubject("Telefonat");
 		note.setBody("zurückrufen");
 		assertTrue(note.save());
+		// im offenen Reiter ist die neue Zeile gleich nach der Aktualisierung (Änderungsereignis,
+		// dann das angestoßene Layout) ausgelegt, nicht erst beim nächsten Layout des Fensters
+		SwingUtilities.invokeAndWait(() -> { });
+		SwingUtilities.invokeAndWait(() -> { });
+		JLabel added = row.get();
+		assertTrue(added.getHeight() > 0);
+		CustomerModel saved = main.getCurrentModel();
 		SwingUtilities.invokeAndWait(() -> history.getReloadAction().actionPerformed(null));
-		waitFor(() -> main.getCurrentModel().getNotes().size() == 1 && main.getCurrentModel() != null);
-		SwingUtilities.invokeAndWait(main::showHistory);
-		waitFor(() -> {
-			for (JLabel label : find(main.getFrame().getContentPane(), JLabel.class)) {
-				if (label.isShowing() && "<html>zurückrufen<br></html>".equals(label.getText())) {
-					return true;
-				}
-			}
-			return false;
-		});
+		waitFor(() -> main.getCurrentModel() != saved && main.getCurrentModel().getNotes().size() == 1);
+		waitFor(() -> row.get() != null && row.get() != added);
 	}
 }
