@@ -41,12 +41,11 @@ public class StyleAdministrationTest {
 		DatabaseTestSupport.start();
 		AdminTestSupport.resources();
 		String suffix = " " + System.nanoTime();
-		// eine Geschäftssprache, wie unter Administration ▸ Allgemein eingeschaltet
+		// wie auf einer frisch geladenen Datenbank: die Standardsprache (Locale.GERMANY) ist keine Geschäftssprache
 		PreferencesModel preferences = ModelHelper.getPreferences();
-		if (!preferences.getLocales().contains(Locale.GERMANY)) {
-			preferences.getLocales().add(Locale.GERMANY);
-			assertEquals(true, preferences.save());
-		}
+		preferences.setDefaultLocale(null);
+		preferences.getLocales().remove(preferences.getDefaultLocale());
+		assertEquals(true, preferences.save());
 		StyleTopComponent component = new StyleTopComponent();
 		JFrame frame = new JFrame();
 		JTabbedPane tabs = MainWindowTestSupport.find(component.getView(), JTabbedPane.class).get(0);

@@ -14,7 +14,8 @@ import javax.swing.DefaultListCellRenderer;
 import javax.swing.JList;
 
 /**
- * Auswahlbox für die Geschäftssprachen aus den Einstellungen. Nullable bietet
+ * Auswahlbox für die Geschäftssprachen aus den Einstellungen, dazu die Standardsprache, falls
+ * sie nicht darunter ist. Nullable bietet
  * einen leeren ersten Eintrag, der mit dem angegebenen Text angezeigt wird.
  */
 public class LocaleComboBox extends WJComboBox
@@ -39,6 +40,8 @@ public class LocaleComboBox extends WJComboBox
 		this.nullText = nullText;
 		setRenderer(new LocaleRenderer());
 		List<Locale> locales = new LinkedList<Locale>(ModelHelper.getPreferences().getLocales());
+		Locale defaultLocale = ModelHelper.getPreferences().getDefaultLocale();
+		if (!locales.contains(defaultLocale)) locales.add(defaultLocale);
 		Collections.sort(locales, ModelHelper.getServices().getLocaleService().getLocaleComparator());
 		setLocales(locales);
 	}

@@ -41,12 +41,11 @@ public class CreateNewCustomerActionTest {
 	@Test
 	public void dialogCreatesAndOpensTheCustomer() throws Exception {
 		MainFrame main = MainWindowTestSupport.start();
-		// wie in der Administration: die Standardsprache ist freigeschaltet
+		// wie auf einer frisch geladenen Datenbank: die Standardsprache ist keine Geschäftssprache
 		PreferencesModel preferences = ModelHelper.getPreferences();
-		if (!preferences.getLocales().contains(preferences.getDefaultLocale())) {
-			preferences.getLocales().add(preferences.getDefaultLocale());
-			assertTrue(preferences.save());
-		}
+		preferences.setDefaultLocale(null);
+		preferences.getLocales().remove(preferences.getDefaultLocale());
+		assertTrue(preferences.save());
 		String name = "Neukunde " + System.nanoTime() + " AG";
 
 		SwingUtilities.invokeLater(() -> new CreateNewCustomerAction().actionPerformed(null));
@@ -83,6 +82,7 @@ public class CreateNewCustomerActionTest {
 		CustomerModel customer = ModelHelper.getCustomer(main.getCurrentModel().getID());
 		assertFalse(customer.isPrivat());
 		assertEquals("Messe", customer.getSource());
+		assertEquals(preferences.getDefaultLocale(), customer.getLocale());
 		PersonModel person = customer.getPersons().iterator().next();
 		assertEquals("Neu", person.getLastName());
 		CommunicationModel mail = customer.getCommunications().iterator().next();
