@@ -3,15 +3,14 @@ package de.garvirel.pleasure.accounting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import de.garvirel.pleasure.accounting.openentry.OpenEntryLoader;
 import de.garvirel.pleasure.accounting.openentry.OpenEntryModel;
 import de.garvirel.pleasure.accounting.openentry.OpenEntryTableModel;
-import de.garvirel.pleasure.accounting.payment.InvoiceOpenEntryLoader;
-import de.garvirel.pleasure.accounting.payment.PaymentBookableModel;
+import de.garvirel.pleasure.accounting.payment.PaymentController;
 import de.garvirel.pleasure.accounting.payment.PaymentSourceModel;
-import de.garvirel.pleasure.accounting.payment.esr.ESRImportModule;
 import de.garvirel.pleasure.accounting.payment.esr.ESRUtility;
 import de.garvirel.pleasure.backend.ModelHelper;
 import de.garvirel.pleasure.backend.model.customer.CustomerModel;
@@ -20,6 +19,7 @@ import de.garvirel.pleasure.backend.model.customer.ProcedureModel;
 import de.garvirel.pleasure.backend.model.global.AccEntryModel;
 import de.garvirel.pleasure.backend.model.global.ReceiptModel;
 import de.garvirel.pleasure.accounting.monthlyreport.MonthlyReportController;
+import de.garvirel.pleasure.accounting.receiptsview.ReceiptListController;
 import de.garvirel.pleasure.backend.model.global.impl.AccountModelImpl;
 import de.garvirel.pleasure.backend.model.global.impl.BankModelImpl;
 import de.garvirel.pleasure.backend.model.global.impl.CorporationModelImpl;
@@ -33,20 +33,24 @@ import de.garvirel.pleasure.backend.persistence.AccountingTools;
 import de.garvirel.pleasure.backend.persistence.DatabaseTestSupport;
 import de.garvirel.pleasure.backend.persistence.Transaction;
 import de.garvirel.pleasure.mainwindow.MainWindowTestSupport;
+import de.garvirel.pleasure.mainwindow.order.OrderTestSupport;
 import de.garvirel.pleasure.report.taxbyincome.TaxByIncomeReportController;
+import de.garvirel.ui.model.ListTableModel;
 
+import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Collection;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
+import javax.swing.JFrame;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
 import org.junit.Before;
@@ -54,8 +58,9 @@ import org.junit.Test;
 
 /**
  * Buchhaltung: Verbuchen ungebuchter Rechnungen (J41), offene Posten (J36), Zahlung und
- * uneinbringliche Forderung (J39), wie UnBookedController, OpenEntryView, BookAsPayedRunner und
- * BookAsIrrecoverableRunner die Klassen verbinden.
+ * uneinbringliche Forderung (J39), Zahlungseingänge (J40), Debitoren-Konto und Buchungen (J42),
+ * wie UnBookedController, OpenEntryView, BookAsPayedRunner, BookAsIrrecoverableRunner und
+ * PaymentController die Klassen verbinden.
  */
 public class AccountingJobsTest {
 
@@ -251,17 +256,33 @@ public class AccountingJobsTest {
 	}
 
 	@Test
-	public void showsMonthlyDebitorTotals() throws Exception {
+	public void showsMonthlyDebitorTotalsAndReceipts() throws Exception {
 		MainWindowTestSupport.start();
-		bookPaidInvoice();
+		String first = bookInvoice();
+		String second = bookInvoice();
 		MonthlyReportController controller = new MonthlyReportController();
 		controller.loadData(Calendar.getInstance().get(Calendar.YEAR), corporation, null);
 		TableModel model = table("monatliche Debitoren-Zusammenfassung");
-		int total = model.getRowCount() - 1;
-		assertEquals("Total", model.getValueAt(total, 0));
-		assertEquals(119.0, (Double) model.getValueAt(total, 1), 0.001);
-		assertEquals(119.0, (Double) model.getValueAt(total, 2), 0.001);
-		assertEquals(0.0, (Double) model.getValueAt(total, 4), 0.001);
+		// ein Monat und die Summe: beide Rechnungen im Soll des Debitors
+		assertEquals(2, model.getRowCount());
+		assertEquals(238.0, (Double) model.getValueAt(0, 1), 0.001);
+		assertEquals("Total", model.getValueAt(1, 0));
+		assertEquals(238.0, (Double) model.getValueAt(1, 1), 0.001);
+		assertEquals(238.0, (Double) model.getValueAt(1, 4), 0.001);
+
+		// Auswertung ▸ Buchungen: beide Rechnungsbelege stehen in der Liste des Jahres
+		new ReceiptListController.ShowAction().actionPerformed(null);
+		TableModel receipts = table("Buchungen");
+		for (String serialNumber : new String[] { first, second }) {
+			MainWindowTestSupport.waitFor(() -> {
+				for (int row = 0; row < receipts.getRowCount(); row++) {
+					if ("RA".equals(receipts.getValueAt(row, 0)) && serialNumber.equals(receipts.getValueAt(row, 3))) {
+						return true;
+					}
+				}
+				return false;
+			});
+		}
 	}
 
 	@Test
@@ -278,43 +299,67 @@ public class AccountingJobsTest {
 		assertFalse(open.equals(model.getValueAt(0, 1)));
 	}
 
+	/** Aktionen ▸ Zahlungseingänge: eine VESR-Datei mit zwei Zahlungen für offene Rechnungen und einer unbekannten Referenz. */
 	@Test
-	public void importsEsrPaymentAndBooksIt() throws Exception {
+	public void importsEsrPaymentsAndBooksMatchedOnes() throws Exception {
+		MainWindowTestSupport.start();
+		// eine eigene Teilnehmernummer, damit keine Bank anderer Tests passt
+		String middle = String.valueOf(100000 + System.nanoTime() % 900000);
 		BankModelImpl bank = new BankModelImpl();
 		bank.setTitle("Postfinance");
 		bank.setAccountingAccount(1020);
-		bank.setEsrMemberNumber("01-12345-6");
+		bank.setEsrMemberNumber("01-" + middle + "-6");
 		assertTrue(bank.save());
 		ModelHelper.getServices().getBankService().refresh();
-		String serialNumber = bookInvoice();
-		String base = String.format("%026d", System.nanoTime());
-		String reference = base + ESRUtility.getInstance().checkSum(base);
-		ProcedureModel procedure = tools.getProcedureBySerialNumber(serialNumber);
-		procedure.setEsrReference(reference);
-		assertTrue(procedure.save());
-
-		// VESR-Satz: Typ 002, Teilnehmer 010123456, Referenz, Betrag 119.00, Buchungsdatum 11.12.26
-		String line = "002010123456" + reference + "0000011900" + String.format("%22s", "").replace(' ', '0') + "261211" + "000000000000000000000";
+		String first = bookInvoice();
+		String second = bookInvoice();
+		// VESR-Sätze: Typ 002, Teilnehmer, Referenz, Betrag 119.00, Buchungsdatum 11.12.26
+		StringBuilder lines = new StringBuilder();
+		for (String serialNumber : new String[] { first, second, null }) {
+			String base = String.format("%026d", System.nanoTime());
+			String reference = base + ESRUtility.getInstance().checkSum(base);
+			if (serialNumber != null) {
+				ProcedureModel procedure = tools.getProcedureBySerialNumber(serialNumber);
+				procedure.setEsrReference(reference);
+				assertTrue(procedure.save());
+			}
+			lines.append("00201" + middle + "6" + reference + "0000011900" + String.format("%022d", 0) + "261211"
+					+ String.format("%021d", 0) + "\r\n");
+		}
 		File file = File.createTempFile("vesr", ".v11");
 		file.deleteOnExit();
-		Files.write(file.toPath(), (line + "\r\n").getBytes(StandardCharsets.US_ASCII));
-		Collection<PaymentSourceModel> payments = new ESRImportModule().getPayments(file);
-		assertEquals(1, payments.size());
-		PaymentSourceModel payment = payments.iterator().next();
-		assertFalse(payment.getErrorMessage(), payment.hasError());
-		assertEquals(serialNumber, payment.getInvoiceNumber());
-		assertEquals(119.0, payment.getAmount(), 0.001);
+		Files.write(file.toPath(), lines.toString().getBytes(StandardCharsets.US_ASCII));
 
-		// Zuordnung und Import wie PaymentController.verify und bookPayments
-		Collection<OpenEntryModel> ops = new InvoiceOpenEntryLoader(payment.getInvoiceNumber()).getAllEntries();
-		assertEquals(1, ops.size());
-		OpenEntryModel op = ops.iterator().next();
-		PaymentBookableModel bookable = new PaymentBookableModel();
-		bookable.setOpenEntryAmount(-op.getBalance());
-		bookable.setRessort(op.getRessort());
-		bookable.setCustomerAccountNumber(op.getAccount());
-		payment.setBookable(bookable);
-		assertTrue(new PaymentSourceModelBooker().book(payment, 0));
-		assertTrue(openEntry(serialNumber).isBalanced());
+		// Ablage ▸ "ESR Datei einlesen", Datei wählen; geprüft wird Zeile für Zeile
+		SwingUtilities.invokeAndWait(() -> new PaymentController.ShowAction().actionPerformed(null));
+		JFrame frame = (JFrame) OrderTestSupport.window("Zahlungseing\u00e4nge");
+		SwingUtilities.invokeAndWait(frame.getJMenuBar().getMenu(0).getItem(0)::doClick);
+		FileDialog chooser = (FileDialog) MainWindowTestSupport.dialog("\u00d6ffnen");
+		SwingUtilities.invokeAndWait(() -> {
+			chooser.setDirectory(file.getParent() + File.separator);
+			chooser.setFile(file.getName());
+			chooser.setVisible(false);
+		});
+		@SuppressWarnings("unchecked")
+		ListTableModel<PaymentSourceModel> payments = (ListTableModel<PaymentSourceModel>) table("Zahlungseing\u00e4nge");
+		MainWindowTestSupport.waitFor(() -> payments.getData().stream()
+				.filter(p -> p.getBookable() != null && p.getBookable().isDoImport()).count() == 2);
+
+		// "Ausgewählte importieren": gebucht werden die beiden Zahlungen, die unbekannte bleibt stehen
+		OrderTestSupport.click(frame, "Ausgew\u00e4hlte importieren");
+		MainWindowTestSupport.waitFor(() -> payments.getRowCount() == 1);
+		assertNull(payments.getValue(0).getInvoiceNumber());
+		for (String serialNumber : new String[] { first, second }) {
+			assertTrue(openEntry(serialNumber).isBalanced());
+			ReceiptModel payment = null;
+			for (AccEntryModel entry : tools.getAccEntries(customer.getDebiNo())) {
+				if (serialNumber.equals(entry.getInvoiceNumber()) && "ZE".equals(entry.getReceipt().getGroupName())) {
+					payment = entry.getReceipt();
+				}
+			}
+			// Zahlungseingang: Bankkonto 1020 im Soll
+			assertTrue(payment.getEntries().stream()
+					.anyMatch(e -> e.isDebit() && e.getAccount() == 1020 && Math.abs(e.getAmount() - 119.0) < 0.001));
+		}
 	}
 }

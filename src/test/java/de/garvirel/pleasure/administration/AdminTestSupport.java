@@ -15,7 +15,7 @@ import javax.swing.JLabel;
  * Findet in den Ansichten der Administration Felder über ihre Beschriftung und Knöpfe über Text
  * oder Tooltip, wie ein Benutzer sie sieht.
  */
-final class AdminTestSupport {
+public final class AdminTestSupport {
 
 	private AdminTestSupport() {
 	}
@@ -30,7 +30,7 @@ final class AdminTestSupport {
 	}
 
 	/** Das Feld, das im selben Container direkt auf die Beschriftung folgt. */
-	static <T extends Component> T field(Component root, String label, Class<T> type) {
+	public static <T extends Component> T field(Component root, String label, Class<T> type) {
 		if (root instanceof JLabel && label.equals(((JLabel) root).getText())) {
 			Component[] siblings = root.getParent().getComponents();
 			for (int i = 0; i < siblings.length - 1; i++) {
@@ -50,7 +50,7 @@ final class AdminTestSupport {
 		return null;
 	}
 
-	static AbstractButton button(Component root, String text) {
+	public static AbstractButton button(Component root, String text) {
 		if (root instanceof AbstractButton && (text.equals(((AbstractButton) root).getText())
 				|| text.equals(((AbstractButton) root).getToolTipText()))) {
 			return (AbstractButton) root;

@@ -1,0 +1,149 @@
+package de.garvirel.pleasure.product;
+
+import static de.garvirel.pleasure.mainwindow.MainWindowTestSupport.find;
+import static de.garvirel.pleasure.mainwindow.MainWindowTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import de.garvirel.pleasure.administration.AdminTestSupport;
+import de.garvirel.pleasure.backend.ModelHelper;
+import de.garvirel.pleasure.backend.model.global.AccountModel;
+import de.garvirel.pleasure.backend.model.global.CorporationModel;
+import de.garvirel.pleasure.backend.model.global.PriceModel;
+import de.garvirel.pleasure.backend.model.global.ProductGroupModel;
+import de.garvirel.pleasure.backend.model.global.ProductModel;
+import de.garvirel.pleasure.backend.model.global.impl.AccountModelImpl;
+import de.garvirel.pleasure.backend.model.misc.AccountGroup;
+import de.garvirel.pleasure.editor.element.CorporationComboBox;
+import de.garvirel.pleasure.editor.element.productgroup.ProductGroupComboBox;
+import de.garvirel.pleasure.mainwindow.MainWindowTestSupport;
+import de.garvirel.pleasure.mainwindow.order.OrderTestSupport;
+import de.garvirel.ui.swing.WJPriceTextField;
+
+import java.awt.Window;
+import java.util.stream.IntStream;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JList;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * J59: Fenster ▸ "Artikelverwaltung": über die Knöpfe "Neu" der drei Spalten eine Warengruppe, zwei
+ * Produkte und einen Preis anlegen; sie sind gespeichert und stehen in den Spalten.
+ */
+public class ProductsControllerTest {
+
+	@Test
+	public void savesGroupProductsAndPrice() throws Exception {
+		MainWindowTestSupport.start();
+		String id = Long.toString(System.nanoTime(), 36);
+		// Unternehmen mit Erlöskonto, wie sie ein Verwalter vorher anlegt
+		CorporationModel corporation = ModelHelper.getServices().getCorporationService().create();
+		corporation.setName("Artikel AG " + id);
+		corporation.save();
+		AccountModelImpl account = new AccountModelImpl();
+		account.setName("Erlöse " + id);
+		account.setNumber(8000 + (int) (System.nanoTime() % 1000));
+		account.setAccountGroup(AccountGroup.REVENUE);
+		account.setCorporation(corporation);
+		account.save();
+		// Warengruppen und Konten legt das Programm nur mit Unternehmen an; solche ohne (aus den
+		// Daten anderer Tests) ordnet der Verwalter erst zu, sonst öffnen Artikelverwaltung und Preis nicht
+		for (ProductGroupModel other : ModelHelper.getServices().getProductService().getAllProductGroups()) {
+			if (other.getCorporation() == null) {
+				other.setCorporation(corporation);
+				other.save();
+			}
+		}
+		for (AccountModel other : ModelHelper.getServices().getAccountService().getAll()) {
+			if (other.getCorporation() == null) {
+				other.setCorporation(corporation);
+				other.save();
+			}
+		}
+		ModelHelper.getServices().getCorporationService().refresh();
+		ModelHelper.getServices().getAccountService().refresh();
+
+		SwingUtilities.invokeAndWait(() -> new ProductsController.ShowAction().actionPerformed(null));
+		OrderTestSupport.window("Artikelverwaltung");
+		ProductComponent component = ((ProductTopComponent) OrderTestSupport.field(ProductsController.getInstance(),
+				"productTopComponent")).getProductComponent();
+
+		// Warengruppe: Name und Unternehmen
+		Window editor = create(component.getGroupColumn().getView(), "Warengruppe");
+		SwingUtilities.invokeAndWait(() -> {
+			AdminTestSupport.field(editor, "Name", JTextField.class).setText("Gruppe " + id);
+			find(editor, CorporationComboBox.class).get(0).setSelectedItem(corporation);
+		});
+		save(editor);
+		// die neue Gruppe in der Spalte wählen
+		ProductGroupModel group = waitFor(() -> ModelHelper.getServices().getProductService()
+				.getProductGroupByName(corporation, "Gruppe " + id));
+		JList<?> groups = waitFor(() -> find(component.getGroupColumn().getView(), JList.class).stream()
+				.filter(l -> IntStream.range(0, l.getModel().getSize()).anyMatch(i -> group.equals(l.getModel().getElementAt(i))))
+				.findFirst().orElse(null));
+		SwingUtilities.invokeAndWait(() -> groups.setSelectedValue(group, false));
+
+		// zwei Produkte in der gewählten Gruppe (die Auswahl listet alle Gruppen, auch fremde)
+		for (String stockNo : new String[] { "A-" + id, "B-" + id }) {
+			Window product = create(component.getProductColumn().getView(), "Produkt");
+			SwingUtilities.invokeAndWait(() -> {
+				JComboBox<?> groupBox = find(product, ProductGroupComboBox.class).get(0);
+				for (int i = 0; i < groupBox.getItemCount(); i++) {
+					if (group.getName().equals(groupBox.getItemAt(i).toString())) {
+						groupBox.setSelectedIndex(i);
+					}
+				}
+				AdminTestSupport.field(product, "Bestellnummer", JTextField.class).setText(stockNo);
+				AdminTestSupport.field(product, "Titel", JTextField.class).setText("Tisch " + stockNo);
+			});
+			save(product);
+		}
+		JTable products = find(component.getProductColumn().getView(), JTable.class).get(0);
+		waitFor(() -> products.getRowCount() == 2);
+		assertEquals("A-" + id, products.getValueAt(0, 0));
+		assertEquals("B-" + id, products.getValueAt(1, 0));
+
+		// Preis für das erste Produkt auf das Erlöskonto des Unternehmens
+		SwingUtilities.invokeAndWait(() -> products.setRowSelectionInterval(0, 0));
+		Window price = create(component.getPriceColumn().getView(), "Preis");
+		SwingUtilities.invokeAndWait(() -> {
+			AdminTestSupport.field(price, "Konto", JComboBox.class).setSelectedItem(account);
+			AdminTestSupport.field(price, "Preis", WJPriceTextField.class).setValue(12.5);
+		});
+		save(price);
+		JList<?> prices = find(component.getPriceColumn().getView(), JList.class).get(0);
+		waitFor(() -> prices.getModel().getSize() == 1);
+		assertEquals(12.5, ((PriceModel) prices.getModel().getElementAt(0)).getPrice(), 0.001);
+
+		// gespeichert: Gruppe des Unternehmens, Produkte darin, Preis auf dem Konto
+		ModelHelper.getServices().getProductService().refresh();
+		ProductModel stored = ModelHelper.getServices().getProductService().getProductForStockNo("A-" + id);
+		assertEquals(group, stored.getProductGroup());
+		assertEquals(corporation, stored.getProductGroup().getCorporation());
+		assertEquals("Tisch A-" + id, stored.getDescriptions().iterator().next().getTitle());
+		assertEquals(account.getNumber(), stored.getPrices().iterator().next().getAccount().getNumber());
+		assertEquals(group, ModelHelper.getServices().getProductService().getProductForStockNo("B-" + id).getProductGroup());
+	}
+
+	/** Klickt "Neu" der Spalte, sobald es geht, und gibt das geöffnete Editorfenster zurück. */
+	private static Window create(JComponent column, String title) throws Exception {
+		AbstractButton button = waitFor(() -> {
+			AbstractButton b = AdminTestSupport.button(column, "Neu");
+			return b != null && b.isEnabled() ? b : null;
+		});
+		SwingUtilities.invokeAndWait(button::doClick);
+		return OrderTestSupport.window(title);
+	}
+
+	/** "Speichern" und warten, bis der Editor geschlossen ist. */
+	private static void save(Window editor) throws Exception {
+		SwingUtilities.invokeAndWait(AdminTestSupport.button(editor, "Speichern")::doClick);
+		waitFor(() -> !editor.isShowing());
+	}
+}
