@@ -96,6 +96,7 @@ public class SubscriptionRunnerTest {
 		AccountModelImpl vatAccount = new AccountModelImpl();
 		vatAccount.setName("Umsatzsteuer 7%");
 		vatAccount.setNumber(1771);
+		vatAccount.setCorporation(corporation);
 		assertTrue(vatAccount.save());
 		MwstModelImpl mwst = new MwstModelImpl();
 		mwst.setCorporation(corporation);
@@ -106,6 +107,7 @@ public class SubscriptionRunnerTest {
 		AccountModelImpl revenue = new AccountModelImpl();
 		revenue.setName("Erlöse 7%");
 		revenue.setNumber(8300);
+		revenue.setCorporation(corporation);
 		revenue.setMwst(mwst);
 		assertTrue(revenue.save());
 		UnitModelImpl unit = new UnitModelImpl();
@@ -116,6 +118,7 @@ public class SubscriptionRunnerTest {
 		assertTrue(unit.save());
 		ProductGroupModelImpl group = new ProductGroupModelImpl();
 		group.setName("Hefte");
+		group.setCorporation(corporation);
 		assertTrue(group.save());
 		ProductModelImpl product = new ProductModelImpl();
 		product.setStockNo("Z-1");
