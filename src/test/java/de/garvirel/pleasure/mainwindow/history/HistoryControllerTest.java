@@ -41,11 +41,13 @@ public class HistoryControllerTest {
 		CustomerModel first = customer("Verlauf Alpha AG");
 		CustomerModel second = customer("Verlauf Beta GmbH");
 		CustomerModel third = customer("Verlauf Gamma KG");
+		HistoryController history = HistoryController.getInstance();
 		for (CustomerModel c : new CustomerModel[] { first, second, third }) {
 			new CustomerLoader(c.getID());
-			waitFor(() -> main.getCurrentModel() != null && c.getID().equals(main.getCurrentModel().getID()));
+			// der Verlauf kommt nach dem Modellwechsel dazu
+			waitFor(() -> main.getCurrentModel() != null && c.getID().equals(main.getCurrentModel().getID())
+					&& !history.getHistoryList().isEmpty() && c.getID().equals(history.getHistoryList().get(0).getID()));
 		}
-		HistoryController history = HistoryController.getInstance();
 		assertEquals(third.getID(), history.getHistoryList().get(0).getID());
 		assertEquals(second.getID(), history.getHistoryList().get(1).getID());
 		assertEquals(first.getID(), history.getHistoryList().get(2).getID());
