@@ -64,6 +64,10 @@ public class SetManagerTest {
 
 	@Before
 	public void openMainWindow() throws Exception {
+		// Sets, die andere Tests dem Testbenutzer hinterlassen, lädt der Manager sonst nebenher
+		try (Connection c = connect(); Statement s = c.createStatement()) {
+			s.executeUpdate("delete from modelset where owner_user_id in (select ID from users where loginName = 'test')");
+		}
 		MainWindowTestSupport.start();
 		manager = SetUtil.getManager();
 	}
