@@ -3,19 +3,19 @@ package de.garvirel.event;
 public class StatusHelper
 {
    /**
-    * The tiers are chosen by comparing against 3600*3600, 3600*60 and 3600. A value of 3600 or
+    * The tiers are chosen by comparing against 1000*3600, 1000*60 and 1000. A value of 1000 or
     * less yields "unbekannt".
     */
    public static String getEstimatedTimeAsString(float millis)
    {
       StringBuffer sb = new StringBuffer();
       
-      if (millis > 3600f * 3600f)
+      if (millis > 1000f * 3600f)
       {
-         double hours = Math.floor(millis / (3600f * 3600f));
-         double hrest = millis - (3600d * 3600d * hours);
+         double hours = Math.floor(millis / (1000f * 3600f));
+         double hrest = millis - (1000d * 3600d * hours);
          
-         double minutes = Math.round(hrest / (3600d * 60));
+         double minutes = Math.round(hrest / (1000d * 60));
    
          sb.append("Ungefähr ");
          sb.append(new Double(hours).intValue());
@@ -29,18 +29,18 @@ public class StatusHelper
             sb.append(" Minuten");
          }
       }
-      else if (millis > 3600f * 60f)
+      else if (millis > 1000f * 60f)
       {
-         // For example, 432000 becomes round(432000/216000) = 2, shown as "Ungefähr 2 Minuten".
-         int minutes = Math.round(millis / (3600f * 60f));
+         // For example, 432000 becomes round(432000/60000) = 7, shown as "Ungefähr 7 Minuten".
+         int minutes = Math.round(millis / (1000f * 60f));
          
          sb.append("Ungefähr ");
          sb.append(minutes);
          sb.append(" Minuten");
       }
-      else if (millis > 3600f)
+      else if (millis > 1000f)
       {
-         int seconds = Math.round(millis / 3600f);
+         int seconds = Math.round(millis / 1000f);
          
          sb.append("Ungefähr ");
          sb.append(seconds);
