@@ -43,11 +43,11 @@ public class AccountingEventMediator {
 		executor = Executors.newSingleThreadExecutor();
 	}
 	
-	public void addModelChangeListener(ModelChangeListener listener) {
+	public synchronized void addModelChangeListener(ModelChangeListener listener) {
 		globalListeners.add(listener);
 	}
 	
-	public void removeModelChangeListener(ModelChangeListener listener) {
+	public synchronized void removeModelChangeListener(ModelChangeListener listener) {
 		globalListeners.remove(listener);
 	}
 	
@@ -55,7 +55,7 @@ public class AccountingEventMediator {
 	 * Creates the listener set for an account on first registration; sets are never removed, even
 	 * once empty.
 	 */
-	public void addModelChangeListener(Integer accountNo, ModelChangeListener listener) {
+	public synchronized void addModelChangeListener(Integer accountNo, ModelChangeListener listener) {
 		Collection<ModelChangeListener> accountListeners = accountListenerMap.get(accountNo);
 		if (accountListeners == null) {
 			accountListeners = new HashSet<ModelChangeListener>();
@@ -64,7 +64,7 @@ public class AccountingEventMediator {
 		accountListeners.add(listener);
 	}
 	
-	public void removeModelChangeListener(Integer accountNo, ModelChangeListener listener) {
+	public synchronized void removeModelChangeListener(Integer accountNo, ModelChangeListener listener) {
 		Collection<ModelChangeListener> accountListeners = accountListenerMap.get(accountNo);
 		if (accountListeners != null)
 			accountListeners.remove(listener);
@@ -93,16 +93,23 @@ public class AccountingEventMediator {
 		public void run() {
 			// The "explicit" count is the number of registered accounts, not the listeners for
 			// this account.
-			log.info("fireModelChanged for account " + accountNo + " to explicit " + accountListenerMap.size() + " / global " + globalListeners.size());
 			ModelChangeEvent event = new ModelChangeEvent(accountNo);
-			// Listeners are called on the executor thread while the maps may still be changed from
-			// other threads.
-			Collection<ModelChangeListener> accountListeners = accountListenerMap.get(accountNo);
+			// Listeners are called on the executor thread on copies taken while holding the
+			// mediator lock.
+			Collection<ModelChangeListener> accountListeners;
+			Collection<ModelChangeListener> global;
+			synchronized (AccountingEventMediator.this) {
+				log.info("fireModelChanged for account " + accountNo + " to explicit " + accountListenerMap.size() + " / global " + globalListeners.size());
+				accountListeners = accountListenerMap.get(accountNo);
+				if (accountListeners != null)
+					accountListeners = new HashSet<ModelChangeListener>(accountListeners);
+				global = new HashSet<ModelChangeListener>(globalListeners);
+			}
 			if (accountListeners != null) {
 				for (ModelChangeListener listener: accountListeners)
 					listener.modelChanged(event);
 			}
-			for (ModelChangeListener listener: globalListeners)
+			for (ModelChangeListener listener: global)
 				listener.modelChanged(event);
 		}
 	}
