@@ -133,9 +133,8 @@ public class BookAsIrrecoverableRunner implements Runnable {
 			double foreignNettoAmount = foreignAmount - foreignMwstAmount;
 			foreignNettoAmount = Round.twoDecimals(foreignNettoAmount);
 			
-			// The debtor entry gets the foreign net, not the foreign gross matching its home gross
-			// amount.
-			debitorEntry.setForeignAmount(foreignNettoAmount);
+			// The debtor entry gets the foreign gross matching its home gross amount.
+			debitorEntry.setForeignAmount(Round.twoDecimals(foreignAmount));
 			debitorEntry.setConversionRate(rate);
 			debitorEntry.setForeignCurrency(receipt.getForeignCurrency());
 			debitorEntry.save();
@@ -146,8 +145,8 @@ public class BookAsIrrecoverableRunner implements Runnable {
 			entry.save();
 			
 			if (mwstEntry != null) {
-				// Unlike the other entries this rate is home per foreign unit.
-				double mwstrate = mwstAmount/foreignMwstAmount;
+				// Like the other entries this rate is foreign per home unit.
+				double mwstrate = foreignMwstAmount/mwstAmount;
 				mwstEntry.setForeignAmount(foreignMwstAmount);
 				mwstEntry.setConversionRate(mwstrate);
 				mwstEntry.setForeignCurrency(receipt.getForeignCurrency());
