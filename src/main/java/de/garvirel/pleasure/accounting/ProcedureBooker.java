@@ -213,7 +213,7 @@ public class ProcedureBooker {
 
 		// Addons eintragen
 		// summe vor addon gibt Berechnungs-summe fuer %-addon
-		double positionPrice = position.getSum();
+		double positionPrice = position.getHomeSum();
 		double cumulativePrice = positionPrice;
 
 		for (AddonProxyModel addon : position.getSortedAddonProxys()) {
