@@ -83,19 +83,26 @@ public class AccountTableView {
 
         @Override
         public void run() {
-          // Index 0 is the "all" entry, so combo index i maps to filteredRessorts.get(i - 1).
-          addItem("Alle Geschäftsbereiche"); //$NON-NLS-1$
-          List<RessortModel> ressorts = ModelHelper.getServices().getRessortService().getAll();
-          for (RessortModel ressort : ressorts) {
-            // Only ressorts the current user may access get listed, keeping filteredRessorts and
-            // the combo items in the same order.
-            if (Application.getAccessService().hasAccess(Application.getUser(), ressort)) {
-              filteredRessorts.add(ressort);
-              addItem(ressort.getName());
-            }
-          }
+          final List<RessortModel> ressorts = ModelHelper.getServices().getRessortService().getAll();
+          SwingUtilities.invokeLater(new Runnable() {
 
-          addActionListener(new ApplyFilterListener());
+            @Override
+            public void run() {
+              // Index 0 is the "all" entry, so combo index i maps to filteredRessorts.get(i - 1).
+              addItem("Alle Geschäftsbereiche"); //$NON-NLS-1$
+              for (RessortModel ressort : ressorts) {
+                // Only ressorts the current user may access get listed, keeping filteredRessorts and
+                // the combo items in the same order.
+                if (Application.getAccessService().hasAccess(Application.getUser(), ressort)) {
+                  filteredRessorts.add(ressort);
+                  addItem(ressort.getName());
+                }
+              }
+
+              addActionListener(new ApplyFilterListener());
+            }
+
+          });
         }
 
       });
@@ -227,30 +234,38 @@ public class AccountTableView {
 
       @Override
       public void run() {
-        if (ModelHelper.getServices().getCurrencyService().getAll().size() > 1) {
-          boolean selected = preferences.getBoolean(PREFS_KEY_FOREIGN_AMOUNTS, true);
-          // The listener is added before setSelected so restoring a saved true also pushes it to
-          // the model; a saved false fires no event, which leaves the model as set in setModel.
-          foreignAmountsCheckBox.addItemListener(new ItemListener() {
+        final boolean multipleCurrencies = ModelHelper.getServices().getCurrencyService().getAll().size() > 1;
+        SwingUtilities.invokeLater(new Runnable() {
 
-            @Override
-            public void itemStateChanged(ItemEvent e) {
-              // The model may not be set yet, in which case the toggle is neither applied nor
-              // stored.
-              if (model != null) {
-                boolean selected = foreignAmountsCheckBox.isSelected();
-                model.setShowForeignAmounts(selected);
-                preferences.putBoolean(PREFS_KEY_FOREIGN_AMOUNTS, selected);
-                }
-              }
+          @Override
+          public void run() {
+            if (multipleCurrencies) {
+              boolean selected = preferences.getBoolean(PREFS_KEY_FOREIGN_AMOUNTS, true);
+              // The listener is added before setSelected so restoring a saved true also pushes it to
+              // the model; a saved false fires no event, which leaves the model as set in setModel.
+              foreignAmountsCheckBox.addItemListener(new ItemListener() {
 
-          });
-          foreignAmountsCheckBox.setSelected(selected);
-        }
-        else {
-          foreignAmountsCheckBox.setSelected(false);
-          foreignAmountsCheckBox.setVisible(false);
-        }
+                @Override
+                public void itemStateChanged(ItemEvent e) {
+                  // The model may not be set yet, in which case the toggle is neither applied nor
+                  // stored.
+                  if (model != null) {
+                    boolean selected = foreignAmountsCheckBox.isSelected();
+                    model.setShowForeignAmounts(selected);
+                    preferences.putBoolean(PREFS_KEY_FOREIGN_AMOUNTS, selected);
+                    }
+                  }
+
+              });
+              foreignAmountsCheckBox.setSelected(selected);
+            }
+            else {
+              foreignAmountsCheckBox.setSelected(false);
+              foreignAmountsCheckBox.setVisible(false);
+            }
+          }
+
+        });
       }
 
     });
