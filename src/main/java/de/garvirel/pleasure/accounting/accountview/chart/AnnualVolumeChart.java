@@ -48,9 +48,9 @@ public class AnnualVolumeChart extends AbstractAccountChart {
 
 		
 		
-		// Drawing into the clip bounds means a partial repaint lays the chart out in that smaller
-		// area only.
-		Rectangle2D rect = g2d.getClipBounds();
+		// The chart is always laid out over the whole component, so a partial repaint only
+		// redraws the damaged part of the same layout.
+		Rectangle2D rect = new Rectangle2D.Double(0, 0, getWidth(), getHeight());
 		
 		// The empty title and false legend leave the full area for the plot.
 		JFreeChart chart = new JFreeChart("", JFreeChart.DEFAULT_TITLE_FONT, plot, false);
