@@ -43,8 +43,8 @@ public class MonthlyVolumeChart extends AbstractAccountChart {
 		plot.setRenderer(renderer);
 		
 		
-		// Chart is laid out in the clip rectangle, not the component size.
-		Rectangle2D rect = g2d.getClipBounds();
+		// Chart is laid out in the component size, not the clip rectangle.
+		Rectangle2D rect = new Rectangle2D.Double(0, 0, getWidth(), getHeight());
 		
 		JFreeChart chart = new JFreeChart("", JFreeChart.DEFAULT_TITLE_FONT, plot, false);
 		
