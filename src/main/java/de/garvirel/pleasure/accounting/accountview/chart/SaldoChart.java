@@ -41,8 +41,8 @@ public class SaldoChart extends AbstractAccountChart {
 		XYPlot plot = new XYPlot(data, timeAxis, valueAxis, null);
 		plot.setRenderer(renderer);
 		
-		// The chart fills only the clip rectangle of this paint call.
-		Rectangle rect = g2d.getClipBounds();
+		// The chart fills the whole area of this component.
+		Rectangle rect = new Rectangle(0, 0, getWidth(), getHeight());
 		
 		JFreeChart chart = new JFreeChart("", JFreeChart.DEFAULT_TITLE_FONT, plot, false);
 		
