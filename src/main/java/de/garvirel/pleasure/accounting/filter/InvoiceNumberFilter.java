@@ -31,10 +31,9 @@ public class InvoiceNumberFilter implements Filter<AccEntryModel> {
     // if search string is a number: search for corresponding price value
     try {
       // parse reads only a leading number, so "12abc" still parses as 12. The result may be a Long
-      // or a Double, and equals also compares the type, so a whole number can fail to match a
-      // Double amount.
+      // or a Double, so it is converted to a Double before it is compared with the amount.
       Number searchValue = priceFormat.parse(searchString);
-      if (searchValue.equals(entry.getAmount())) {
+      if (Double.valueOf(searchValue.doubleValue()).equals(entry.getAmount())) {
         return true;
       }
       
