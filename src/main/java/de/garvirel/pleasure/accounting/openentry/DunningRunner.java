@@ -218,8 +218,8 @@ class DunningRunner extends Thread {
 	
 	/**
 	 * Builds the letter for one customer. It returns early without touching the transaction on a
-	 * duplicate invoice, no open entries, an unknown or ambiguous customer, a dunning block, or a
-	 * missing style.
+	 * duplicate invoice, no open entries, no due invoice, an unknown or ambiguous customer, a
+	 * dunning block, a missing style or a missing address.
 	 */
 	private void processCustomer(DunningCustomerModel model) {
 		
@@ -256,6 +256,9 @@ class DunningRunner extends Thread {
 		
 		// pruefe ob zwei Rechnungsbuchungen vorliegen
 		Collection<String> invoiceOuts = new HashSet<String>();
+		// An invoice without dunning block whose deadline has passed is due; without one the
+		// customer gets no letter.
+		boolean due = false;
 		// Two "RA" entries with the same invoice number would dun that invoice twice, so the whole
 		// customer is skipped.
 		for (AccEntryModel entry : stmt.getEntries()) {
@@ -265,12 +268,22 @@ class DunningRunner extends Thread {
 					return;
 				}
 				invoiceOuts.add(entry.getInvoiceNumber());
+				ReceiptModel receipt = entry.getReceipt();
+				if (!receipt.hasDunningBlock() && receipt.getDeadline() != null && DateUtilities.isPast(receipt.getDeadline())) {
+					due = true;
+				}
 			}
 		}
 		
 		// keine Posten gefunden?
 		if (stmt.getEntries().size() == 0) {
 			errorLog.error("keine Offenen Posten gefunden: " + model.getAccount());
+			return;
+		}
+		
+		// keine faellige Rechnung?
+		if (!due) {
+			errorLog.error("keine f\u00e4lligen Rechnungen gefunden: " + model.getAccount());
 			return;
 		}
 		
@@ -335,6 +348,7 @@ class DunningRunner extends Thread {
 		// wir wollen eine Adresse
 		if (address == null) {
 			errorLog.error("Es konnte keine Adresse zu Kunde " + customer.getName() + " (" + customer.getID() + ") gefunden werden.");
+			return;
 		}
 		
 		// koennen Daten ermittelt werden
@@ -393,11 +407,13 @@ class DunningRunner extends Thread {
 				// Mahnsperre?
 				if (receipt.hasDunningBlock()) {
 					errorLog.error("Mahnsperre bei " + entry.getInvoiceNumber());
+					continue;
 				}
 				
 				// Deadline bereits ueberschritten
 				if (receipt.getDeadline() == null || !DateUtilities.isPast(receipt.getDeadline())) {
 					errorLog.error("Deadline noch nicht abgelaufen " + entry.getInvoiceNumber());
+					continue;
 				}
 				
 			}
