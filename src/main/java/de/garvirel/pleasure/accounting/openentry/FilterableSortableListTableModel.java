@@ -140,10 +140,9 @@ public abstract class FilterableSortableListTableModel<T> extends AbstractTableM
 				Object value1 = getValueAt(i1, columnIndex);
 				Object value2 = getValueAt(i2, columnIndex);
 				
-				// Nulls sort first. Two nulls return -1 both ways, which breaks the comparator
-				// contract.
+				// Nulls sort first. Two nulls count as equal.
 				if (value1 == null) {
-					return -1;
+					return value2 == null ? 0 : -1;
 				}
 				if (value2 == null) {
 					return 1;
