@@ -179,13 +179,14 @@ public class OpenEntryControllerImpl implements OpenEntryController
 		
 		public void actionPerformed(ActionEvent e)
 		{
-			// The selected row indices are captured now; the background loop reads
-			// model.getValue(row) again later, so a reload in between can point an index at
-			// another entry.
+			// The selected entries are captured now, so the background loop works on the same
+			// entries even if the table is reloaded in between.
 			final int [] rows = view.getSelectedRows();
+			final Collection<OpenEntryModel> entries = new LinkedList<OpenEntryModel>();
 			for(int row : rows)
 			{
 				OpenEntryModel entry = model.getValue(row);
+				entries.add(entry);
 				// The in-memory flag flips at once for display; the stored receipt is flipped
 				// separately below, each against its own current value.
 				entry.getInvoiceModel().setDunningBlock(!entry.hasDunningBlock());
@@ -195,10 +196,8 @@ public class OpenEntryControllerImpl implements OpenEntryController
 			Runnable runnable = new Runnable() {
 				public void run()
 				{
-					for(int row : rows)
+					for(OpenEntryModel entry : entries)
 					{
-						OpenEntryModel entry = model.getValue(row);
-						
 						AccEntryModel accountEntry = PersistUtil.getInstance().loadEntry(entry.getID());
 						ReceiptModel receipt = accountEntry.getReceipt();
 						// This toggles the stored value rather than copying the displayed one, so
