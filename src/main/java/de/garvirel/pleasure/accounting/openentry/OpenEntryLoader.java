@@ -36,8 +36,12 @@ public class OpenEntryLoader {
 	else {
 	    Calendar cal = new GregorianCalendar();
 	    cal.setTime(date);
-	    // Moves the key date to the last second of its day, e.g. 10:00 on a day becomes 09:59:59
-	    // on the next day, so entries dated up to that moment are included.
+	    cal.set(Calendar.HOUR_OF_DAY, 0);
+	    cal.set(Calendar.MINUTE, 0);
+	    cal.set(Calendar.SECOND, 0);
+	    cal.set(Calendar.MILLISECOND, 0);
+	    // Moves the key date to the last second of its day, e.g. 10:00 on a day becomes 23:59:59
+	    // on the same day, so entries dated up to that moment are included.
 	    cal.add(Calendar.DAY_OF_YEAR, 1);
 	    cal.add(Calendar.SECOND, -1);
 	    keyDate = cal.getTime();
