@@ -114,7 +114,7 @@ public class OpenEntryTableModel extends FilterableSortableListTableModel<OpenEn
 		    return -(m.getForeignBalance());
 		}
 	    case 6: 
-		if (m.getForeignCurrency() == null) {
+		if (m.getForeignBalance() == null || m.getForeignCurrency() == null) {
 		    return defaultCurrencyCode;
 		}
 		else {
