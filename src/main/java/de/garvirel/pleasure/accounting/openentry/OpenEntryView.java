@@ -134,16 +134,18 @@ public class OpenEntryView {
     private class ReceiptDoubleClickListener extends DoubleClickListener {
         @Override
         public void doubleClicked(MouseEvent e) {
-            // The wait cursor is set here on the event thread, and the worker thread below resets
-            // it to the default cursor on every path except an exception.
+            // The wait cursor is set here on the event thread, and it is reset to the default
+            // cursor on the event thread once the worker thread below finishes, on every path.
             OpenEntryView.this.panel.setCursor(new Cursor(Cursor.WAIT_CURSOR));
+            final int selectedRow = OpenEntryView.this.receiptsTable.getSelectedRow();
 
             Thread t = new Thread() {
                 @Override
                 public void run() {
-                    // This reads the selected row from the worker thread, so the selection may
-                    // already have changed since the click.
-                    ReceiptModel receipt = OpenEntryView.this.receiptsTableModel.get(OpenEntryView.this.receiptsTable.getSelectedRow());
+                    try {
+                    // The selected row is read on the event thread at the click, before the
+                    // worker thread starts.
+                    ReceiptModel receipt = OpenEntryView.this.receiptsTableModel.get(selectedRow);
 
                     if (receipt != null) {
                         String invoiceNumber = receipt.getInvoiceNumber();
@@ -161,26 +163,39 @@ public class OpenEntryView {
                             // dialog. A number that is shared by more than one customer is treated
                             // the same as an unknown one.
                             if (customers.size() == 1) {
-                                CustomerModel customer =
+                                final CustomerModel customer =
                                     ModelHelper.getCustomer((Long) customers.iterator().next());
 
                                 if (customer != null) {
-                                    Application.getMainFrame().setModel(customer);
-                                    Application.getMainFrame().show();
+                                    final ProcedureModel procedure = customer.getProcedure(invoiceNumber);
 
-                                    ProcedureModel procedure = customer.getProcedure(invoiceNumber);
+                                    SwingUtilities.invokeLater(new Runnable() {
+                                        public void run() {
+                                            Application.getMainFrame().setModel(customer);
+                                            Application.getMainFrame().show();
 
-                                    if (procedure != null) {
-                                        Application.getMainFrame().show(procedure);
-                                    }
+                                            if (procedure != null) {
+                                                Application.getMainFrame().show(procedure);
+                                            }
+                                        }
+                                    });
                                 }
                             } else {
-                                DialogFactory.showInfoDialog("Fehler", "Diese Rechnungsnummer konnte nicht gefunden werden.");
+                                SwingUtilities.invokeLater(new Runnable() {
+                                    public void run() {
+                                        DialogFactory.showInfoDialog("Fehler", "Diese Rechnungsnummer konnte nicht gefunden werden.");
+                                    }
+                                });
                             }
                         }
                     }
-
-                    OpenEntryView.this.panel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+                    } finally {
+                        SwingUtilities.invokeLater(new Runnable() {
+                            public void run() {
+                                OpenEntryView.this.panel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+                            }
+                        });
+                    }
                 }
             };
 
@@ -457,15 +472,19 @@ public class OpenEntryView {
         });
 
         // A header click shows the progress panel and sorts on sortService, so the click returns
-        // at once. The column index is taken from the click point, in view coordinates.
+        // at once. The column index is taken from the click point and converted to the model.
         table.getTableHeader().addMouseListener(new MouseAdapter() {
 
             public void mouseClicked(final MouseEvent e) {
                 progressPanel.start();
+                final int column = table.convertColumnIndexToModel(table.columnAtPoint(e.getPoint()));
                 sortService.execute(new Runnable() {
                     public void run() {
-                        tableModel.sortByColumn(table.columnAtPoint(e.getPoint()));
-                        progressPanel.stop();
+                        try {
+                            tableModel.sortByColumn(column);
+                        } finally {
+                            setProgressVisible(false);
+                        }
                     }
                 });
             }
