@@ -310,13 +310,15 @@ class PaymentTableView {
 			Point point = e.getPoint();
 			
 			int column = PaymentTableView.this.table.columnAtPoint(point);
-			// rowAtPoint returns -1 below the last row, and model.get(-1) is used as-is.
+			// rowAtPoint returns -1 below the last row; such clicks are ignored.
 			int row = PaymentTableView.this.table.rowAtPoint(point);
+			if ( row == -1 )
+				return;
 			
 			PaymentTableModel model = (PaymentTableModel) PaymentTableView.this.table.getModel();
 			
 			PaymentSourceModel payment = model.get(row);			
-			if ( payment.getBookable() != null ) {
+			if ( payment != null && payment.getBookable() != null ) {
 				if ( column == 1 ) {
 					payment.getBookable().setDoImport(!payment.getBookable().isDoImport());
 					// Fires a full data change so totals and rendering refresh after the toggle.
