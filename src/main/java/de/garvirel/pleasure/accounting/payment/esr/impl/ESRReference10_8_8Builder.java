@@ -32,13 +32,14 @@ public class ESRReference10_8_8Builder implements ESRReferenceBuilder {
 
 	@Override
 	public String createReference(CustomerModel customer, BankModel bank) {
-		// The caution dialog does not stop the method; with a null bank customer number the right
-		// pad on line 48 still runs on it.
+		// Without a bank customer number no reference is built; the caution dialog is shown and
+		// null is returned.
 		if (bank.getEsrBankCustomerNumber() == null) {
 			// FIXME: i18n
 			String title = "Fehlende ESR Bank-Kundennummer";
 			String message = "Dieses ESR-Referenz-Modul setzt eine vorhandene Bank-Kundennummer voraus.";
 			DialogFactory.showCautionDialog(title, message);
+			return null;
 		}
 
 		// Vorgangs-ID
