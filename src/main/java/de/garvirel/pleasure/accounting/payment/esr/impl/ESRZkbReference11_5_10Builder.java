@@ -32,13 +32,14 @@ public class ESRZkbReference11_5_10Builder implements ESRReferenceBuilder {
 
 	@Override
 	public String createReference(CustomerModel customer, BankModel bank) {
-		// The caution dialog does not stop the method; a null bank customer number still reaches
-		// the right pad on line 162.
+		// Without a bank customer number no reference is built; the caution dialog is shown and
+		// null is returned.
 		if (bank.getEsrBankCustomerNumber() == null) {
 			// FIXME: i18n
 			String title = "Fehlende ESR Bank-Kundennummer";
 			String message = "Dieses ESR-Referenz-Modul setzt eine vorhandene Bank-Kundennummer voraus.";
 			DialogFactory.showCautionDialog(title, message);
+			return null;
 		}
 
 		// Vorgangs-ID
