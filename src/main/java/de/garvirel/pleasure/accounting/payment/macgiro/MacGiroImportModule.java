@@ -6,6 +6,7 @@ import de.garvirel.pleasure.backend.ModelHelper;
 import de.garvirel.pleasure.backend.model.global.BankModel;
 import de.garvirel.pleasure.backend.model.global.SequenceModel;
 import de.garvirel.pleasure.backend.service.SequenceService;
+import de.garvirel.pleasure.gui.dialog.DialogFactory;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -69,8 +70,8 @@ public class MacGiroImportModule implements PaymentImportModule {
 				for (Object obj : transferElement.elements()) {
 					Element elem = (Element) obj;
 					if (elem.getName().startsWith("betrag_")) {
-						// A parse failure here throws, ends the loop and returns only the payments
-						// collected so far.
+						// A parse failure here throws and ends the whole import with an error dialog
+						// and no payments.
 						Number num = amountFormat.parse(elem.getTextTrim());
 						amount = num.doubleValue();
 					}
@@ -111,6 +112,8 @@ public class MacGiroImportModule implements PaymentImportModule {
 		} catch (Exception exc) {
 			exc.printStackTrace();
 			log.fatal("Fehler beim Lesen von MacGiro-XML", exc);
+			DialogFactory.showXMLExceptionDialog(exc);
+			payments.clear();
 		}
 		return payments;
 	}
