@@ -65,6 +65,9 @@ public class ReceiptFilter implements Filter<ReceiptModel> {
 			}
 		}
 		// Both ends of the date range are inclusive.
+		if (model.getDate() == null) {
+			return false;
+		}
 		if (startTime > model.getDate().getTime()) {
 			return false;
 		}
