@@ -57,7 +57,7 @@ public class ReceiptListController {
 	private FilterView filterView = new FilterView(this);
 	private ReceiptListView view = new ReceiptListView(this);
 	
-	private List<ReceiptModel> data = new LinkedList<ReceiptModel>();
+	private volatile List<ReceiptModel> data = new LinkedList<ReceiptModel>();
 	private ReceiptTableModel model = new ReceiptTableModel();
 	private Log log = LogFactory.getLog(getClass());
 	private ReceiptFilter currentFilter = null;
@@ -151,8 +151,8 @@ public class ReceiptListController {
 
 	/**
 	 * The year is stored before the thread starts, so both the thread and a later refresh read it.
-	 * The wait cursor and progress indicator stay until loading ends. Data is refilled in place,
-	 * and the current filter is then reapplied.
+	 * The wait cursor and progress indicator stay until loading ends. Data is replaced by a freshly
+	 * filled list, and the current filter is then reapplied.
 	 */
 	public void loadData(Integer y) {
 		year = y;
@@ -163,8 +163,9 @@ public class ReceiptListController {
 				Date start = new Date();
 				log.info("started loading: " + year);
 				AccountingTools tools = new AccountingTools();
-				data.clear();
-				data.addAll(tools.getReceipts(year));
+				List<ReceiptModel> loaded = new LinkedList<ReceiptModel>();
+				loaded.addAll(tools.getReceipts(year));
+				data = loaded;
 				Date end = new Date();
 				long diff = end.getTime() - start.getTime();
 				log.info("loading took ms: " + diff);
