@@ -312,14 +312,16 @@ public class DefaultEditComponent<T extends DefaultModel> implements
 			afterSave(currentModel);
 
 			// reset interface
-			currentModel = null;
-			// The editor is cleared even when the save failed, so unsaved input is lost in that
-			// case.
-			editor.reset();
-			editor.setEnabled(false);
-			// update list selection
-			updateListModel();
-			list.clearSelection();
+			// The editor is cleared only when the save succeeded, so unsaved input is kept
+			// otherwise.
+			if (saved) {
+				currentModel = null;
+				editor.reset();
+				editor.setEnabled(false);
+				// update list selection
+				updateListModel();
+				list.clearSelection();
+			}
 		}
 		return saved;
 	}
@@ -382,21 +384,14 @@ public class DefaultEditComponent<T extends DefaultModel> implements
 			deleteAction.setEnabled(false);
 			saveAction.setEnabled(false);
 		} else {
-			// The editor is filled on a new thread, not on the Swing event thread. currentModel is
-			// read again inside run, so a quick change of selection can load a different model
-			// than the one selected here.
+			// The editor is filled right away on the calling Swing event thread, so it always
+			// loads the model selected here.
 			currentModel = (T) list.getSelectedValue();
-			Thread thread = new Thread() {
-				@Override
-				public void run() {
-					editor.modelToInterface(currentModel);
-					editor.setEnabled(true);
-					addAction.setEnabled(isAddActionEnabled());
-					deleteAction.setEnabled(true);
-					saveAction.setEnabled(false);
-				}
-			};
-			thread.start();
+			editor.modelToInterface(currentModel);
+			editor.setEnabled(true);
+			addAction.setEnabled(isAddActionEnabled());
+			deleteAction.setEnabled(true);
+			saveAction.setEnabled(false);
 		}
 	}
 
