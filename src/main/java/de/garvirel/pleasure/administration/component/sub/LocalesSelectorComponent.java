@@ -108,23 +108,26 @@ public class LocalesSelectorComponent implements AdministrationComponent {
 		 */
 		private boolean reset = false;
 		
+		private final Object saveLock = new Object();
+		
 		public void itemStateChanged(final ItemEvent event) {
 			if(!reset) {
 				final LocaleWrapper wrapper = (LocaleWrapper)event.getSource();
 				final Locale locale = wrapper.getLocale();
 
-				// Each change updates and saves the shared preferences on its own thread. Rapid
-				// toggles start several threads that write the same locale set at once, and their
-				// order is not guaranteed.
+				// Each change updates and saves the shared preferences on its own thread. The
+				// threads take turns on a common lock, so updates and saves do not overlap.
 				Thread thread = new Thread() {
 					@Override
 					public void run() {
-						if(event.getStateChange() == ItemEvent.SELECTED)
-							ModelHelper.getPreferences().getLocales().add(locale);
-						else
-							ModelHelper.getPreferences().getLocales().remove(locale);
-						
-						ModelHelper.getPreferences().save();
+						synchronized(saveLock) {
+							if(event.getStateChange() == ItemEvent.SELECTED)
+								ModelHelper.getPreferences().getLocales().add(locale);
+							else
+								ModelHelper.getPreferences().getLocales().remove(locale);
+							
+							ModelHelper.getPreferences().save();
+						}
 					}
 				};
 				thread.start();
