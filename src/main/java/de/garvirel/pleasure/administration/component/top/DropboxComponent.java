@@ -240,6 +240,7 @@ public class DropboxComponent implements TopAdministrationComponent {
 						setEnabled(true);
 						login = null;
 						putValue(NAME, "Mit Dropbox verbinden ...");
+						createLoginPanel(new ConnectAction());
 					}
 				}
 			});
