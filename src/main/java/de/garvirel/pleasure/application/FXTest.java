@@ -139,8 +139,8 @@ public class FXTest {
 	}
 	
 	/**
-	 * Calls the page's save() script. Save stays disabled afterwards, and this action does not
-	 * swap the button back to Edit.
+	 * Calls the page's save() script. Save stays disabled afterwards, and this action swaps the
+	 * button to Edit.
 	 */
 	private class PreviewAction extends AbstractAction {
 		
@@ -151,6 +151,7 @@ public class FXTest {
 		@Override
 		public void actionPerformed(ActionEvent e) {
 			saveAction.setEnabled(false);
+			editPreviewButton.setAction(new EditAction());
 			
 			Platform.runLater(new Runnable() {
 				public void run() {
