@@ -80,6 +80,7 @@ public class UserSettings {
 				if (root != null) {
 					setsDirectory = new File(root, "Sets");
 					if (!setsDirectory.exists()) {
+						setsDirectory = null;
 						return null;
 					}
 				}
