@@ -66,11 +66,12 @@ public class ChangeLogViewer {
 	}
 	
 	public void show() {
-		// A frame is built only once; while it is open, later calls just bring it to the front.
+		// A frame is built only once; later calls show it again and bring it to the front.
 		if (frame == null) {
 			buildGUI();
 		}
 		else {
+			frame.setVisible(true);
 			frame.toFront();
 		}
 	}
