@@ -44,9 +44,7 @@ public class FeedbackProvider {
         messages.offer( msg );
 
         // notify only runs while this thread holds the provider's monitor.
-        if( poller.isInterrupted() ) {
-            poller.notify();
-        }
+        notify();
     }
 
     public synchronized FeedbackMessage poll() {
@@ -56,17 +54,25 @@ public class FeedbackProvider {
     private class PollThread extends Thread {
 
         /**
-         * Takes at most one message per run; when the queue is empty the thread marks itself
-         * interrupted and run ends.
+         * Takes messages one at a time; when the queue is empty the thread waits on the
+         * provider until put adds a message.
          */
         @Override
         public void run() {
-            FeedbackMessage msg = poll();
+            while( true ) {
+                FeedbackMessage msg;
 
-            if( msg == null ) {
-                interrupt();
-            }
-            else {
+                synchronized( FeedbackProvider.this ) {
+                    while( ( msg = poll() ) == null ) {
+                        try {
+                            FeedbackProvider.this.wait();
+                        }
+                        catch( InterruptedException e ) {
+                            return;
+                        }
+                    }
+                }
+
                 process( msg );
             }
         }
