@@ -157,64 +157,67 @@ public class DatabaseUpdateController {
         boolean success = true;
         int counter = 1;
 
-        for( UpdateTask task : toPerform ) {
-            // A copy is made because the anonymous Runnable can only capture final locals.
-            final int currentCounter = counter;
+        try {
+            for( UpdateTask task : toPerform ) {
+                // A copy is made because the anonymous Runnable can only capture final locals.
+                final int currentCounter = counter;
+
+                SwingUtilities.invokeLater( new Runnable() {
+                    public void run() {
+                        dialog.getProgressBar().setValue( currentCounter );
+                    }
+                } );
+
+                try {
+                    task.perform( connection );
+                }
+                catch( DatabaseUpdateException exc ) {
+                    ExceptionDialog dlg = new ExceptionDialog( exc );
+                    dlg.setIcon( WJResources.getLoader().getIcon( "images/dialog/database_48.png" ) );
+                    dlg.setTitle( "Datenbankfehler" );
+                    dlg.setHeader( "Fehler beim Durchführen des Datenbank-Updates" );
+
+                    // Only a halting task stops later version stamps. Any other failure still records
+                    // that task's version.
+                    if( task.haltOnError() ) {
+                        dlg.setExitOnClose( true );
+                        success = false;
+                    }
+
+                    dlg.show();
+                }
+
+                // Stamping after each task lets an interrupted run resume from the last completed
+                // version.
+                if( success ) {
+                    try {
+                        statement = connection.createStatement();
+                        statement.executeUpdate( 
+                            "update databaseversion set version = "
+                                + task.getVersion() );
+                        statement.close();
+                    }
+                    catch( SQLException exc ) {
+                        exc.printStackTrace();
+                        log.fatal( "databaseversion sql failed", exc );
+                    }
+                }
+            
+                counter++;
+            }
 
             SwingUtilities.invokeLater( new Runnable() {
                 public void run() {
-                    dialog.getProgressBar().setValue( currentCounter );
-                }
+                    dialog.getProgressBar().setIndeterminate( true );
+                } 
             } );
-
-            try {
-                task.perform( connection );
-            }
-            catch( DatabaseUpdateException exc ) {
-                ExceptionDialog dlg = new ExceptionDialog( exc );
-                dlg.setIcon( WJResources.getLoader().getIcon( "images/dialog/database_48.png" ) );
-                dlg.setTitle( "Datenbankfehler" );
-                dlg.setHeader( "Fehler beim Durchführen des Datenbank-Updates" );
-
-                // Only a halting task stops later version stamps. Any other failure still records
-                // that task's version.
-                if( task.haltOnError() ) {
-                    dlg.setExitOnClose( true );
-                    success = false;
-                }
-
-                dlg.show();
-            }
-
-            // Stamping after each task lets an interrupted run resume from the last completed
-            // version.
-            if( success ) {
-                try {
-                    statement = connection.createStatement();
-                    statement.executeUpdate( 
-                        "update databaseversion set version = "
-                            + task.getVersion() );
-                    statement.close();
-                }
-                catch( SQLException exc ) {
-                    exc.printStackTrace();
-                    log.fatal( "databaseversion sql failed", exc );
-                }
-            }
-            
-            counter++;
         }
-
-        SwingUtilities.invokeLater( new Runnable() {
-            public void run() {
-                dialog.getProgressBar().setIndeterminate( true );
-            } 
-        } );
-        
-        // The flag is cleared even when an update failed, so the next start is not blocked.
-        statement = connection.createStatement();
-        statement.executeUpdate( "update databaseversion set performingupdate = false" );
-        statement.close();
+        finally {
+            // The flag is cleared even when an update failed, so the next start is not blocked.
+            statement = connection.createStatement();
+            statement.executeUpdate( "update databaseversion set performingupdate = false" );
+            statement.close();
+        }
         dialog.close();
         
         if( success && processListener != null ) {
