@@ -273,6 +273,11 @@ public class DownloadController extends Thread
 
         // target of the entry next to the zip file
         File out = new File(file.getParent(), entry.getName());
+        // skip entries that would end up outside the folder of the zip file
+        if (!out.getCanonicalPath().startsWith(file.getAbsoluteFile().getParentFile().getCanonicalPath() + File.separator))
+        {
+          continue;
+        }
         if (mainFile == null)
         {
           mainFile = out;
