@@ -39,7 +39,7 @@ public class SoftwareUpdateDialog implements ActionListener
 
   private String closeButtonText = "Ignorieren";
 
-  private int selectedOption = DOWNLOAD_NOW_OPTION;
+  private int selectedOption = CLOSE_OPTION;
 
   public void setInfo(String info)
   {
