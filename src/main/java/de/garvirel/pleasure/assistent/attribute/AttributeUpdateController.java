@@ -7,6 +7,7 @@ import de.garvirel.util.WJResources;
 
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -23,6 +24,7 @@ public class AttributeUpdateController
 	private WJDialogFrame frame = null;
 	private AttributeUpdateView view = null;
 	private AttributeUpdateWorker worker;
+	private final AtomicInteger runningWorkers = new AtomicInteger(0);
 	
 	protected AttributeUpdateController()
 	{
@@ -45,8 +47,14 @@ public class AttributeUpdateController
 	 */
 	public void workerFinished()
 	{
+		if (runningWorkers.decrementAndGet() > 0) {
+			return;
+		}
 		worker = null;
-		view.setEnabled(true);
+		AttributeUpdateView currentView = view;
+		if (currentView != null) {
+			currentView.setEnabled(true);
+		}
 		cancelAction.putValue(Action.NAME, "Schließen");
 	}
 	
@@ -88,6 +96,7 @@ public class AttributeUpdateController
 			worker.setSet(set);
 			worker.setStatusListener(frame);
 			worker.setCatalogItems(view.getSelectedItems());
+			runningWorkers.incrementAndGet();
 			worker.start();
 		}
 	}
