@@ -439,7 +439,7 @@ public class ClipboardImportView {
 					sb.append(customerID).append(" ").append(searchEMail);
 					FulltextQuery query = new FulltextQuery();
 					query.setUseZIPWildcard(true);
-					query.setSearchText(text);
+					query.setSearchText(sb.toString());
 					queryList.add(query);
 				}
 			}
