@@ -73,11 +73,13 @@ public class ImportActionCellRenderer implements ListCellRenderer {
 						sb.append(" ");
 						sb.append(customer.getCity());
 					} else {
-						idLabel.setText("KNr: ???");
-						mainLabel.setText("???");
-						subLabel.setText("???");
+						sb.append("???");
 					}
 					subLabel.setText(sb.toString());
+				} else {
+					idLabel.setText("KNr: ???");
+					mainLabel.setText("???");
+					subLabel.setText(null);
 				}
 			}
 			// Colors are reset on each call because the component is reused across rows.
