@@ -50,10 +50,10 @@ public class PersonCloneOptionsView extends JPanel {
     private JCheckBox todosCheckBox = new WJCheckBox("Aufgaben");
 
     /**
-     * Set only by the background lookup in SearchFocusListener; null while no number was entered
-     * or the last lookup failed.
+     * Set by the background lookup in SearchFocusListener; null while no number was entered, a
+     * lookup for a changed number is still pending or the last lookup failed.
      */
-    private CustomerModel destinationCustomer;
+    private volatile CustomerModel destinationCustomer;
 
     public PersonCloneOptionsView(PersonModel model) {
 
@@ -157,6 +157,12 @@ public class PersonCloneOptionsView extends JPanel {
 
         public void focusLost(FocusEvent e) {
 
+            // A changed number drops the customer of the last lookup until its own lookup ends.
+            CustomerModel last = PersonCloneOptionsView.this.destinationCustomer;
+            if (last != null && !String.valueOf(last.getID()).equals(
+                    PersonCloneOptionsView.this.searchField.getText())) {
+                PersonCloneOptionsView.this.destinationCustomer = null;
+            }
             Thread t = new Thread() {
                 public void run() {
 
