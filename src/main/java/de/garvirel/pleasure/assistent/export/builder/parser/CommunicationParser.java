@@ -5,6 +5,7 @@ import de.garvirel.pleasure.backend.model.customer.CommunicationModel;
 import de.garvirel.pleasure.backend.model.customer.CustomerModel;
 import de.garvirel.pleasure.backend.model.customer.PersonModel;
 
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 import org.dom4j.Attribute;
@@ -58,18 +59,18 @@ log.debug("fallBackToDefault = true");
     CommunicationModel cm = null;
     if(person==null)
     {
-      models = customer.getCommunicationsWithoutPersonByType(type);
+      models = filterByDescription(customer.getCommunicationsWithoutPersonByType(type));
     }
     else
     {
-      models = person.getCommunicationsByType(type);
+      models = filterByDescription(person.getCommunicationsByType(type));
       if(models.size()==0)
       {
         // The configured fallback-to-default permits customer-level entries even when the caller
         // disallows fallback.
         if(allowFallback || fallBackToDefault)
         {
-          models = customer.getCommunicationsWithoutPersonByType(type);
+          models = filterByDescription(customer.getCommunicationsWithoutPersonByType(type));
         }
       }
     }
@@ -101,6 +102,23 @@ log.debug("fallBackToDefault = true");
     {
       context.getProcessLog().add(customer,errorNotFound());
     }
+  }
+
+  private Set<CommunicationModel> filterByDescription(Set<CommunicationModel> models)
+  {
+    if(description==null)
+    {
+      return models;
+    }
+    Set<CommunicationModel> result = new LinkedHashSet<CommunicationModel>();
+    for(CommunicationModel m: models)
+    {
+      if(description.equals(m.getDescription()))
+      {
+        result.add(m);
+      }
+    }
+    return result;
   }
 
   private Element createXML(CommunicationModel m)
