@@ -137,9 +137,9 @@ public class PersonParser extends AbstractParser
 	{
     public boolean parse(PersonModel m, Element xml)
     {
-			// Unlike the other fields, there is no null check, so a person without a sex makes
-			// getName() fail.
+			// Like the other fields, a person without a sex is skipped and nothing is written.
 			Sex sex = m.getSex();
+			if(sex == null) return false;
       xml.addElement("sex").setText(sex.getName());
 			return true;
     }
