@@ -1,5 +1,6 @@
 package de.garvirel.pleasure.assistent.export.postprocess;
 
+import de.garvirel.pleasure.gui.dialog.DialogFactory;
 import de.garvirel.pleasure.gui.dialog.FileChooserFactory;
 
 import java.io.File;
@@ -36,8 +37,9 @@ public class SavePostProcessor implements PostProcessor {
 				fo.flush();
 				fo.close();
 			} catch (IOException e) {
-				// Failures are only logged; the user gets no dialog here.
+				// Failures are logged and reported to the user in a dialog.
 				_log.fatal("Error saving export-file: "+f.getAbsolutePath(), e);
+				DialogFactory.showIOFileWriteError();
 			}
 		}
 	}
