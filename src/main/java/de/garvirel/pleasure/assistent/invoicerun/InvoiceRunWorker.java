@@ -172,6 +172,8 @@ public class InvoiceRunWorker extends Thread
 	public void run()
 	{
 		this.processHelper.fireStarted(this);
+		try
+		{
 		// Post-processors are initialised before any procedure is handed to them and finished only
 		// after the store.
 		initPostProcessors();
@@ -303,6 +305,12 @@ public class InvoiceRunWorker extends Thread
 		finishPostProcessors();
 		this.processHelper.fireFinished(this);
 		cleanup(); 
+		} catch (RuntimeException e)
+		{
+			this.log.error("invoice run failed", e);
+			this.processHelper.fireFinished(this);
+			cleanup();
+		}
 	}
 
 	/**
