@@ -219,7 +219,9 @@ public class ChooseCustomerDialog {
                     } else {
                         // Deselecting before disabling makes sure a disabled radio never stays the
                         // selected destination.
-                        isDestinationRadio.setSelected(false);
+                        if (isDestinationRadio.isSelected()) {
+                            destinationGroup.clearSelection();
+                        }
                         isDestinationRadio.setEnabled(false);
                     }
                     checkState();
