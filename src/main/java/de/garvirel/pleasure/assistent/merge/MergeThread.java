@@ -58,6 +58,9 @@ public class MergeThread extends Thread {
                         if (!id.equals(destinationCustomerID)) {
                             CustomerModel model = PersistUtil.getInstance()
                                     .loadCustomer(id, false);
+                            if (model == null) {
+                                continue;
+                            }
                             monitor.setStatus(model.getName());
 
                             MergeCustomers merge = new MergeCustomers();
