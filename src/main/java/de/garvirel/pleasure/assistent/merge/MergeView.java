@@ -30,6 +30,10 @@ public class MergeView {
         return _content;
     }
 
+    public Long getSourceID() {
+        return getID(_sourceIDField);
+    }
+
     public Long getDestinationID() {
         return getID(_destinationIDField);
     }
