@@ -72,7 +72,12 @@ public class MoveProcedureAssistant {
             CustomerModel destinationCustomer = view.getDestinationCustomer();
             PersonModel destinationPerson = view.getSelectedPerson();
 
-            // Assumes the view has already resolved a destination customer from the entered ID.
+            // The view resolves the destination customer from the entered ID; without one nothing
+            // is moved and the frame stays open.
+            if (destinationCustomer == null) {
+                frame.setStatusIndeterminate(false);
+                return;
+            }
             model.setCustomer(destinationCustomer);
             model.setPerson(destinationPerson);
 
