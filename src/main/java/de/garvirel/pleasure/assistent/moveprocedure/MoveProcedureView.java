@@ -35,6 +35,8 @@ public class MoveProcedureView {
 
     private CustomerModel destinationCustomer;
 
+    private volatile Thread lookupThread;
+
     public MoveProcedureView() {
         buildGUI();
 
@@ -46,6 +48,14 @@ public class MoveProcedureView {
      * Null until a lookup succeeds, and reset to null when a lookup fails.
      */
     protected CustomerModel getDestinationCustomer() {
+        Thread lookup = lookupThread;
+        if (lookup != null) {
+            try {
+                lookup.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         return destinationCustomer;
     }
 
@@ -102,6 +112,7 @@ public class MoveProcedureView {
                     }
                 }
             };
+            lookupThread = t;
             t.start();
         }
     }
