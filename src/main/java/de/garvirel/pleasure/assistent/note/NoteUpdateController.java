@@ -71,8 +71,8 @@ public class NoteUpdateController {
     public void actionPerformed(ActionEvent e) {
       ModelSet set = view.getSelectedSet();
 
-      // No set selected: beep and start nothing.
-      if (set == null) {
+      // No set selected or an update already running: beep and start nothing.
+      if (set == null || worker != null) {
         Toolkit.getDefaultToolkit().beep();
       }
       else {
