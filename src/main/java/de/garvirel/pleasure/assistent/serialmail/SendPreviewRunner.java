@@ -55,8 +55,12 @@ class SendPreviewRunner implements Runnable {
 			statusListener.setStatus(null);
 		} catch (MessagingException exc) {
 			log.error("error sending preview mail", exc);
+			statusListener.setStatusIndeterminate(false);
+			statusListener.setStatus("Fehler beim Versenden der Vorschau");
 		} catch (NoAddressException exc) {
 			log.error("no address found for preview mail", exc);
+			statusListener.setStatusIndeterminate(false);
+			statusListener.setStatus("Keine Adresse für die Vorschau gefunden");
 		}
 	}
 }
