@@ -105,6 +105,8 @@ public class SubscriptionRunner extends Thread
 		processHelper.fireStarted(this);
 		// From here until removeQuitListener, the application refuses to quit.
 		Application.addQuitListener(this);
+		try
+		{
 		initPostProcessors();
 		CustomerSet set = null;
 		// Later code calls the listener without null checks, so a no-op listener is put in place.
@@ -216,7 +218,11 @@ public class SubscriptionRunner extends Thread
 		// Listeners hear "finished" whether or not the run was cancelled.
 		processHelper.fireFinished(this);
 		cleanup();
-		Application.removeQuitListener(this);
+		}
+		finally
+		{
+			Application.removeQuitListener(this);
+		}
 		if(!cancelled && AppUtilities.isMacOSX())
 		{
 			AppUtilities.execNativeOpenFile(configuration.getDestinationFolder());
