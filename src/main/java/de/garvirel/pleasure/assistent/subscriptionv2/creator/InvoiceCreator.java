@@ -125,8 +125,16 @@ public class InvoiceCreator extends AbstractCreator {
 			if(xstyle != null) {
 				// The extra form reuses the same XML with a second stylesheet and is only written
 				// when an additional style is configured.
-				File xpdfFile = new File(backupDirectory, xmlProcedure.getFileName(xstyle.getName()));
+				String xpdfFileName = xmlProcedure.getFileName(xstyle.getName());
+				File xpdfFile = new File(backupDirectory, xpdfFileName);
 				FOPTransformer.getInstance().createPDF(xpdfFile, xml, xstyle.getXsl());
+				Element entry = indexRoot.elements().get(indexRoot.elements().size() - 1);
+				entry.addElement("xform").setText(xpdfFileName);
+				try {
+					XMLUtilities.save(indexXML, new File(backupDirectory, "invoices.xml"));
+				} catch(IOException exc) {
+					log.error("error saving", exc);
+				}
 			}
 		}
 
@@ -177,6 +185,10 @@ public class InvoiceCreator extends AbstractCreator {
 			String pdfName = invoice.elementTextTrim("pdf");
 			String serial = invoice.elementTextTrim("serial");
 			String paymentCode = invoice.elementTextTrim("payment");
+			String xformName = invoice.elementTextTrim("xform");
+			if(xformName != null) {
+				xformsByAdress.put(addressKey, new File(configuration.getBackupFolder(), xformName));
+			}
 			
 			// A missing pdf element gives a null name, so the file resolves against the backup
 			// folder itself.
@@ -231,7 +243,7 @@ public class InvoiceCreator extends AbstractCreator {
 				joinFiles(allPDF, list, listener);
 			}
 			
-			// xformsByAdress is never filled here, so this join always gets an empty map.
+			// xformsByAdress holds the extra-form PDFs listed in the index, keyed by address key.
 			allPDF = new File(directory, "zus\u00e4tzliche Formulare.pdf");
 			joinFiles(allPDF, xformsByAdress, listener);
 			
