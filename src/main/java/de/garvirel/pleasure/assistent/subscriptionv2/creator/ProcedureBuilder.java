@@ -363,7 +363,7 @@ public class ProcedureBuilder {
 			descr.append(delimiter);
 			descr.append(this.configuration.getRunModel().getDeliverInfo());
 			
-		} else if (this.configuration.getRunModel().getDeliverInfo() != null) {
+		} else {
 			// this is an Invoice or mini
 			
 			if (subscription.isMini() && configuration.getRunModel().getInvoiceMiniInfo() != null) {
