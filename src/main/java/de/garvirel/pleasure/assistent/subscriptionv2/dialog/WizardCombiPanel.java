@@ -11,6 +11,8 @@ public class WizardCombiPanel extends JPanel {
 	
 	private JComponent _currentContent = null;
 	
+	private JComponent _currentButtons = null;
+	
 	public WizardCombiPanel() {
 		this.setLayout(new BorderLayout());
 		setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));		
@@ -28,10 +30,14 @@ public class WizardCombiPanel extends JPanel {
     }
     
     /**
-     * Adding to SOUTH again replaces the component in that BorderLayout region, but the old one
-     * stays a child of the panel.
+     * Adding to SOUTH again replaces the component in that BorderLayout region; the old one
+     * is removed from the panel first.
      */
     public void setButtonView(JComponent c) {
+        if (_currentButtons != null) {
+            remove(_currentButtons);
+        }
+        _currentButtons = c;
         add(c, BorderLayout.SOUTH);
     }
 }
