@@ -75,7 +75,12 @@ public class AuditTrailController {
 		@Override public void actionPerformed(ActionEvent e) {
 			SwingUtilities.invokeLater(new Runnable() {
 				@Override public void run() {
-					AuditTrailController.getInstance();
+					boolean existed = instance != null;
+					AuditTrailController controller = AuditTrailController.getInstance();
+					if (existed) {
+						controller.refresh();
+						controller.toFront();
+					}
 				}
 			});
 		}

@@ -101,6 +101,7 @@ class AuditTrailView {
 
 
 	public void toFront() {
+		this.frame.setVisible(true);
 		this.frame.toFront();
 	}
 	
