@@ -47,7 +47,7 @@ public class CustomerCacheImpl
 	public CustomerCacheImpl() {
 		Timer t = new Timer();
 		// Every 30 seconds (30 * 1000 ms), after a first wait of 30 seconds, update runs on the
-		// timer thread, while other calls touch the same unsynchronized maps.
+		// timer thread; access to the maps is synchronized on this cache.
 		t.schedule(new UpdateTask(), 30 * 1000, 30 * 1000);
 	}
 
@@ -59,13 +59,13 @@ public class CustomerCacheImpl
 		return changeListeners.remove(changeListener);
 	}
 
-	public MiniCustomerModel get(Long id) {
+	public synchronized MiniCustomerModel get(Long id) {
 		MiniCustomerModel customer = map.get(id);
 
 		return customer;
 	}
 
-	public MiniCustomerModel getByDebiNo(Integer debiNo) {
+	public synchronized MiniCustomerModel getByDebiNo(Integer debiNo) {
 		return debiNoMap.get(debiNo);
 	}
 
@@ -73,7 +73,7 @@ public class CustomerCacheImpl
 	 * Returns lower-cased names, sorted and without duplicates: names whose Soundex code matches
 	 * the text plus names containing the text anywhere.
 	 */
-	public List<String> getSuggestions(String text) {
+	public synchronized List<String> getSuggestions(String text) {
 		text = text.toLowerCase();
 
 		Set<String> set = new HashSet<String>();
@@ -102,7 +102,7 @@ public class CustomerCacheImpl
 	 * The debitor-number and Soundex indexes are not cleared here, so their entries stay and are
 	 * replaced only when the same key is put again.
 	 */
-	public void reload() {
+	public synchronized void reload() {
 		map.clear();
 		// Setting the epoch as the last update time makes update load every customer, not just the
 		// changed ones.
@@ -125,16 +125,16 @@ public class CustomerCacheImpl
 	 * A second put with the same ID replaces the map entries, but the old name stays in the
 	 * Soundex set.
 	 */
-	public void put(MiniCustomerModel m) {
+	public synchronized void put(MiniCustomerModel m) {
 		addSoundex(m.getName());
 
 		map.put(m.getID(), m);
 		debiNoMap.put(m.getDebiNo(), m);
 	}
 
-	public Collection<MiniCustomerModel> getAll() {
-		// This is the map's live view, so it follows later puts and clears.
-		return map.values();
+	public synchronized Collection<MiniCustomerModel> getAll() {
+		// This is a copy of the map's values taken at the time of the call.
+		return new LinkedList<MiniCustomerModel>(map.values());
 	}
 
 	public void put(CustomerModel m) {
@@ -161,7 +161,7 @@ public class CustomerCacheImpl
 	/**
 	 * Loads only customers changed since the previous call and merges them into the cache.
 	 */
-	public void update() {
+	public synchronized void update() {
 		Date start = new Date();
 		Collection<MiniCustomerModel> c = PersistUtil.getInstance()
 				.loadMiniCustomers(lastUpdate);
