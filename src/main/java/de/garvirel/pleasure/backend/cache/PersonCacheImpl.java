@@ -26,8 +26,8 @@ public class PersonCacheImpl implements PersonCache {
 
 	public PersonCacheImpl() {
 		Timer t = new Timer();
-		// update runs every 30 seconds on a timer thread, sharing the unsynchronized map with
-		// callers.
+		// update runs every 30 seconds on a timer thread; map access is synchronized on this
+		// cache.
 		t.schedule(new UpdateTask(), 30 * 1000, 30 * 1000);
 	}
 
@@ -39,7 +39,7 @@ public class PersonCacheImpl implements PersonCache {
 		return changeListeners.remove(changeListener);
 	}
 
-	public MiniPersonModel get(Long id) {
+	public synchronized MiniPersonModel get(Long id) {
 		MiniPersonModel person = map.get(id);
 
 		return person;
@@ -50,9 +50,11 @@ public class PersonCacheImpl implements PersonCache {
 	 * notified only after that load.
 	 */
 	public void reload() {
-		map.clear();
-		lastUpdate = new Date(0);
-		update();
+		synchronized (this) {
+			map.clear();
+			lastUpdate = new Date(0);
+			update();
+		}
 
 		// notify listeners
 		ModelChangeEvent event = new ModelChangeEvent(this);
@@ -67,14 +69,14 @@ public class PersonCacheImpl implements PersonCache {
 		System.runFinalization();
 	}
 
-	public void put(MiniPersonModel m) {
+	public synchronized void put(MiniPersonModel m) {
 		map.put(m.getID(), m);
 	}
 
 	/**
 	 * Only persons changed since the last call are loaded; existing IDs are overwritten.
 	 */
-	public void update() {
+	public synchronized void update() {
 		Date start = new Date();
 		Collection<MiniPersonModel> c = PersistUtil.getInstance()
 				.loadMiniPersons(lastUpdate);
