@@ -98,11 +98,12 @@ public class PositionCalculator {
 
 				if (step.isDiscount()) {
 					stepMwstAmount = -stepMwstAmount;
+					stepNettoAmount = -stepNettoAmount;
 				}
 				step.setMwstAmount(stepMwstAmount);
 
 				mwstAmount += stepMwstAmount;
-				// The net part is added unsigned even for discounts; only the tax is negated.
+				// For discounts both the net part and the tax are negated.
 				nettoAmount += stepNettoAmount;
 			}
 
