@@ -78,6 +78,10 @@ public class ProcedureCalculator {
         @Override
         public int compare(MwstModel o1, MwstModel o2) {
             // Orders rates by their value, so getAllMwsts lists rates in ascending order.
+            // A missing rate sorts first.
+            if (o1 == null || o2 == null) {
+                return o1 == null ? (o2 == null ? 0 : -1) : 1;
+            }
             return new Double(o1.getValue()).compareTo(new Double(o2.getValue()));
         }
     }
