@@ -62,9 +62,10 @@ public class EbicsSepaXMLPostProcessor implements ProcedurePostProcessor {
 		msg.setCreditorBIC(procedure.getBankBIC());
 		msg.setCreditorID(procedure.getRessort().getCorporation().getSepaCreditorID());
 		// Passing null as the date is fine here because createTransferElement never reads it. If
-		// the procedure is not applicable or its amount is not positive, tx is null and is still
-		// added to the list.
+		// the procedure is not applicable or its amount is not positive, tx is null and nothing is
+		// exported.
 		SEPADirectDebitTransaction tx = createTransferElement(procedure, transaction, null);
+		if (tx == null) return;
 		msg.getTransactions().add(tx);
 		// The dialog runs later on the Swing event thread, so this method returns before the file
 		// is written. The mandate change in transaction is stored only after a successful save;
