@@ -30,7 +30,9 @@ public class CustomerAccountContext {
      * an update runs can throw a ConcurrentModificationException.
      */
     private Collection<ModelChangeListener> modelChangeListeners = new HashSet<ModelChangeListener>();
-    private Collection<DebitorEntryModel> entries = new HashSet<DebitorEntryModel>();
+    private volatile Collection<DebitorEntryModel> entries = new HashSet<DebitorEntryModel>();
+    private int loadCount;
+    private int appliedLoad;
     private ModelChangeListener changeListener = new AccountChangeListener();
     private Integer accountNumber;
     private Log log = LogFactory.getLog(this.getClass());
@@ -140,12 +142,22 @@ public class CustomerAccountContext {
     }
     
     private void load(){
+        int ticket;
+        synchronized(this){
+            ticket = ++loadCount;
+        }
         Date start = new Date();
         AccountingTools tools = new AccountingTools();
-        this.entries = tools.getDebitorEntries(accountNumber);
+        Collection<DebitorEntryModel> loaded = tools.getDebitorEntries(accountNumber);
+        synchronized(this){
+            if(ticket > appliedLoad){
+                appliedLoad = ticket;
+                this.entries = loaded;
+            }
+        }
         Date end = new Date();
         long diff = end.getTime()-start.getTime();
-        log.info("loading "+entries.size()+" entries for "+accountNumber+" took "+diff+"ms");
+        log.info("loading "+loaded.size()+" entries for "+accountNumber+" took "+diff+"ms");
      }
     
     private class UpdateThread extends Thread{
@@ -170,7 +182,7 @@ public class CustomerAccountContext {
         
         public void modelChanged(ModelChangeEvent e){
             // Each account change starts its own thread, so several loads can run at once and the
-            // last one to finish decides the entries.
+            // most recently started one decides the entries.
             new UpdateThread().start();
         }
         
