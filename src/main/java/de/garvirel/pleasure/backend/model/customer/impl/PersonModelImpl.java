@@ -1149,10 +1149,10 @@ public class PersonModelImpl extends AbstractCustSubModel implements PersonModel
 	 * @see java.lang.Comparable#compareTo(java.lang.Object)
 	 */
 	public int compareTo(PersonModel p) {
-		// getDisplayTitle can return null, which makes toLowerCase throw, so comparing a person
-		// with no name, position or division fails.
-		String s1 = getDisplayTitle().toLowerCase();
-		String s2 = p.getDisplayTitle().toLowerCase();
+		// getDisplayTitle can return null; it is treated as an empty string, so a person with
+		// no name, position or division sorts first.
+		String s1 = StringUtils.defaultString(getDisplayTitle()).toLowerCase();
+		String s2 = StringUtils.defaultString(p.getDisplayTitle()).toLowerCase();
 		return s1.compareTo(s2);
 	}
 	
