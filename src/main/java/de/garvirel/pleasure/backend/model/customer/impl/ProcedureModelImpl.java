@@ -227,6 +227,7 @@ public class ProcedureModelImpl extends ProcedureProxyModelImpl implements Proce
 		newModel.setCustomerBankAccountNo(customerBankAccountNo);
 		newModel.setCustomerBankIBAN(customerBankIBAN);
 		newModel.setCustomerBankBIC(customerBankBIC);
+		newModel.setCustomerBankHolder(customerBankHolder);
 		newModel.setSepaMandateDate(sepaMandateDate);
 		newModel.setSepaMandateID(sepaMandateID);
 		newModel.setSepaMandateType(sepaMandateType);
