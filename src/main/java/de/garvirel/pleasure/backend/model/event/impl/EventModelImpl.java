@@ -38,7 +38,7 @@ public class EventModelImpl extends AbstractDefaultModel implements EventModel {
 	
 	/**
 	 * SimpleDateFormat is not thread-safe, and these shared static instances are used by every
-	 * event without synchronisation.
+	 * event, so each use synchronises on the instance.
 	 */
 	private static final SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
 	private static final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
@@ -116,12 +116,14 @@ public class EventModelImpl extends AbstractDefaultModel implements EventModel {
 	 */
 	public String getDateInfo() {
 		StringBuilder buffer = new StringBuilder();
-		if (startDate != null && endDate != null) {
-			buffer.append(dateFormat.format(startDate));
-			buffer.append("-");
-			buffer.append(dateFormat.format(endDate));
-		} else {
-			buffer.append(dateFormat.format(startDate));
+		synchronized (dateFormat) {
+			if (startDate != null && endDate != null) {
+				buffer.append(dateFormat.format(startDate));
+				buffer.append("-");
+				buffer.append(dateFormat.format(endDate));
+			} else {
+				buffer.append(dateFormat.format(startDate));
+			}
 		}
 		return buffer.toString();
 	}
@@ -134,16 +136,18 @@ public class EventModelImpl extends AbstractDefaultModel implements EventModel {
 		if (startTime == null && endTime == null)
 			return "";
 		StringBuilder buffer = new StringBuilder();
-		if (startTime != null && endTime != null) {
-			buffer.append(timeFormat.format(startTime));
-			buffer.append("-");
-			buffer.append(timeFormat.format(endTime));
-		} else if (startTime != null) {
-			buffer.append("Beginn ");
-			buffer.append(timeFormat.format(startTime));
-		} else if (endTime != null) {
-			buffer.append("Ende ");
-			buffer.append(timeFormat.format(endTime));
+		synchronized (timeFormat) {
+			if (startTime != null && endTime != null) {
+				buffer.append(timeFormat.format(startTime));
+				buffer.append("-");
+				buffer.append(timeFormat.format(endTime));
+			} else if (startTime != null) {
+				buffer.append("Beginn ");
+				buffer.append(timeFormat.format(startTime));
+			} else if (endTime != null) {
+				buffer.append("Ende ");
+				buffer.append(timeFormat.format(endTime));
+			}
 		}
 		buffer.append(" Uhr");
 		return buffer.toString();
@@ -272,8 +276,8 @@ public class EventModelImpl extends AbstractDefaultModel implements EventModel {
 	}
 
 	/**
-	 * Orders events by year, newest first, then by groupName1, then groupName2, then getName(). A
-	 * null group name on this event, or a null startDate on either event, throws.
+	 * Orders events by year, newest first, then by groupName1, then groupName2, then getName().
+	 * Null group names sort first. A null startDate on either event throws.
 	 */
 	public int compareTo(EventModel o) {
 		Integer thisYear = getYear();
@@ -281,15 +285,21 @@ public class EventModelImpl extends AbstractDefaultModel implements EventModel {
 		// The operands are reversed so that later years sort before earlier ones.
 		int comparison = otherYear.compareTo(thisYear);
 		if (comparison == 0) {
-			if (getGroupName1().equals(o.getGroupName1())) {
-				if (getGroupName2().equals(o.getGroupName2())) {
+			if (compareGroupName(getGroupName1(), o.getGroupName1()) == 0) {
+				if (compareGroupName(getGroupName2(), o.getGroupName2()) == 0) {
 					return getName().compareTo(o.getName());
 				} else
-					return getGroupName2().compareTo(o.getGroupName2());
+					return compareGroupName(getGroupName2(), o.getGroupName2());
 			} else
-				return getGroupName1().compareTo(o.getGroupName1());
+				return compareGroupName(getGroupName1(), o.getGroupName1());
 		} else
 			return comparison;
+	}
+
+	private static int compareGroupName(String a, String b) {
+		if (a == null)
+			return b == null ? 0 : -1;
+		return b == null ? 1 : a.compareTo(b);
 	}
 
 	/**
@@ -341,9 +351,9 @@ public class EventModelImpl extends AbstractDefaultModel implements EventModel {
 				// days give the short forms, for example "Mo, Fr".
 				if (dayOfWeekBuffer.size() > 1) {
                     sb.append(StringUtils.join(shortDayOfWeekBuffer, ", "));
-				} else {
-					// If the mask matches no day, for example 0, the list is empty and next()
-					// throws NoSuchElementException.
+				} else if (!dayOfWeekBuffer.isEmpty()) {
+					// If the mask matches no day, for example 0, the list is empty and nothing
+					// is appended.
 					sb.append(dayOfWeekBuffer.iterator().next());
 				}
 			}
