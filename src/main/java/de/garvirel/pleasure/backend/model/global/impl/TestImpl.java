@@ -94,8 +94,8 @@ public class TestImpl
 	
 	/**
 	 * Once now is past fromDate the result is true, whatever untilDate says. untilDate is only
-	 * checked while now is still at or before fromDate. Both dates are read when the reminder flag
-	 * is set.
+	 * checked while now is still at or before fromDate. Each date that is set is read when the reminder
+	 * flag is set.
 	 */
 	public boolean needsToBeRemindedNow()
 	{
@@ -103,13 +103,13 @@ public class TestImpl
 		{
 		    Date now = new Date();
 		    
-		    if (now.getTime() > fromDate.getTime())
+		    if (fromDate != null && now.getTime() > fromDate.getTime())
 		    {
 		        // jetzt nach frühestens diesem Datum
 		        return true;
 		    }
 		    
-		    if (now.getTime() > untilDate.getTime())
+		    if (untilDate != null && now.getTime() > untilDate.getTime())
 		    {
 		        // jetzt nach spätestens diesem Datum
 		        return true;
