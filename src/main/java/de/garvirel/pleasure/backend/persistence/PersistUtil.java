@@ -160,11 +160,11 @@ public class PersistUtil {
 				DefaultModel serverModel = null;
 		        Session session = connector.openSession();
 		        try {
-		            // Any load failure is swallowed, so the dialog may receive a null server
-		            // model. Session.load can also return an uninitialized proxy, and its state is
-		            // only read after this session has been closed.
-		            serverModel = (DefaultModel) session.load(staleModel.getClass(), staleModel.getID());
-		        } catch (Exception ignored) {
+		            // A load failure is logged, and the dialog may then receive a null server
+		            // model. Session.get returns an initialized instance or null, never a proxy.
+		            serverModel = (DefaultModel) session.get(staleModel.getClass(), staleModel.getID());
+		        } catch (Exception loadExc) {
+		            log.fatal("error loading server copy", loadExc);
 		        } finally {
 		            session.close();
 		        }
