@@ -2,8 +2,8 @@ package de.garvirel.pleasure.backend.persistence;
 
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -16,9 +16,8 @@ import org.apache.commons.logging.LogFactory;
 public class PersistenceEventHandler {
 	private final Log log = LogFactory.getLog(getClass());
 	/**
-	 * A plain HashMap and LinkedLists are used. Listener changes on the caller's thread and
-	 * iteration on the executor thread are not synchronized, so concurrent changes can throw
-	 * ConcurrentModificationException.
+	 * A plain HashMap guarded by this handler's lock and copy-on-write lists are used, so
+	 * listener changes on the caller's thread and iteration on the executor thread can overlap.
 	 */
 	private final HashMap<Class, List<PersistListener>> map = new HashMap<Class, List<PersistListener>>();
 	/**
@@ -33,7 +32,7 @@ public class PersistenceEventHandler {
 	 * @param clz the Class
 	 * @param listener the Listener for this Class
 	 */
-	public void addListener(Class clz, PersistListener listener) {
+	public synchronized void addListener(Class clz, PersistListener listener) {
 		List<PersistListener> listeners = listenersForClass(clz);
 		// Duplicates are ignored, so each listener is notified at most once per class per event.
 		if (!listeners.contains(listener))
@@ -46,7 +45,7 @@ public class PersistenceEventHandler {
 	 * @param clz the Class
 	 * @param listener the Listener to remove from this Class
 	 */
-	public void removeListener(Class clz, PersistListener listener) {
+	public synchronized void removeListener(Class clz, PersistListener listener) {
 		List<PersistListener> listeners = listenersForClass(clz);
 		if (listeners.contains(listener))
 			listeners.remove(listener);
@@ -59,12 +58,12 @@ public class PersistenceEventHandler {
 	 * 
 	 * @return the List of Listeners, never {@code null}
 	 */
-	private List<PersistListener> listenersForClass(Class clz) {
+	private synchronized List<PersistListener> listenersForClass(Class clz) {
 		// Listeners are keyed by exact class, so listeners registered for an interface or
 		// superclass are never notified about a subclass.
 		List<PersistListener> listeners = map.get(clz);
 		if (listeners == null) {
-			listeners = new LinkedList<PersistListener>();
+			listeners = new CopyOnWriteArrayList<PersistListener>();
 			// A lookup also creates an entry, so removal or firing for an unknown class leaves an
 			// empty list behind in the map.
 			map.put(clz, listeners);
