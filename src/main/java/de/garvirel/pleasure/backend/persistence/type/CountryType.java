@@ -36,7 +36,7 @@ public class CountryType implements UserType
 	public boolean equals(Object x, Object y) throws HibernateException
 	{
 		if ((x == null) || (y == null))
-			return false;
+			return x == y;
 		else if ((x instanceof Country) && (y instanceof Country))
 			return x.equals(y);
 		else
