@@ -35,8 +35,10 @@ public class ProcedureStatusType implements UserType
 	/** Prüft auf Gleichheit */
 	public boolean equals(Object x, Object y) throws HibernateException
 	{
-		// Two nulls count as unequal, so a null value may always be treated as changed.
-		if ((x == null) || (y == null))
+		// Two nulls count as equal; a single null counts as unequal.
+		if (x == y)
+			return true;
+		else if ((x == null) || (y == null))
 			return false;
 		else if ((x instanceof ProcedureStatus) && (y instanceof ProcedureStatus))
 			return x.equals(y);
