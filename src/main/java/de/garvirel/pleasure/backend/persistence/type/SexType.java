@@ -34,7 +34,9 @@ public class SexType implements UserType
 	/** Prüft auf Gleichheit */
 	public boolean equals(Object x, Object y) throws HibernateException
 	{
-		if ((x == null) || (y == null))
+		if (x == y)
+			return true;
+		else if ((x == null) || (y == null))
 			return false;
 		else if ((x instanceof Sex) && (y instanceof Sex))
 			return x.equals(y);
