@@ -34,7 +34,9 @@ public class StyleTypeType implements UserType
 	/** Prüft auf Gleichheit */
 	public boolean equals(Object x, Object y) throws HibernateException
 	{
-		if ((x == null) || (y == null))
+		if (x == y)
+			return true;
+		else if ((x == null) || (y == null))
 			return false;
 		else if ((x instanceof StyleType) && (y instanceof StyleType))
 			return x.equals(y);
