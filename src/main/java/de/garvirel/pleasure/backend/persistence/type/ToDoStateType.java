@@ -34,7 +34,9 @@ public class ToDoStateType implements UserType
 	/** Prüft auf Gleichheit */
 	public boolean equals(Object x, Object y) throws HibernateException
 	{
-		if ((x == null) || (y == null))
+		if (x == y)
+			return true;
+		else if ((x == null) || (y == null))
 			return false;
 		else if ((x instanceof ToDoState) && (y instanceof ToDoState))
 			return x.equals(y);
