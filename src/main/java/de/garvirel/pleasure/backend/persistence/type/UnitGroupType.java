@@ -35,7 +35,7 @@ public class UnitGroupType implements UserType
 	public boolean equals(Object x, Object y) throws HibernateException
 	{
 		if ((x == null) || (y == null))
-			return false;
+			return x == y;
 		else if ((x instanceof UnitGroup) && (y instanceof UnitGroup))
 			return x.equals(y);
 		else
