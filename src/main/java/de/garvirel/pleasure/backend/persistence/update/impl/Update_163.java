@@ -15,6 +15,15 @@ public class Update_163 extends AbstractUpdateTask implements
         return 163;
     }
 
+    /**
+     * The table created by update 160 already exists, so the create below fails; the update goes
+     * on with the constraint instead of halting, and the stored notes are kept.
+     */
+    @Override
+    public boolean haltOnError() {
+        return false;
+    }
+
     @Override
     protected List<String> getQueries() {
         LinkedList<String> queries = new LinkedList<String>();
@@ -22,7 +31,7 @@ public class Update_163 extends AbstractUpdateTask implements
 
         StringBuffer create = new StringBuffer();
         // Creates position_note again with the same columns. If the table already exists, this
-        // statement fails and, with the default haltOnError, stops the update.
+        // statement fails and is only logged, as haltOnError is off.
         create.append("create table position_note (\n");
         create.append("ID int8 not null,\n");
         create.append("version int8 not null,\n");
