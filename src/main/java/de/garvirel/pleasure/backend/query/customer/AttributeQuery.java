@@ -80,11 +80,12 @@ public class AttributeQuery extends AbstractQuery {
 				sb.append(")");
 			} 
 			if (type == TYPE_NULL_PERSON) {
-				sb.append("select person_id as id from attribute");
-				sb.append(" where catalog_item_id in (");
-				sb.append(ids);
-				sb.append(")");
+				sb.append("select id from person where customer_id in ");
+				sb.append("(");
+				sb.append("select customer_id from attribute where catalog_item_id in ("
+						+ ids + ")");
 				sb.append(" and person_id is null");
+				sb.append(")");
 			}
 			return sb.toString();
 		} else {
