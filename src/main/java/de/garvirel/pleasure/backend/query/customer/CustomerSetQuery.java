@@ -31,6 +31,10 @@ public class CustomerSetQuery extends AbstractQuery
 				query.append(id);
 				divider = ",";
 			}
+			if (divider.isEmpty())
+			{
+				query.append("null");
+			}
 			query.append(")");
 			return query.toString();
 		}
