@@ -207,7 +207,7 @@ public class FulltextQuery extends AbstractQuery
 		try
 		{
 			Integer id = new Integer(token);
-			sb.append("union select id from person where customer_id in (select id from customer where debino =");
+			sb.append(" union select id from person where customer_id in (select id from customer where debino =");
 			sb.append(id);
 			sb.append(")");
 		}
