@@ -61,6 +61,6 @@ public class NewsletterTypeQuery extends AbstractQuery
 	@Override
 	public String getName()
 	{
-		return type.getName();
+		return type == null ? null : type.getName();
 	}
 }
