@@ -41,6 +41,7 @@ public class CountryService
 		euISOCodes	= new HashSet<String>();
 		continents	= new HashSet<Continent>();
 		euISOCodes.add("BE"); //Belgien
+		euISOCodes.add("BG"); //Bulgarien
 		euISOCodes.add("DK"); //Dänemark
 		euISOCodes.add("DE"); //Deutschland
 		euISOCodes.add("EE"); //Estland
@@ -49,12 +50,14 @@ public class CountryService
 		euISOCodes.add("GR"); //Griechenland
 		euISOCodes.add("IE"); //Irland
 		euISOCodes.add("IT"); //Italien
+		euISOCodes.add("HR"); //Kroatien
 		euISOCodes.add("LV"); //Lettland
 		euISOCodes.add("LT"); //Litauen
 		euISOCodes.add("LU"); //Luxemburg
 		euISOCodes.add("MT"); //Malta
 		euISOCodes.add("NL"); //Niederlande
 		euISOCodes.add("PL"); //Polen
+		euISOCodes.add("PT"); //Portugal
 		euISOCodes.add("AT"); //Österreich
 		euISOCodes.add("SE"); //Schweden
 		euISOCodes.add("SK"); //Slowakei
@@ -62,7 +65,7 @@ public class CountryService
 		euISOCodes.add("ES"); //Spanien
 		euISOCodes.add("CZ"); //Tschechien
 		euISOCodes.add("HU"); //Ungarn
-		euISOCodes.add("GB"); //Vereinigtes Königreich
+		euISOCodes.add("RO"); //Rumänien
 		euISOCodes.add("CY"); //Zypern
 		refresh();
 	}
