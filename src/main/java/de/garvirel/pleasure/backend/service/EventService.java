@@ -104,8 +104,7 @@ extends AbstractService<EventModel>
 	}
 	
 	/**
-	 * session.load may return an uninitialised proxy, and the session is closed before return, so
-	 * touching lazy state later can fail.
+	 * session.get returns the registration, or null if none exists.
 	 */
 	public EventRegistrationModel getRegistration(Long id)
 	{
@@ -115,7 +114,7 @@ extends AbstractService<EventModel>
 		{
 			// The filter is enabled only on this session and only affects what this load reads.
 			session.enableFilter("quickLoadFilter");
-			object = session.load(EventRegistrationModelImpl.class, id);
+			object = session.get(EventRegistrationModelImpl.class, id);
 		}
 		catch(Exception exc)
 		{
@@ -137,7 +136,7 @@ extends AbstractService<EventModel>
 		Object object 	= null;
 		try
 		{
-			object = session.load(EventMiniRegistrationModel.class, id);
+			object = session.get(EventMiniRegistrationModel.class, id);
 		}
 		catch(Exception exc)
 		{
