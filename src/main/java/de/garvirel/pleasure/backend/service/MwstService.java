@@ -67,7 +67,7 @@ extends AbstractService<MwstModel>
 	public List<MwstModel> getByCorporation(CorporationModel corporation)
 	{
 		List<MwstModel> models = new LinkedList<MwstModel>();
-		for(MwstModel model : getAll()) if(model.getCorporation().equals(corporation)) models.add(model);
+		for(MwstModel model : getAll()) if(model.getCorporation() != null && model.getCorporation().equals(corporation)) models.add(model);
 		
 		return models;
 	}
