@@ -44,7 +44,7 @@ class TextModuleService extends AbstractService<TextModuleModel> {
         Iterator iter = getAll().iterator();
         while (iter.hasNext()) {
             TextModuleModel m = (TextModuleModel) iter.next();
-            if (m.getGroupName().equals(group)) {
+            if (m.getGroupName() == null ? group == null : m.getGroupName().equals(group)) {
                 out.add(m);
             }
         }
