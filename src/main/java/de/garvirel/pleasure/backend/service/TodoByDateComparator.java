@@ -10,12 +10,12 @@ import java.util.Comparator;
 public class TodoByDateComparator implements Comparator<UserToDoModel> {
 
     /**
-     * A null o1 date returns 0 and a null o2 date returns 1. This is not symmetric, so sorts that
-     * contain null dates can give an inconsistent order.
+     * ToDos without a start date are sorted before ToDos with a start date; two ToDos without
+     * a start date are considered equal.
      */
     public int compare(UserToDoModel o1, UserToDoModel o2) {
         if (o1.getFromDate() == null) {
-            return 0;
+            return o2.getFromDate() == null ? 0 : -1;
         } else if (o2.getFromDate() == null) {
             return 1;
         } else {
