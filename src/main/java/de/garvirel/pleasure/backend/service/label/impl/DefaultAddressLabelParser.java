@@ -70,7 +70,8 @@ public class DefaultAddressLabelParser implements AddressLabelParser {
 				case COUNTRY:
 					// Compares country objects via equals; a preferences country of null would
 					// throw here.
-					if (!ModelHelper.getPreferences().getCountry().equals(address.getCountry())) {
+					if (address.getCountry() != null
+							&& !ModelHelper.getPreferences().getCountry().equals(address.getCountry())) {
 						if (ModelHelper.getPreferences().useEnglishCountryNames()) {
 							mgr.add(address.getCountry().getEnglishName());
 						} else {
