@@ -118,9 +118,10 @@ public class DefaultPriceSelectionStrategy extends AbstractPriceSelectionStrateg
 		// matching: no country + no discount group
 		for (PriceModel price : filteredPrices) {
 
-			// Last resort: every price without a country group, regardless of discount groups; may
+			// Last resort: every price without a country group and without discount groups; may
 			// still be empty.
-			if ((price.getCountryGroup() == null)) {
+			if ((price.getCountryGroup() == null)
+					&& (price.getDiscountGroups().size() == 0)) {
 				matchingPrices.add(price);
 			}
 		}
