@@ -15,6 +15,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.logging.LogFactory;
@@ -28,10 +29,16 @@ import org.json.simple.parser.JSONParser;
 public abstract class AbstractModelSet extends AbstractDefaultModel implements ModelSet {
 
 	/**
-	 * A single thread delivers change events in submission order, but listeners run off the
-	 * caller's thread.
+	 * A single shared daemon thread delivers change events in submission order, but listeners
+	 * run off the caller's thread.
 	 */
-	private ExecutorService executor = Executors.newSingleThreadExecutor();
+	private static ExecutorService executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
+		public Thread newThread(Runnable r) {
+			Thread t = new Thread(r, "model-set-events");
+			t.setDaemon(true);
+			return t;
+		}
+	});
 
 	private LinkedList<ModelChangeListener> listeners = new LinkedList<ModelChangeListener>();
 
