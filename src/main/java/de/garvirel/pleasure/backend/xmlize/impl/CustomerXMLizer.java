@@ -72,6 +72,9 @@ public class CustomerXMLizer extends AbstractXMLizer {
         if (e.element("name") != null) {
             customer.setName(e.element("name").getTextTrim());
         }
+        if (e.attribute("private") != null) {
+            customer.setPrivat(Boolean.parseBoolean(e.attributeValue("private")));
+        }
         if (e.element("our-customerno") != null) {
             customer.setOurCustNo(e.element("our-customerno").getTextTrim());
         }
