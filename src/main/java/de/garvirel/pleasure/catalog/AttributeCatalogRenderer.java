@@ -121,7 +121,7 @@ public class AttributeCatalogRenderer extends JLabel implements TreeCellRenderer
             }
 
             // only listing one of the universal-values!
-            if (!names.contains(ALLEN)) {
+            if (personName != null && !names.contains(ALLEN)) {
                 names.add(personName);
             }
         }
