@@ -143,15 +143,19 @@ public class TreeView implements CatalogViewer
     {
         if (models != null)
         {
-            // The array is sized from the set, so each item needs exactly one path.
+            // The array is sized from the set and trimmed to the paths found.
             TreePath[] pathes = new TreePath[models.size()];
             int index = 0;
             for (CatalogItemModel catalogItemModel : models) {
                 DefaultMutableTreeNode node = model.getNode(catalogItemModel);
-                // An item without a node in the model leads to a path with no elements here.
-                TreeNode[] nodes = model.getModel().getPathToRoot(node);
-                pathes[index++] = new TreePath(nodes);
+                // An item without a node in the model is skipped.
+                if (node != null)
+                {
+                    TreeNode[] nodes = model.getModel().getPathToRoot(node);
+                    pathes[index++] = new TreePath(nodes);
+                }
             }
+            pathes = Arrays.copyOf(pathes, index);
             tree.setSelectionPaths(pathes);
             log.debug("selecting: " + Arrays.asList(pathes));
         }
