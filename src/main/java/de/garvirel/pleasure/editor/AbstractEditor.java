@@ -317,6 +317,7 @@ import javax.swing.SwingUtilities;
              */
             public void actionPerformed(ActionEvent e) {
                 if(view.isSaveableState()) {
+                    setEnabled(false);
                     Runnable saveRunner = new Runnable() {
                         @Override
                         public void run() {
@@ -326,6 +327,13 @@ import javax.swing.SwingUtilities;
                                 dispose();
                                 fireEditingFinished(new EditorEvent(0));
                                 
+                            } else {
+                                SwingUtilities.invokeLater(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        setEnabled(true);
+                                    }
+                                });
                             }
                         }
                     };
