@@ -207,17 +207,20 @@ public abstract class AbstractPopupEditor<T extends DefaultModel>  implements Ed
         
         public void actionPerformed(ActionEvent e) {
             if(view.isSaveableState()) {
+                setEnabled(false);
                 Runnable saveRunner = new Runnable() {
                     @Override
 					public void run() {
-                        if(doSave()) {
+                        if(!doSave()) {
+                            setEnabled(true);
+                        } else {
                             dispose();
                             fireEditingFinished(new EditorEvent(0));
                             
                         }
                     }
                 };
-                // Each add creates a new executor, so repeated adds can run at the same time.
+                // Each add creates a new executor; the action stays disabled while it runs.
                 Executors.newSingleThreadExecutor().execute(saveRunner);
             }
         }
