@@ -15,7 +15,6 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.util.Collection;
 import java.util.LinkedList;
-import java.util.concurrent.Executors;
 import java.util.prefs.Preferences;
 
 import javax.swing.AbstractAction;
@@ -26,6 +25,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 
 /**
  * This component contains
@@ -137,7 +137,7 @@ public class PriceSelector {
 		}
 		
 		/**
-		 * The selection dialog is shown from a dedicated background thread.
+		 * The selection dialog is shown later on the event dispatch thread.
 		 */
 		public void actionPerformed(ActionEvent e) {
 			// Without a project there is no currency, corporation or customer to hand to the
@@ -163,14 +163,14 @@ public class PriceSelector {
 					CustomerModel customer = ModelHelper.getCustomer(project.getCustomer().getID());
 					dlg.setCustomer(customer);
 					
-					// Blocks this background thread until the user closes the dialog; the
+					// Blocks until the user closes the dialog; the
 					// selection is read afterwards.
 					dlg.show();
 					
 					PriceModel price = dlg.getSelectedPrice();
 					if (price != null) {
-						// Runs on the executor thread, so the labels and the listener are updated
-						// off the event dispatch thread.
+						// Runs on the event dispatch thread, so the labels and the listener are
+						// updated there.
 						setSelectedPrice(price);
 						if (listener != null) {
 							listener.priceSelected(price);
@@ -195,8 +195,8 @@ public class PriceSelector {
 					}
 				}
 			};
-			// A new single-thread executor is created on every click and not shut down.
-			Executors.newSingleThreadExecutor().execute(runnable);
+			// Queued on the event dispatch thread.
+			SwingUtilities.invokeLater(runnable);
 		}
 	}
 
