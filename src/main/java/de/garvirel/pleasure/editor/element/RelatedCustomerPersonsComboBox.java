@@ -81,8 +81,15 @@ public class RelatedCustomerPersonsComboBox extends WJComboBox {
 			// of this object. Lets add these new customer
 			log.debug("add missing customer relation: " + customer.getID());
             data.add(new CustomerWrap(customer));
+            boolean personAdded = false;
             for (PersonModel p: customer.getPersons()) {
             	data.add(new PersonWrap(p));
+            	if (p.equals(person)) {
+            		personAdded = true;
+            	}
+            }
+            if (person != null && !personAdded) {
+            	data.add(new PersonWrap(person));
             }
 	        // After the missing customer is appended, the recursive call finds the entry just
 	        // added, provided that customer or person is among the new entries.
