@@ -8,7 +8,8 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.util.Collection;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.swing.Icon;
@@ -39,7 +40,12 @@ public class SVGPanel {
 	private JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT));
     private JSVGCanvas svgCanvas = new JSVGCanvas();
     private String svgCode = null;
-    private Collection<EditListener> listeners = new HashSet<EditListener>();
+    private Collection<EditListener> listeners = new CopyOnWriteArraySet<EditListener>();
+    private final ExecutorService renderExecutor = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r);
+        t.setDaemon(true);
+        return t;
+    });
 	private Log log = LogFactory.getLog(getClass());
     
 	public SVGPanel() {
@@ -68,7 +74,7 @@ public class SVGPanel {
         // the task reads the field, so a later call may overtake it.
         this.svgCode = s;
         
-        // Parsing and rendering run on a new single-thread executor each time, off the calling
+        // Parsing and rendering run in order on this panel's single-thread executor, off the calling
         // thread.
         Runnable runnable = ()->{
             if (StringUtils.isBlank(svgCode)) {
@@ -95,7 +101,7 @@ public class SVGPanel {
             // cleared.
             fireEditPerformed();
         };
-        Executors.newSingleThreadExecutor().execute(runnable);
+        renderExecutor.execute(runnable);
     }
     
 	private void fireEditPerformed() {
