@@ -47,8 +47,9 @@ public class InsertCustomerReferenceButton extends JButton implements ActionList
   	// list leaves it greyed out.
   	setEnabled(model.getRelatedCustomers().size()>0);
 
-		// Ids missing from the customer cache are skipped without an entry. Items are only ever
-		// added here, so each call appends to what earlier calls left in the menu.
+		// Ids missing from the customer cache are skipped without an entry. Each call replaces
+		// the entries that earlier calls left in the menu.
+		menu.removeAll();
 		for(Long id : model.getRelatedCustomers())
 		{
 			MiniCustomerModel mcm=ModelHelper.getCustomerCache().get(id);
