@@ -10,6 +10,7 @@ import java.awt.event.ActionListener;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.swing.AbstractAction;
@@ -48,7 +49,8 @@ public class InsertDescriptionButton extends JButton implements ActionListener
 	{
 		// The lookup runs off the event thread so a slow persistence call does not freeze the UI.
 		// Each click creates a new executor.
-		Executors.newSingleThreadExecutor().execute(() -> {
+		ExecutorService executor=Executors.newSingleThreadExecutor();
+		executor.execute(() -> {
 			List<String> result=new LinkedList<String>();
 			@SuppressWarnings("unchecked")
 			List<ProcedureDescriptionModel> descriptions=PersistUtil.getInstance().getAll(ProcedureDescriptionModel.class);
@@ -58,13 +60,16 @@ public class InsertDescriptionButton extends JButton implements ActionListener
 			Collections.sort(result);
 
 			// The menu is cleared before each rebuild so entries from earlier clicks are not
-			// repeated. This happens on the worker thread, not the event thread.
-			menu.removeAll();
-			for(String s : result)
-				menu.add(new WrappedDescription(s));
-			// Only showing the popup is handed back to the event thread.
-			SwingUtilities.invokeLater(() -> menu.show(InsertDescriptionButton.this,0,23));
+			// repeated. This happens on the event thread.
+			// Rebuilding and showing the popup is handed back to the event thread.
+			SwingUtilities.invokeLater(() -> {
+				menu.removeAll();
+				for(String s : result)
+					menu.add(new WrappedDescription(s));
+				menu.show(InsertDescriptionButton.this,0,23);
+			});
 		});
+		executor.shutdown();
 	}
 
 	//[ inner classes ]====================================================================================================
