@@ -24,6 +24,7 @@ import javax.swing.text.AbstractDocument;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.MutableAttributeSet;
 import javax.swing.text.SimpleAttributeSet;
+import javax.swing.text.StyledDocument;
 import javax.swing.text.html.HTML;
 
 /**
@@ -141,7 +142,9 @@ extends JDialog {
 		
 			attr.addAttribute(HTML.Attribute.SRC, srcField.getText());
 			
-			element.addAttributes(attr);
+			StyledDocument doc = (StyledDocument) element.getDocument();
+			doc.setCharacterAttributes(element.getStartOffset(),
+					element.getEndOffset() - element.getStartOffset(), attr, false);
 			
 		}
 
