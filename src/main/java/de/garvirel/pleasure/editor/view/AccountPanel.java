@@ -143,6 +143,7 @@ implements AdministrationEditorView<AccountModel>, CorporationSubdivided {
 		// The VAT model is reloaded before its selection is reset so the reset works on current
 		// data.
 		mwstSelector.refreshModel();
+		currentPK = null;
 		nameField.setText(null);
 		numberField.setText(null);
 		mwstSelector.reset();
