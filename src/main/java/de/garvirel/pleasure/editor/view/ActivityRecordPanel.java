@@ -76,7 +76,7 @@ public class ActivityRecordPanel implements EditorView<ActivityRecordModel> {
 		
 		// Only the SELECTED half of a selection change recalculates; the paired DESELECTED event
 		// would otherwise trigger a second, redundant run.
-		unitComboBox.addItemListener(e -> { if (e.getStateChange() == ItemEvent.SELECTED) calculatePrice(); });
+		unitComboBox.addItemListener(e -> { if (e.getStateChange() == ItemEvent.SELECTED && ignoreEvents == false) calculatePrice(); });
 	}
 
 	@Override
