@@ -392,7 +392,8 @@ public class BookAsPayedPanel implements EditorView<ReceiptModel> {
                             double nettoDifference = this.difference - mwstAmount;
                             nettoDifference = Round.twoDecimals(nettoDifference);
 
-                            if (this.foreignAmountField.getDoubleValue() != null) {
+                            if (this.foreignAmountField.getDoubleValue() != null
+                                    && this.foreignDifference != null) {
                                 foreignMwstAmount =
                                         mwst.calculateFromBrutto(foreignDifference);
                                 foreignMwstAmount = Round.twoDecimals(foreignMwstAmount);
