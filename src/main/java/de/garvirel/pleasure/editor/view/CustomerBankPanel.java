@@ -267,7 +267,7 @@ public class CustomerBankPanel extends JPanel implements EditorView<CustomerBank
 		if (StringUtils.isBlank(ibanField.getText())) {
 			String blz = blzField.getText();
 			String account = accountField.getText();
-			if (blz != null && account != null) {
+			if (StringUtils.isNotBlank(blz) && StringUtils.isNotBlank(account)) {
 				String iban = BankUtil.calculateIBAN(account, blz);
 				ibanField.setText(iban);
 			}
