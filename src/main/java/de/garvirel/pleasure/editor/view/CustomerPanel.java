@@ -174,6 +174,7 @@ public class CustomerPanel extends JPanel implements EditorView<CustomerModel> {
 		taxIDField.setText(model.getTaxID());
 		debitField.setValue(model.getDebiNo());
 		ourCustNoField.setText(model.getOurCustNo());
+		companyRadio.setSelected( ! model.isPrivat());
 		privateRadio.setSelected(model.isPrivat());
 		// The checkbox means "blocked", the model stores "active", so the value is inverted here
 		// and inverted back in interfaceToModel.
