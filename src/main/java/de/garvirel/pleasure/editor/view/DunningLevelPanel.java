@@ -289,6 +289,8 @@ implements AdministrationEditorView<DunningLevelModel>, CorporationSubdivided {
             checkBoxList.setSelectedValue(wrapper);
             subjectField.setText(localesMap.get(wrapper.getLocale()).getSubject());
             bodyField.setText(localesMap.get(wrapper.getLocale()).getBody());
+            localeLabel.setText(wrapper.getLocale().getDisplayName());
+            setEnabledDescriptionFieldsIfLocaleSelected();
 
         }
         else {
