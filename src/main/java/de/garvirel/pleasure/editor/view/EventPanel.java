@@ -240,18 +240,23 @@ public class EventPanel extends JPanel implements EditorView<EventModel> {
 		startDateField.setDate(eventModel.getStartDate());
 		endDateField.setDate(eventModel.getEndDate());
 		priceOverrideField.setValue(eventModel.getPriceOverride());
-		// Max participants and tutor ID are written only when present. A null value leaves the
-		// previous text in place, so reusing the panel for another model can show stale numbers.
+		// Max participants and tutor ID are written when present; a null value clears the field.
 		if (eventModel.getMaxParticipants() != null)
 			maxMembersField
 					.setText(String.valueOf(eventModel.getMaxParticipants()));
+		else
+			maxMembersField.setText("");
 		if (eventModel.getTutorCustomerID() != null)
 			tutorCustomerIDField.setText(String.valueOf(eventModel
 					.getTutorCustomerID()));
+		else
+			tutorCustomerIDField.setText("");
 		// Must follow setting the tutor ID text so the name label reflects the loaded ID.
 		updateTutorName();
 		if (eventModel.getProduct() != null)
 			stockNoField.setText(eventModel.getProduct().getStockNo());
+		else
+			stockNoField.setText("");
 
 		mondayCheckBox.setSelected(eventModel.isOnDay(DayOfWeek.MONDAY));
 		tuesdayCheckBox.setSelected(eventModel.isOnDay(DayOfWeek.TUESDAY));
