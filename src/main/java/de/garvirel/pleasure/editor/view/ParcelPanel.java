@@ -142,7 +142,7 @@ public class ParcelPanel implements EditorView<ParcelModel> {
 	 */
 	public void interfaceToModel(ParcelModel model) {
 
-		// numberField is shown but never written back, so edits to it do not reach the model.
+		// numberField is written back like the other text fields, so edits to it reach the model.
 		model.setCompany(companyField.getText());
 		model.setSalutation(salutationField.getText());
 		model.setName(nameField.getText());
@@ -160,6 +160,7 @@ public class ParcelPanel implements EditorView<ParcelModel> {
 		// the field holds none.
 		model.setWeight(weightField.getDoublePrimitveValue());
 		model.setReference(referenceField.getText());
+		model.setNumber(numberField.getText());
 		model.setShippingDate(shippingDateField.getDate());
 	}
 	
