@@ -141,6 +141,15 @@ public class PersonPanel extends JPanel implements EditorView<PersonModel> {
     faxField.setDocument(new PhoneDocument());
     mobileField.setDocument(new PhoneDocument());
     emailField.setDocument(new EMailDocument());
+
+    // Only edits to the date text after loading set birthdayEdited; modelToInterface clears it
+    // after the birthday is loaded, and interfaceToModel then records the current login as
+    // birthday editor.
+    dateField.getDocument().addDocumentListener(new AbstractEditListener() {
+      public void editPerformed() {
+        birthdayEdited = true;
+      }
+    });
   }
 
   /**
@@ -336,37 +345,25 @@ public class PersonPanel extends JPanel implements EditorView<PersonModel> {
     }
 
     dateField.setDate(m.getBirthday());
+    birthdayEdited = false;
     defaultCheckbox.setSelected(m.isDefault());
 
     // Only one entry per type is shown, the default or the single one. If nothing is found the
-    // field keeps its previous text, because it is only set when an entry exists.
+    // field is cleared.
     phoneModel = m.getDefaultOrSingleCommunicationByType("Telefon"); //Hier wird ein phone -Element aus der Liste genommen.
     faxModel = m.getDefaultOrSingleCommunicationByType("Fax");
     mobileModel = m.getDefaultOrSingleCommunicationByType("Mobil");
     emailModel = m.getDefaultOrSingleCommunicationByType("e-mail");
     
-    if (phoneModel != null)
-      phoneField.setText(phoneModel.getContent());
+    phoneField.setText(phoneModel != null ? phoneModel.getContent() : "");
 
-    if (faxModel != null)
-      faxField.setText(faxModel.getContent());
+    faxField.setText(faxModel != null ? faxModel.getContent() : "");
 
-    if (mobileModel != null)
-      mobileField.setText(mobileModel.getContent());
+    mobileField.setText(mobileModel != null ? mobileModel.getContent() : "");
 
-    if (emailModel != null)
-      emailField.setText(emailModel.getContent());
+    emailField.setText(emailModel != null ? emailModel.getContent() : "");
 
     birthdayNoteArea.setText(m.getBirthdayNote());
-
-    // A listener is added on every call, after the birthday is loaded through setDate above.
-    // Loading therefore does not set birthdayEdited; only later edits to the date text set it, and
-    // interfaceToModel then records the current login as birthday editor.
-    dateField.getDocument().addDocumentListener(new AbstractEditListener() {
-      public void editPerformed() {
-        birthdayEdited = true;
-      }
-    });
 
     // Shows the login together with the full name. If no user is found for the login, it shows the
     // login followed by "(Name unbekannt)". When there is no editor, the label keeps its previous
