@@ -374,6 +374,7 @@ public class PricePanel extends JPanel implements EditorView<PriceModel> {
 
     	// The lock stops the home-price document listener from calling refreshPriceField while the
     	// home field is rewritten here, which would otherwise write the price field back.
+    	boolean wasPriceFieldLocked = priceFieldlocked;
     	priceFieldlocked = true;
     	
     	if (newCurrency.equals(defaultCurrency)) {
@@ -396,7 +397,7 @@ public class PricePanel extends JPanel implements EditorView<PriceModel> {
     		homeCurrencyPriceField.setEnabled(true);
     	}
     	
-    	priceFieldlocked = false;
+    	priceFieldlocked = wasPriceFieldLocked;
    }
 
     private void refreshPriceField() {
