@@ -267,9 +267,9 @@ public class ProductGeneralComponent {
 		// Zeile 8
 		builder.addLabel("Gewicht", 2, 16);
 
-		// The weight field and its unit combo share one cell that spans columns 4 to 8. The batch
-		// checkbox added next to them in column 6 overlaps that span.
-		builder.addWrapped(weightField, weightUnitComboBox, 4, 16, 5, 1);
+		// The weight field and its unit combo share one cell in column 4. The batch
+		// checkbox sits next to them in column 6.
+		builder.addWrapped(weightField, weightUnitComboBox, 4, 16, 1, 1);
 
 		builder.add(forceInventoryBatchCheckBox, 6, 16);
 
