@@ -350,6 +350,7 @@ public class SubscriptionPanel implements EditorView<SubscriptionModel>
         _bankComboBox.setModel(m.getCustomer());
         _bankComboBox.setSelectedModel(m.getBank());
         _orderNoField.setText(m.getOrderNumber());
+        _discountField.setValue(m.getDiscount());
         _paymentTypeComboBox.setSelectedItem(m.getPaymentType());
         _descriptionField.setText(m.getDescription());
         _startDateField.setDate(m.getStartDate());
@@ -360,8 +361,8 @@ public class SubscriptionPanel implements EditorView<SubscriptionModel>
         freeCheckBox.setSelected(m.isFree());
         miniCheckBox.setSelected(m.isMini());
         cancelledCheckBox.setSelected(m.isCancelled());
-        _finishedDate = m.getFinishedDate();
         finishedCheckBox.setSelected(m.isFinished());
+        _finishedDate = m.getFinishedDate();
         // Refreshes the finished label so it shows the finished date when one is set.
         updateFinished();
         _specialCodeCombo.setSelectedItem(m.getSpecialCode());
