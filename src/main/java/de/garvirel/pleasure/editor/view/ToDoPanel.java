@@ -140,13 +140,14 @@ public class ToDoPanel implements EditorView<ToDoModel> {
 		} else {
 			fromComboBox.setSelectedItem(serv.getByLogin(fromUser));
 		}
-		// Without a customer the person combo is disabled but keeps whatever customer and
-		// selection it had from an earlier model.
+		// Without a customer the person combo is disabled and its selection is cleared, though it
+		// keeps the customer it had from an earlier model.
 		if (m.getCustomer()!=null) {
 			personComboBox.setCustomer(m.getCustomer());
 			personComboBox.setSelectedItem(m.getPerson());
 			personComboBox.setEnabled(true);
 		} else {
+			personComboBox.setSelectedItem(null);
 			personComboBox.setEnabled(false);
 		}
 	}
