@@ -37,6 +37,7 @@ public class EntryListController {
 
 	public void modelToInterface(Set<AccEntryModel> entries) {
 		tableModel.setData(new ArrayList<AccEntryModel>(entries));
+		entryPanel.getView().setVisible(tableModel.getRowCount() > 0);
 		// Die erste Buchung gleich anzeigen
 		if (tableModel.getRowCount() > 0) {
 			table.setRowSelectionInterval(0, 0);
