@@ -83,13 +83,14 @@ public class MetadataPanel {
 	}
 
 	/**
-	 * Only date, deadline, export fields and dunning level report edits; the due date field and
-	 * dunning block checkbox do not, so changing just those does not signal an edit.
+	 * Date, due date, deadline, export fields, dunning level and dunning block report edits.
 	 */
 	public void addEditListener(EditListener listener) {
 		dateField.getDocument().addDocumentListener(listener);
 		deadlineDateField.getDocument().addDocumentListener(listener);
+		dueDateField.getDocument().addDocumentListener(listener);
 		exportedDateField.getDocument().addDocumentListener(listener);
+		dunningBlockCheckBox.addItemListener(listener);
 		exportedCheckBox.addItemListener(listener);
 		dunningLevelComboBox.addItemListener(listener);
 	}
@@ -101,6 +102,10 @@ public class MetadataPanel {
 
 		// due date, deadline and dunning apply only to the "RA" group
 		if ("RA".equals(model.getGroupName())) {
+			dueDateField.setEnabled(true);
+			deadlineDateField.setEnabled(true);
+			dunningBlockCheckBox.setEnabled(true);
+			dunningLevelComboBox.setEnabled(true);
 			dueDateField.setDate(model.getDueDate());
 			deadlineDateField.setDate(model.getDeadline());
 			dunningBlockCheckBox.setSelected(model.hasDunningBlock());
@@ -121,14 +126,16 @@ public class MetadataPanel {
 	}
 
 	/**
-	 * Writes every field back regardless of group, so for non-RA receipts the disabled fields
-	 * still overwrite the dunning and due-date values with what they show.
+	 * Writes the dunning, due-date and deadline fields back only for the "RA" group; the other
+	 * fields are written back for every receipt.
 	 */
 	public void interfaceToModel(ReceiptModel model) {
-		model.setDunningBlock(dunningBlockCheckBox.isSelected());
-		model.setDunningLevel(dunningLevelComboBox.getSelectedDunningLevel());
-		model.setDueDate(dueDateField.getDate());
-		model.setDeadline(deadlineDateField.getDate());
+		if ("RA".equals(model.getGroupName())) {
+			model.setDunningBlock(dunningBlockCheckBox.isSelected());
+			model.setDunningLevel(dunningLevelComboBox.getSelectedDunningLevel());
+			model.setDueDate(dueDateField.getDate());
+			model.setDeadline(deadlineDateField.getDate());
+		}
 		model.setDate(dateField.getDate());
 		model.setExportedToAccounting(exportedCheckBox.isSelected());
 		model.setExportedDate(exportedDateField.getDate());
