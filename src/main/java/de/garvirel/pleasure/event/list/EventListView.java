@@ -40,6 +40,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.prefs.Preferences;
@@ -312,19 +313,25 @@ public class EventListView {
             String firstLevelCategory = getFirstLevelCategory(type);
             String secondLevelCategory = getSecondLevelCategory(type);
 
-            if(firstLevelCategory.equals(item.getGroupName1())&&secondLevelCategory.equals(item.getGroupName2())) {
+            if(Objects.equals(firstLevelCategory, item.getGroupName1())&&Objects.equals(secondLevelCategory, item.getGroupName2())) {
                 filteredTypes.add(type);
             }
         }
 
-        // The selection is cleared before the model is emptied, so selection listeners do not see
-        // indices beyond the list.
-        list.clearSelection();
-        listModel.clear();
+        Runnable fill = new Runnable() {
+            public void run() {
+                // The selection is cleared before the model is emptied, so selection listeners do not see
+                // indices beyond the list.
+                list.clearSelection();
+                listModel.clear();
 
-        Collections.sort(filteredTypes);
+                Collections.sort(filteredTypes);
 
-        listModel.setData(filteredTypes);
+                listModel.setData(filteredTypes);
+            }
+        };
+        if(SwingUtilities.isEventDispatchThread()) fill.run();
+        else SwingUtilities.invokeLater(fill);
     }
 
     private void buildGUI() {
@@ -422,9 +429,7 @@ public class EventListView {
 
     /**
      * Shows the event: switches to its year, rebuilds the tree, then selects its sidebar item. The
-     * row is selected in a second invokeLater, which runs after the first. This holds only if the
-     * list has been filled by the time it runs; the list is filled on the executor, so the row may
-     * not be found yet.
+     * row is selected on the event dispatch thread after the executor has filled the list.
      */
     public void selectType(final EventModel type) {
         this.filterYear = type.getYear();
@@ -442,11 +447,15 @@ public class EventListView {
                     SwingUtilities.invokeLater(new Runnable() {
                         public void run() {
                             sourceList.setSelectedItem(item);
-                            SwingUtilities.invokeLater(new Runnable() {
+                            executor.execute(new Runnable() {
                                 public void run() {
-                                    int index = listModel.getData().indexOf(type);
-                                    log.debug("found index "+index);
-                                    if(index>-1) list.setSelectedIndex(index);
+                                    SwingUtilities.invokeLater(new Runnable() {
+                                        public void run() {
+                                            int index = listModel.getData().indexOf(type);
+                                            log.debug("found index "+index);
+                                            if(index>-1) list.setSelectedIndex(index);
+                                        }
+                                    });
                                 }
                             });
                         }
