@@ -332,7 +332,13 @@ public class RegistrationsTableView {
             // Uses the point where the menu was opened, not the selection, so it shows the
             // customer of the clicked row.
             int rowIndex = RegistrationsTableView.this.table.rowAtPoint(this.point);
+            if (rowIndex < 0) {
+                return;
+            }
             EventRegistrationReportModel registration = (EventRegistrationReportModel) RegistrationsTableView.this.tableModel.getValue(rowIndex);
+            if (registration == null) {
+                return;
+            }
 
             new CustomerLoader(registration.getCustomerID());
             Application.getMainFrame().getFrame().toFront();
