@@ -121,7 +121,9 @@ public class FeedbackController {
 				view.close();
 				
 			} catch (MessagingException e) {
+				view.setActionInfo("Fehler beim Versenden: " + e.getMessage());
 			} catch (IOException e) {
+				view.setActionInfo("Fehler beim Versenden: " + e.getMessage());
 			}			
 		}
 	}
