@@ -42,8 +42,8 @@ public class CustomerRoundBorder implements Border {
 	public void setBackground(Color bgColor) {
 		_bgColor = bgColor;
 		// A translucent copy of the background colour, with alpha 80 out of 255.
-		_lightBgColor = new Color(_bgColor.getRed(), _bgColor.getGreen(),
-				_bgColor.getBlue(), 80);
+		_lightBgColor = _bgColor == null ? null : new Color(_bgColor.getRed(),
+				_bgColor.getGreen(), _bgColor.getBlue(), 80);
 	}
 	
 	public void paintBorder(Component c, Graphics g, int x, int y, int width,
@@ -58,10 +58,11 @@ public class CustomerRoundBorder implements Border {
 			g2.setPaint(new GradientPaint(0, 0, Color.white, 0, height,
 					_bgColor));
 			// width - 1 and height - 1 keep the outline inside the component bounds.
-			g2.fillRoundRect(x, y, width - 1, height - 1, _arc, _arc);
+			g2.fillRoundRect(0, 0, width - 1, height - 1, _arc, _arc);
 		}
 		g2.setColor(_borderColor);
-		g2.drawRoundRect(x, y, width - 1, height - 1, _arc, _arc);
+		g2.drawRoundRect(0, 0, width - 1, height - 1, _arc, _arc);
+		g2.translate(-x, -y);
 	}
 
 	public Insets getBorderInsets(Component c) {
