@@ -292,7 +292,7 @@ public class PriceSelectionDialog {
 							columnView.getProductColumn().setSelectedModel(products.iterator().next());
 						}
 					}
-					else {
+					else if(columnView.getProductGroupColumn().getSelectedItem()==null) {
 						columnView.getProductColumn().clear();
 					}
 				}
