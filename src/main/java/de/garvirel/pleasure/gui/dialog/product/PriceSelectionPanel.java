@@ -17,7 +17,9 @@ import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 import javax.imageio.ImageIO;
 import javax.swing.BorderFactory;
@@ -28,6 +30,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentListener;
 
 import org.apache.commons.lang.StringUtils;
@@ -50,6 +53,16 @@ public class PriceSelectionPanel {
 	 * own entry; entries are only added, never removed.
 	 */
 	private HashMap<String, Image> imageCache = new HashMap<String, Image>();
+
+	private volatile ProductModel selectedModel;
+
+	private static final ExecutorService imageLoader = Executors.newSingleThreadExecutor(new ThreadFactory() {
+		public Thread newThread(Runnable r) {
+			Thread thread = new Thread(r);
+			thread.setDaemon(true);
+			return thread;
+		}
+	});
 
 	private ColumnView<ProductGroupModel> groupColumn = new ColumnView<ProductGroupModel>();
 
@@ -127,6 +140,7 @@ public class PriceSelectionPanel {
 
 		productColumn.addListener(new ProductColumnView.Listener() {
 			public void selectionChanged(final ProductModel model) {
+				selectedModel = model;
 				// A product without an image URL, or a cleared selection, just removes the current
 				// picture and starts no background work.
 				if (model == null || model.getImageURL() == null) {
@@ -144,9 +158,11 @@ public class PriceSelectionPanel {
 								if (image == null) {
 									imagePanel.start();
 									// ImageIO.read returns null when no reader recognises the
-									// data, so the size calls below would then throw a
-									// NullPointerException rather than an IOException.
+									// data, so that case is reported as an IOException.
 									Image tempImage = ImageIO.read(new URL(url));
+									if (tempImage == null) {
+										throw new IOException("No image reader for " + url);
+									}
 
 									int thumbWidth = 200;
 									int thumbHeight = 200;
@@ -174,15 +190,17 @@ public class PriceSelectionPanel {
 									imagePanel.stop();
 								}
 								Icon icon = new ImageIcon(image);
-								imageLabel.setIcon(icon);
+								showIcon(model, icon);
 							} catch (IOException e) {
 								e.printStackTrace();
+								imagePanel.stop();
+								showIcon(model, null);
 							}
 						}
 					};
-					// Each selection creates a new single-thread executor that is never shut down.
-					// Runs can overlap, and whichever finishes last sets the icon.
-					Executors.newSingleThreadExecutor().execute(runner);
+					// Loads run one after another on a shared daemon thread; only the load for the
+					// current selection sets the icon.
+					imageLoader.execute(runner);
 				}
 			}
 		});
@@ -193,6 +211,16 @@ public class PriceSelectionPanel {
 	 */
 	public void showProductCategory(boolean visible) {
 		productCategoryColumn.getView().setVisible(visible);
+	}
+
+	private void showIcon(final ProductModel model, final Icon icon) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				if (selectedModel == model) {
+					imageLabel.setIcon(icon);
+				}
+			}
+		});
 	}
 
 	public PriceCellRenderer getPriceCellRenderer() {
