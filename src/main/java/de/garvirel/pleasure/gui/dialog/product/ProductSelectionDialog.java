@@ -145,8 +145,12 @@ public class ProductSelectionDialog {
 
 	private class ProductDoubleClickListener extends DoubleClickListener {
 		public void doubleClicked(MouseEvent e) {
+			ProductModel product = (ProductModel) _columnView.getProductColumn().getSelectedItem();
+			if (product == null) {
+				return;
+			}
 			_option = OK_OPTION;
-			_selectedProduct = (ProductModel) _columnView.getProductColumn().getSelectedItem();
+			_selectedProduct = product;
 			_frame.dispose();
 		}
 	}
