@@ -89,10 +89,14 @@ public class SearchField extends JTextField
 
     public void focusGained(FocusEvent e) 
     {
-      // Restores the color and text saved on focus loss, which removes the placeholder.
-      setForeground(previousColor);
-      setText(previousText);
-      showingPlaceholderText = false;
+      // Restores the color saved on focus loss and removes the placeholder, keeping any text set
+      // meanwhile.
+      if (showingPlaceholderText) {
+        setForeground(previousColor);
+        if (placeholderText.equals(SearchField.super.getText()))
+          setText("");
+        showingPlaceholderText = false;
+      }
       selectAll();
     }
 
