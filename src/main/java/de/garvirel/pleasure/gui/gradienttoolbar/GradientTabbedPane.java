@@ -98,15 +98,15 @@ public class GradientTabbedPane
                 showComponent(component);
             }
         });
-        // The first tab added is shown and marked selected straight away. At that moment its
-        // component is not in the list yet, so selectedIndex and the index passed to listeners are
-        // -1.
-        if(components.size() == 0)
+        // The first tab added is shown and marked selected straight away. Its component is added
+        // to the list first, so selectedIndex and the index passed to listeners are 0.
+        boolean first = components.size() == 0;
+        components.add(component);
+        if(first)
         {
             showComponent(component);
             tab.setSelected(true);
         }
-        components.add(component);
         tabs.add(tab);
         toolbar.add(tab.getView());
     }
