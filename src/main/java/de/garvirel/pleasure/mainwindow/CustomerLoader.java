@@ -10,6 +10,8 @@ import de.garvirel.pleasure.gui.dialog.ConfirmDialog;
 import de.garvirel.pleasure.gui.dialog.DialogFactory;
 import de.garvirel.pleasure.gui.dialog.LockedCustomerConfirmDialog;
 
+import javax.swing.SwingUtilities;
+
 import java.awt.Cursor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -68,23 +70,31 @@ public class CustomerLoader {
 	private class CustomerLoaderRunner implements Runnable {
 
 		public void run() {
-			MainFrame frame = Application.getMainFrame();
-			frame.getFrame().toFront();
-			frame.getFrame().setCursor(waitingCursor);
-			CustomerModel m = PersistUtil.getInstance().loadCustomer(customerID, frame.archiveFilterActive());
-			frame.getFrame().setCursor(defaultCursor);
-			if (m == null) {
-				DialogFactory.showUnableToLoadCustomerDialog(customerID);
-			} else {
-				frame.setModel(m, addToHistory);
-				// setModel verweigert den Wechsel, solange Editoren ungesicherte Aenderungen haben
-				if (procedureID != null && frame.getCurrentModel() == m) {
-					ProcedureModel procedure = m.getProcedure(procedureID);
-					if (procedure != null) {
-						frame.show(procedure);
+			final MainFrame frame = Application.getMainFrame();
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					frame.getFrame().toFront();
+					frame.getFrame().setCursor(waitingCursor);
+				}
+			});
+			final CustomerModel m = PersistUtil.getInstance().loadCustomer(customerID, frame.archiveFilterActive());
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					frame.getFrame().setCursor(defaultCursor);
+					if (m == null) {
+						DialogFactory.showUnableToLoadCustomerDialog(customerID);
+					} else {
+						frame.setModel(m, addToHistory);
+						// setModel verweigert den Wechsel, solange Editoren ungesicherte Aenderungen haben
+						if (procedureID != null && frame.getCurrentModel() == m) {
+							ProcedureModel procedure = m.getProcedure(procedureID);
+							if (procedure != null) {
+								frame.show(procedure);
+							}
+						}
 					}
 				}
-			}
+			});
 		}
 	}
 }
