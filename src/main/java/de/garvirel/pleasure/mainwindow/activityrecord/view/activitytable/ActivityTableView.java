@@ -423,9 +423,11 @@ public class ActivityTableView implements ModelChangeListener {
 		public void actionPerformed(ActionEvent e) {
 			Application.getMainFrame().showProcedures();
 			Collection<ActivityRecordModel> records = getSelectedModels();
-			// May be null when there is no project or orders are blocked; the editor receives it
-			// as is.
+			// May be null when there is no project or orders are blocked; then no editor opens.
 			ProcedureModel procedure = createProcedure();
+			if (procedure == null) {
+				return;
+			}
 			ProcedureEditor editor = new ProcedureEditor(procedure);
 			// Positions are created only when the editor reports, so records are linked to the
 			// invoice serial number after the procedure is handled. Records belonging to another
@@ -474,7 +476,9 @@ public class ActivityTableView implements ModelChangeListener {
 			if (project != null) {
 				Application.getMainFrame().showProcedures();
 				ProcedureModel procedure = createProcedure();
-				new ProcedureEditor(procedure);
+				if (procedure != null) {
+					new ProcedureEditor(procedure);
+				}
 			}
 		}
 	}
