@@ -195,10 +195,12 @@ public class ActivityRecordsXMLModel
 			this.isSingleProject = false;
 		
 		final Element timerangeElement = root.addElement( "timerange");
-		// With no records minDate and maxDate stay null and are passed to createDateElement as
-		// such.
-		timerangeElement.addElement ( "min").add( createDateElement ( minDate));
-		timerangeElement.addElement ( "max").add( createDateElement ( maxDate));
+		// With no records minDate and maxDate stay null and the timerange element stays empty.
+		if (minDate != null)
+			{
+			timerangeElement.addElement ( "min").add( createDateElement ( minDate));
+			timerangeElement.addElement ( "max").add( createDateElement ( maxDate));
+			}
 		}
 	
 	// ==========================================================================
