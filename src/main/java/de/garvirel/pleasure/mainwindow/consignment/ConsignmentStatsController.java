@@ -15,6 +15,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
@@ -36,6 +37,7 @@ public class ConsignmentStatsController {
 	private ModelChangeListener modelChangeListener;
 	private ListController listController = new ListController(new YearListener());
 	private boolean loadWhenGetsVisible = false;
+	private final AtomicInteger loadGeneration = new AtomicInteger();
 
 	private class YearListener implements ListView.YearSelectionListener {
 		@Override
@@ -94,6 +96,7 @@ public class ConsignmentStatsController {
 			customer.removeModelChangeListener(modelChangeListener);
 		}
 		customer = m;
+		loadGeneration.incrementAndGet();
 		// Clears the tables at once, so the old customer's reports are not shown while the new
 		// ones load.
 		listController.setPositionsReports(null, null);
@@ -124,6 +127,7 @@ public class ConsignmentStatsController {
 	 * Loading is postponed until the panel is shown; componentShown then starts it.
 	 */
 	private void reload() {
+		loadGeneration.incrementAndGet();
 		if (view.isVisible()) {
 			new LoadThread().start();
 		} else {
@@ -136,6 +140,8 @@ public class ConsignmentStatsController {
 	}
 
 	private class LoadThread extends Thread {
+		private final int generation = loadGeneration.get();
+
 		@Override
 		public void run() {
 			// Runs off the event thread; customer and year are read at run time, so a later change
@@ -145,8 +151,10 @@ public class ConsignmentStatsController {
 				listController.setProgressVisible(true);
 				AccountingTools tool = new AccountingTools();
 				Collection<PositionReportModel> positionReports = tool.findDeliverablePositionReports(customer, year);
-				listController.setPositionsReports(positionReports, customer);
-				listController.setProgressVisible(false);
+				if (generation == loadGeneration.get()) {
+					listController.setPositionsReports(positionReports, customer);
+					listController.setProgressVisible(false);
+				}
 			}
 		}
 	}
