@@ -83,6 +83,11 @@ public class ContactListView
 	private class PopupListener
 	extends MouseAdapter
 	{
+		public void mouseReleased(MouseEvent e)
+		{
+			mousePressed(e);
+		}
+
 		public void mousePressed(MouseEvent e)
 		{
 			// Checking the popup trigger in mousePressed covers platforms that raise it on press.
