@@ -89,7 +89,7 @@ public class ContactMailer
 		catch (TransformerException e)
 		{
 			e.printStackTrace();
-			// On a transform error the caller gets null, and send passes that on as the body text.
+			// On a transform error the caller gets null, and send then stops with an exception.
 			return null;
 		}
 	}
@@ -99,6 +99,10 @@ public class ContactMailer
 	{
 		ContactXMLModel xml = new ContactXMLModel(model);
 		String text = ContactMailer.transform(xml);
+		if (text == null)
+		{
+			throw new MessagingException("Der Text der E-Mail konnte nicht erstellt werden.");
+		}
 		MimeMessage message = smtp.createMimeMessage();
 		// Create body part
 		BodyPart bodyPart = new MimeBodyPart();
@@ -192,13 +196,14 @@ public class ContactMailer
 			message.addRecipient(Message.RecipientType.BCC, from);
 		}
 		message.setSubject(model.getSubject());
-		// A cancelled mail is not delivered, yet the steps below still run.
-		if (!cancelled)
+		// A cancelled mail is not delivered.
+		boolean deliver = !cancelled;
+		if (deliver)
 		{
 			smtp.deliver(message);
 		}
-		// Marks the contact as sent and saves it even when delivery was skipped by cancel.
-		if (saveAfterSend)
+		// Marks the contact as sent and saves it only when the mail was delivered.
+		if (saveAfterSend && deliver)
 		{
 			model.setSent(true);
 			model.save();
