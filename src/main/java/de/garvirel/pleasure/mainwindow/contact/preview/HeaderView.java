@@ -18,6 +18,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.io.File;
 import java.text.DateFormat;
+import java.util.Collection;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -84,6 +85,7 @@ public class HeaderView {
 		};
 		
 		this.view.addMouseListener(clickListener);
+		this.attachmentPathLabel.addMouseListener(new AttachmentMouseListener());
 	}
 	
 	public JComponent getView() {
@@ -146,15 +148,17 @@ public class HeaderView {
 	}
 	
 	/**
-	 * When the path label holds text, opens that file with the system's default application, or
-	 * beeps if no such file exists.
+	 * When the contact has exactly one attachment, opens that file with the system's default
+	 * application, or beeps if there is no such single file.
 	 */
 	private class AttachmentMouseListener extends MouseAdapter {
 		public void mouseClicked(MouseEvent e) {
 			if(HeaderView.this.attachmentPathLabel.getText() != null) {
-				File attachment = new File(HeaderView.this.attachmentPathLabel.getText());
+				// The label shows only the file name or a count, so the file comes from the model.
+				Collection<File> files = HeaderView.this.model.getAttachments();
+				File attachment = files.size() == 1 ? files.iterator().next() : null;
 				
-				if(attachment.exists()) {
+				if(attachment != null && attachment.exists()) {
 					AppUtilities.execNativeOpenFile(attachment); 
 				} else {
 					Toolkit.getDefaultToolkit().beep();
