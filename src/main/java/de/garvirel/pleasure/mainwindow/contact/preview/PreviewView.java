@@ -426,6 +426,7 @@ public class PreviewView
     public DeleteAction()
     {
       putValue(Action.NAME, "Löschen");
+      setEnabled(false);
     }
 
     /**
