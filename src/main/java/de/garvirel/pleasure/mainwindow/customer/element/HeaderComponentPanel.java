@@ -49,6 +49,8 @@ public class HeaderComponentPanel
 	
 	private MouseListener clickListener;
 	private MiniCustomerDrag dragListener = new MiniCustomerDrag();
+	
+	private boolean active = true;
 
 	
 	/**
@@ -98,6 +100,7 @@ public class HeaderComponentPanel
 		// Drags carry the cached entry for this ID, not the passed model.
 		dragListener.setModel(ModelHelper.getCustomerCache().get(model.getID()));
 		
+		active = model.isActive();
 		if (model.isActive())
 			custName.setForeground(GUI.COMPONENT_HEADER_COLOR);
 		else
@@ -161,9 +164,11 @@ public class HeaderComponentPanel
 
 			public void mouseExited(MouseEvent e)
 			{
-				// Restores the header colour even for inactive customers, replacing the negative
-				// colour set in setModel until the next setModel call.
-				custName.setForeground(GUI.COMPONENT_HEADER_COLOR);
+				// Restores the colour set in setModel for the current customer's active state.
+				if (active)
+					custName.setForeground(GUI.COMPONENT_HEADER_COLOR);
+				else
+					custName.setForeground(GUI.NEGATIVE_SIGNAL_COLOR);
 			}
 		});		
 		
