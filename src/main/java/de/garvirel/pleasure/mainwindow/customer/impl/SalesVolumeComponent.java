@@ -69,6 +69,7 @@ public class SalesVolumeComponent implements CustomerComponent<CustomerModel> {
         }
       });
       view.setModel(customer);
+      executor.execute(new UpdateRunner());
       view.getView().setVisible(true);
     } else {
       view.getView().setVisible(false);
