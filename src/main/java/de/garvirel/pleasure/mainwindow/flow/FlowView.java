@@ -68,6 +68,7 @@ public class FlowView {
 		for (FlowItem item : items) {
 			add(item);
 		}
+		listPanel.revalidate();
 		
 		// The repaint is deferred so it runs after the queued layout of the new children.
 		SwingUtilities.invokeLater(new Runnable() {
