@@ -42,10 +42,10 @@ public class HistoryController {
     }
     
     private HistoryController() {
-        // The file handler loads its list on a background thread, so this loop may see an empty or
-        // partly filled list.
+        // The file handler reads its list on a background thread; getList waits for that read. The
+        // file lists the newest customer first, this list the oldest.
         for (HistoryItemModel item : this.fileHandler.getList()) {
-            this.list.add(new HistoryAction(this, item.getID(), item.getName()));
+            this.list.add(0, new HistoryAction(this, item.getID(), item.getName()));
         }
         resetPointer();	
         updateView();
