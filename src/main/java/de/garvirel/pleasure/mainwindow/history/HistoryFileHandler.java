@@ -8,8 +8,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -31,18 +33,31 @@ public class HistoryFileHandler
 
     private Log log = LogFactory.getLog(getClass());
     private ExecutorService executor  = Executors.newSingleThreadExecutor();
+    private Future<?> readFuture;
 
     protected HistoryFileHandler()
     {
         file = new File(UserSettings.getInstance().getServerDirectory(), "history.xml");
         // Reading happens on the handler's single worker thread, so a save queued later always
         // runs after the read finishes.
-        executor.execute(new ReadRunner());
+        readFuture = executor.submit(new ReadRunner());
     }
 
     public List<HistoryItemModel> getList()
     {
-        // Returns the live list, which the read thread may still be filling.
+        // Waits until the read thread has filled the list, then returns the live list.
+        try
+        {
+            readFuture.get();
+        }
+        catch (InterruptedException exc)
+        {
+            Thread.currentThread().interrupt();
+        }
+        catch (ExecutionException exc)
+        {
+            log.error("unable to read history", exc);
+        }
         return list;
     }
 
