@@ -14,6 +14,7 @@ import java.awt.Component;
 import java.util.Iterator;
 
 import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 
@@ -26,7 +27,8 @@ public class CustomerMenu extends JMenu
 	{
 		super("Neu");
 
-		add(new CreateNewCustomerAction()).setIcon(null);
+		final JMenuItem newCustomerItem = add(new CreateNewCustomerAction());
+		newCustomerItem.setIcon(null);
 		addSeparator();
 
 		// Every component from the component manager is cast to CustomerComponent; any other type
@@ -62,11 +64,12 @@ public class CustomerMenu extends JMenu
 			@Override
 			public void menuSelected(MenuEvent e)
 			{
-				// Without a current model, every entry is disabled, including "create new
-				// customer", because the loop covers all components.
+				// Without a current model, every entry except "create new customer" is disabled.
 				boolean enable = Application.getMainFrame().getCurrentModel() != null;
-				for( Component c: getComponents() ) {
-					c.setEnabled(enable);
+				for( Component c: getMenuComponents() ) {
+					if( c != newCustomerItem ) {
+						c.setEnabled(enable);
+					}
 				}
 			}
 			
