@@ -131,6 +131,7 @@ public class DetailedPositionListCellRenderer implements PositionListCellRendere
 			}
 			
 			sumLabel.setText(null);
+			sumLabel.setIcon(null);
 			
 			// test, if selected
 			if(isSelected) {
