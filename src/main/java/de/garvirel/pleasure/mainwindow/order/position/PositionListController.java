@@ -358,25 +358,26 @@ public class PositionListController implements ModelChangeListener {
         }
 
         public void actionPerformed(ActionEvent e) {
-            // Duplication runs off the event dispatch thread. The selection is read inside the
-            // task, so it is whatever is selected when the task runs.
+            // Duplication runs off the event dispatch thread. The selection and procedure are read
+            // here on the event dispatch thread, so they are what was current when the action fired.
+            final ProcedureItem item = view.getSelectedModel();
+            final ProcedureModel procedure = model;
             Executors.newSingleThreadExecutor().execute(new Runnable() {
                     public void run() {
-                        ProcedureItem item = view.getSelectedModel();
                         if (item != null) {
                             if (item instanceof PositionModel) {
                                 PositionModel position = (PositionModel)item;
                                 PositionModel newPosition = position.replicate();
-                                newPosition.setProcedure(model);
+                                newPosition.setProcedure(procedure);
                                 // The copy is inserted right after its source, and only
                                 // PositionModel and PositionNoteModel items are duplicated.
-                                model.moveto(position.getOrderBy() + 1, newPosition);
+                                procedure.moveto(position.getOrderBy() + 1, newPosition);
                                 newPosition.save();
                             } else if (item instanceof PositionNoteModel) {
                                 PositionNoteModel note = (PositionNoteModel)item;
                                 PositionNoteModel newNote = note.replicate();
-                               newNote.setProcedure(model);
-                               model.moveto(note.getOrderBy() + 1, newNote);
+                               newNote.setProcedure(procedure);
+                               procedure.moveto(note.getOrderBy() + 1, newNote);
                                newNote.save();
                             }
                         }
