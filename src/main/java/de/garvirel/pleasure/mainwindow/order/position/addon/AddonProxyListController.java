@@ -178,13 +178,14 @@ public class AddonProxyListController {
     private class SelectListener implements ListSelectionListener {
 
         /**
-         * Move actions keep their old enabled state when the selection clears, since only remove
-         * is disabled.
+         * Remove and move actions are all disabled when the selection clears.
          */
         public void valueChanged(ListSelectionEvent e) {
             AddonProxyModel proxy = getSelectedModel();
             if (proxy == null) {
                 _removeAction.setEnabled(false);
+                _moveUpAction.setEnabled(false);
+                _moveDownAction.setEnabled(false);
             } else {
                 _removeAction.setEnabled(true);
                 if (_listData.indexOf(proxy) == 0) {
