@@ -20,6 +20,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentListener;
 
 /**
@@ -61,13 +62,15 @@ public class InventoryBatchSelector {
 			List<BatchInventoryModel> batches = cache.getBatchesQuantity(product.getStockNo());
 			// A new menu is built and assigned; the button reads the menu field each time it is
 			// clicked, so it shows the latest one.
-			menu = new JPopupMenu();
-			for (BatchInventoryModel batch : batches) {
-				// Batches with zero or negative stock are left out.
-				if (batch.getQuantityInStock() > 0d) {
-					menu.add(new WrappedBatch(batch));
+			SwingUtilities.invokeLater(() -> {
+				menu = new JPopupMenu();
+				for (BatchInventoryModel batch : batches) {
+					// Batches with zero or negative stock are left out.
+					if (batch.getQuantityInStock() > 0d) {
+						menu.add(new WrappedBatch(batch));
+					}
 				}
-			}
+			});
 		});
 	}
 	
