@@ -728,7 +728,7 @@ public class PositionEditor extends AbstractEditor<PositionModel>
 				updatePrice = DialogFactory.showConfirmDialog("Preis umrechnen?",
 						"Möchten Sie den bestehenden Nettopreis umrechnen?",
 						"Umrechnen", "Betrag beibehalten");
-				if (updatePrice)
+				if (updatePrice && mwst != null)
 				{
 					double bruttoPrice = mainGUI.priceField.getDoublePrimitiveValue();
 					mainGUI.priceField.setValue(bruttoPrice - mwst.calculateFromBrutto(bruttoPrice));
@@ -739,7 +739,7 @@ public class PositionEditor extends AbstractEditor<PositionModel>
 				updatePrice = DialogFactory.showConfirmDialog("Preis umrechnen?",
 						"Möchten Sie den bestehenden Bruttopreis umrechnen?",
 						"Umrechnen", "Betrag beibehalten");
-				if (updatePrice)
+				if (updatePrice && mwst != null)
 				{
 					double nettoPrice = mainGUI.priceField.getDoublePrimitiveValue();
 					mainGUI.priceField.setValue(nettoPrice + mwst.calculateFromNetto(nettoPrice));
