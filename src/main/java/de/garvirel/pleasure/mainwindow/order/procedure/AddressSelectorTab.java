@@ -87,9 +87,11 @@ public class AddressSelectorTab implements EditorView<ProcedureModel>
     personCombo.setSelectedItem(model.getPerson());
 
     ButtonGroup bg = new ButtonGroup();
+    radioPanel.removeAll();
+    addressRadios.clear();
     ItemListener listener = new AddressSelectListener();
     // The loop variable shadows the field; this.address refers to the current address, which is
-    // null until a person has been selected, so then no entry is highlighted.
+    // null until a person or an address has been selected, so then no entry is highlighted.
     for (AddressModel address : model.getCustomer().getAddresses())
     {
       AddressButton rb = new AddressButton(address);
@@ -106,7 +108,7 @@ public class AddressSelectorTab implements EditorView<ProcedureModel>
   public void interfaceToModel(ProcedureModel model)
   {
     // With no current address the model keeps its previous address ID. Only PersonSelectListener
-    // assigns the field; clicking a radio button does not.
+    // and AddressSelectListener assign the field.
     if (address != null)
       model.setAddressID(address.getID());
     model.setAddressLabel(labelField.getText());
@@ -321,7 +323,7 @@ public class AddressSelectorTab implements EditorView<ProcedureModel>
       {
         // Daten entnehmen
         PersonModel person = personCombo.getSelectedModel();
-        AddressModel address = getSelectedAddress();
+        address = getSelectedAddress();
 
         // ggf. Etikett neu erzeugen
         if (address == null)
