@@ -88,6 +88,9 @@ public class BankingEditTab implements EditorView<ProcedureModel> {
 	
 	private ProcedureModel model;
 	
+	// listener on the SEPA type combo, kept so it can be replaced on the next load
+	private ItemListener sepaTypeListener;
+	
 	
 	/**
 	 * constructor of this edit panel: initialize itself and add
@@ -308,13 +311,15 @@ public class BankingEditTab implements EditorView<ProcedureModel> {
 		esrReferenceLabel.setText(m.getEsrReference());
 		sepaMandateIDField.setText(m.getSepaMandateID());
 		sepaMandateDateField.setDate(m.getSepaMandateDate());
-		// Set before the listener below is added, so loading the stored type does not overwrite
+		// Set while no listener is registered, so loading the stored type does not overwrite
 		// the stored mandate ID and date.
+		if(sepaTypeListener != null) {
+			sepaTypeComboBox.removeItemListener(sepaTypeListener);
+		}
 		sepaTypeComboBox.setSelectedItem(m.getSepaMandateType());
 		
-		// A new listener is added on every call, so after several loads the same change is handled
-		// more than once.
-		sepaTypeComboBox.addItemListener(new ItemListener() {
+		// A new listener replaces the one removed above, so a change is handled only once.
+		sepaTypeListener = new ItemListener() {
 			public void itemStateChanged(ItemEvent e) {
 				if(e.getStateChange() == ItemEvent.SELECTED) {
 					if(sepaTypeComboBox.getSelectedModel() == null) {
@@ -337,7 +342,8 @@ public class BankingEditTab implements EditorView<ProcedureModel> {
 					}
 				}			
 			}
-		});
+		};
+		sepaTypeComboBox.addItemListener(sepaTypeListener);
 		
 		// Links the mandate button to the customer bank whose IBAN matches the stored one; if
 		// several match, the last one wins.
