@@ -641,13 +641,14 @@ public class ProcedureController implements ModelChangeListener {
 		}
 
 		public void actionPerformed(ActionEvent e) {
+			final ProcedureModel target = model;
 
 			executor.execute(new Runnable() {
 				public void run() {
 					// setStatus and save share one queued job, so the status change is persisted
 					// in the same order it was clicked.
-					model.setStatus(status);
-					model.save();
+					target.setStatus(status);
+					target.save();
 				}
 			});
 		}
