@@ -34,10 +34,10 @@ public class AdditionalFormPrintDialog implements ActionListener
     private ProcedureStyleComboBox styleCombo;
 
     /**
-     * OK is the default, so closing the window by any other way than the two buttons still reports
-     * OK_OPTION.
+     * Cancel is the default, so closing the window by any other way than the two buttons reports
+     * CANCEL_OPTION.
      */
-    private int selectedOption = OK_OPTION;
+    private int selectedOption = CANCEL_OPTION;
 
     private Preferences preferences;
 
@@ -58,6 +58,8 @@ public class AdditionalFormPrintDialog implements ActionListener
      */
     public void show()
     {
+        selectedOption = CANCEL_OPTION;
+
         // Take the selected form name.
         String selectedName = preferences.get(PREFS_SELECTED_NAME, null);
         styleCombo.selectByName(selectedName);
