@@ -394,9 +394,10 @@ public class AfterPrintDialogOld extends WJDialogFrame {
 			TextModuleSelectionView view = new TextModuleSelectionView();
 			view.addListener(new TextModuleSelectionView.Listener(){
 					public void textModuleSelected(TextModuleModel module) {
-						// This fails if no recipient is selected. The button is only enabled
-						// together with the e-mail panel.
-						PersonModel person = emailCombo.getSelectedModel().getPerson();
+						// Without a selected recipient the text is rendered without a person. The
+						// button is only enabled together with the e-mail panel.
+						CommunicationModel recipient = emailCombo.getSelectedModel();
+						PersonModel person = recipient != null ? recipient.getPerson() : null;
 						ContextDataModel context = new ContextDataModel(
 								model.getCustomer(), person);
 						String body = VelocityRenderer.renderTextModule( module.getBody(), context);
