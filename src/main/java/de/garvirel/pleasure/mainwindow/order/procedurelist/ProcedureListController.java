@@ -161,7 +161,7 @@ public class ProcedureListController implements ModelChangeListener {
 
   /**
    * The listener moves from the old customer to the new one so only the current customer's changes
-   * trigger updates. Creating is enabled even when the customer is null.
+   * trigger updates. Creating is enabled only when a customer is set.
    */
   public void setModel( final CustomerModel customer ) {
     log.debug( "setModel " + customer );
@@ -172,7 +172,7 @@ public class ProcedureListController implements ModelChangeListener {
     if (customerModel != null) {
       customerModel.addModelChangeListener( this );
     }
-    createAction.setEnabled( true );
+    createAction.setEnabled( customerModel != null );
     listView.clearSelection();
     filterView.setModel( customerModel );
     update();
