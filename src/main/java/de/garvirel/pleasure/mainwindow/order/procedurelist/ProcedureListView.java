@@ -111,6 +111,7 @@ public class ProcedureListView {
 		
 		JPanel filterPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		
+		filterPanel.add(filterYearComboBox);
 		filterPanel.add(filterTextField);
 		filterPanel.add(Box.createHorizontalGlue());
 		filterPanel.add(nettoCheckBox);
@@ -164,7 +165,8 @@ public class ProcedureListView {
 		// Restores the previous row index, not the previous procedure; with -1 (no selection) this
 		// leaves nothing selected, and if the list changed order a different procedure may end up
 		// selected.
-		table.getSelectionModel().setSelectionInterval(index, index);
+		if (index < model.getRowCount())
+			table.getSelectionModel().setSelectionInterval(index, index);
 		
 		filterYearModel.clear();
 		
@@ -303,8 +305,9 @@ public class ProcedureListView {
 			Point point = dtde.getLocation();
 			int index = table.rowAtPoint(point);
 			
-			// rowAtPoint returns -1 below the last row; the result is used directly without a
-			// check.
+			// rowAtPoint returns -1 below the last row; no drop is allowed there.
+			if (index == -1)
+				return false;
 			ProcedureModel targetProcedure = model.getProcedureModel(index);
 
 			if (targetProcedure.isLocked())
@@ -333,7 +336,7 @@ public class ProcedureListView {
 					// The position is looked up in the target procedure's customer, so positions
 					// from another customer are not found there.
 					PositionModel position = targetProcedure.getCustomer().getPosition(positionID);
-					if (position.getProcedure().getRessort().equals(targetProcedure.getRessort()))
+					if (position != null && position.getProcedure().getRessort().equals(targetProcedure.getRessort()))
 						return true;
 					
 				} catch (IllegalArgumentException e) {
@@ -357,6 +360,10 @@ public class ProcedureListView {
 			//prüfen, ob procedureItem gedropt wurde
 			Point point = dtde.getLocation();
 			int index = table.rowAtPoint(point);
+			if (index == -1){
+				dtde.rejectDrop();
+				return;
+			}
 			ProcedureModel targetProcedure = model.getProcedureModel(index);
 
 			if (targetProcedure.isLocked() || ! accessService.hasAccess(targetProcedure)){
