@@ -77,8 +77,8 @@ public abstract class SortableListTableModel<T> extends ListTableModel<T> {
 
 	/**
 	 * Each compare looks up both rows with indexOf and reads the cell again, so sorting n rows
-	 * costs about n log n linear searches. A null cell sorts first, and cells must be Comparable
-	 * of the same type.
+	 * costs about n log n linear searches. A null cell sorts first, two null cells count as equal,
+	 * and cells must be Comparable of the same type.
 	 */
 	protected Comparator<T> getComparatorforColumn(final int columnIndex) {
 
@@ -90,7 +90,7 @@ public abstract class SortableListTableModel<T> extends ListTableModel<T> {
 				Object value1 = SortableListTableModel.this.getValueAt(i1, columnIndex);
 				Object value2 = SortableListTableModel.this.getValueAt(i2, columnIndex);
 				if (value1 == null)
-					return -1;
+					return value2 == null ? 0 : -1;
 				if (value2 == null)
 					return 1;
 
