@@ -58,7 +58,7 @@ class WeekBarChart extends JPanel {
     // The null renderer is replaced just below by the bar renderer.
     XYPlot plot = new XYPlot(data, timeAxis, valueAxis, null);
     plot.setRenderer(renderer);
-    Rectangle2D rect = g2d.getClipBounds();
+    Rectangle2D rect = new Rectangle2D.Double(0, 0, getWidth(), getHeight());
     JFreeChart chart = new JFreeChart("", JFreeChart.DEFAULT_TITLE_FONT, plot, false);
     chart.setBackgroundPaint(Color.WHITE); 
     chart.draw(g2d, rect);
