@@ -69,7 +69,7 @@ class CustomerBarChart extends JPanel
 
         XYPlot plot = new XYPlot(data, timeAxis, valueAxis, null);
         plot.setRenderer(renderer);
-        Rectangle2D rect = g2d.getClipBounds();
+        Rectangle2D rect = new Rectangle2D.Double(0, 0, getWidth(), getHeight());
         // The chart is rebuilt on each paint from the current collection, with no legend.
         JFreeChart chart = new JFreeChart("", JFreeChart.DEFAULT_TITLE_FONT, plot, false);
         chart.setBackgroundPaint(Color.WHITE);
