@@ -59,8 +59,8 @@ class GroupBarChart extends javax.swing.JPanel {
         renderer.setPaint(GUI.NEGATIVE_SIGNAL_COLOR);
         XYPlot plot = new XYPlot(data, timeAxis, valueAxis, null);
         plot.setRenderer(renderer);
-        // The chart is drawn into the clip bounds, so its size follows the area being repainted.
-        Rectangle2D rect = g2d.getClipBounds();
+        // The chart is drawn over the whole component, so a partial repaint keeps its layout.
+        Rectangle2D rect = new Rectangle2D.Double(0, 0, getWidth(), getHeight());
         JFreeChart chart = new JFreeChart("", JFreeChart.DEFAULT_TITLE_FONT, plot, false);
         chart.setBackgroundPaint(java.awt.Color.WHITE);
         chart.draw(g2d, rect);
