@@ -49,9 +49,8 @@ class AccountPieChart extends JPanel
         // The chart is built anew on every paint from whatever dataset is current, so a replaced
         // dataset shows up on the next repaint.
         JFreeChart chart = ChartFactory.createPieChart(null, dataset, true, true, true);
-        // Draws into the clip area only, so a partial repaint lays the whole chart out in that
-        // smaller rectangle.
-        Rectangle2D rect = g2d.getClipBounds();
+        // Draws over the whole component, so a partial repaint keeps the same layout.
+        Rectangle2D rect = new Rectangle2D.Double(0, 0, getWidth(), getHeight());
 
         PiePlot plot = (PiePlot) chart.getPlot();
         plot.setInteriorGap(0);
