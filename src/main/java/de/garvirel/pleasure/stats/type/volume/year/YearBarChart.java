@@ -61,9 +61,8 @@ class YearBarChart extends JPanel {
         renderer.setPaint(GUI.NEGATIVE_SIGNAL_COLOR);
          XYPlot plot = new XYPlot(data, timeAxis, valueAxis, null);
         plot.setRenderer(renderer);
-        // Drawing fills only the clip area, so a partial repaint scales the chart to that area
-        // alone.
-        Rectangle2D rect = g2d.getClipBounds();
+        // Drawing fills the whole component, so a partial repaint keeps the same layout.
+        Rectangle2D rect = new Rectangle2D.Double(0, 0, getWidth(), getHeight());
         JFreeChart chart = new JFreeChart("", JFreeChart.DEFAULT_TITLE_FONT, plot, false);
         chart.setBackgroundPaint(Color.WHITE);
         chart.draw(g2d, rect);
