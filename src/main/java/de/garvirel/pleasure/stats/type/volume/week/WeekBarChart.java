@@ -74,9 +74,8 @@ class WeekBarChart extends JPanel {
         // create a plot from the axes and the data
         XYPlot plot = new XYPlot(data, timeAxis, valueAxis, null);
         plot.setRenderer(renderer);
-        // Draws into the clip bounds, so a partial repaint lays the chart out in the dirty region
-        // only.
-        Rectangle2D rect = g2d.getClipBounds();
+        // Draws over the whole component, so a partial repaint keeps the same layout.
+        Rectangle2D rect = new Rectangle2D.Double(0, 0, getWidth(), getHeight());
         JFreeChart chart = new JFreeChart("", JFreeChart.DEFAULT_TITLE_FONT, plot, false);
         chart.setBackgroundPaint(Color.WHITE);
         chart.draw(g2d, rect);
