@@ -17,6 +17,7 @@ import de.garvirel.pleasure.backend.ModelHelper;
 import de.garvirel.pleasure.backend.logic.order.postprocess.SEPAUtil;
 import de.garvirel.pleasure.backend.model.customer.CustomerBankModel;
 import de.garvirel.pleasure.backend.model.customer.CustomerModel;
+import de.garvirel.pleasure.backend.model.customer.PositionAddonModel;
 import de.garvirel.pleasure.backend.model.customer.PositionModel;
 import de.garvirel.pleasure.backend.model.customer.ProcedureModel;
 import de.garvirel.pleasure.backend.model.customer.SEPAMandateModel;
@@ -52,6 +53,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Currency;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -230,6 +232,49 @@ public class AccountingJobsTest {
 			}
 		}
 		assertNotNull(deduction);
+	}
+
+	/** Rechnung in CHF über 100.00 netto zu 19% (Heimpreis 80.00 EUR), auf Wunsch mit 10% Rabatt, verbucht wie UnBookedController. */
+	private String bookForeignInvoice(boolean discount) throws Exception {
+		String serialNumber = "R-" + System.nanoTime();
+		ProcedureModel procedure = customer.createProcedure(ProcedureState.INVOICE);
+		procedure.setRessort(ressort);
+		procedure.setDate(new Date());
+		procedure.setSerialNumber(serialNumber);
+		procedure.setPaymentDays(30);
+		procedure.setCurrency(Currency.getInstance("CHF"));
+		assertTrue(procedure.save());
+		PositionModel position = procedure.createPosition();
+		position.setName("Tisch");
+		position.setQuantity(1);
+		position.setPrice(100);
+		position.setHomePrice(80);
+		position.setNetto(true);
+		position.setMwst(mwst);
+		position.setAccount(8400);
+		if (discount) {
+			PositionAddonModel addon = position.createAddon();
+			addon.setName("Rabatt");
+			addon.setValue(0.1);
+			position.getAddons().add(addon);
+		}
+		assertTrue(position.save());
+		Transaction transaction = new Accountant().book(tools.getProcedureBySerialNumber(serialNumber));
+		assertTrue(transaction.store());
+		return serialNumber;
+	}
+
+	@Test
+	public void booksDiscountOfForeignInvoiceInHomeCurrency() throws Exception {
+		bookForeignInvoice(true);
+		// 80.00 EUR abzüglich 8.00 EUR Rabatt plus 13.68 Steuer: Soll und Haben je 85.68 EUR
+		ReceiptModel receipt = tools.getAccEntries(customer.getDebiNo()).get(0).getReceipt();
+		double debit = 0, credit = 0;
+		for (AccEntryModel entry : receipt.getEntries()) {
+			if (entry.isDebit()) debit += entry.getAmount(); else credit += entry.getAmount();
+		}
+		assertEquals(85.68, debit, 0.001);
+		assertEquals(85.68, credit, 0.001);
 	}
 
 	/** Rechnung über 119.00, als bezahlt auf das Bankkonto 1200 verbucht. */
