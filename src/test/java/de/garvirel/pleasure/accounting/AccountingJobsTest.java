@@ -277,6 +277,35 @@ public class AccountingJobsTest {
 		assertEquals(85.68, credit, 0.001);
 	}
 
+	@Test
+	public void booksForeignIrrecoverableClaimAtInvoiceRate() throws Exception {
+		AccountModelImpl irrecoverable = new AccountModelImpl();
+		irrecoverable.setName("Uneinbringliche Forderungen");
+		irrecoverable.setNumber(2400);
+		irrecoverable.setCorporation(corporation);
+		irrecoverable.setMwst(mwst);
+		irrecoverable.setAccountGroup(AccountGroup.IRRECOVERABLE);
+		assertTrue(irrecoverable.save());
+		ModelHelper.getServices().getAccountService().refresh();
+		String lost = bookForeignInvoice(false);
+		// Forderung 95.20 EUR = 119.00 CHF, Kurs 1.25 CHF je EUR
+		ReceiptModel invoice = tools.getAccEntries(customer.getDebiNo()).get(0).getReceipt();
+		new BookAsIrrecoverableRunner(invoice, 95.2).run();
+		OpenEntryModel op = openEntry(lost);
+		assertTrue(op.isBalanced());
+		// auch in CHF ausgeglichen
+		assertNull(op.getForeignBalance());
+		AccEntryModel deduction = null;
+		for (AccEntryModel entry : tools.getAccEntries(2400)) {
+			if (lost.equals(entry.getReceipt().getInvoiceNumber())) {
+				deduction = entry;
+			}
+		}
+		assertEquals(100.0, deduction.getForeignAmount(), 0.001);
+		assertEquals(19.0, deduction.getTaxEntry().getForeignAmount(), 0.001);
+		assertEquals(1.25, deduction.getTaxEntry().getConversionRate(), 0.0001);
+	}
+
 	/** Rechnung über 119.00, als bezahlt auf das Bankkonto 1200 verbucht. */
 	private String bookPaidInvoice() throws Exception {
 		BankModelImpl bank = new BankModelImpl();
