@@ -116,10 +116,14 @@ public class AccountingJobsTest {
 
 	/** Rechnung über 2 x 50.00 netto zu 19%, verbucht wie UnBookedController. */
 	private String bookInvoice() throws Exception {
+		return bookInvoice(new Date());
+	}
+
+	private String bookInvoice(Date date) throws Exception {
 		String serialNumber = "R-" + System.nanoTime();
 		ProcedureModel procedure = customer.createProcedure(ProcedureState.INVOICE);
 		procedure.setRessort(ressort);
-		procedure.setDate(new Date());
+		procedure.setDate(date);
 		procedure.setSerialNumber(serialNumber);
 		procedure.setPaymentDays(30);
 		assertTrue(procedure.save());
@@ -189,6 +193,23 @@ public class AccountingJobsTest {
 
 		OpenEntryLoader loader = new OpenEntryLoader();
 		loader.setKeyDate(new GregorianCalendar(2000, 0, 1).getTime());
+		for (OpenEntryModel entry : loader.getOpenEntries()) {
+			assertFalse(serialNumber.equals(entry.getInvoiceNumber()));
+		}
+	}
+
+	@Test
+	public void leavesInvoiceOfNextDayOutAtKeyDate() throws Exception {
+		// Stichtag heute 12:00, Rechnung morgen 08:00
+		Calendar noon = Calendar.getInstance();
+		noon.set(Calendar.HOUR_OF_DAY, 12);
+		noon.set(Calendar.MINUTE, 0);
+		Calendar tomorrow = (Calendar) noon.clone();
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+		tomorrow.set(Calendar.HOUR_OF_DAY, 8);
+		String serialNumber = bookInvoice(tomorrow.getTime());
+		OpenEntryLoader loader = new OpenEntryLoader();
+		loader.setKeyDate(noon.getTime());
 		for (OpenEntryModel entry : loader.getOpenEntries()) {
 			assertFalse(serialNumber.equals(entry.getInvoiceNumber()));
 		}
