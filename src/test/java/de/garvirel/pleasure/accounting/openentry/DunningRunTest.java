@@ -1,6 +1,8 @@
 package de.garvirel.pleasure.accounting.openentry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import de.garvirel.event.StatusAdapter;
@@ -47,8 +49,11 @@ public class DunningRunTest {
 			+ "</fo:simple-page-master></fo:layout-master-set><fo:page-sequence master-reference=\"A4\"><fo:flow flow-name=\"xsl-region-body\">"
 			+ "<fo:block><xsl:value-of select=\".\"/></fo:block></fo:flow></fo:page-sequence></fo:root></xsl:template></xsl:stylesheet>";
 
-	@Test
-	public void dunsOverdueInvoiceAndStoresLetter() throws Exception {
+	private CustomerModel customer;
+	private StyleModelImpl style;
+
+	/** Firma mit Mahnstufe 1 (14 Tage, 5.00 Gebühr), Briefvorlage, Kunde mit Adresse und seine Rechnung über 80.00 von vor daysAgo Tagen, 10 Tage Zahlungsfrist. */
+	private String bookInvoice(int daysAgo) throws Exception {
 		MainWindowTestSupport.start();
 		CorporationModelImpl corporation = new CorporationModelImpl();
 		corporation.setName("Mahn GmbH");
@@ -74,7 +79,7 @@ public class DunningRunTest {
 		level.setSubject(Locale.GERMANY, "1. Mahnung");
 		level.setBody(Locale.GERMANY, "<html><body><p>Bitte zahlen Sie.</p></body></html>");
 		assertTrue(level.save());
-		StyleModelImpl style = new StyleModelImpl();
+		style = new StyleModelImpl();
 		style.setName("Brief");
 		style.setCode("brief");
 		style.setType(StyleType.CONTACT_LETTER);
@@ -83,7 +88,7 @@ public class DunningRunTest {
 		style.setVisible(true);
 		assertTrue(style.save());
 
-		CustomerModel customer = MainWindowTestSupport.customer("Säumig AG");
+		customer = MainWindowTestSupport.customer("Säumig AG");
 		customer.setDebiNo((int) (System.nanoTime() % 100000000));
 		customer.setLocale(Locale.GERMANY);
 		assertTrue(customer.save());
@@ -95,7 +100,7 @@ public class DunningRunTest {
 		String serialNumber = "M-" + System.nanoTime();
 		ProcedureModel procedure = customer.createProcedure(ProcedureState.INVOICE);
 		Calendar date = Calendar.getInstance();
-		date.add(Calendar.DAY_OF_MONTH, -60);
+		date.add(Calendar.DAY_OF_MONTH, -daysAgo);
 		procedure.setRessort(ressort);
 		procedure.setDate(date.getTime());
 		procedure.setSerialNumber(serialNumber);
@@ -110,8 +115,11 @@ public class DunningRunTest {
 		position.setMwst(mwst);
 		assertTrue(position.save());
 		assertTrue(new Accountant().book(new AccountingTools().getProcedureBySerialNumber(serialNumber)).store());
+		return serialNumber;
+	}
 
-		// wie DunningAssistent.StartAction
+	/** Mahnlauf über die Rechnung, wie DunningAssistent.StartAction. */
+	private DunningRunner startRun(String serialNumber) {
 		DunningCustomerModel dunningCustomer = new DunningCustomerModel(customer.getDebiNo(),
 				ModelHelper.getServices().getCurrencyService().getDefaultCurrency());
 		dunningCustomer.addProcedureSerialNumber(serialNumber);
@@ -121,6 +129,13 @@ public class DunningRunTest {
 		runner.setPaymentsBookedDate(new java.util.Date());
 		runner.setStatusListener(new StatusAdapter());
 		runner.start();
+		return runner;
+	}
+
+	@Test
+	public void dunsOverdueInvoiceAndStoresLetter() throws Exception {
+		String serialNumber = bookInvoice(60);
+		DunningRunner runner = startRun(serialNumber);
 		Dialog confirm = MainWindowTestSupport.dialog("Mahnungslauf speichern?");
 		for (JButton button : MainWindowTestSupport.find(confirm, JButton.class)) {
 			if ("OK".equals(button.getText())) {
@@ -138,5 +153,17 @@ public class DunningRunTest {
 		assertEquals("1. Mahnung", letter.getSubject());
 		// Rechnung und Mahngebühr
 		assertEquals(2, letter.getDunningAccountEntries().size());
+	}
+
+	@Test
+	public void leavesInvoiceBeforeDeadlineUndunned() throws Exception {
+		// Rechnung von heute, Frist in 10 Tagen: kein Mahnbrief, also nichts zu bestätigen
+		String serialNumber = bookInvoice(0);
+		DunningRunner runner = startRun(serialNumber);
+		runner.join(10000);
+		assertFalse(runner.isAlive());
+		DebitorEntryModel invoice = new AccountingTools().getDebitorEntriesbyInvoiceNumber(serialNumber).iterator().next();
+		assertNull(invoice.getDunningLevel());
+		assertEquals(0, PersistUtil.getInstance().loadCustomer(customer.getID(), false).getContacts().size());
 	}
 }
