@@ -157,7 +157,7 @@ public class StatsView
                         SortableListTableModel model = (SortableListTableModel) table.getModel();
                         // The column is taken from the click point; sorting mutates the model from
                         // the sort thread, not the event thread.
-                        model.sortByColumn(table.columnAtPoint(e.getPoint()));
+                        model.sortByColumn(table.convertColumnIndexToModel(table.columnAtPoint(e.getPoint())));
                         progressPanel.stop();
                      }
                   });
