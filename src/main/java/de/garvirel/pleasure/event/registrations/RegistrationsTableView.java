@@ -94,7 +94,7 @@ public class RegistrationsTableView {
                         // Reads the model from the table at run time and casts it, so whatever
                         // model is installed must be a SortableListTableModel.
                         SortableListTableModel model = (SortableListTableModel) table.getModel();
-                        model.sortByColumn(table.columnAtPoint(e.getPoint()));
+                        model.sortByColumn(table.convertColumnIndexToModel(table.columnAtPoint(e.getPoint())));
 
                         progressPanel.stop();
                     }
