@@ -115,7 +115,7 @@ class ReportView {
                 new Runnable() {
                   @Override
                   public void run() {
-                    tableModel.sortByColumn(table.columnAtPoint(e.getPoint()));
+                    tableModel.sortByColumn(table.convertColumnIndexToModel(table.columnAtPoint(e.getPoint())));
                   }
                 }
               );
