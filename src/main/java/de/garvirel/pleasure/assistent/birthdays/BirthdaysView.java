@@ -128,7 +128,7 @@ public class BirthdaysView
                     if (table.getModel() instanceof SortableListTableModel)
                     {
                         SortableListTableModel model = (SortableListTableModel)table.getModel();
-                        model.sortByColumn(table.columnAtPoint(e.getPoint()));
+                        model.sortByColumn(table.convertColumnIndexToModel(table.columnAtPoint(e.getPoint())));
                     }
                 }
             });
