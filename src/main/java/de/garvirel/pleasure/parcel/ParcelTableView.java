@@ -188,9 +188,9 @@ public class ParcelTableView
         if (ParcelTableView.this.table.getModel() instanceof SortableListTableModel)
         {
           SortableListTableModel<?> model = (SortableListTableModel<?>) ParcelTableView.this.table.getModel();
-          // columnAtPoint returns a view index, so after columns are dragged into a new order it
-          // no longer matches the model column.
-          model.sortByColumn(ParcelTableView.this.table.columnAtPoint(e.getPoint()));
+          // columnAtPoint returns a view index, which is converted to the model column, so
+          // columns dragged into a new order still sort the clicked column.
+          model.sortByColumn(ParcelTableView.this.table.convertColumnIndexToModel(ParcelTableView.this.table.columnAtPoint(e.getPoint())));
         }
       }
     });
