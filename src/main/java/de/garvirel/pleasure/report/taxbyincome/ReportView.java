@@ -106,9 +106,8 @@ class ReportView {
 	    		sortService.execute(new Runnable() {
 					public void run() {
 			    		// This runs off the event thread. The column index is taken from the click
-			    		// point in view coordinates, so a reordered column would hand over the
-			    		// view index.
-			    		tableModel.sortByColumn(table.columnAtPoint(e.getPoint()));	    			
+			    		// point in view coordinates and converted to the model column.
+			    		tableModel.sortByColumn(table.convertColumnIndexToModel(table.columnAtPoint(e.getPoint())));
 					}
 	    		});
 	    	}
@@ -237,14 +236,15 @@ class ReportView {
 	private class TableDoubleClickListener extends DoubleClickListener {
 		public void doubleClicked(final MouseEvent e) { 
 			panel.setCursor(new Cursor(Cursor.WAIT_CURSOR));
-			// The customer lookup runs a query, so it is done on a separate thread to keep the UI
-			// responsive. The Swing calls below then happen off the event thread.
+			// The selected row is read here on the event thread. The customer lookup runs a query,
+			// so it is done on a separate thread; the Swing calls go back to the event thread.
+			final int selectedRow = table.getSelectedRow();
 			Thread t = new Thread() {
 				public void run() { 
-					// This reads the selected row at the time the thread runs. If no row is
-					// selected, the index is -1, and getValue must tolerate that for the null
-					// check to apply.
-					ReportModel model = tableModel.getValue(table.getSelectedRow());
+					try {
+					// If no row is selected, the index is -1, and getValue must tolerate that for
+					// the null check to apply.
+					ReportModel model = tableModel.getValue(selectedRow);
 					if(model != null) { 
 						String invoiceNumber = model.getInvoicenumber();
 						if(invoiceNumber != null) { 
@@ -258,23 +258,36 @@ class ReportView {
 							// Navigation only happens on exactly one match. Zero matches and
 							// several matches both show the same "not found" dialog.
 							if(customers.size() == 1) { 
-								CustomerModel customer = ModelHelper.getCustomer((Long)customers.iterator().next());
+								final CustomerModel customer = ModelHelper.getCustomer((Long)customers.iterator().next());
 								if(customer != null) { 
-									Application.getMainFrame().setModel(customer);
-									Application.getMainFrame().show();
-									ProcedureModel procedure = customer.getProcedure(invoiceNumber);
-									if(procedure != null) { 
-										Application.getMainFrame().show(procedure);
-									}
+									final ProcedureModel procedure = customer.getProcedure(invoiceNumber);
+									SwingUtilities.invokeLater(new Runnable() {
+										public void run() {
+											Application.getMainFrame().setModel(customer);
+											Application.getMainFrame().show();
+											if(procedure != null) { 
+												Application.getMainFrame().show(procedure);
+											}
+										}
+									});
 								}
 							} else { 
-								DialogFactory.showInfoDialog("Fehler", "Diese Rechnungsnummer konnte nicht gefunden werden.");
+								SwingUtilities.invokeLater(new Runnable() {
+									public void run() {
+										DialogFactory.showInfoDialog("Fehler", "Diese Rechnungsnummer konnte nicht gefunden werden.");
+									}
+								});
 							}
 						}
 					}
-					// The cursor is reset only at the end of run(). If an exception is thrown
-					// earlier, the wait cursor stays.
-					panel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+					} finally {
+						// The cursor is reset on the event thread on every path.
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								panel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+							}
+						});
+					}
 				}
 			};
 			t.start();
