@@ -23,6 +23,7 @@ import de.garvirel.pleasure.backend.model.customer.ProcedureModel;
 import de.garvirel.pleasure.backend.model.customer.SEPAMandateModel;
 import de.garvirel.pleasure.backend.model.global.AccEntryModel;
 import de.garvirel.pleasure.backend.model.global.ReceiptModel;
+import de.garvirel.pleasure.accounting.filter.InvoiceNumberFilter;
 import de.garvirel.pleasure.accounting.monthlyreport.MonthlyReportController;
 import de.garvirel.pleasure.accounting.receiptsview.ReceiptListController;
 import de.garvirel.pleasure.backend.model.global.impl.AccountModelImpl;
@@ -175,6 +176,14 @@ public class AccountingJobsTest {
 		assertEquals(119.0, debit, 0.001);
 		assertEquals(119.0, credit, 0.001);
 		assertEquals(0.19, tools.getDominantMwstForInvoiceNumber(serialNumber).getValue(), 0.0001);
+	}
+
+	@Test
+	public void findsEntryByWholeAmountInAccountFilter() throws Exception {
+		bookInvoice();
+		// Suchfeld im Konto: "119" findet die Debitorbuchung über 119.00
+		AccEntryModel entry = tools.getAccEntries(customer.getDebiNo()).get(0);
+		assertTrue(new InvoiceNumberFilter("119").isValid(entry));
 	}
 
 	@Test
