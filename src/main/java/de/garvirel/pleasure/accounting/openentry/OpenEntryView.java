@@ -589,15 +589,19 @@ public class OpenEntryView {
     private void updateSummary() {
         HashMap<Currency, Double> saldi = new HashMap<Currency, Double>();
 
+        Currency defaultCurrency = ModelHelper.getServices().getCurrencyService().getDefaultCurrency();
         for (OpenEntryModel entry : tableModel.getFilteredData()) {
-            Double saldo = saldi.get(entry.getCurrency());
+            // The foreign balance is used only when both the foreign currency and the foreign
+            // balance are set, and is then grouped under that currency; otherwise the home balance
+            // is grouped under the default currency.
+            boolean home = entry.getForeignCurrency() == null || entry.getForeignBalance() == null;
+            Currency currency = home ? defaultCurrency : entry.getCurrency();
+            Double saldo = saldi.get(currency);
             if (saldo == null) {
                 saldo = 0.0;
             }
 
-            // The foreign balance is used only when both the foreign currency and the foreign
-            // balance are set. Either way the sum is grouped under getCurrency().
-            if (entry.getForeignCurrency() == null || entry.getForeignBalance() == null) {
+            if (home) {
                 saldo += entry.getBalance();
             } else {
                 saldo += entry.getForeignBalance();
@@ -607,7 +611,7 @@ public class OpenEntryView {
             // rows.
             saldo = Round.twoDecimals(saldo);
 
-            saldi.put(entry.getCurrency(), saldo);
+            saldi.put(currency, saldo);
         }
 
         HashMap<Currency, Double> selectedSaldi = new HashMap<Currency, Double>();
@@ -618,12 +622,14 @@ public class OpenEntryView {
             OpenEntryModel entry = tableModel.getValue(row);
 
             if (entry != null) {
-                Double saldo = selectedSaldi.get(entry.getCurrency());
+                boolean home = entry.getForeignCurrency() == null || entry.getForeignBalance() == null;
+                Currency currency = home ? defaultCurrency : entry.getCurrency();
+                Double saldo = selectedSaldi.get(currency);
                 if (saldo == null) {
                     saldo = 0.0;
                 }
 
-                if (entry.getForeignCurrency() == null || entry.getForeignBalance() == null) {
+                if (home) {
                     saldo += entry.getBalance();
                 } else {
                     saldo += entry.getForeignBalance();
@@ -631,7 +637,7 @@ public class OpenEntryView {
 
                 saldo = Round.twoDecimals(saldo);
 
-                selectedSaldi.put(entry.getCurrency(), saldo);
+                selectedSaldi.put(currency, saldo);
             }
         }
 
