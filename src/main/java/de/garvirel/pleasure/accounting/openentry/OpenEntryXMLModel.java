@@ -1,6 +1,7 @@
 package de.garvirel.pleasure.accounting.openentry;
 
 import de.garvirel.pleasure.application.Application;
+import de.garvirel.pleasure.backend.ModelHelper;
 import de.garvirel.pleasure.gui.GUI;
 import de.garvirel.util.DateUtilities;
 import de.garvirel.util.math.Round;
@@ -85,7 +86,9 @@ public class OpenEntryXMLModel {
 
         entry.addElement("balance").setText(GUI.getDefaultNumberformat().format(balance));
 
-        Currency currency = model.getCurrency();
+        // The home balance goes with the default currency, a foreign balance with its currency.
+        Currency currency = model.getForeignBalance() == null
+            ? ModelHelper.getServices().getCurrencyService().getDefaultCurrency() : model.getCurrency();
 
         Element currencyElement = entry.addElement("currency");
         // getCurrency must not be null for any model, or this line throws.
