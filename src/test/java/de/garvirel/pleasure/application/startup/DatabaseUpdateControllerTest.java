@@ -2,21 +2,25 @@ package de.garvirel.pleasure.application.startup;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import de.garvirel.pleasure.application.Application;
 import de.garvirel.pleasure.backend.persistence.DatabaseTestSupport;
 import de.garvirel.pleasure.backend.persistence.PostgresConfiguration;
 import de.garvirel.pleasure.backend.persistence.update.UpdateRegistry;
+import de.garvirel.pleasure.backend.persistence.update.UpdateTask;
 import de.garvirel.pleasure.license.LicenseModel;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.Collections;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -65,6 +69,52 @@ public class DatabaseUpdateControllerTest {
                 setVersion(connection, stamp);
             }
         }
+    }
+
+    @Test
+    public void aFailingUpdateStillClearsTheRunningFlag() throws Exception {
+        DatabaseUpdateController controller = new DatabaseUpdateController(model, configuration);
+        assertTrue(controller.check());
+        // ein Update-Schritt, der mit einem ungeprüften Fehler abbricht
+        UpdateTask failing = new UpdateTask() {
+            public int getVersion() {
+                return UpdateRegistry.getCurrentVersion();
+            }
+
+            public boolean perform(Connection connection) {
+                throw new IllegalStateException("Test: Update bricht ab");
+            }
+
+            public boolean haltOnError() {
+                return true;
+            }
+        };
+        set(controller, "toPerform", Collections.singletonList(failing));
+        set(controller, "dialog", new DatabaseUpdateDialog());
+        try (Connection connection = DriverManager.getConnection(configuration.getConnectionURL(),
+                model.getUser(), model.getPassword())) {
+            try {
+                controller.performUpdates();
+                fail("der Fehler des Update-Schritts geht verloren");
+            } catch (IllegalStateException expected) {
+                // der Fehler erreicht den Aufrufer
+            }
+            try (Statement statement = connection.createStatement();
+                    ResultSet rs = statement.executeQuery("select performingupdate from databaseversion")) {
+                rs.next();
+                assertFalse("jeder weitere Start gilt als laufendes Update", rs.getBoolean(1));
+            } finally {
+                try (Statement statement = connection.createStatement()) {
+                    statement.executeUpdate("update databaseversion set performingupdate = false");
+                }
+            }
+        }
+    }
+
+    private static void set(DatabaseUpdateController controller, String name, Object value) throws Exception {
+        Field field = DatabaseUpdateController.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(controller, value);
     }
 
     private static void setVersion(Connection connection, long version) throws Exception {
