@@ -3,18 +3,22 @@ package de.garvirel.pleasure.assistent.export.dialog.view;
 import static de.garvirel.pleasure.mainwindow.order.OrderTestSupport.field;
 import static de.garvirel.pleasure.mainwindow.order.OrderTestSupport.pdfsSince;
 import static de.garvirel.pleasure.mainwindow.order.OrderTestSupport.waitFor;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import de.garvirel.pleasure.application.Application;
 import de.garvirel.pleasure.application.startup.listener.FOPInitializer;
+import de.garvirel.pleasure.assistent.export.builder.Builder;
 import de.garvirel.pleasure.assistent.export.modeller.DataModeller;
 import de.garvirel.pleasure.assistent.export.modeller.DataModule;
 import de.garvirel.pleasure.assistent.export.modeller.ModuleFactory;
 import de.garvirel.pleasure.backend.ModelHelper;
+import de.garvirel.pleasure.backend.model.customer.CommunicationModel;
 import de.garvirel.pleasure.backend.model.customer.CustomerModel;
 import de.garvirel.pleasure.backend.model.global.DataModelDescription;
 import de.garvirel.pleasure.backend.model.global.StyleModel;
 import de.garvirel.pleasure.backend.model.misc.StyleType;
+import de.garvirel.pleasure.backend.persistence.PersistUtil;
 import de.garvirel.pleasure.editor.element.CustomerStyleChooser;
 import de.garvirel.pleasure.mainwindow.order.OrderTestSupport;
 
@@ -93,6 +97,36 @@ public class ExportControllerTest {
 			}
 		});
 		assertTrue(waitFor(() -> anyPdfContains(pdfsSince(start), name)));
+	}
+
+	@Test
+	public void exportsTheCommunicationWithTheChosenDescription() throws Exception {
+		OrderTestSupport.start();
+		CustomerModel customer = OrderTestSupport.customer("Telefonkunde " + System.nanoTime());
+		CommunicationModel office = customer.createCommunication();
+		office.setType("Telefon");
+		office.setContent("030 1111");
+		office.setDescription("Büro");
+		office.setIsDefault(true);
+		assertTrue(office.save());
+		CommunicationModel home = customer.createCommunication();
+		home.setType("Telefon");
+		home.setContent("030 2222");
+		home.setDescription("Privat");
+		assertTrue(home.save());
+		// im Modeller Kommunikation "Telefon" mit der Beschreibung "Privat" gewählt
+		Document xml = new DataModeller().getXML();
+		Element element = xml.getRootElement().addElement("communication");
+		element.addAttribute("type", "Telefon");
+		element.addAttribute("description", "Privat");
+		element.addAttribute("missing-is-error", "false");
+		element.addAttribute("fallback-to-default", "false");
+
+		Builder builder = new Builder(xml);
+		builder.publish(PersistUtil.getInstance().loadCustomer(customer.getID(), false), null, false);
+		String exported = builder.getXML().asXML();
+		assertTrue(exported, exported.contains("030 2222"));
+		assertFalse(exported, exported.contains("030 1111"));
 	}
 
 	private static boolean anyPdfContains(List<File> pdfs, String text) {
