@@ -55,8 +55,12 @@ public class SubscriptionRunnerTest {
 			+ "<fo:flow flow-name=\"xsl-region-body\"><fo:block><xsl:value-of select=\"normalize-space(.)\"/></fo:block>"
 			+ "</fo:flow></fo:page-sequence></fo:root></xsl:template></xsl:stylesheet>";
 
-	@Test
-	public void createsDeliveryNotesAndInvoicesForSubscribers() throws Exception {
+	private ProductModelImpl product;
+	private SubscribeableModelImpl subscribeable;
+	private CustomerModel customer;
+
+	/** Abotyp mit Ressort, Stil, Produkt und Preis und ein Abonnent mit aktivem Abo. */
+	private void subscriber() throws Exception {
 		DatabaseTestSupport.start();
 		System.setProperty("user.home", Files.createTempDirectory("abolauf").toString());
 		new FOPInitializer().applicationStarted();
@@ -120,7 +124,7 @@ public class SubscriptionRunnerTest {
 		group.setName("Hefte");
 		group.setCorporation(corporation);
 		assertTrue(group.save());
-		ProductModelImpl product = new ProductModelImpl();
+		product = new ProductModelImpl();
 		product.setStockNo("Z-1");
 		product.setProductGroup(group);
 		assertTrue(product.save());
@@ -131,13 +135,13 @@ public class SubscriptionRunnerTest {
 		price.setCurrency(Currency.getInstance("EUR"));
 		price.setPrice(12.5);
 		assertTrue(price.save());
-		SubscribeableModelImpl subscribeable = new SubscribeableModelImpl();
+		subscribeable = new SubscribeableModelImpl();
 		subscribeable.setName("Monatsheft");
 		subscribeable.setRessort(ressort);
 		subscribeable.setDeliveriesPerInvoice(4);
 		assertTrue(subscribeable.save());
 
-		CustomerModel customer = ModelHelper.createCustomer();
+		customer = ModelHelper.createCustomer();
 		customer.setName("Abonnent");
 		customer.setLocale(Locale.GERMANY);
 		assertTrue(customer.save());
@@ -161,7 +165,11 @@ public class SubscriptionRunnerTest {
 		subscription.setPaymentType(PaymentType.INVOICE);
 		subscription.setStartDate(new Date(System.currentTimeMillis() - 86400000L));
 		assertTrue(subscription.save());
+	}
 
+	@Test
+	public void createsDeliveryNotesAndInvoicesForSubscribers() throws Exception {
+		subscriber();
 		SubscriptionRunConfigurationModel configuration = new SubscriptionRunConfigurationModel(subscribeable);
 		SubscriptionRunModel run = subscribeable.createRun();
 		run.setDate(new Date());
@@ -188,4 +196,27 @@ public class SubscriptionRunnerTest {
 		assertEquals(1, invoices);
 		assertTrue(loaded.getSubscriptions().iterator().next().hasRecievedFirstInvoice());
 	}
+
+	@Test
+	public void invoicePositionsCarryTheInvoiceTextWithoutDeliveryInfo() throws Exception {
+		subscriber();
+		SubscriptionRunConfigurationModel configuration = new SubscriptionRunConfigurationModel(subscribeable);
+		SubscriptionRunModel run = subscribeable.createRun();
+		run.setDate(new Date());
+		run.setInvoiceInfo("Bezugszeitraum 2027");
+		assertTrue(run.save());
+		configuration.setRunModel(run);
+		configuration.setProducts(Collections.<ProductModel>singleton(product));
+		configuration.setCreateInvoices(true);
+		new SubscriptionRunner(configuration).run();
+
+		ProcedureModel invoice = null;
+		for (ProcedureModel procedure : PersistUtil.getInstance().loadCustomer(customer.getID(), false).getProcedures()) {
+			if (procedure.getState().equals(ProcedureState.INVOICE)) {
+				invoice = procedure;
+			}
+		}
+		assertEquals("Bezugszeitraum 2027", invoice.getPositions().iterator().next().getDescription());
+	}
+
 }
