@@ -219,4 +219,28 @@ public class SubscriptionRunnerTest {
 		assertEquals("Bezugszeitraum 2027", invoice.getPositions().iterator().next().getDescription());
 	}
 
+	@Test
+	public void extraFormsOfTheInvoicesAreJoined() throws Exception {
+		subscriber();
+		StyleModelImpl slip = new StyleModelImpl();
+		slip.setName("Zahlschein");
+		slip.setType(StyleType.PROCEDURE);
+		slip.setXsl(XSL);
+		slip.setLocale(Locale.GERMANY);
+		assertTrue(slip.save());
+		SubscriptionRunConfigurationModel configuration = new SubscriptionRunConfigurationModel(subscribeable);
+		SubscriptionRunModel run = subscribeable.createRun();
+		run.setDate(new Date());
+		run.setDeliverInfo("Heft 1");
+		assertTrue(run.save());
+		configuration.setRunModel(run);
+		configuration.setProducts(Collections.<ProductModel>singleton(product));
+		configuration.setCreateInvoices(true);
+		configuration.setCreateInvoiceXForm(true);
+		configuration.setAdditionalStyle(slip);
+		File folder = configuration.getDestinationFolder();
+		new SubscriptionRunner(configuration).run();
+
+		assertTrue(new File(folder, "Rechnungen/zus\u00e4tzliche Formulare.pdf").length() > 0);
+	}
 }
