@@ -88,6 +88,39 @@ public class MergeThreadTest {
 		assertTrue(old.getPersons().isEmpty());
 	}
 
+	@Test
+	public void untickedCustomerIsNoLongerTheDestination() throws Exception {
+		MainWindowTestSupport.start();
+		String name = "Dreifach " + System.nanoTime();
+		CustomerModel first = customer(name);
+		CustomerModel second = customer(name + " (2)");
+		CustomerModel third = customer(name + " (3)");
+		CustomerSet set = SetUtil.createCustomerSet("Dreifach");
+		set.add(Arrays.asList(first.getID(), second.getID(), third.getID()));
+		new MergeThread(set).start();
+		Dialog dialog = MainWindowTestSupport.dialog("Zielkunde w\u00e4hlen:");
+		boolean[] state = new boolean[2];
+		SwingUtilities.invokeAndWait(() -> {
+			for (JCheckBox box : find(dialog, JCheckBox.class)) {
+				box.doClick();
+			}
+			for (JRadioButton radio : find(dialog, JRadioButton.class)) {
+				for (JLabel label : find(radio.getParent(), JLabel.class)) {
+					if (name.equals(label.getText())) {
+						radio.doClick();
+						// den gewählten Zielkunden wieder abwählen
+						find(radio.getParent(), JCheckBox.class).get(0).doClick();
+						state[0] = radio.isSelected();
+					}
+				}
+			}
+			state[1] = button(dialog, "Ausf\u00fchren").isEnabled();
+			button(dialog, "Abbrechen").doClick();
+		});
+		assertFalse(state[0]);
+		assertFalse(state[1]);
+	}
+
 	private static AbstractButton button(Container container, String text) {
 		for (AbstractButton b : find(container, AbstractButton.class)) {
 			if (text.equals(b.getText())) {
