@@ -4,6 +4,7 @@ import static de.garvirel.pleasure.mainwindow.order.OrderTestSupport.click;
 import static de.garvirel.pleasure.mainwindow.order.OrderTestSupport.waitFor;
 import static de.garvirel.pleasure.mainwindow.order.OrderTestSupport.window;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import de.garvirel.pleasure.backend.ModelHelper;
@@ -11,6 +12,9 @@ import de.garvirel.pleasure.backend.model.customer.CustomerModel;
 import de.garvirel.pleasure.backend.model.customer.PositionModel;
 import de.garvirel.pleasure.backend.model.customer.ProcedureModel;
 import de.garvirel.pleasure.backend.model.global.PriceModel;
+import de.garvirel.pleasure.backend.model.global.ProcedureStyleGroupModel;
+import de.garvirel.pleasure.backend.model.global.RessortModel;
+import de.garvirel.pleasure.backend.model.global.impl.RessortModelImpl;
 import de.garvirel.pleasure.backend.model.misc.ProcedureState;
 import de.garvirel.pleasure.backend.persistence.PersistUtil;
 import de.garvirel.pleasure.mainwindow.order.OrderTestSupport;
@@ -18,6 +22,7 @@ import de.garvirel.pleasure.mainwindow.order.OrderTestSupport;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Locale;
 
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
@@ -74,6 +79,63 @@ public class InvoiceRunControllerTest {
 			assertTrue(OrderTestSupport.bookedEntries(invoice) > 0);
 			assertTrue(Files.walk(desktop.toPath()).anyMatch(f -> f.getFileName().toString().equals("Rechnungen.pdf") && f.toFile().length() > 0));
 			click(dialog, "Schließen");
+		} finally {
+			System.setProperty("user.home", home);
+		}
+	}
+
+	@Test
+	public void dialogClosesAfterAFailedRun() throws Exception {
+		OrderTestSupport.start();
+		String home = System.getProperty("user.home");
+		File desktop = Files.createTempDirectory("invoicerun").toFile();
+		System.setProperty("user.home", desktop.getPath());
+		try {
+			// ein Ressort ohne Rechnungsstil: die Rechnung lässt sich nicht als PDF setzen
+			RessortModel shared = OrderTestSupport.ressort();
+			RessortModelImpl ressort = new RessortModelImpl();
+			ressort.setName("QA ohne Rechnungsstil " + System.nanoTime());
+			ressort.setCorporation(shared.getCorporation());
+			ressort.setConfirmSequence(shared.getConfirmSequence());
+			ressort.setInvoiceSequence(shared.getInvoiceSequence());
+			ressort.setRefundSequence(shared.getRefundSequence());
+			assertTrue(ressort.save());
+			ProcedureStyleGroupModel styles = ressort.createStyleGroup(Locale.GERMANY);
+			styles.setConfirmStyle(shared.getStyleForState(ProcedureState.CONFIRM, Locale.GERMANY));
+			assertTrue(styles.save());
+			ressort.getStyleGroups().add(styles);
+			assertTrue(ressort.save());
+			PriceModel price = OrderTestSupport.product("Stuhl" + System.nanoTime(), 50);
+			CustomerModel customer = OrderTestSupport.customer("J22 ohne Stil");
+			ProcedureModel confirmation = OrderTestSupport.procedure(customer, price, ProcedureState.CONFIRM);
+			confirmation.setRessort(ressort);
+			assertTrue(confirmation.save());
+			String group = "QA" + System.nanoTime();
+			PositionModel position = confirmation.getPositions().iterator().next();
+			position.setStatsGroup(group);
+			position.save();
+			ModelHelper.getStatsGroupCache().refresh();
+			SwingUtilities.invokeAndWait(() -> new InvoiceRunController.ShowAction().actionPerformed(null));
+			Window dialog = window("Rechnungslauf");
+			SwingUtilities.invokeAndWait(() -> {
+				for (JComboBox<?> combo : OrderTestSupport.findAll(dialog, JComboBox.class)) {
+					for (int i = 0; i < combo.getItemCount(); i++) {
+						if (group.equals(combo.getItemAt(i))) {
+							combo.setSelectedIndex(i);
+						}
+					}
+				}
+			});
+			click(dialog, "Laden");
+			waitFor(() -> OrderTestSupport.button(dialog, "Ausführen").isEnabled());
+			click(dialog, "Ausführen");
+			waitFor(() -> OrderTestSupport.button(dialog, "Schließen") != null && OrderTestSupport.button(dialog, "Schließen").isEnabled());
+			click(dialog, "Schließen");
+			waitFor(() -> !dialog.isShowing());
+
+			for (ProcedureModel p : PersistUtil.getInstance().loadCustomer(customer.getID(), false).getProcedures()) {
+				assertFalse(ProcedureState.INVOICE.equals(p.getState()));
+			}
 		} finally {
 			System.setProperty("user.home", home);
 		}
