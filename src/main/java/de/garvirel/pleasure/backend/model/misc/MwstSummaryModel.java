@@ -33,7 +33,10 @@ public class MwstSummaryModel implements Comparable<MwstSummaryModel> {
 	@Override
 	public int compareTo(MwstSummaryModel comparer) {
 		// Compares only the rate values, not the summed value or the netto flag; two entries with
-		// the same rate compare as equal.
+		// the same rate compare as equal. A missing rate sorts first.
+		if (mwst == null || comparer.getMwst() == null) {
+			return mwst == null ? (comparer.getMwst() == null ? 0 : -1) : 1;
+		}
 		return new Double(mwst.getValue()).compareTo(new Double(comparer.getMwst().getValue()));
 	}
 }
