@@ -69,7 +69,10 @@ public class MwstSummaryCellRenderer implements ListCellRenderer
 				infoText.append("inkl. ");
 			}
 			
-			infoText.append(item.getMwst().getDeclarationText());
+			if (item.getMwst() != null)
+			{
+				infoText.append(item.getMwst().getDeclarationText());
+			}
 			infoText.append("MWSt: ");
 			// The tax value is formatted with the default number format, and the currency symbol
 			// comes after it. An empty symbol still leaves the separating space in place.
