@@ -35,9 +35,9 @@ public class PriorityType implements UserType
 	/** Prüft auf Gleichheit */
 	public boolean equals(Object x, Object y) throws HibernateException
 	{
-		// Two nulls count as unequal, so a null priority may always be treated as changed.
+		// Two nulls count as equal; a single null counts as unequal.
 		if ((x == null) || (y == null))
-			return false;
+			return x == y;
 		else if ((x instanceof Priority) && (y instanceof Priority))
 			return x.equals(y);
 		else
