@@ -124,4 +124,37 @@ public class CustomerPersistenceTest {
 		assertEquals(2, names.size());
 		assertTrue(names.contains("Tisch") && names.contains("Stuhl"));
 	}
+
+	/**
+	 * Ein Vorgang ohne Zahlungsart, in einer Transaktion gespeichert, lässt sich danach wieder
+	 * speichern.
+	 */
+	@Test
+	public void savesProcedureWithoutPaymentTypeAgainAfterTransaction() throws Exception {
+		DatabaseTestSupport.start();
+		CorporationModelImpl corporation = new CorporationModelImpl();
+		corporation.setName("Angebot GmbH");
+		assertTrue(corporation.save());
+		SequenceModelImpl sequence = new SequenceModelImpl();
+		sequence.setName("Gutschriften");
+		assertTrue(sequence.save());
+		RessortModelImpl ressort = new RessortModelImpl();
+		ressort.setName("Angebote");
+		ressort.setRefundSequence(sequence);
+		ressort.setCorporation(corporation);
+		assertTrue(ressort.save());
+		CustomerModel customer = ModelHelper.createCustomer();
+		customer.setName("Ohne Zahlungsart KG");
+		assertTrue(customer.save());
+
+		ProcedureModel procedure = customer.createProcedure(ProcedureState.OFFER);
+		procedure.setRessort(ressort);
+		procedure.setDate(new Date());
+		Transaction transaction = new Transaction();
+		transaction.add(procedure);
+		assertTrue(transaction.store());
+
+		procedure.setDescription("Nachtrag");
+		assertTrue(procedure.save());
+	}
 }
