@@ -4,6 +4,7 @@ import static de.garvirel.pleasure.mainwindow.order.OrderTestSupport.click;
 import static de.garvirel.pleasure.mainwindow.order.OrderTestSupport.waitFor;
 import static de.garvirel.pleasure.mainwindow.order.OrderTestSupport.window;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import de.garvirel.pleasure.backend.model.customer.CustomerModel;
 import de.garvirel.pleasure.backend.model.customer.PositionModel;
@@ -52,5 +53,20 @@ public class OrderControllerTest {
 		assertEquals(title, position.getName());
 		assertEquals(100.0, position.getPrice(), 0.001);
 		assertEquals(19.0, position.getMwst().getValue(), 0.001);
+	}
+
+	/** Aus einer Auftragsbestätigung mit Lastschrift-Kontoinhaber wird eine Rechnung mit demselben Inhaber. */
+	@Test
+	public void replicatesCustomerBankHolderIntoInvoice() throws Exception {
+		OrderTestSupport.start();
+		CustomerModel customer = OrderTestSupport.customer("J19 Lastschrift");
+		ProcedureModel confirmation = OrderTestSupport.procedure(customer,
+				OrderTestSupport.product("Abo" + System.nanoTime(), 50), ProcedureState.CONFIRM);
+		confirmation.setCustomerBankIBAN("DE02120300000000202051");
+		confirmation.setCustomerBankHolder("Erika Muster");
+		assertTrue(confirmation.save());
+
+		ProcedureModel invoice = confirmation.replicate(ProcedureState.INVOICE);
+		assertEquals("Erika Muster", invoice.getCustomerBankHolder());
 	}
 }
