@@ -4,16 +4,20 @@ import static de.garvirel.pleasure.mainwindow.order.OrderTestSupport.click;
 import static de.garvirel.pleasure.mainwindow.order.OrderTestSupport.waitFor;
 import static de.garvirel.pleasure.mainwindow.order.OrderTestSupport.window;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import de.garvirel.pleasure.backend.logic.order.ProcedureCalculator;
 import de.garvirel.pleasure.backend.model.customer.CustomerModel;
 import de.garvirel.pleasure.backend.model.customer.PositionModel;
 import de.garvirel.pleasure.backend.model.customer.ProcedureModel;
+import de.garvirel.pleasure.backend.model.misc.MwstSummaryModel;
 import de.garvirel.pleasure.backend.model.misc.ProcedureState;
 import de.garvirel.pleasure.backend.persistence.PersistUtil;
 import de.garvirel.pleasure.mainwindow.MainFrame;
 
 import java.awt.Window;
+import java.util.List;
 
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -68,5 +72,28 @@ public class OrderControllerTest {
 
 		ProcedureModel invoice = confirmation.replicate(ProcedureState.INVOICE);
 		assertEquals("Erika Muster", invoice.getCustomerBankHolder());
+	}
+
+	/** Eine Rechnung mit einer Position ohne MwSt-Satz neben einer mit 19 % ergibt zwei Zeilen der MwSt-Übersicht. */
+	@Test
+	public void summarisesVatOfInvoiceWithPositionWithoutRate() throws Exception {
+		OrderTestSupport.start();
+		CustomerModel customer = OrderTestSupport.customer("J19 Porto");
+		ProcedureModel procedure = OrderTestSupport.procedure(customer,
+				OrderTestSupport.product("Buch" + System.nanoTime(), 20), ProcedureState.INVOICE);
+		PositionModel postage = procedure.createPosition();
+		postage.setName("Porto");
+		postage.setQuantity(1);
+		postage.setPrice(5);
+		postage.setHomePrice(5);
+		postage.setNetto(true);
+		assertTrue(postage.save());
+
+		ProcedureCalculator calculator = new ProcedureCalculator();
+		calculator.setModel(PersistUtil.getInstance().loadCustomer(customer.getID(), false).getProcedures().iterator().next());
+		assertEquals(2, calculator.getAllMwsts().size());
+		List<MwstSummaryModel> summary = calculator.getMwstSummaryList();
+		assertEquals(2, summary.size());
+		assertNull(summary.get(0).getMwst());
 	}
 }
