@@ -39,4 +39,15 @@ public class AuditTrailControllerTest {
 			return false;
 		});
 	}
+
+	/** Nach dem Schließen öffnet Fenster ▸ "Aktivitätsprotokoll" das Protokoll wieder. */
+	@Test
+	public void showActionReopensClosedTrail() throws Exception {
+		OrderTestSupport.start();
+		SwingUtilities.invokeAndWait(() -> new AuditTrailController.ShowAction().actionPerformed(null));
+		Window frame = OrderTestSupport.window("Aktivitätsmonitor");
+		SwingUtilities.invokeAndWait(() -> frame.setVisible(false));
+		SwingUtilities.invokeAndWait(() -> new AuditTrailController.ShowAction().actionPerformed(null));
+		OrderTestSupport.waitFor(() -> frame.isShowing());
+	}
 }
