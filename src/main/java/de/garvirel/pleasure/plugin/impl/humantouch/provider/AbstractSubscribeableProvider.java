@@ -60,6 +60,7 @@ public abstract class AbstractSubscribeableProvider implements SubscribeableProv
 		euISOCodes.add("MT");
 		euISOCodes.add("NL");
 		euISOCodes.add("PL");
+		euISOCodes.add("PT");
 		euISOCodes.add("AT");
 		euISOCodes.add("SE");
 		euISOCodes.add("SK");
