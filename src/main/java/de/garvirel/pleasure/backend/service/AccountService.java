@@ -36,7 +36,7 @@ public class AccountService extends AbstractService<AccountModel> {
 	public List<AccountModel> getByCorporation(CorporationModel corporation) {
 		List<AccountModel> models = new LinkedList<AccountModel>();
 		for (AccountModel model: getAll()) {
-			if (model.getCorporation().equals(corporation)) {
+			if (model.getCorporation() != null && model.getCorporation().equals(corporation)) {
 				models.add(model);
 			}
 		}
@@ -70,7 +70,7 @@ public class AccountService extends AbstractService<AccountModel> {
 
 	public boolean hasIrrcoverableAccount(CorporationModel corporation) {
 		for (AccountModel model: getAll()) {
-			if (model.getCorporation().equals(corporation)) {
+			if (model.getCorporation() != null && model.getCorporation().equals(corporation)) {
 				if (model.getAccountGroup().equals(AccountGroup.IRRECOVERABLE)) {
 					return true;
 				}
