@@ -43,7 +43,7 @@ extends AbstractService<DunningLevelModel>
 	public List<DunningLevelModel> getAll(CorporationModel corporation)
 	{
 		List<DunningLevelModel> levels = new LinkedList<DunningLevelModel>();
-		for(DunningLevelModel level : getAll()) if(level.getCorporation().equals(corporation)) levels.add(level);
+		for(DunningLevelModel level : getAll()) if(level.getCorporation() != null && level.getCorporation().equals(corporation)) levels.add(level);
 		Collections.sort(levels);
 		return levels;
 	}
