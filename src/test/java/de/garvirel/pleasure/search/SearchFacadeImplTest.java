@@ -9,6 +9,8 @@ import de.garvirel.pleasure.backend.ModelHelper;
 import de.garvirel.pleasure.backend.model.customer.CustomerModel;
 import de.garvirel.pleasure.backend.model.customer.PersonModel;
 import de.garvirel.pleasure.backend.query.Operator;
+import de.garvirel.pleasure.backend.query.PersonQueryList;
+import de.garvirel.pleasure.backend.query.customer.FulltextQuery;
 import de.garvirel.pleasure.backend.set.ModelSet;
 import de.garvirel.pleasure.mainwindow.MainFrame;
 import de.garvirel.pleasure.mainwindow.MainWindowTestSupport;
@@ -90,6 +92,22 @@ public class SearchFacadeImplTest {
 		assertEquals(alpha.getID(), set.iterator().next());
 		assertTrue(set.getSearchXML().contains("<customername>" + tag + " Alpha</customername>"));
 		SwingUtilities.invokeAndWait(() -> controller.getCloseAction().actionPerformed(null));
+	}
+
+	@Test
+	public void personSearchByCustomerNumber() throws Exception {
+		MainWindowTestSupport.start();
+		CustomerModel customer = MainWindowTestSupport.customer("Nummer" + System.nanoTime() + " AG");
+		PersonModel person = customer.createPerson();
+		person.setLastName("Muster");
+		assertTrue(person.save());
+
+		// Schnellsuche nach Personen mit der Kundennummer
+		FulltextQuery query = new FulltextQuery();
+		query.setSearchText(String.valueOf(customer.getID()));
+		PersonQueryList list = new PersonQueryList();
+		list.add(query);
+		assertTrue(list.perform().contains(person.getID()));
 	}
 
 	private static ModelSet last() {
