@@ -6,10 +6,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import de.garvirel.pleasure.backend.ModelHelper;
+import de.garvirel.pleasure.backend.model.customer.AttributeModel;
 import de.garvirel.pleasure.backend.model.customer.CustomerModel;
 import de.garvirel.pleasure.backend.model.customer.PersonModel;
+import de.garvirel.pleasure.backend.model.global.impl.CatalogItemModelImpl;
 import de.garvirel.pleasure.backend.query.Operator;
 import de.garvirel.pleasure.backend.query.PersonQueryList;
+import de.garvirel.pleasure.backend.query.customer.AttributeQuery;
 import de.garvirel.pleasure.backend.query.customer.FulltextQuery;
 import de.garvirel.pleasure.backend.set.ModelSet;
 import de.garvirel.pleasure.mainwindow.MainFrame;
@@ -108,6 +111,32 @@ public class SearchFacadeImplTest {
 		PersonQueryList list = new PersonQueryList();
 		list.add(query);
 		assertTrue(list.perform().contains(person.getID()));
+	}
+
+	@Test
+	public void personSearchByClassificationWithoutPerson() throws Exception {
+		MainWindowTestSupport.start();
+		String tag = "Rubrik" + System.nanoTime();
+		CatalogItemModelImpl item = new CatalogItemModelImpl();
+		item.setName(tag);
+		assertTrue(item.save());
+		CustomerModel customer = MainWindowTestSupport.customer(tag + " AG");
+		PersonModel person = customer.createPerson();
+		person.setLastName("Muster");
+		assertTrue(person.save());
+		AttributeModel attribute = customer.createAttribute();
+		attribute.setCatalogItem(item);
+		assertTrue(attribute.save());
+
+		// erweiterte Suche: Klassifizierung "nur ohne Personenzuordnung" liefert die Personen des Kunden
+		AttributeQuery query = new AttributeQuery(tag);
+		query.setCatalogItemID(item.getID());
+		query.setType(AttributeQuery.TYPE_NULL_PERSON);
+		PersonQueryList list = new PersonQueryList();
+		list.add(query);
+		ModelSet set = list.perform();
+		assertEquals(1, set.size());
+		assertTrue(set.contains(person.getID()));
 	}
 
 	private static ModelSet last() {
