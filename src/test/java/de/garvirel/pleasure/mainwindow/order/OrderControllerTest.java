@@ -7,16 +7,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import de.garvirel.pleasure.backend.ModelHelper;
 import de.garvirel.pleasure.backend.logic.order.ProcedureCalculator;
 import de.garvirel.pleasure.backend.model.customer.CustomerModel;
 import de.garvirel.pleasure.backend.model.customer.PositionModel;
 import de.garvirel.pleasure.backend.model.customer.ProcedureModel;
+import de.garvirel.pleasure.backend.model.global.DiscountGroupModel;
+import de.garvirel.pleasure.backend.model.global.PriceModel;
 import de.garvirel.pleasure.backend.model.misc.MwstSummaryModel;
 import de.garvirel.pleasure.backend.model.misc.ProcedureState;
 import de.garvirel.pleasure.backend.persistence.PersistUtil;
+import de.garvirel.pleasure.backend.service.ProductService;
 import de.garvirel.pleasure.mainwindow.MainFrame;
 
 import java.awt.Window;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JTextField;
@@ -95,5 +101,34 @@ public class OrderControllerTest {
 		List<MwstSummaryModel> summary = calculator.getMwstSummaryList();
 		assertEquals(2, summary.size());
 		assertNull(summary.get(0).getMwst());
+	}
+
+	@Test
+	public void customerOfADiscountGroupGetsNoOtherGroupsPrice() throws Exception {
+		OrderTestSupport.start();
+		PriceModel normal = OrderTestSupport.product("Stuhl" + System.nanoTime(), 100);
+		DiscountGroupModel school = ModelHelper.getServices().getDiscountGroupService().create();
+		school.setName("Schulen");
+		assertTrue(school.save());
+		DiscountGroupModel dealer = ModelHelper.getServices().getDiscountGroupService().create();
+		dealer.setName("Händler");
+		assertTrue(dealer.save());
+		ProductService ps = ModelHelper.getServices().getProductService();
+		PriceModel dealerPrice = ps.createPrice();
+		dealerPrice.setProduct(normal.getProduct());
+		dealerPrice.setPrice(60);
+		dealerPrice.setHomeCurrencyPrice(60);
+		dealerPrice.setAccount(normal.getAccount());
+		dealerPrice.setNetto(true);
+		dealerPrice.setUnit(normal.getUnit());
+		dealerPrice.getDiscountGroups().add(dealer);
+		assertTrue(dealerPrice.save());
+		normal.getProduct().getPrices().add(dealerPrice);
+		CustomerModel customer = OrderTestSupport.customer("J19 Schule");
+		customer.getDiscountGroups().add(school);
+		assertTrue(customer.save());
+
+		// die Produktauswahl hebt für den Kunden der Gruppe "Schulen" nur den Preis ohne Rabattgruppe hervor
+		assertEquals(Collections.singletonList(normal), new ArrayList<>(ps.lookupPrices(normal.getProduct(), customer)));
 	}
 }
