@@ -41,6 +41,6 @@ public class ContinentQuery extends AbstractQuery {
 
 	@Override
 	public String getName() {
-		return "Kontinent: " + continent.getName();
+		return continent == null ? null : "Kontinent: " + continent.getName();
 	}
 }
