@@ -97,15 +97,16 @@ public class AddressLabelService {
 	}
 
 	/**
-	 * Returns null for a null address; the address must have a country with a non-null ISO code,
-	 * or the lookup throws.
+	 * Returns null for a null address; an address without a country gets the default layout, and a
+	 * country must have a non-null ISO code, or the lookup throws.
 	 */
 	public String createLabel(AddressModel baseAddress, PersonModel person) {
 		if(baseAddress == null)
 			return null;
 		// Lookup is case-insensitive on the input side because the ISO code is upper-cased first;
 		// an unknown code falls back to the default layout.
-		AddressLabelParser parser = parsers.get(baseAddress.getCountry().getISO().toUpperCase());
+		AddressLabelParser parser = baseAddress.getCountry() == null ? null
+				: parsers.get(baseAddress.getCountry().getISO().toUpperCase());
 		if(parser == null)
 			parser = defaultParser;
 		// When a plugin supplies a label modifier, it gets the chosen parser and decides the final
