@@ -50,12 +50,12 @@ public class RoundBorder implements Border {
   }
   
   /**
-   * The light color is the same color at alpha 80 of 255; a null color throws here, so the null
-   * check in paintBorder is never true.
+   * The light color is the same color at alpha 80 of 255; a null color leaves both null, so
+   * paintBorder draws no fill.
    */
   public void setBackground(Color bgColor) {
     _bgColor = bgColor;
-    _lightBgColor = new Color(_bgColor.getRed(), _bgColor.getGreen(), _bgColor.getBlue(), 80);
+    _lightBgColor = _bgColor == null ? null : new Color(_bgColor.getRed(), _bgColor.getGreen(), _bgColor.getBlue(), 80);
   }
   
   /* (non-Javadoc)
@@ -66,19 +66,19 @@ public class RoundBorder implements Border {
     
     Graphics2D g2 = (Graphics2D) g;
     
-    // The origin is moved by x,y and the shapes also start at x,y, so a nonzero offset is applied
-    // twice. The translation is not undone.
+    // The origin is moved by x,y, so the shapes start at 0,0; the translation is undone at the end.
     g2.translate(x, y);
     g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
     
     
     if (_bgColor != null) {      
       g2.setPaint(new GradientPaint(0, 0, _bgColor, 0, height, _lightBgColor));
-      g2.fillRoundRect(x, y, width - 1, height - 1, _arc, _arc);
+      g2.fillRoundRect(0, 0, width - 1, height - 1, _arc, _arc);
     }
     
     g2.setColor(_borderColor);
-    g2.drawRoundRect(x, y, width - 1, height - 1, _arc, _arc);
+    g2.drawRoundRect(0, 0, width - 1, height - 1, _arc, _arc);
+    g2.translate(-x, -y);
   }
   
   /* (non-Javadoc)
