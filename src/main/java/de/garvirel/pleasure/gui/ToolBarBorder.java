@@ -28,12 +28,13 @@ public class ToolBarBorder implements Border
         g2.setRenderingHint(
             RenderingHints.KEY_ANTIALIASING,
             RenderingHints.VALUE_ANTIALIAS_ON);
-        // The gradient runs from y to height, while the drawing has already been shifted by x
-        // and y. This means the paint offset is applied twice whenever x or y is not zero.
-        g2.setPaint(new GradientPaint(0,y,topColor,0,height,bottomColor));
-        g2.fillRect(x,y,width,height);
+        // The drawing has already been shifted by x and y, so it starts at 0,0; the shift is
+        // undone at the end.
+        g2.setPaint(new GradientPaint(0,0,topColor,0,height,bottomColor));
+        g2.fillRect(0,0,width,height);
         g2.setColor(borderColor);
-        g2.drawLine(x,y+height-1,x+width,y+height-1);
+        g2.drawLine(0,height-1,width,height-1);
+        g2.translate(-x, -y);
     }
     @Override
     public Insets getBorderInsets(Component component)
