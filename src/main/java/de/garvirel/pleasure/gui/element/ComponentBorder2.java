@@ -65,9 +65,10 @@ public class ComponentBorder2 implements Border {
             g2.setPaint(new GradientPaint(0, 0, borderColor, width, 0,
                     transparentBorderColor));
 
-            // After the translate, the line is drawn at y relative to the new origin, so it only
-            // lies at the top of the border when y is 0.
-            g2.drawLine(0, y, width, y);
+            // After the translate, the top of the border is at 0; the translation is undone
+            // afterwards.
+            g2.drawLine(0, 0, width, 0);
+            g2.translate(-x, -y);
         }
     }
 
