@@ -24,6 +24,7 @@ import de.garvirel.ui.swing.WJSimpleSelector;
 import java.awt.Window;
 import java.util.Date;
 
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -83,5 +84,57 @@ public class SubscriptionControllerTest {
 		assertEquals(subscribeable.getID(), subscription.getSubscribeable().getID());
 		assertEquals(price.getID(), subscription.getPrice().getID());
 		assertEquals(1, subscription.getHistory().size());
+	}
+
+	/**
+	 * Ein bestehendes, abgelaufenes Abo mit Rabatt wird bearbeitet (nur die Beschreibung) und
+	 * gespeichert: Rabatt und Ablaufdatum bleiben wie gespeichert.
+	 */
+	@Test
+	public void editKeepsDiscountAndFinishedDate() throws Exception {
+		OrderTestSupport.start();
+		PriceModel price = OrderTestSupport.product("Wochenheft " + System.nanoTime(), 4.5);
+		SubscribeableModelImpl subscribeable = new SubscribeableModelImpl();
+		subscribeable.setName("Wochenheft " + System.nanoTime());
+		subscribeable.setRessort(OrderTestSupport.ressort());
+		subscribeable.setDeliveriesPerInvoice(12);
+		assertTrue(subscribeable.save());
+		ModelHelper.getServices().getSubscribeableService().refresh();
+		CustomerModel customer = OrderTestSupport.customer("Abokunde " + System.nanoTime());
+		SubscriptionModel subscription = customer.createSubscription();
+		subscription.setSubscribeable(subscribeable);
+		subscription.setPrice(price);
+		subscription.setOrderNumber("ABO-4712");
+		subscription.setStartDate(new Date());
+		subscription.setDiscount(10);
+		subscription.setFinished(true);
+		Date finished = new Date(System.currentTimeMillis() / 1000 * 1000 - 86400000L);
+		subscription.setFinishedDate(finished);
+		assertTrue(subscription.save());
+
+		SwingUtilities.invokeAndWait(() -> new SubscriptionController().edit(subscription));
+		Window frame = window("Abonnement");
+		SubscriptionEditor editor = null;
+		for (Editor e : Application.getMainFrame().getRegisterdEditors()) {
+			if (e instanceof SubscriptionEditor && subscription.equals(e.getModel())) {
+				editor = (SubscriptionEditor) e;
+			}
+		}
+		Object panel = field(editor, "view");
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				((JTextArea) field(panel, "_descriptionField")).setText("Lieferung an die Filiale");
+			} catch (Exception exc) {
+				throw new IllegalStateException(exc);
+			}
+		});
+		click(frame, "Speichern");
+		waitFor(() -> !frame.isShowing());
+
+		CustomerModel loaded = PersistUtil.getInstance().loadCustomer(customer.getID(), false);
+		SubscriptionModel saved = loaded.getSubscriptions().iterator().next();
+		assertEquals("Lieferung an die Filiale", saved.getDescription());
+		assertEquals(10, saved.getDiscount(), 0.001);
+		assertEquals(finished.getTime(), saved.getFinishedDate().getTime());
 	}
 }
