@@ -40,11 +40,13 @@ import de.garvirel.pleasure.backend.persistence.AccountingTools;
 import de.garvirel.pleasure.backend.persistence.DatabaseTestSupport;
 import de.garvirel.pleasure.backend.persistence.PersistUtil;
 import de.garvirel.pleasure.backend.persistence.Transaction;
+import de.garvirel.pleasure.editor.global.ReceiptEditor;
 import de.garvirel.pleasure.mainwindow.MainWindowTestSupport;
 import de.garvirel.pleasure.mainwindow.order.OrderTestSupport;
 import de.garvirel.pleasure.report.productsbyincome.ProductsByIncomeReportController;
 import de.garvirel.pleasure.report.taxbyincome.TaxByIncomeReportController;
 import de.garvirel.ui.model.ListTableModel;
+import de.garvirel.ui.swing.WJDateField;
 
 import java.awt.FileDialog;
 import java.awt.Frame;
@@ -176,6 +178,30 @@ public class AccountingJobsTest {
 		assertEquals(119.0, debit, 0.001);
 		assertEquals(119.0, credit, 0.001);
 		assertEquals(0.19, tools.getDominantMwstForInvoiceNumber(serialNumber).getValue(), 0.0001);
+	}
+
+	/** Buchung bearbeiten (ReceiptEditor): nur das Fälligkeitsdatum der Rechnung ändern und speichern. */
+	@Test
+	public void savesChangedDueDateOfInvoiceReceipt() throws Exception {
+		MainWindowTestSupport.start();
+		bookInvoice();
+		ReceiptModel receipt = tools.getAccEntries(customer.getDebiNo()).get(0).getReceipt();
+		Date due = new GregorianCalendar(2031, Calendar.MARCH, 15).getTime();
+		ReceiptEditor[] editor = new ReceiptEditor[1];
+		SwingUtilities.invokeAndWait(() -> editor[0] = new ReceiptEditor(receipt));
+		JFrame frame = editor[0].getFrame();
+		Object metadata = OrderTestSupport.field(OrderTestSupport.field(editor[0], "view"), "receiptPanel");
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				((WJDateField) OrderTestSupport.field(metadata, "dueDateField")).setDate(due);
+			} catch (Exception exc) {
+				throw new IllegalStateException(exc);
+			}
+		});
+		assertTrue(OrderTestSupport.button(frame, "Speichern").isEnabled());
+		OrderTestSupport.click(frame, "Speichern");
+		MainWindowTestSupport.waitFor(() -> !frame.isDisplayable());
+		assertEquals(due, tools.getAccEntries(customer.getDebiNo()).get(0).getReceipt().getDueDate());
 	}
 
 	@Test
