@@ -374,8 +374,10 @@ public class PriceSelectionDialog {
 		
 		@Override
 		public void doubleClicked(MouseEvent e) {
-			// A double click accepts just as OK does, but without the enabled check, so
-			// selectedPrice can be null when no row is selected.
+			// A double click accepts just as OK does, but only while a price is selected.
+			if (columnView.getPriceColumn().getSelectedItem() == null) {
+				return;
+			}
 			option = OK_OPTION;
 			selectedPrice = columnView.getPriceColumn().getSelectedItem();
 			frame.dispose();
