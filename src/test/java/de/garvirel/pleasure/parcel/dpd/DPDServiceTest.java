@@ -8,11 +8,18 @@ import de.garvirel.pleasure.backend.ModelHelper;
 import de.garvirel.pleasure.backend.model.global.ParcelModel;
 import de.garvirel.pleasure.backend.model.global.impl.ParcelModelImpl;
 import de.garvirel.pleasure.backend.persistence.DatabaseTestSupport;
+import de.garvirel.pleasure.editor.global.ParcelEditor;
+import de.garvirel.pleasure.mainwindow.MainWindowTestSupport;
+import de.garvirel.pleasure.mainwindow.order.OrderTestSupport;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.Collections;
 import java.util.Date;
+
+import javax.swing.JFrame;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -54,5 +61,41 @@ public class DPDServiceTest {
 			System.clearProperty("dpd.url");
 		}
 		assertTrue(printed.toString("UTF-8").contains("1 Auftragsdaten übermittelt"));
+	}
+
+	/** Paketliste ▸ Sendung bearbeiten (ParcelEditor): die von Hand geänderte Paketnummer wird gespeichert. */
+	@Test
+	public void editedParcelNumberIsSaved() throws Exception {
+		MainWindowTestSupport.start();
+		ParcelModelImpl parcel = new ParcelModelImpl();
+		parcel.setCustomerID(1L);
+		parcel.setService("DPD");
+		parcel.setStatus(ParcelModel.SUBMITTED);
+		parcel.setShippingDate(new Date());
+		parcel.setName("Erika Muster");
+		parcel.setCity("Berlin");
+		parcel.setWeight(1.5);
+		parcel.setNumber("01234567890123");
+		assertTrue(parcel.save());
+		ParcelEditor[] editor = new ParcelEditor[1];
+		SwingUtilities.invokeAndWait(() -> editor[0] = new ParcelEditor(parcel));
+		JFrame frame = editor[0].getFrame();
+		Object panel = OrderTestSupport.field(editor[0], "view");
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				((JTextField) OrderTestSupport.field(panel, "numberField")).setText("09876543210987");
+			} catch (Exception exc) {
+				throw new IllegalStateException(exc);
+			}
+		});
+		OrderTestSupport.click(frame, "Speichern");
+		MainWindowTestSupport.waitFor(() -> !frame.isDisplayable());
+		ParcelModel saved = null;
+		for (ParcelModel p : ModelHelper.getServices().getParcelService().load(new Date(), new Date())) {
+			if (parcel.getID().equals(p.getID())) {
+				saved = p;
+			}
+		}
+		assertEquals("09876543210987", saved.getNumber());
 	}
 }
