@@ -139,6 +139,7 @@ public class TinyPositionListCellRenderer implements PositionListCellRenderer
             stockNoLabel.setText(null);
             priceLabel.setText(null);
             sumLabel.setText(null);
+            sumLabel.setIcon(null);
             titleLabel.setText(model.getName());
 
             if (isSelected)
