@@ -182,6 +182,10 @@ class SerialMailRunner extends Thread
                         }
 
                         mailer.send(contact, true);
+                        // a cancelled mail was not delivered, so it is neither stored nor recorded
+                        if (!contact.isSent()) {
+                            continue;
+                        }
                         batchHistoryModel.getContacts().add(contact.createProxy());
                         batchHistoryModel.save();
                         // The address is recorded only after send and history save succeed.
