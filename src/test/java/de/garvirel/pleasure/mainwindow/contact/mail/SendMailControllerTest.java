@@ -1,6 +1,7 @@
 package de.garvirel.pleasure.mainwindow.contact.mail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMail;
@@ -11,6 +12,7 @@ import de.garvirel.pleasure.backend.model.customer.ContactModel;
 import de.garvirel.pleasure.backend.model.customer.CustomerModel;
 import de.garvirel.pleasure.backend.model.global.PreferencesModel;
 import de.garvirel.pleasure.backend.persistence.PersistUtil;
+import de.garvirel.pleasure.mail.SMTPConnector;
 import de.garvirel.pleasure.mainwindow.MainWindowTestSupport;
 
 import java.util.Date;
@@ -61,5 +63,27 @@ public class SendMailControllerTest {
 		ContactModel saved = loaded.getContacts().iterator().next();
 		assertTrue(saved.isSent());
 		assertEquals("Ihre Anfrage", saved.getSubject());
+	}
+
+	@Test
+	public void cancelledMailIsNotSavedAsSent() throws Exception {
+		MainWindowTestSupport.start();
+		CustomerModel customer = MainWindowTestSupport.customer("Abbruchkunde " + System.nanoTime());
+		ContactModel contact = customer.createContact();
+		contact.setType(ContactModel.EMAIL);
+		contact.setDate(new Date());
+		contact.setToAddress("kunde@muster.example");
+		contact.setFromAddress("verkauf@muster.example");
+		contact.setSubject("Abgebrochen");
+		contact.setBody("<html><body><p>Guten Tag</p></body></html>");
+		assertTrue(contact.save());
+
+		// abgebrochen, bevor die Mail ausgeliefert wird
+		ContactMailer mailer = new ContactMailer(new SMTPConnector(ModelHelper.getPreferences()));
+		mailer.cancel();
+		mailer.send(contact, true);
+
+		CustomerModel loaded = PersistUtil.getInstance().loadCustomer(customer.getID(), false);
+		assertFalse(loaded.getContacts().iterator().next().isSent());
 	}
 }
