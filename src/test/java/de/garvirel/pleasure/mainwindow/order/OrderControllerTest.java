@@ -15,14 +15,19 @@ import de.garvirel.pleasure.backend.model.customer.ProcedureModel;
 import de.garvirel.pleasure.backend.model.global.DiscountGroupModel;
 import de.garvirel.pleasure.backend.model.global.PriceModel;
 import de.garvirel.pleasure.backend.model.misc.MwstSummaryModel;
+import de.garvirel.pleasure.backend.model.misc.PaymentType;
 import de.garvirel.pleasure.backend.model.misc.ProcedureState;
 import de.garvirel.pleasure.backend.persistence.PersistUtil;
 import de.garvirel.pleasure.backend.service.ProductService;
 import de.garvirel.pleasure.mainwindow.MainFrame;
+import de.garvirel.pleasure.mainwindow.order.procedure.BankingEditTab;
 
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import javax.swing.JTextField;
@@ -130,5 +135,29 @@ public class OrderControllerTest {
 
 		// die Produktauswahl hebt für den Kunden der Gruppe "Schulen" nur den Preis ohne Rabattgruppe hervor
 		assertEquals(Collections.singletonList(normal), new ArrayList<>(ps.lookupPrices(normal.getProduct(), customer)));
+	}
+
+	@Test
+	public void loadingASecondOrderKeepsItsSepaMandate() throws Exception {
+		OrderTestSupport.start();
+		CustomerModel customer = OrderTestSupport.customer("SEPA Kunde");
+		ProcedureModel first = customer.createProcedure(ProcedureState.INVOICE);
+		first.setPaymentType(PaymentType.INVOICE);
+		ProcedureModel second = customer.createProcedure(ProcedureState.INVOICE);
+		second.setPaymentType(PaymentType.DIRECTDEBIT);
+		second.setSepaMandateType(4);
+		second.setSepaMandateID("MANDAT-7");
+		Date signed = new GregorianCalendar(2024, Calendar.MARCH, 1).getTime();
+		second.setSepaMandateDate(signed);
+
+		// derselbe Bank-Reiter lädt erst den einen, dann den anderen Vorgang
+		SwingUtilities.invokeAndWait(() -> {
+			BankingEditTab tab = new BankingEditTab();
+			tab.modelToInterface(first);
+			tab.modelToInterface(second);
+			tab.interfaceToModel(second);
+		});
+		assertEquals("MANDAT-7", second.getSepaMandateID());
+		assertEquals(signed, second.getSepaMandateDate());
 	}
 }
