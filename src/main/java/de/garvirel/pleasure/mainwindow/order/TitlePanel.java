@@ -99,13 +99,17 @@ public class TitlePanel extends GradientHeaderPanel implements ModelChangeListen
 	private class ContextMenuListener extends MouseAdapter {
 		
 		/**
-		 * Only mousePressed is checked for the popup trigger, so platforms that signal it on
-		 * release show no menu.
+		 * Press and release are both checked for the popup trigger, as platforms signal it on
+		 * either.
 		 */
 		public void mousePressed(MouseEvent evt) {
 			if(evt.isPopupTrigger()) {
 				showMenu(evt);
 			}
+		}
+		
+		public void mouseReleased(MouseEvent evt) {
+			mousePressed(evt);
 		}
 		
 		private void showMenu(MouseEvent evt) {
