@@ -639,7 +639,7 @@ public class ProcedureXMLModel implements Xmlizable {
         positionElement.addElement("sum").setText(decimalFormat.format(position.getSum()));
         positionElement.addElement("total").setText(decimalFormat.format(position.getTotal()));
 
-        positionElement.addElement("mwst").setText(position.getMwst().getDeclarationText());
+        positionElement.addElement("mwst").setText(position.getMwst() == null ? "" : position.getMwst().getDeclarationText());
 
         // The per-position addon steps are recomputed from the position's own sum, VAT and addons,
         // and are rendered in the customer's locale.
@@ -661,7 +661,7 @@ public class ProcedureXMLModel implements Xmlizable {
         for (MwstModel mwst : mwsts) {
             Element cell = headerElement.addElement("cell");
             cell.addAttribute("type", "value");
-            cell.setText(percentFormat.format(mwst.getValue() * 100));
+            cell.setText(percentFormat.format(mwst == null ? 0 : mwst.getValue() * 100));
         }
 
         // A total column is added only when there is more than one VAT rate. With a single rate
@@ -679,7 +679,7 @@ public class ProcedureXMLModel implements Xmlizable {
             Double d = calculator.getNettoSumByMwst(mwst);
             Element cell = valueOfGoodsRowElement.addElement("cell");
             cell.addAttribute("type", "value");
-            cell.addAttribute("percent", percentFormat.format(mwst.getValue() * 100));
+            cell.addAttribute("percent", percentFormat.format(mwst == null ? 0 : mwst.getValue() * 100));
 
             // A rate with no net goods leaves an empty cell, which keeps the columns aligned with
             // the header.
@@ -705,7 +705,7 @@ public class ProcedureXMLModel implements Xmlizable {
 
                 Element cell = bruttoElement.addElement("cell");
                 cell.addAttribute("type", "value");
-                cell.addAttribute("percent", percentFormat.format(mwst.getValue() * 100));
+                cell.addAttribute("percent", percentFormat.format(mwst == null ? 0 : mwst.getValue() * 100));
 
                 // Null values are skipped both in the cell and in the running row total.
                 if (d != null) {
@@ -732,7 +732,7 @@ public class ProcedureXMLModel implements Xmlizable {
 
                 Element cell = nettoElement.addElement("cell");
                 cell.addAttribute("type", "value");
-                cell.addAttribute("percent", percentFormat.format(mwst.getValue() * 100));
+                cell.addAttribute("percent", percentFormat.format(mwst == null ? 0 : mwst.getValue() * 100));
 
                 if (d != null) {
                     total += d;
@@ -778,7 +778,7 @@ public class ProcedureXMLModel implements Xmlizable {
             Double valueOfGoods = calculator.getNettoSumByMwst(mwst);
 
             Element vat = vats.addElement("rate");
-            vat.addAttribute("percentage", percentFormat.format(mwst.getValue() * 100));
+            vat.addAttribute("percentage", percentFormat.format(mwst == null ? 0 : mwst.getValue() * 100));
             
             if (nettoSum != null) {
                 vat.addAttribute("from_netto_positions", decimalFormat.format(nettoSum));
