@@ -21,6 +21,7 @@ import de.garvirel.pleasure.backend.persistence.PersistUtil;
 import de.garvirel.pleasure.backend.service.ProductService;
 import de.garvirel.pleasure.mainwindow.MainFrame;
 import de.garvirel.pleasure.mainwindow.order.procedure.BankingEditTab;
+import de.garvirel.pleasure.mainwindow.order.procedure.print.ProcedureXMLModel;
 
 import java.awt.Window;
 import java.util.ArrayList;
@@ -85,7 +86,7 @@ public class OrderControllerTest {
 		assertEquals("Erika Muster", invoice.getCustomerBankHolder());
 	}
 
-	/** Eine Rechnung mit einer Position ohne MwSt-Satz neben einer mit 19 % ergibt zwei Zeilen der MwSt-Übersicht. */
+	/** Eine Rechnung mit einer Position ohne MwSt-Satz neben einer mit 19 % ergibt zwei Zeilen der MwSt-Übersicht und lässt sich drucken, auch für eine Person ohne Geschlecht. */
 	@Test
 	public void summarisesVatOfInvoiceWithPositionWithoutRate() throws Exception {
 		OrderTestSupport.start();
@@ -100,12 +101,16 @@ public class OrderControllerTest {
 		postage.setNetto(true);
 		assertTrue(postage.save());
 
+		ProcedureModel loaded = PersistUtil.getInstance().loadCustomer(customer.getID(), false).getProcedures().iterator().next();
 		ProcedureCalculator calculator = new ProcedureCalculator();
-		calculator.setModel(PersistUtil.getInstance().loadCustomer(customer.getID(), false).getProcedures().iterator().next());
+		calculator.setModel(loaded);
 		assertEquals(2, calculator.getAllMwsts().size());
 		List<MwstSummaryModel> summary = calculator.getMwstSummaryList();
 		assertEquals(2, summary.size());
 		assertNull(summary.get(0).getMwst());
+		// der Druck derselben Rechnung führt den Satz ohne MwSt mit 0 %, auch für eine Person ohne Geschlecht
+		loaded.getPerson().setSex(null);
+		assertEquals("0", new ProcedureXMLModel(loaded).getRoot().element("vat").element("rate").attributeValue("percentage"));
 	}
 
 	@Test
