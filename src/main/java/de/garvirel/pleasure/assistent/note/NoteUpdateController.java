@@ -7,6 +7,7 @@ import de.garvirel.util.WJResources;
 
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -20,6 +21,7 @@ public class NoteUpdateController {
   private NoteUpdateView view = null;
 
   private NoteUpdateWorker worker;
+  private final AtomicInteger runningWorkers = new AtomicInteger(0);
   private Action startAction = new StartAction();
   private Action cancelAction = new CancelAction();
 
@@ -39,7 +41,11 @@ public class NoteUpdateController {
 
   public void workerFinished() {
     // Called from the worker thread when run() ends, so the next Close click disposes the frame
-    // instead of asking to stop an update.
+    // instead of asking to stop an update. A worker stopped by Cancel that ends after a newer one
+    // was started leaves the newer one in place.
+    if (runningWorkers.decrementAndGet() > 0) {
+      return;
+    }
     worker = null;
     cancelAction.putValue(Action.NAME, "Schließen");
   }
@@ -85,6 +91,7 @@ public class NoteUpdateController {
 
         worker.setSet(set);
         worker.setStatusListener(frame);
+        runningWorkers.incrementAndGet();
         worker.start();
       }
     }
