@@ -133,7 +133,9 @@ public class ProcedureXMLModel implements Xmlizable {
 
             PersonModel person = model.getPerson();
 
-            personElement.addElement("sex").setText(person.getSex().getCode());
+            if (person.getSex() != null) {
+                personElement.addElement("sex").setText(person.getSex().getCode());
+            }
 
             if (person.getCompositeName() != null) {
                 personElement.addElement("fullname").setText(person.getCompositeName());
