@@ -94,8 +94,8 @@ public class EventXMLUtils {
         // The person element is added to the event element, not inside tutor, so it sits beside
         // tutor in the output.
         Element tutorPersonElement = typeElement.addElement("person");
-        // Sex must be set whenever a default person exists, or this line throws.
-        tutorPersonElement.addElement("sex").setText(tutorPerson.getSex().getCode());
+        // A person without a sex gets no sex element.
+        if (tutorPerson.getSex() != null) tutorPersonElement.addElement("sex").setText(tutorPerson.getSex().getCode());
         if (tutorPerson.getFirstName() != null) tutorPersonElement.addElement("firstname").setText(tutorPerson.getFirstName());
         if (tutorPerson.getLastName() != null) tutorPersonElement.addElement("lastname").setText(tutorPerson.getLastName());
       }
