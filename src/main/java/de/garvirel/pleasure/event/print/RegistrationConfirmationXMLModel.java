@@ -102,7 +102,7 @@ public class RegistrationConfirmationXMLModel {
 
     if (person != null) {
       Element personElement = customerElement.addElement("person");
-      personElement.addElement("sex").setText(person.getSex().getCode());
+      if (person.getSex() != null) personElement.addElement("sex").setText(person.getSex().getCode());
       if (person.getFirstName() != null) personElement.addElement("firstname").setText(person.getFirstName());
       if (person.getLastName() != null) personElement.addElement("lastname").setText(person.getLastName());
 
