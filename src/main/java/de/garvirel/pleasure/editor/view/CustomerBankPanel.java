@@ -379,8 +379,8 @@ public class CustomerBankPanel extends JPanel implements EditorView<CustomerBank
 			});
 			list.addMouseListener(new MouseAdapter() {
 				public void mousePressed(MouseEvent e) {
-					// The popup is only checked on press. On platforms that report the popup
-					// trigger on release, no menu appears.
+					// Press and release are both checked, as platforms report the popup trigger on
+					// either.
 					if (e.isPopupTrigger()) {
 						JPopupMenu menu = new JPopupMenu();
 						menu.add(new AbstractAction("in die Zwischenablage kopieren") {
@@ -398,6 +398,10 @@ public class CustomerBankPanel extends JPanel implements EditorView<CustomerBank
 						});
 						menu.show(list, e.getX(), e.getY());
 					}
+				}
+
+				public void mouseReleased(MouseEvent e) {
+					mousePressed(e);
 				}
 			});
 
