@@ -187,8 +187,8 @@ public class AddressSelectorTab implements EditorView<ProcedureModel>
     if (isPreferred)
       sb.append("<font color=\"#007F00\"><b>");
     // Example: a foreign address gives "AT-1010 Wien, Ring 1 "; an address in the home country
-    // omits the "AT-" prefix.
-    if (!address.getCountry().equals(ModelHelper.getPreferences().getCountry()))
+    // or without a country omits the "AT-" prefix.
+    if (address.getCountry() != null && !address.getCountry().equals(ModelHelper.getPreferences().getCountry()))
     {
       sb.append(address.getCountry().getISO());
       sb.append("-");
