@@ -45,27 +45,7 @@ public class InvoiceRunControllerTest {
 			PriceModel price = OrderTestSupport.product("Tisch" + System.nanoTime(), 100);
 			CustomerModel customer = OrderTestSupport.customer("J22 Kunde");
 			ProcedureModel confirmation = OrderTestSupport.procedure(customer, price, ProcedureState.CONFIRM);
-			// nur die Positionen dieser Statistikgruppe gehören zu diesem Lauf
-			String group = "QA" + System.nanoTime();
-			PositionModel position = confirmation.getPositions().iterator().next();
-			position.setStatsGroup(group);
-			position.save();
-			ModelHelper.getStatsGroupCache().refresh();
-			SwingUtilities.invokeAndWait(() -> new InvoiceRunController.ShowAction().actionPerformed(null));
-			Window dialog = window("Rechnungslauf");
-			SwingUtilities.invokeAndWait(() -> {
-				for (JComboBox<?> combo : OrderTestSupport.findAll(dialog, JComboBox.class)) {
-					for (int i = 0; i < combo.getItemCount(); i++) {
-						if (group.equals(combo.getItemAt(i))) {
-							combo.setSelectedIndex(i);
-						}
-					}
-				}
-			});
-			click(dialog, "Laden");
-			waitFor(() -> OrderTestSupport.button(dialog, "Ausführen").isEnabled());
-			click(dialog, "Ausführen");
-			waitFor(() -> OrderTestSupport.button(dialog, "Schließen") != null && OrderTestSupport.button(dialog, "Schließen").isEnabled());
+			Window dialog = run(confirmation);
 
 			ProcedureModel invoice = null;
 			for (ProcedureModel p : PersistUtil.getInstance().loadCustomer(customer.getID(), false).getProcedures()) {
@@ -110,26 +90,7 @@ public class InvoiceRunControllerTest {
 			ProcedureModel confirmation = OrderTestSupport.procedure(customer, price, ProcedureState.CONFIRM);
 			confirmation.setRessort(ressort);
 			assertTrue(confirmation.save());
-			String group = "QA" + System.nanoTime();
-			PositionModel position = confirmation.getPositions().iterator().next();
-			position.setStatsGroup(group);
-			position.save();
-			ModelHelper.getStatsGroupCache().refresh();
-			SwingUtilities.invokeAndWait(() -> new InvoiceRunController.ShowAction().actionPerformed(null));
-			Window dialog = window("Rechnungslauf");
-			SwingUtilities.invokeAndWait(() -> {
-				for (JComboBox<?> combo : OrderTestSupport.findAll(dialog, JComboBox.class)) {
-					for (int i = 0; i < combo.getItemCount(); i++) {
-						if (group.equals(combo.getItemAt(i))) {
-							combo.setSelectedIndex(i);
-						}
-					}
-				}
-			});
-			click(dialog, "Laden");
-			waitFor(() -> OrderTestSupport.button(dialog, "Ausführen").isEnabled());
-			click(dialog, "Ausführen");
-			waitFor(() -> OrderTestSupport.button(dialog, "Schließen") != null && OrderTestSupport.button(dialog, "Schließen").isEnabled());
+			Window dialog = run(confirmation);
 			click(dialog, "Schließen");
 			waitFor(() -> !dialog.isShowing());
 
@@ -139,5 +100,31 @@ public class InvoiceRunControllerTest {
 		} finally {
 			System.setProperty("user.home", home);
 		}
+	}
+
+	/** Rechnungslauf über die Statistikgruppe der Auftragsbestätigung, bis "Schließen" wieder geht. */
+	private static Window run(ProcedureModel confirmation) throws Exception {
+		// nur die Positionen dieser Statistikgruppe gehören zu diesem Lauf
+		String group = "QA" + System.nanoTime();
+		PositionModel position = confirmation.getPositions().iterator().next();
+		position.setStatsGroup(group);
+		position.save();
+		ModelHelper.getStatsGroupCache().refresh();
+		SwingUtilities.invokeAndWait(() -> new InvoiceRunController.ShowAction().actionPerformed(null));
+		Window dialog = window("Rechnungslauf");
+		SwingUtilities.invokeAndWait(() -> {
+			for (JComboBox<?> combo : OrderTestSupport.findAll(dialog, JComboBox.class)) {
+				for (int i = 0; i < combo.getItemCount(); i++) {
+					if (group.equals(combo.getItemAt(i))) {
+						combo.setSelectedIndex(i);
+					}
+				}
+			}
+		});
+		click(dialog, "Laden");
+		waitFor(() -> OrderTestSupport.button(dialog, "Ausführen").isEnabled());
+		click(dialog, "Ausführen");
+		waitFor(() -> OrderTestSupport.button(dialog, "Schließen") != null && OrderTestSupport.button(dialog, "Schließen").isEnabled());
+		return dialog;
 	}
 }
