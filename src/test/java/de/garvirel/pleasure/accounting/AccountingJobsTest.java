@@ -17,11 +17,13 @@ import de.garvirel.pleasure.backend.ModelHelper;
 import de.garvirel.pleasure.backend.logic.order.postprocess.SEPAUtil;
 import de.garvirel.pleasure.backend.model.customer.CustomerBankModel;
 import de.garvirel.pleasure.backend.model.customer.CustomerModel;
+import de.garvirel.pleasure.backend.model.customer.PositionAddonModel;
 import de.garvirel.pleasure.backend.model.customer.PositionModel;
 import de.garvirel.pleasure.backend.model.customer.ProcedureModel;
 import de.garvirel.pleasure.backend.model.customer.SEPAMandateModel;
 import de.garvirel.pleasure.backend.model.global.AccEntryModel;
 import de.garvirel.pleasure.backend.model.global.ReceiptModel;
+import de.garvirel.pleasure.accounting.filter.InvoiceNumberFilter;
 import de.garvirel.pleasure.accounting.monthlyreport.MonthlyReportController;
 import de.garvirel.pleasure.accounting.receiptsview.ReceiptListController;
 import de.garvirel.pleasure.backend.model.global.impl.AccountModelImpl;
@@ -38,11 +40,13 @@ import de.garvirel.pleasure.backend.persistence.AccountingTools;
 import de.garvirel.pleasure.backend.persistence.DatabaseTestSupport;
 import de.garvirel.pleasure.backend.persistence.PersistUtil;
 import de.garvirel.pleasure.backend.persistence.Transaction;
+import de.garvirel.pleasure.editor.global.ReceiptEditor;
 import de.garvirel.pleasure.mainwindow.MainWindowTestSupport;
 import de.garvirel.pleasure.mainwindow.order.OrderTestSupport;
 import de.garvirel.pleasure.report.productsbyincome.ProductsByIncomeReportController;
 import de.garvirel.pleasure.report.taxbyincome.TaxByIncomeReportController;
 import de.garvirel.ui.model.ListTableModel;
+import de.garvirel.ui.swing.WJDateField;
 
 import java.awt.FileDialog;
 import java.awt.Frame;
@@ -52,6 +56,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Currency;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -114,10 +119,14 @@ public class AccountingJobsTest {
 
 	/** Rechnung über 2 x 50.00 netto zu 19%, verbucht wie UnBookedController. */
 	private String bookInvoice() throws Exception {
+		return bookInvoice(new Date());
+	}
+
+	private String bookInvoice(Date date) throws Exception {
 		String serialNumber = "R-" + System.nanoTime();
 		ProcedureModel procedure = customer.createProcedure(ProcedureState.INVOICE);
 		procedure.setRessort(ressort);
-		procedure.setDate(new Date());
+		procedure.setDate(date);
 		procedure.setSerialNumber(serialNumber);
 		procedure.setPaymentDays(30);
 		assertTrue(procedure.save());
@@ -171,6 +180,38 @@ public class AccountingJobsTest {
 		assertEquals(0.19, tools.getDominantMwstForInvoiceNumber(serialNumber).getValue(), 0.0001);
 	}
 
+	/** Buchung bearbeiten (ReceiptEditor): nur das Fälligkeitsdatum der Rechnung ändern und speichern. */
+	@Test
+	public void savesChangedDueDateOfInvoiceReceipt() throws Exception {
+		MainWindowTestSupport.start();
+		bookInvoice();
+		ReceiptModel receipt = tools.getAccEntries(customer.getDebiNo()).get(0).getReceipt();
+		Date due = new GregorianCalendar(2031, Calendar.MARCH, 15).getTime();
+		ReceiptEditor[] editor = new ReceiptEditor[1];
+		SwingUtilities.invokeAndWait(() -> editor[0] = new ReceiptEditor(receipt));
+		JFrame frame = editor[0].getFrame();
+		Object metadata = OrderTestSupport.field(OrderTestSupport.field(editor[0], "view"), "receiptPanel");
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				((WJDateField) OrderTestSupport.field(metadata, "dueDateField")).setDate(due);
+			} catch (Exception exc) {
+				throw new IllegalStateException(exc);
+			}
+		});
+		assertTrue(OrderTestSupport.button(frame, "Speichern").isEnabled());
+		OrderTestSupport.click(frame, "Speichern");
+		MainWindowTestSupport.waitFor(() -> !frame.isDisplayable());
+		assertEquals(due, tools.getAccEntries(customer.getDebiNo()).get(0).getReceipt().getDueDate());
+	}
+
+	@Test
+	public void findsEntryByWholeAmountInAccountFilter() throws Exception {
+		bookInvoice();
+		// Suchfeld im Konto: "119" findet die Debitorbuchung über 119.00
+		AccEntryModel entry = tools.getAccEntries(customer.getDebiNo()).get(0);
+		assertTrue(new InvoiceNumberFilter("119").isValid(entry));
+	}
+
 	@Test
 	public void listsOpenEntryUpToKeyDate() throws Exception {
 		String serialNumber = bookInvoice();
@@ -187,6 +228,23 @@ public class AccountingJobsTest {
 
 		OpenEntryLoader loader = new OpenEntryLoader();
 		loader.setKeyDate(new GregorianCalendar(2000, 0, 1).getTime());
+		for (OpenEntryModel entry : loader.getOpenEntries()) {
+			assertFalse(serialNumber.equals(entry.getInvoiceNumber()));
+		}
+	}
+
+	@Test
+	public void leavesInvoiceOfNextDayOutAtKeyDate() throws Exception {
+		// Stichtag heute 12:00, Rechnung morgen 08:00
+		Calendar noon = Calendar.getInstance();
+		noon.set(Calendar.HOUR_OF_DAY, 12);
+		noon.set(Calendar.MINUTE, 0);
+		Calendar tomorrow = (Calendar) noon.clone();
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+		tomorrow.set(Calendar.HOUR_OF_DAY, 8);
+		String serialNumber = bookInvoice(tomorrow.getTime());
+		OpenEntryLoader loader = new OpenEntryLoader();
+		loader.setKeyDate(noon.getTime());
 		for (OpenEntryModel entry : loader.getOpenEntries()) {
 			assertFalse(serialNumber.equals(entry.getInvoiceNumber()));
 		}
@@ -230,6 +288,78 @@ public class AccountingJobsTest {
 			}
 		}
 		assertNotNull(deduction);
+	}
+
+	/** Rechnung in CHF über 100.00 netto zu 19% (Heimpreis 80.00 EUR), auf Wunsch mit 10% Rabatt, verbucht wie UnBookedController. */
+	private String bookForeignInvoice(boolean discount) throws Exception {
+		String serialNumber = "R-" + System.nanoTime();
+		ProcedureModel procedure = customer.createProcedure(ProcedureState.INVOICE);
+		procedure.setRessort(ressort);
+		procedure.setDate(new Date());
+		procedure.setSerialNumber(serialNumber);
+		procedure.setPaymentDays(30);
+		procedure.setCurrency(Currency.getInstance("CHF"));
+		assertTrue(procedure.save());
+		PositionModel position = procedure.createPosition();
+		position.setName("Tisch");
+		position.setQuantity(1);
+		position.setPrice(100);
+		position.setHomePrice(80);
+		position.setNetto(true);
+		position.setMwst(mwst);
+		position.setAccount(8400);
+		if (discount) {
+			PositionAddonModel addon = position.createAddon();
+			addon.setName("Rabatt");
+			addon.setValue(0.1);
+			position.getAddons().add(addon);
+		}
+		assertTrue(position.save());
+		Transaction transaction = new Accountant().book(tools.getProcedureBySerialNumber(serialNumber));
+		assertTrue(transaction.store());
+		return serialNumber;
+	}
+
+	@Test
+	public void booksDiscountOfForeignInvoiceInHomeCurrency() throws Exception {
+		bookForeignInvoice(true);
+		// 80.00 EUR abzüglich 8.00 EUR Rabatt plus 13.68 Steuer: Soll und Haben je 85.68 EUR
+		ReceiptModel receipt = tools.getAccEntries(customer.getDebiNo()).get(0).getReceipt();
+		double debit = 0, credit = 0;
+		for (AccEntryModel entry : receipt.getEntries()) {
+			if (entry.isDebit()) debit += entry.getAmount(); else credit += entry.getAmount();
+		}
+		assertEquals(85.68, debit, 0.001);
+		assertEquals(85.68, credit, 0.001);
+	}
+
+	@Test
+	public void booksForeignIrrecoverableClaimAtInvoiceRate() throws Exception {
+		AccountModelImpl irrecoverable = new AccountModelImpl();
+		irrecoverable.setName("Uneinbringliche Forderungen");
+		irrecoverable.setNumber(2400);
+		irrecoverable.setCorporation(corporation);
+		irrecoverable.setMwst(mwst);
+		irrecoverable.setAccountGroup(AccountGroup.IRRECOVERABLE);
+		assertTrue(irrecoverable.save());
+		ModelHelper.getServices().getAccountService().refresh();
+		String lost = bookForeignInvoice(false);
+		// Forderung 95.20 EUR = 119.00 CHF, Kurs 1.25 CHF je EUR
+		ReceiptModel invoice = tools.getAccEntries(customer.getDebiNo()).get(0).getReceipt();
+		new BookAsIrrecoverableRunner(invoice, 95.2).run();
+		OpenEntryModel op = openEntry(lost);
+		assertTrue(op.isBalanced());
+		// auch in CHF ausgeglichen
+		assertNull(op.getForeignBalance());
+		AccEntryModel deduction = null;
+		for (AccEntryModel entry : tools.getAccEntries(2400)) {
+			if (lost.equals(entry.getReceipt().getInvoiceNumber())) {
+				deduction = entry;
+			}
+		}
+		assertEquals(100.0, deduction.getForeignAmount(), 0.001);
+		assertEquals(19.0, deduction.getTaxEntry().getForeignAmount(), 0.001);
+		assertEquals(1.25, deduction.getTaxEntry().getConversionRate(), 0.0001);
 	}
 
 	/** Rechnung über 119.00, als bezahlt auf das Bankkonto 1200 verbucht. */

@@ -94,7 +94,7 @@ public class RegistrationsTableView {
                         // Reads the model from the table at run time and casts it, so whatever
                         // model is installed must be a SortableListTableModel.
                         SortableListTableModel model = (SortableListTableModel) table.getModel();
-                        model.sortByColumn(table.columnAtPoint(e.getPoint()));
+                        model.sortByColumn(table.convertColumnIndexToModel(table.columnAtPoint(e.getPoint())));
 
                         progressPanel.stop();
                     }
@@ -332,7 +332,13 @@ public class RegistrationsTableView {
             // Uses the point where the menu was opened, not the selection, so it shows the
             // customer of the clicked row.
             int rowIndex = RegistrationsTableView.this.table.rowAtPoint(this.point);
+            if (rowIndex < 0) {
+                return;
+            }
             EventRegistrationReportModel registration = (EventRegistrationReportModel) RegistrationsTableView.this.tableModel.getValue(rowIndex);
+            if (registration == null) {
+                return;
+            }
 
             new CustomerLoader(registration.getCustomerID());
             Application.getMainFrame().getFrame().toFront();
