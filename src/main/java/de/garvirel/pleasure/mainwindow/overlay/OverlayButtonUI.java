@@ -67,7 +67,7 @@ class  OverlayButtonUI extends BasicToggleButtonUI {
 		g2d.fillOval(c.getWidth() - diameter + 1, 1, diameter - 2, diameter - 2);
 		g2d.fillRect(radius + 1, 1, c.getWidth() - diameter - 2, diameter - 2);
 
-		if (button.getText() != null) {
+		if (button.getText() != null && !button.getText().isEmpty()) {
 			g2d.setColor(Color.white);
 			g2d.setFont(font);
 			// Text starts at the left radius; the baseline sits margin plus one above the capsule
