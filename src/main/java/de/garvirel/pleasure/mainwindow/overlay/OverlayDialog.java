@@ -41,7 +41,12 @@ public class OverlayDialog {
 	// Swing component
 	private final JFrame parentFrame;
 	private final JPanel overlayPanel = new OverlayPanel();
-	private final JPanel glassPane = new JPanel();
+	private final JPanel glassPane = new JPanel() {
+		@Override
+		public boolean contains(int x, int y) {
+			return overlayPanel.getBounds().contains(x, y);
+		}
+	};
 	private final JPanel buttonPanel = new JPanel();
 
 	private final String title;
@@ -123,7 +128,7 @@ public class OverlayDialog {
 
 	/**
 	 * Call once after setLocation and addButtonAction; the location and buttons chosen at this
-	 * point fix the header order and the starting x.
+	 * point fix the header order.
 	 */
 	public void setContentPane(JComponent component) {
 		registerContainerListener(component);
@@ -166,10 +171,10 @@ public class OverlayDialog {
 		if (location == BOTTOM_LEFT) {
 			xpos = 0;
 		} else if (location == BOTTOM_RIGHT) {
-			xpos = parentFrame.getWidth() - overlayPanel.getWidth();
+			xpos = parentFrame.getRootPane().getWidth() - overlayPanel.getWidth();
 		}
 		// Starts just below the frame's bottom edge, out of sight until shown.
-		overlayPanel.setLocation(xpos, parentFrame.getHeight());
+		overlayPanel.setLocation(xpos, parentFrame.getRootPane().getHeight());
 
 		// Set Glass-Pane properties.
 		glassPane.setOpaque(false);
@@ -215,6 +220,8 @@ public class OverlayDialog {
 		final int height = overlayPanel.getPreferredSize().height + 30;
 		// Only acts on a real change of state, so repeated calls with the same value do nothing.
 		if (b == true && visible == false) {
+			overlayPanel.setSize(overlayPanel.getPreferredSize());
+			xpos = (location == BOTTOM_LEFT) ? 0 : parentFrame.getRootPane().getWidth() - overlayPanel.getWidth();
 			glassPane.validate();
 			parentFrame.setGlassPane(glassPane);
 			glassPane.setVisible(true);
@@ -225,7 +232,7 @@ public class OverlayDialog {
 				@Override
 				public void timingEvent(float v) {
 					// At v = 1 the top lies height pixels above the bottom, e.g. 500 - 130 = 370.
-					float ypos = parentFrame.getHeight() - height * v;
+					float ypos = parentFrame.getRootPane().getHeight() - height * v;
 					overlayPanel.setLocation(xpos, (int)ypos);
 					glassPane.repaint();
 				}
@@ -249,7 +256,7 @@ public class OverlayDialog {
 				public void timingEvent(float v) {
 					// Reverse of showing: moves from height above the bottom down to the bottom
 					// edge.
-					float ypos = parentFrame.getHeight() - height + height * v;
+					float ypos = parentFrame.getRootPane().getHeight() - height + height * v;
 					overlayPanel.setLocation(xpos, (int)ypos);
 					glassPane.repaint();
 				}
@@ -279,10 +286,10 @@ public class OverlayDialog {
 		if (location == BOTTOM_LEFT) {
 			xpos = 0;
 		} else if (location == BOTTOM_RIGHT) {
-			xpos = parentFrame.getWidth() - overlayPanel.getWidth();
+			xpos = parentFrame.getRootPane().getWidth() - overlayPanel.getWidth();
 		}
 		// Uses the same 30 pixel gap as the show animation so the resting place matches.
-		int ypos = parentFrame.getHeight() - overlayPanel.getHeight() - 30;
+		int ypos = parentFrame.getRootPane().getHeight() - overlayPanel.getHeight() - 30;
 		Point newLocation = new Point(xpos, ypos);
 
 		if (animator != null) {
