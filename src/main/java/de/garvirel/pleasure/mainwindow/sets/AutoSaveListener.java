@@ -66,11 +66,19 @@ class AutoSaveListener implements ModelChangeListener {
 		public void run() {
 			// The set is taken off the queue before the temporary check, so a temporary set is
 			// dropped without being stored.
-			ModelSet set = queue.poll();
+			ModelSet set;
+			synchronized(AutoSaveListener.this) {
+				set = queue.poll();
+			}
 			if(set != null && !set.isTemporary()) {
 				long startTime = new Date().getTime();
 				log.debug("storing set " + set.getID());
-				PersistUtil.getInstance().store(set);
+				try {
+					PersistUtil.getInstance().store(set);
+				} catch(RuntimeException e) {
+					log.error("storing set failed " + set.getID(), e);
+					return;
+				}
 				long endTime = new Date().getTime();
 				long diff = endTime - startTime;
 				log.debug("done storing set " + set.getID() +
