@@ -70,7 +70,7 @@ public class SetBeanListDropTarget implements DropTargetListener {
 		// locationToIndex gives the nearest cell, so a point below the last row targets the last
 		// set. On an empty list it gives -1.
 		int index = list.locationToIndex(evt.getLocation());
-		Object value = list.getModel().getElementAt(index);
+		Object value = index < 0 ? null : list.getModel().getElementAt(index);
 		// Elements that are not CustomerSets leave the drag state and highlight as they are.
 		if (value instanceof CustomerSet) {
 			CustomerSet set = (CustomerSet) value;
@@ -98,7 +98,7 @@ public class SetBeanListDropTarget implements DropTargetListener {
 
 	public void drop(DropTargetDropEvent evt) {
 		int index = list.locationToIndex(evt.getLocation());
-		Object value = list.getModel().getElementAt(index);
+		Object value = index < 0 ? null : list.getModel().getElementAt(index);
 		CustomerSet set = null;
 		if (value instanceof CustomerSet) {
 			set = (CustomerSet) value;
