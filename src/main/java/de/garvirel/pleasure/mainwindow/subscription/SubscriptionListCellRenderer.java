@@ -159,6 +159,7 @@ public class SubscriptionListCellRenderer implements ListCellRenderer {
 				roundedBorder.setEnabled(false);
 				setEnabled(false);
 			} else {
+				roundedBorder.setEnabled(true);
 				setEnabled(true);
 				if(isSelected) {
 					roundedBorder.setSelected(true);
