@@ -120,15 +120,15 @@ public class UserToDoController {
         editor.addListener(
             new EditorListener() {
               public void editingFinished(EditorEvent event) {
-                // The refresh runs on a new thread rather than the event thread, so the models
-                // change off the Swing thread.
-                Thread t = new Thread() {
+                // The refresh is deferred to the event thread, so the models change on the Swing
+                // thread.
+                Runnable t = new Runnable() {
                   public void run() {
                     listModel.refresh();
                     filterModel.update();
                   }
                 };
-                t.start();
+                SwingUtilities.invokeLater(t);
               }
             }
         );
