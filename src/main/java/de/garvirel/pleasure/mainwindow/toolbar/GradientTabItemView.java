@@ -123,10 +123,11 @@ public class GradientTabItemView {
    *          The selection state.
    */
   public void setSelected( boolean isSelected ) {
-    // Does not check the enabled flag, so selecting a disabled tab replaces its grey text with the
-    // selected colour.
+    // Checks the enabled flag, so a disabled tab keeps its grey text whatever its selection state.
     selected = isSelected;
-    if ( selected ) {
+    if ( !enabled ) {
+      label.setForeground( disabledTextColor );
+    } else if ( selected ) {
       label.setForeground( selectedTextColor );
     } else {
       label.setForeground( textColor );
