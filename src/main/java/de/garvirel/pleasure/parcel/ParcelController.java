@@ -146,11 +146,11 @@ public class ParcelController
   
   private void sendSelected()
   {
+    final Collection<ParcelModel> parcels = getSelectedModels();
     executor.execute(new Runnable() 
     {
       public void run()
       {
-        Collection<ParcelModel> parcels = getSelectedModels();
         List<ParcelModel> filtered = new LinkedList<ParcelModel>();
         for (ParcelModel parcel : parcels)
         {
@@ -175,23 +175,15 @@ public class ParcelController
   
   private void deleteSelected()
   {
+    final Collection<ParcelModel> parcels = getSelectedModels();
     executor.execute(new Runnable() 
     {
       public void run()
       {
-        // Selected rows are read when the job runs, which may differ from the selection at the
-        // time of the click.
-        int[] rows = view.getSelectedRows(); 
-        if (rows.length > 0)
+        // The parcels are taken from the selection at the time of the click.
+        for (ParcelModel parcel : parcels)
         {
-          for (int row : rows)
-          {
-            ParcelModel parcel = model.getValue(row);
-            if (parcel != null)
-            {
-              parcel.delete();
-            }
-          }
+          parcel.delete();
         }
         reload();
       }
@@ -200,25 +192,18 @@ public class ParcelController
   
   private void resetSelected()
   {
+    final Collection<ParcelModel> parcels = getSelectedModels();
     executor.execute(new Runnable() 
     {
       public void run()
       {
-        int[] rows = view.getSelectedRows(); 
-        if (rows.length > 0)
+        for (ParcelModel parcel : parcels)
         {
-          for (int row : rows)
-          {
-            ParcelModel parcel = model.getValue(row);
-            if (parcel != null)
-            {
-              // Resetting returns a parcel to "Neu" and clears its number, which makes it eligible
-              // for sending again.
-              parcel.setStatus("Neu");
-              parcel.setNumber(null);
-              parcel.save();
-            }
-          }
+          // Resetting returns a parcel to "Neu" and clears its number, which makes it eligible
+          // for sending again.
+          parcel.setStatus("Neu");
+          parcel.setNumber(null);
+          parcel.save();
         }
         reload();
       }

@@ -1,6 +1,7 @@
 package de.garvirel.pleasure.parcel.dpd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import de.garvirel.pleasure.StandInServer;
@@ -11,13 +12,23 @@ import de.garvirel.pleasure.backend.persistence.DatabaseTestSupport;
 import de.garvirel.pleasure.editor.global.ParcelEditor;
 import de.garvirel.pleasure.mainwindow.MainWindowTestSupport;
 import de.garvirel.pleasure.mainwindow.order.OrderTestSupport;
+import de.garvirel.pleasure.parcel.ParcelController;
+import de.garvirel.pleasure.parcel.ParcelTableModel;
+import de.garvirel.pleasure.parcel.ParcelTableView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 
+import javax.swing.Action;
 import javax.swing.JFrame;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -97,5 +108,73 @@ public class DPDServiceTest {
 			}
 		}
 		assertEquals("09876543210987", saved.getNumber());
+	}
+
+	/**
+	 * Paketliste ▸ Löschen: gelöscht wird das beim Klick gewählte Paket, auch wenn die Auswahl sich
+	 * ändert, bevor der Hintergrund-Auftrag läuft.
+	 */
+	@Test
+	public void deleteRemovesParcelSelectedAtClick() throws Exception {
+		MainWindowTestSupport.start();
+		ParcelModel first = parcel("Erika Muster");
+		ParcelModel second = parcel("Max Muster");
+		ParcelController[] controller = new ParcelController[1];
+		SwingUtilities.invokeAndWait(() -> controller[0] = new ParcelController());
+		JTable table = ((ParcelTableView) OrderTestSupport.field(controller[0], "view")).getTable();
+		MainWindowTestSupport.waitFor(() -> row(table, first) > -1 && row(table, second) > -1);
+		ExecutorService executor = (ExecutorService) OrderTestSupport.field(controller[0], "executor");
+		CountDownLatch busy = new CountDownLatch(1);
+		executor.execute(() -> {
+			try {
+				busy.await();
+			} catch (InterruptedException exc) {
+				Thread.currentThread().interrupt();
+			}
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				table.setRowSelectionInterval(row(table, first), row(table, first));
+				for (Action action : (Collection<Action>) OrderTestSupport.field(OrderTestSupport.field(controller[0], "workButton"), "actions")) {
+					if ("Löschen".equals(action.getValue(Action.NAME))) {
+						action.actionPerformed(null);
+					}
+				}
+				table.setRowSelectionInterval(row(table, second), row(table, second));
+			} catch (Exception exc) {
+				throw new IllegalStateException(exc);
+			}
+		});
+		busy.countDown();
+		executor.submit(() -> { }).get();
+		Set<Long> ids = new HashSet<Long>();
+		for (ParcelModel p : ModelHelper.getServices().getParcelService().load(new Date(), new Date())) {
+			ids.add(p.getID());
+		}
+		assertFalse(ids.contains(first.getID()));
+		assertTrue(ids.contains(second.getID()));
+	}
+
+	private static ParcelModel parcel(String name) {
+		ParcelModelImpl parcel = new ParcelModelImpl();
+		parcel.setCustomerID(1L);
+		parcel.setService("DPD");
+		parcel.setStatus(ParcelModel.NEW);
+		parcel.setShippingDate(new Date());
+		parcel.setName(name);
+		parcel.setCity("Berlin");
+		parcel.setWeight(1.5);
+		assertTrue(parcel.save());
+		return parcel;
+	}
+
+	private static int row(JTable table, ParcelModel parcel) {
+		ParcelTableModel model = (ParcelTableModel) table.getModel();
+		for (int i = 0; i < model.getRowCount(); i++) {
+			if (parcel.getID().equals(model.getValue(i).getID())) {
+				return i;
+			}
+		}
+		return -1;
 	}
 }
