@@ -201,10 +201,13 @@ public class DPDService {
 
         } catch (MalformedURLException e) {
             log.error("unable to talk to API", e);
+            errorLog.errorEvent(new ErrorLogItem("unable to talk to API: " + e.getMessage()));
         } catch (ParseException e) {
             log.error("unable to talk to API", e);
+            errorLog.errorEvent(new ErrorLogItem("unable to talk to API: " + e.getMessage()));
         } catch (IOException e) {
             log.error("unable to talk to API", e);
+            errorLog.errorEvent(new ErrorLogItem("unable to talk to API: " + e.getMessage()));
         }
     }
 

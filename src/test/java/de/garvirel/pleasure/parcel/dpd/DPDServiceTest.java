@@ -18,6 +18,7 @@ import de.garvirel.pleasure.parcel.ParcelTableView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.ServerSocket;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
@@ -108,6 +109,26 @@ public class DPDServiceTest {
 			}
 		}
 		assertEquals("09876543210987", saved.getNumber());
+	}
+
+	/** Senden, während die DPD-API nicht erreichbar ist: der Fehler erscheint im Protokollfenster. */
+	@Test
+	public void unreachableApiIsShownInErrorLog() throws Exception {
+		DatabaseTestSupport.start();
+		ParcelModel parcel = parcel("Erika Muster");
+		parcel.setCountry(ModelHelper.getServices().getCountryService().getByISOCode("DE"));
+		int port;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		System.setProperty("dpd.url", "http://127.0.0.1:" + port + "/api/v1");
+		DPDService service = new DPDService();
+		try {
+			service.setOrder(Collections.singletonList(parcel));
+		} finally {
+			System.clearProperty("dpd.url");
+		}
+		assertTrue(((JFrame) OrderTestSupport.field(OrderTestSupport.field(service, "errorLog"), "frame")).isVisible());
 	}
 
 	/**
