@@ -84,12 +84,12 @@ public abstract class AbstractHTTPXMLImporter extends AbstractXMLImporter {
       String rawData = null;
       try {
         int statusCode = client.executeMethod(method);
-        // A non-200 status only updates the monitor; the response body is still read and parsed
-        // afterwards.
+        // A non-200 status updates the monitor and ends the load; the response body is not parsed.
         if (statusCode != HttpStatus.SC_OK) {
           progressMonitor.setStatusIndeterminate(false);
           progressMonitor.setStatus(method.getStatusLine().toString());
           progressMonitor.setButtonAction(new CloseAction());
+          return;
         }
 
         byte[] responseBody = method.getResponseBody();
