@@ -110,11 +110,12 @@ public class CustomerCreator {
 			transaction.add(person);
 		}
 		customer.setLocale(ModelHelper.getPreferences().getDefaultLocale());
-		// A private customer is named after the person, so when the company is missing or shorter
-		// than 2 characters and the import has no last name, person is null here and this throws.
+		// A private customer is named after the person; when the company is missing or shorter
+		// than 2 characters and the import has no last name, there is no person and the customer
+		// keeps the company text (or an empty name, as the name column must not be null).
 		if (customer.isPrivat()) {
-			customer.setName(person.getReverseCompositeName());
-			log.info("creating private customer " + person.getReverseCompositeName());
+			customer.setName(person!=null ? person.getReverseCompositeName() : StringUtils.defaultString(importModel.getCompany()));
+			log.info("creating private customer " + customer.getName());
 		}
 		
 		// Address

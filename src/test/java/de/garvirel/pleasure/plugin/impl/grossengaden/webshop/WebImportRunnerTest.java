@@ -9,6 +9,7 @@ import de.garvirel.pleasure.backend.ModelHelper;
 import de.garvirel.pleasure.backend.model.customer.CustomerModel;
 import de.garvirel.pleasure.backend.model.customer.PositionModel;
 import de.garvirel.pleasure.backend.model.customer.ProcedureModel;
+import de.garvirel.pleasure.backend.model.customer.impl.CustomerModelImpl;
 import de.garvirel.pleasure.backend.model.global.ProcedureStyleGroupModel;
 import de.garvirel.pleasure.backend.model.global.impl.AccountModelImpl;
 import de.garvirel.pleasure.backend.model.global.impl.CorporationModelImpl;
@@ -25,6 +26,8 @@ import de.garvirel.pleasure.backend.model.misc.UnitGroup;
 import de.garvirel.pleasure.backend.persistence.AccountingTools;
 import de.garvirel.pleasure.backend.persistence.PersistUtil;
 import de.garvirel.pleasure.mainwindow.MainWindowTestSupport;
+import de.garvirel.pleasure.plugin.impl.CustomerCreator;
+import de.garvirel.pleasure.plugin.impl.DefaultImportModel;
 
 import java.awt.Frame;
 import java.io.File;
@@ -33,6 +36,7 @@ import java.nio.file.Files;
 import java.util.Currency;
 import java.util.Locale;
 
+import org.dom4j.DocumentHelper;
 import org.hibernate.Session;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -192,5 +196,18 @@ public class WebImportRunnerTest {
 		assertEquals(1, pdfs.length);
 		assertTrue(new String(Files.readAllBytes(pdfs[0].toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
 		pdfs[0].delete();
+	}
+
+	@Test
+	public void createsCustomerForOrderWithoutName() throws Exception {
+		CustomerCreator creator = new CustomerCreator(new DefaultImportModel(DocumentHelper.parseText(
+				"<order><street>Marktgasse 1</street><city>St. Gallen</city><email>ohne.name@muster.example</email></order>")));
+		creator.setAddToNewCustomersSet(false);
+		Session session = PersistUtil.getInstance().getConnector().openSession();
+		try {
+			assertNotNull(session.get(CustomerModelImpl.class, creator.getCustomer().getID()));
+		} finally {
+			session.close();
+		}
 	}
 }
