@@ -44,9 +44,9 @@ public class HTTPXMLLoader {
 				Audit.error(exc);
 			}
 			byte[] responseBody = method.getResponseBody();
-			// Decodes with the platform default charset, not the one declared by the response or
-			// the XML prolog.
-			rawData = new String(responseBody);
+			// Decodes as UTF-8, the encoding the server sends, independent of the platform
+			// default charset.
+			rawData = new String(responseBody, "UTF-8");
 		} catch (HttpException exc) {
 			log.fatal("fatal protocol violation", exc);
 			Audit.error(exc);
