@@ -17,6 +17,8 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Set;
 
+import javax.swing.JOptionPane;
+
 import org.apache.commons.lang.StringUtils;
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
@@ -101,7 +103,11 @@ public class NewsletterExportRunner implements Runnable {
 				writer.close();
 				fo.flush();
 				fo.close();
-			} catch (IOException e) {}
+			} catch (IOException e) {
+				JOptionPane.showMessageDialog(null,
+						"Die Datei konnte nicht gespeichert werden: " + e.getMessage(),
+						"Newsletter-Empfänger exportieren", JOptionPane.ERROR_MESSAGE);
+			}
 		}
 	}
 	
