@@ -13,6 +13,7 @@ import de.garvirel.ui.swing.WJProgressMonitor;
 import java.awt.event.ActionEvent;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.swing.AbstractAction;
@@ -27,15 +28,17 @@ import org.hibernate.type.LongType;
  */
 public class DebiNoUpdater implements Plugin
   {
+    private static final ExecutorService executor = Executors.newSingleThreadExecutor();
+
     public void initialize(PluginContext context)
       {
         context.registerWorkflowAction(new AbstractAction("Debitoren-Nummern-Update")
           {
             public void actionPerformed(ActionEvent e)
               {
-                // Runs off the event thread; each click creates a new executor, so repeated clicks
-                // start independent runs.
-                Executors.newSingleThreadExecutor().execute(new UpdateRunner());
+                // Runs off the event thread; all clicks share one single-thread executor, also across
+                // rebuilt plugin contexts, so repeated clicks run one after another.
+                executor.execute(new UpdateRunner());
               }
           });
       }
