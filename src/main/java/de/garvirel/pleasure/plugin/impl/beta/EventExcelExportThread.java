@@ -306,7 +306,9 @@ public class EventExcelExportThread extends Thread {
       if (procedure.getPerson() != null && procedure.getPerson().equals(person)) {
         if (state.equals(procedure.getState())) { // INVOICE/REFUND
           for (PositionModel position : procedure.getPositionList()) {
-            if (position.getStockNo() != null && position.getStockNo().startsWith(eventCode)) { 
+            if (position.getStockNo() != null && position.getStockNo().startsWith(eventCode)
+                && (position.getStockNo().length() == eventCode.length()
+                    || !Character.isDigit(position.getStockNo().charAt(eventCode.length())))) { 
               ProcedureCalculator calc = new ProcedureCalculator();
               calc.setModel(procedure);
               sum = sum + calc.getSum();
