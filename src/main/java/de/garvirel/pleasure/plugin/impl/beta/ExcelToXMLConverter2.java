@@ -3,6 +3,7 @@ package de.garvirel.pleasure.plugin.impl.beta;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.util.Collection;
 import java.util.List;
 import java.util.Vector;
@@ -48,6 +49,9 @@ public class ExcelToXMLConverter2 {
         for (int j = 1; j <= sheet.getLastRowNum(); j++) {
           // A physically missing row makes getRow return null.
           HSSFRow row = sheet.getRow(j);// start with second row cos first row is the tag
+          if (row == null) {
+            continue;
+          }
           Element xrow = root.addElement("row");
           xrow.addAttribute("index", String.valueOf(j));
           row.getPhysicalNumberOfCells();
@@ -61,15 +65,20 @@ public class ExcelToXMLConverter2 {
                 name = columnNames.get(h);
               }
               String value = null;
-              if (cell.getCellType() == Cell.CELL_TYPE_NUMERIC) {
+              // A formula cell gives its cached result, as before for text results.
+              int type = cell.getCellType() == Cell.CELL_TYPE_FORMULA ? cell.getCachedFormulaResultType() : cell.getCellType();
+              if (type == Cell.CELL_TYPE_NUMERIC) {
                 // Whole numbers lose the trailing ".0", so 42.0 becomes "42" while 4.5 stays.
-                value = String.valueOf(cell.getNumericCellValue());
+                value = BigDecimal.valueOf(cell.getNumericCellValue()).toPlainString();
                 if (value.endsWith(".0")) {
                   value = value.substring(0, value.length() - 2);
                 }
               }
-              else {
+              else if (type == Cell.CELL_TYPE_STRING) {
                 value = cell.getStringCellValue();
+              }
+              else {
+                value = cell.toString();
               }
               if (value != null) {
                 appendCellData(xrow, name, value);
