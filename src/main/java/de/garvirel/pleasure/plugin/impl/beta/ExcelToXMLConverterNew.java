@@ -3,7 +3,9 @@ package de.garvirel.pleasure.plugin.impl.beta;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.util.Collection;
 import java.util.List;
 import java.util.Vector;
@@ -45,11 +47,14 @@ public class ExcelToXMLConverterNew {
         HSSFSheet sheet = wb.getSheetAt(i);
         List<String> columnNames = getCellNamesFromRow(sheet.getRow(0));
         // Counts physical header cells, so with gaps in row 0 the last columns may never be read.
-        int columnCount = sheet.getRow(0).getPhysicalNumberOfCells();
+        int columnCount = sheet.getRow(0) == null ? 0 : sheet.getRow(0).getPhysicalNumberOfCells();
         _log.info(sheet.getLastRowNum() + " rows found");
 
         for (int j = 1; j <= sheet.getLastRowNum(); j++) {
           HSSFRow row = sheet.getRow(j); // start with second row cos first row is the tag
+          if (row == null) {
+            continue;
+          }
           Element xrow = root.addElement("row");
           for (int h = 0; h < columnCount; h++) {
             HSSFCell cell = row.getCell(h);
@@ -65,7 +70,7 @@ public class ExcelToXMLConverterNew {
                 value = cell.getStringCellValue();
               }
               else if (cell.getCellType() == Cell.CELL_TYPE_NUMERIC) {
-                value = String.valueOf(cell.getNumericCellValue());
+                value = BigDecimal.valueOf(cell.getNumericCellValue()).stripTrailingZeros().toPlainString();
                 if (value.endsWith(".0")) {
                   value = value.substring(0, value.length() - 2);
                 }
@@ -81,13 +86,17 @@ public class ExcelToXMLConverterNew {
           }
         }
         _documents.add(xml);
-        File f2 = new File("/Users/jdoe/Desktop/converted-" + i + ".xml");
-        FileOutputStream fo = new FileOutputStream(f2);
-        XMLWriter writer = new XMLWriter(fo, OutputFormat.createPrettyPrint());
-        writer.write(xml);
-        writer.close();
-        fo.flush();
-        fo.close();
+        try {
+          File f2 = new File("/Users/jdoe/Desktop/converted-" + i + ".xml");
+          FileOutputStream fo = new FileOutputStream(f2);
+          XMLWriter writer = new XMLWriter(fo, OutputFormat.createPrettyPrint());
+          writer.write(xml);
+          writer.close();
+          fo.flush();
+          fo.close();
+        } catch (IOException ioe) {
+          _log.warn("could not write converted sheet " + i, ioe);
+        }
       }
     } catch (Exception exc) {
       exc.printStackTrace();
