@@ -141,7 +141,7 @@ public class IXtensoPersonImporter implements Runnable {
 		person.setLastName(model.lastname);
 		person.setTitle(model.titel);
 		
-		if ("Herr".equals(model.anrede))
+		if ("Herrn".equals(model.anrede))
 			model.anrede = "Herr";
 		
 		person.setLabelTitle(model.anrede);
