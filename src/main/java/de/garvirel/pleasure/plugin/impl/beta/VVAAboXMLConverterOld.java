@@ -45,10 +45,12 @@ public class VVAAboXMLConverterOld implements Plugin {
 	}
 
 	/**
-	 * Runs on a background thread started by the action. The lines and the process log are never
-	 * cleared here, so repeated runs keep earlier entries.
+	 * Runs on a background thread started by the action. The lines and the process log are reset
+	 * at the start of each run.
 	 */
 	private void process() {
+		lines.clear();
+		processLog = new ProcessLog();
 		File file = FileChooserFactory.showXMLFileOpenDialog();
 
 		if (file != null) {			                                   
@@ -105,7 +107,13 @@ public class VVAAboXMLConverterOld implements Plugin {
 			line.code = customer.elementTextTrim("specialcode");
 			
 			Element address = customer.element("address");
-			// A customer element without an address throws here.
+			// A customer element without an address is flagged and skipped.
+			if (address == null) {
+				line.error = true;
+				processLog.add(new Long(line.id), "keine Adresse");
+				log.warn("keine Adresse: " + line.id);
+				continue;
+			}
 			String customerName = address.elementText("company");
 			
 			if(customerName != null) {
@@ -162,8 +170,8 @@ public class VVAAboXMLConverterOld implements Plugin {
 			line.street = address.elementTextTrim("street");
 			line.zip = address.elementTextTrim("zip");
 			line.city = address.elementTextTrim("city");
-         	// A missing country element throws because toUpperCase is called on null.
-         	line.country = address.elementTextTrim("country").toUpperCase();
+         	// A missing country element leaves the country empty.
+         	line.country = StringUtils.upperCase(address.elementTextTrim("country"));
 			line.countrycode = address.elementTextTrim("countrycode");				
 			
 			if (line.position != null && line.position.length() > 40) {
