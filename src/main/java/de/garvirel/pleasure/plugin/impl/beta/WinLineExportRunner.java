@@ -123,8 +123,8 @@ public class WinLineExportRunner extends Thread
 
 		this.progressMonitor.setStatus( "Speichere ..." );
 		File destination = FileChooserFactory.showSaveDialog( "fibu.dat" );
-		// If the save dialog is cancelled, no file is written, yet the procedures are still stored
-		// as exported below.
+		// If the save dialog is cancelled, no file is written and the procedures are not stored
+		// as exported.
 		if( destination != null )
 		{
 			try
@@ -143,6 +143,12 @@ public class WinLineExportRunner extends Thread
 				this.processHelper.fireFinished( this );
 				return;
 			}
+		}
+		else
+		{
+			this.progressMonitor.close();
+			this.processHelper.fireFinished( this );
+			return;
 		}
 
 		transaction.store();
