@@ -131,7 +131,7 @@ public class BSBBCustomerImporter
 
 			if ("UK".equals(code)) { code = "GB"; }
 
-			if ("N".equals(code)) { code = "NL"; }
+			if ("N".equals(code)) { code = "NO"; }
 
 			if ("H".equals(code)) { code = "HU"; }
 
