@@ -226,8 +226,8 @@ public class CsvImporter extends Thread {
 
         // addresses
         boolean hasAddress2 = false;
-        // The second address is only correspondence; when both exist, two addresses carry the
-        // correspondence flag.
+        // The second address is only correspondence; when both exist, only the second address
+        // carries the correspondence flag.
         if (StringUtils.isNotBlank(street2)) {
             AddressModel address = customer.createAddress();
             address.setStreet(street2);
@@ -248,7 +248,7 @@ public class CsvImporter extends Thread {
             address.setIsInvoice(true);
             address.setIsMailing(true);
             address.setIsDelivery(true);
-            address.setIsCorrespondence(true);
+            address.setIsCorrespondence(!hasAddress2);
             address.setCountry(countryForString(country));
             transaction.add(address);
         }
@@ -687,7 +687,7 @@ public class CsvImporter extends Thread {
         if ("F".equals(countryCode))
             countryCode = "FR";
         if ("N".equals(countryCode))
-            countryCode = "NL";
+            countryCode = "NO";
         if ("USA".equals(countryCode))
             countryCode = "US";
         if ("I".equals(countryCode))
