@@ -272,7 +272,7 @@ class CustomerCreator {
             transaction.add(noteModel);
         }
         // the additional column becomes a note unless it holds an e-mail address
-        note = cleanupNumber(getValue("Zusatz"));
+        note = StringUtils.trimToNull(getValue("Zusatz"));
         if ((note != null) && !StringUtils.contains(note, "@")) {
             NoteModel noteModel = customer.createNote();
             noteModel.setBody(note);
