@@ -184,4 +184,48 @@ public class StandardPluginTest {
 		assertEquals("AT", customer.getMainAddress().getCountry().getISO());
 		assertEquals(item, customer.getAttributes().iterator().next().getCatalogItem().getName());
 	}
+
+	/** Importiert die Zeilen über "Excel-XML Import" und liefert den gespeicherten Kunden dieses Namens. */
+	private CustomerModel importExcelXml(String company, String rows) throws Exception {
+		File xml = folder.newFile("kunden.xml");
+		Files.write(xml.toPath(), ("<?xml version=\"1.0\"?>\n"
+				+ "<Workbook xmlns=\"urn:schemas-microsoft-com:office:spreadsheet\" xmlns:ss=\"urn:schemas-microsoft-com:office:spreadsheet\">"
+				+ "<Worksheet ss:Name=\"Kunden\"><Table>" + rows + "</Table></Worksheet></Workbook>").getBytes(StandardCharsets.UTF_8));
+
+		perform(Application.getPluginHandler().getContext().getImportActions(), "Excel-XML Import");
+		Frame frame = MainWindowTestSupport.waitFor(() -> {
+			for (Frame f : Frame.getFrames()) {
+				if (f.isShowing() && "Importieren".equals(f.getTitle())) {
+					return f;
+				}
+			}
+			return null;
+		});
+		for (JButton button : MainWindowTestSupport.find(frame, JButton.class)) {
+			if ("Datei auswählen ...".equals(button.getText())) {
+				SwingUtilities.invokeLater(button::doClick);
+			}
+		}
+		open(xml);
+
+		CustomerModel customer = (CustomerModel) MainWindowTestSupport.waitFor(() -> {
+			List<?> found = customers(company);
+			return found.isEmpty() ? null : found.get(0);
+		});
+		MainWindowTestSupport.waitFor(() -> !frame.isShowing());
+		return ModelHelper.getCustomer(customer.getID());
+	}
+
+	@Test
+	public void importsExcelXmlWithEmptyHeaderColumn() throws Exception {
+		String company = "Excel-Lücke Test " + System.nanoTime();
+		// die leere dritte Spalte lässt Excel weg, die vierte trägt ss:Index
+		CustomerModel customer = importExcelXml(company,
+				"<Row><Cell><Data ss:Type=\"String\">Firma</Data></Cell><Cell><Data ss:Type=\"String\">Anschrift</Data></Cell>"
+				+ "<Cell ss:Index=\"4\"><Data ss:Type=\"String\">Ort</Data></Cell></Row>"
+				+ "<Row><Cell><Data ss:Type=\"String\">" + company + "</Data></Cell><Cell><Data ss:Type=\"String\">Ringstrasse 3</Data></Cell>"
+				+ "<Cell ss:Index=\"4\"><Data ss:Type=\"String\">Linz</Data></Cell></Row>");
+		assertEquals("Ringstrasse 3", customer.getMainAddress().getStreet());
+		assertEquals("Linz", customer.getMainAddress().getCity());
+	}
 }

@@ -53,6 +53,10 @@ class DefaultExcelTableParser {
             // Column indices are 1-based to match the spreadsheet's ss:Index attribute.
             int i = 1;
             for (Element cell: cells) {
+                Attribute indexAttribute = cell.attribute("Index");
+                if (indexAttribute != null) {
+                    i = new Integer(indexAttribute.getText());
+                }
                 String value = getValue(cell);
                 log.info("column name " + value + " for index " + i);
                 columnNameMap.put(i, value);
