@@ -78,7 +78,7 @@ class WebImportModel extends DefaultImportModel {
       try {
         // A missing or unparsable date is logged and replaced by the current time instead of
         // failing the import.
-        invoiceDate = dateFormat.parse(dateString);
+        invoiceDate = dateFormat.parse(StringUtils.defaultString(dateString));
       } catch (ParseException exc) {
         LogFactory.getLog(getClass()).error("unable to parse invoice date: " + dateString);
         invoiceDate = new Date();
