@@ -277,6 +277,7 @@ class ImportRunner implements Runnable {
 		} catch (OrdersBlockedException exc) {
 			log.fatal("error processing order", exc);
 			DialogFactory.showExceptionDialog(exc);
+			return;
 		}
 		// copy layout information
 		procedure.setPerson(customer.getDefaultPerson());
