@@ -172,8 +172,14 @@ class TextAdImportRunner implements Runnable {
         procedure.setLocked(true);
         procedure.setAddress(customer.getMainAddress());
         if (importModel.getBankBLZ() != null) {
-            // FIXME: There can be several payment infos in the customer
-            final CustomerBankModel bank = customer.getBanks().iterator().next();
+            CustomerBankModel bank = customer.getBanks().iterator().next();
+            for (CustomerBankModel candidate : customer.getBanks()) {
+                if (importModel.getBankBLZ().equals(candidate.getBLZ())
+                        && StringUtils.equals(importModel.getBankAccount(), candidate.getAccount())) {
+                    bank = candidate;
+                    break;
+                }
+            }
             procedure.setCustomerBank(bank);
             procedure.setPaymentType(PaymentType.DIRECTDEBIT);
             procedure.setBank(BANK);
