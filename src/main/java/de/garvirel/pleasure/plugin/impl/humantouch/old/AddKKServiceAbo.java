@@ -43,7 +43,7 @@ public class AddKKServiceAbo
 	{
 		this.log = LogFactory.getLog(this.getClass());
 		this.progressMonitor = new WJProgressMonitor("Update");
-		// One transaction per instance, created once; a second run adds to the same transaction.
+		// Each run starts with a fresh transaction, so a cancelled run leaves nothing behind.
 		this.transaction = new Transaction();
 		this.cancelled = false;
 	}
@@ -116,6 +116,7 @@ public class AddKKServiceAbo
 			public void actionPerformed(final ActionEvent e)
 			{
 				cancelled = false;
+				transaction = new Transaction();
 				progressMonitor.setButtonAction(new CancelAction());
 				progressMonitor.show();
 				new UpdateRunner().start();
