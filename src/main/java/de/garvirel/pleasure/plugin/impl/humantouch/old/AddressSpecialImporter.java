@@ -33,9 +33,13 @@ public class AddressSpecialImporter extends AbstractXMLImporter
 				&& (StringUtils.isNotBlank(street) || StringUtils.isNotBlank(city)))
 		{
 			final CustomerModel customer = getCustomerByImportRef(id);
+			if (customer == null)
+			{
+				return;
+			}
 			PersonModel person = null;
 			// Leaves the last person in the customer's list; with no persons it stays null and
-			// null is added to the address.
+			// no person is added to the address.
 			for (final PersonModel p : customer.getPersons())
 			{
 				person = p;
@@ -47,7 +51,11 @@ public class AddressSpecialImporter extends AbstractXMLImporter
 				// suffix goes to county.
 				if (cityZusatz.startsWith("OT"))
 				{
-					String ot = cityZusatz.substring(3);
+					String ot = cityZusatz.substring(2);
+					if (ot.length() > 0 && !Character.isLetterOrDigit(ot.charAt(0)))
+					{
+						ot = ot.substring(1);
+					}
 					ot = ot.trim();
 					address.setCityPart(ot);
 				}
@@ -66,7 +74,10 @@ public class AddressSpecialImporter extends AbstractXMLImporter
 			address.setIsMailing(true);
 			// A blank or unknown country falls back to DE inside CountryMap.
 			address.setCountry(_countryMap.getCountry(country));
-			address.getPersons().add(person);
+			if (person != null)
+			{
+				address.getPersons().add(person);
+			}
 			transaction.add(address);
 		}
 	}
