@@ -26,6 +26,7 @@ public class AttributeImporter extends AbstractXMLImporter
 	protected boolean startProcessing()
 	{
 		_fieldname = null;
+		_rootItem = null;
 		return true;
 	}
 
@@ -52,8 +53,7 @@ public class AttributeImporter extends AbstractXMLImporter
 			}
 		}
 
-		// The root is named after the detected column and kept for the life of the instance, so
-		// later runs reuse the first root.
+		// The root is named after the detected column and created once per run.
 		if (_rootItem == null)
 		{
 			_rootItem = CatalogTreeModel.sharedInstance().create();
