@@ -105,6 +105,7 @@ public class BlockKKAbo
 			{
 				// Resets the flag before starting so an earlier cancel does not stop the new run.
 				cancelled = false;
+				transaction = new Transaction();
 				new UpdateRunner().start();
 			}
 		};
