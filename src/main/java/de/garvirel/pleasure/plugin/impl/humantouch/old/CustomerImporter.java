@@ -107,12 +107,12 @@ public class CustomerImporter
 
     // Titles are cut to 50 characters and then trimmed, so the stored value can be shorter than
     // 50.
-    if (labelTitle.length() > 50) {
+    if (labelTitle != null && labelTitle.length() > 50) {
       labelTitle = labelTitle.substring(0, 50);
       labelTitle = labelTitle.trim();
     }
 
-    if (title.length() > 50) {
+    if (title != null && title.length() > 50) {
       title = title.substring(0, 50);
       title = title.trim();
     }
@@ -180,8 +180,10 @@ public class CustomerImporter
       address.setIsDelivery(true);
       address.setIsMailing(true);
       address.setCountry(_countryMap.getCountry(country));
-      // person can be null here when no last name was given, so a null entry is added.
-      address.getPersons().add(person);
+      // person can be null here when no last name was given; then no person is linked.
+      if (person != null) {
+        address.getPersons().add(person);
+      }
       transaction.add(address);
     }
 
