@@ -169,7 +169,7 @@ public class OYAAboXMLConverter extends Thread {
 				line.city = address.elementTextTrim("city");
 				line.citypart = address.elementTextTrim("citypart");
 				line.label = address.elementText("label");
-				line.country = address.elementTextTrim("country").toUpperCase();
+				line.country = StringUtils.upperCase(address.elementTextTrim("country"));
 				line.countrycode = address.elementTextTrim("countrycode");				
 			}
 		}		
