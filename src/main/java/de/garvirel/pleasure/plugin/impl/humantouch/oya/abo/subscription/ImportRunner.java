@@ -206,6 +206,7 @@ class ImportRunner implements Runnable {
 			subscription = this.customer.createSubscription();
 		} catch (OrdersBlockedException exc) {
 			log.error("orders blocked", exc);
+			DialogFactory.showExceptionDialog(exc);
 			return;
 		}
 		subscription.setSubscribeable(this.subscribeable);
