@@ -51,6 +51,8 @@ class ImportRunner implements Runnable {
 
   private ProductService service;
 
+  private boolean ordersBlocked;
+
   /**
    * @param action the action chosen by the user, must be non-null
    * @param importModel the {@link OYAProbeheftImportModel}
@@ -107,7 +109,7 @@ class ImportRunner implements Runnable {
 
     // Runs before the customer is shown and added to the set; if the procedure cannot be created
     // because orders are blocked, only a dialog appears and the rest of run still executes,
-    // including marking the transfer processed.
+    // except marking the transfer processed.
     createDelivery();
 
     // display customer in main frame
@@ -118,7 +120,9 @@ class ImportRunner implements Runnable {
     SetUtil.getManager().setSelectedSet(customerSet);
     // Marks the transfer done on the web server so it disappears from the dashboard list; this
     // happens even when no position was created.
-    new WebDataService().markProcessed(importModel.getTransferID());
+    if (!ordersBlocked) {
+      new WebDataService().markProcessed(importModel.getTransferID());
+    }
   }
 
   /**
@@ -139,6 +143,7 @@ class ImportRunner implements Runnable {
     } catch (OrdersBlockedException exc) {
       log.fatal("error processing order", exc);
       DialogFactory.showExceptionDialog(exc);
+      ordersBlocked = true;
       return;
     }
 
