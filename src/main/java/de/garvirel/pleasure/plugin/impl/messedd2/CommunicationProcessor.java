@@ -105,20 +105,20 @@ public class CommunicationProcessor implements Processor {
 
             // has message type
             if( _currentVisitor.hasValue( key ) ) {
+                String content = _currentVisitor.getValue( key );
+
+                // strip content from MEDICA text in case of type=Fax
+
+                if( type.equals( "Fax" ) && content.startsWith( "[FAX: 0" ) ) {
+                    _currentVisitor.getLog().info( "stripping [FAX:...] from " + content );
+                    content = content.substring( 7 );
+                    content = content.substring( 0, content.length() - 1 );
+                    content = content.trim();
+                    _currentVisitor.getLog().info( "stripping [FAX:...] result " + content );
+                }
+
                 // not already existing
-                if( !hasCommunication( _currentVisitor.getValue( key ), type ) ) {
-
-                    String content = _currentVisitor.getValue( key );
-
-                    // strip content from MEDICA text in case of type=Fax
-
-                    if( type.equals( "Fax" ) && content.startsWith( "[FAX: 0" ) ) {
-                        _currentVisitor.getLog().info( "stripping [FAX:...] from " + content );
-                        content = content.substring( 7 );
-                        content = content.substring( 0, content.length() - 1 );
-                        content = content.trim();
-                        _currentVisitor.getLog().info( "stripping [FAX:...] result " + content );
-                    }
+                if( !hasCommunication( content, type ) ) {
 
                     // A wrapper with nothing inside leaves a blank string, which is not saved.
                     if( StringUtils.isNotBlank( content ) ) {
@@ -169,7 +169,7 @@ public class CommunicationProcessor implements Processor {
                     return true;
                 // Replaces the leading character with "0049": "0211123" becomes "0049211123" and
                 // matches a stored international form.
-                String c3 = c1.substring( 1, c1.length() );
+                String c3 = c1.length() > 0 ? c1.substring( 1, c1.length() ) : c1;
                 if( ( "0049" + c3 ).equals( c2 ) )
                     return true;
 

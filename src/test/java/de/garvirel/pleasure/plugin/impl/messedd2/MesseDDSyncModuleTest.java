@@ -26,6 +26,8 @@ import javax.swing.SwingUtilities;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -127,5 +129,20 @@ public class MesseDDSyncModuleTest {
 			assertTrue(plugin.delete());
 			plugins.remove(plugin);
 		}
+	}
+
+	@Test
+	public void reimportedFaxIsNotAddedTwice() throws Exception {
+		CustomerModel customer = ModelHelper.createCustomer();
+		customer.setName("Messebau Fax " + System.nanoTime());
+		assertTrue(customer.save());
+		Element row = DocumentHelper.createElement("row");
+		row.addElement("fax").setText("[FAX: 0211 4561]");
+		for (int run = 0; run < 2; run++) {
+			ImportVisitor visitor = new ImportVisitor(row);
+			visitor.setModel(ModelHelper.getCustomer(customer.getID()));
+			new CommunicationProcessor().process(visitor);
+		}
+		assertEquals(1, ModelHelper.getCustomer(customer.getID()).getCommunicationsByType("Fax").size());
 	}
 }
