@@ -31,7 +31,7 @@ public class CountryMap {
 // 26 Griechenland
         map.put( "26", "GR" );
 // 27 Großbritannien
-        map.put( "27", "UK" );
+        map.put( "27", "GB" );
 // 28 Irland
         map.put( "28", "IE" );
 // 29 Island
