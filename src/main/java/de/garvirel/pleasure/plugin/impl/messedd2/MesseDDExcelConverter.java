@@ -59,8 +59,8 @@ public class MesseDDExcelConverter extends ExcelToXMLConverter implements Entity
         _source = f;
         // Alle Spalteneintraege, die als Attribut 'value' eingefuegt werden
         _shallHaveAttributeValues.add("bundesland");
-        // Stored in mixed case: appendCellData tests the raw column name, so only a column headed
-        // exactly "pn-Sex" becomes an attribute, while the element is always named in lower case.
+        // Never matches: the raw column name arrives lower-cased with "_", so pn-sex stays element
+        // text, which PersonProcessor reads.
         _shallHaveAttributeValues.add("pn-Sex");
         _shallHaveAttributeValues.add("alt-neu");
         _shallHaveAttributeValues.add("status");
@@ -234,10 +234,9 @@ public class MesseDDExcelConverter extends ExcelToXMLConverter implements Entity
                 .println("<!ELEMENT pn-vorname (#PCDATA)>");
         ps
                 .println("<!ELEMENT pn-name (#PCDATA)>");
-        // Declared with a capital 'Z', while the content model of row and the converter's
-        // lower-casing both use "pn-name-zusatz".
+        // Declared in lower case, like the content model of row and the converter's lower-casing.
         ps
-                .println("<!ELEMENT pn-name-Zusatz (#PCDATA)>");
+                .println("<!ELEMENT pn-name-zusatz (#PCDATA)>");
         ps
                 .println("<!ELEMENT pn-titel (#PCDATA)>");
         ps
