@@ -410,7 +410,10 @@ public class AddressImporter extends AbstractXMLImporter
                         address.setCountry(countryMap.getCountry(""));
                     }
                     // Add person to address
-                    address.getPersons().add(person);
+                    if (person != null)
+                    {
+                        address.getPersons().add(person);
+                    }
                     // von diesem Adressimport werden alle Markierungen gesetzt
                     address.setIsMain(true);
                     address.setIsMailing(true);
