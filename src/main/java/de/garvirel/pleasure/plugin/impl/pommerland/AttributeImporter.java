@@ -80,7 +80,7 @@ public class AttributeImporter extends AbstractXMLImporter
             _rootItem.save();
         }
         String importRef = getTrimmedValue(row, "Adr_ID");
-        String name = getTrimmedValue(row, _fieldname);
+        String name = _fieldname == null ? null : getTrimmedValue(row, _fieldname);
         if (StringUtils.isNotBlank(name))
         {
             // Rows whose Adr_ID matches no customer are skipped after printing a notice.
