@@ -45,7 +45,7 @@ public class DataCheckImporter extends AbstractXMLImporter {
 	private final String Adr_Mailing = "Adr_Mailing";
 	private final String Adr_Mittelinitiale = "Adr_Mittelinitiale";
 	private final String Adr_Vorname = "Adr_Vorname";
-	private final String Adr_Straße1 = "Adr_ Straße1";
+	private final String Adr_Straße1 = "Adr_Straße1";
 	
 	private CountryMap countryMap = new CountryMap();
 	private Set<String> names = new HashSet<String>();
@@ -104,7 +104,7 @@ public class DataCheckImporter extends AbstractXMLImporter {
 		}
 		System.out.println("");
 		System.out.println("Sets ohne ID:");
-		// Sorting relies on compareTo, which treats records matching by equals as equal.
+		// Sorting relies on compareTo, which orders records field by field.
 		Collections.sort(xmlMappers);
 		counter = 0;
 		// Iterates over a copy so that removing empty mappers from xmlMappers does not disturb the
@@ -152,8 +152,8 @@ public class DataCheckImporter extends AbstractXMLImporter {
 				exampleMap.get(e.getName()).add(e.getTextTrim());
 			}
 			if (e.getName().equals(Adr_Land)) {
-				if (countryMap.getCountry(e.getName()) == null) {
-					System.out.println("Land noch nicht codiert: "+e.getName());	
+				if (countryMap.getCountry(e.getTextTrim()) == null) {
+					System.out.println("Land noch nicht codiert: "+e.getTextTrim());	
 				}
 			}
 		}
@@ -209,7 +209,7 @@ public class DataCheckImporter extends AbstractXMLImporter {
 		@Override
 		public int compareTo(XMLMapper that) {
 			if (this == that) return 0;
-			if (this.equals(that)) return 0;
+
 
 			String[] fields = { Adr_Firma,
 					Adr_Name,
@@ -218,10 +218,14 @@ public class DataCheckImporter extends AbstractXMLImporter {
 					Adr_Straße1};
 			
 			for (String field: fields) {
-				// Fields missing on either side are skipped, so records that differ only in absent
-				// fields compare as 0.
-				if (map.get(field) != null && that.map.get(field) != null && map.get(field).compareTo(that.map.get(field)) != 0) {
-					return map.get(field).compareTo(that.map.get(field));
+				// Fields missing on one side sort before present ones; fields missing on both
+				// sides are skipped.
+				String a = map.get(field);
+				String b = that.map.get(field);
+				if (a == null || b == null) {
+					if (a != b) return a == null ? -1 : 1;
+				} else if (a.compareTo(b) != 0) {
+					return a.compareTo(b);
 				}	
 			}
 
