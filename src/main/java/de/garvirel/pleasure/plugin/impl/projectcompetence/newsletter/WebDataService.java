@@ -17,13 +17,12 @@ class WebDataService {
 
 	private Log log = LogFactory.getLog(getClass());
 
-	private static final String DOMAIN_NAME	= "www.shop.example/transfer.xml.php";
+	private static final String DOMAIN_NAME	= "www.shop.example";
 	private static final String AUTHENTICATION	= "YOUR_AUTHENTICATION_TOKEN";
 
 	public String getBaseURL() {
 		StringBuilder sb = new StringBuilder();
-		// DOMAIN_NAME already ends in "/transfer.xml.php", so the path appears twice in the built
-		// URL.
+		// DOMAIN_NAME holds only the host; "/transfer.xml.php" is appended once to the base URL.
 		sb.append(System.getProperty("webshop.url", "https://" + DOMAIN_NAME)).append("/transfer.xml.php");
 		sb.append("?authentication=").append(AUTHENTICATION);
 		return sb.toString();
