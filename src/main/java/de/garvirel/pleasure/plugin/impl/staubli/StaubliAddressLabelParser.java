@@ -25,9 +25,9 @@ public class StaubliAddressLabelParser extends GermanyAddressLabelParser {
     // title
     if (StringUtils.isNotBlank(person.getDefaultLabelTitle())) {
       // The default label title is followed by a space, not a newline, so it shares a line with
-      // the title; with no title the line ends with that space and no line break.
+      // the title; with no title the line ends with a line break instead.
       buf.append(person.getDefaultLabelTitle());
-      buf.append(" ");
+      buf.append(StringUtils.isNotBlank(person.getTitle()) ? " " : "\n");
     }
     if (StringUtils.isNotBlank(person.getTitle())) {
       buf.append(person.getTitle());
