@@ -78,20 +78,15 @@ class AttendenceSheetXMLModel {
 		log.debug("start date " + startDate);
 		log.debug("end date " + endDate);
 
-		// Steps week by week; within each week, the pointer is moved to each selected weekday. The
-		// days set is a HashSet, so dates within a week are not guaranteed to be in order.
+		// Steps day by day from startDate to endDate; each day whose weekday is selected is added,
+		// so the dates stay in order and within the range.
 		while (pointer.getTime().getTime() <= endDate.getTime()) {
-			for (Integer day : days) {
-				// Setting DAY_OF_WEEK can move the pointer before startDate or past endDate, so
-				// the first and last weeks can contain out-of-range dates.
-				pointer.set(Calendar.DAY_OF_WEEK, day.intValue());
+			if (days.contains(pointer.get(Calendar.DAY_OF_WEEK))) {
 				dates.add(pointer.getTime());
 				log.debug("adding date " + pointer.getTime());
 			}
 
-			// Adding a week after the inner loop keeps the pointer on the last weekday set, which
-			// decides the next comparison against endDate.
-			pointer.add(Calendar.WEEK_OF_YEAR, 1);
+			pointer.add(Calendar.DAY_OF_MONTH, 1);
 		}
 
 		root.add(EventXMLUtils.createElement(event));
