@@ -248,8 +248,7 @@ public class MemberlistForTutorMailer extends AbstractEventAction
 		fileName.append(event.getID());
 		fileName.append(".xlsx");
 		File file = FileChooserFactory.showSaveDialog(fileName.toString());
-		// A cancelled save dialog does not stop the mail step; in that case file is null and goes
-		// out as the attachment.
+		// A cancelled save dialog leaves file null; the mail step is then skipped.
 		if (file != null)
 		{
 			try
@@ -268,7 +267,7 @@ public class MemberlistForTutorMailer extends AbstractEventAction
 		}
 		
 		// send to tutor
-		if (tutor != null)
+		if (tutor != null && file != null)
 		{
 			// The tutor must have a default "e-mail" communication, otherwise no mail is offered.
 			CommunicationModel tutorEmail = tutor.getDefaultCommunicationByType("e-mail");
