@@ -40,11 +40,13 @@ class WebDataService {
     List<TransferPreviewModel> list = new LinkedList<>();
 
     if (document != null) {
-      // An error reply only shows a dialog and does not stop the loop, so its children are still
-      // turned into previews.
+      // An error reply shows a dialog and yields an empty list.
       checkForErrorMessage(document);
 
       Element root = document.getRootElement();
+      if ("error".equals(root.getName())) {
+        return list;
+      }
 
       for (Element element : root.elements()) {
         list.add(new TransferPreviewModel(element));
@@ -56,8 +58,7 @@ class WebDataService {
   }
 
   /**
-   * Returns null when nothing is loaded; an error reply is still wrapped into a model after the
-   * dialog.
+   * Returns null when nothing is loaded; an error reply also returns null after the dialog.
    */
   public WebImportModel getModel(TransferPreviewModel previewModel) {
     StringBuffer sb = new StringBuffer();
@@ -72,6 +73,9 @@ class WebDataService {
     }
 
     checkForErrorMessage(document);
+    if ("error".equals(document.getRootElement().getName())) {
+      return null;
+    }
 
     return new WebImportModel(previewModel.getID(), document);
   }
