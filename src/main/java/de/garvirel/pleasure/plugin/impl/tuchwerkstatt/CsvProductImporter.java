@@ -119,8 +119,11 @@ public class CsvProductImporter extends Thread
 			// stock number already taken: generate a substitute
 			if (productService.getProductForStockNo(stockNo) != null)
 			{
-				stockNo = "auto-" + counter;
-				counter++;
+				do
+				{
+					stockNo = "auto-" + counter;
+					counter++;
+				} while (productService.getProductForStockNo(stockNo) != null);
 			}
 			
 			ProductModel product = productService.createProduct();
