@@ -107,6 +107,7 @@ class EngelShopDashboardModule extends AbstractDashboardModule<TransferPreviewMo
 									refreshData();
 								}
 							});
+							service.shutdown();
 						}
 					});
 				}
