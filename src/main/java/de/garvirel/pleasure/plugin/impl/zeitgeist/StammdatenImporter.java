@@ -262,10 +262,10 @@ public class StammdatenImporter implements Plugin {
 				note.setBody(line.note5);
 				transaction.add(note);
 			}
-			// The result of store is ignored here, so the customer is added to the set even if
-			// storing failed.
-			transaction.store();
-			set.add(customer);
+			// The customer is only added to the set if storing succeeded.
+			if (transaction.store()) {
+				set.add(customer);
+			}
 		}
 
 		private String cleanupNumber(String number) {
