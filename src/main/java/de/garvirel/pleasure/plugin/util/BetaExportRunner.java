@@ -109,6 +109,7 @@ public class BetaExportRunner extends Thread {
     if (receipts.size() == 0) {
       DialogFactory.showInfoDialog("Keine Daten zum Export gefunden", "Es gibt im Moment keine zu verbuchenden Belege.");
       progressMonitor.close();
+      processHelper.fireFinished(this);
       return;
     }
     for (ReceiptModel receipt : receipts) {
@@ -171,9 +172,11 @@ public class BetaExportRunner extends Thread {
       AccEntryModel singleDebitEntry = getSingleEntry(true, entries);
       AccEntryModel singleCreditEntry = getSingleEntry(false, entries);
       // Neither side has exactly one entry, for example two debits and two credits, so there is no
-      // way to pair them; the receipt is still marked exported below.
+      // way to pair them; the receipt is left unexported.
       if (singleDebitEntry == null && singleCreditEntry == null) {
         errorDialog.append("Fehler bei " + invoiceNo + " (kein eindeutiges Konto, doppelter Split?)");
+        errorDialog.show();
+        return;
       } else if (singleDebitEntry != null && singleCreditEntry != null) {
         appendLine(singleDebitEntry, singleCreditEntry);
       } else if (singleDebitEntry != null) {
@@ -186,8 +189,8 @@ public class BetaExportRunner extends Thread {
           appendLine(singleCreditEntry, entry);
         }
       }
-      // Reached for the error case too, so a receipt reported in the error dialog is still flagged
-      // exported when the transaction is stored.
+      // Not reached for the error case, so a receipt reported in the error dialog stays
+      // unexported when the transaction is stored.
       receipt.setExportedToAccounting(true);
       receipt.setExportedDate(exportDate);
       transaction.add(receipt);
