@@ -9,17 +9,22 @@ import de.garvirel.pleasure.backend.ModelHelper;
 import de.garvirel.pleasure.backend.model.global.AccountModel;
 import de.garvirel.pleasure.backend.model.global.CorporationModel;
 import de.garvirel.pleasure.backend.model.global.PriceModel;
+import de.garvirel.pleasure.backend.model.global.ProductDescriptionModel;
 import de.garvirel.pleasure.backend.model.global.ProductGroupModel;
 import de.garvirel.pleasure.backend.model.global.ProductModel;
 import de.garvirel.pleasure.backend.model.global.impl.AccountModelImpl;
+import de.garvirel.pleasure.backend.model.global.impl.PriceModelImpl;
+import de.garvirel.pleasure.backend.model.global.impl.ProductModelImpl;
 import de.garvirel.pleasure.backend.model.misc.AccountGroup;
 import de.garvirel.pleasure.editor.element.CorporationComboBox;
 import de.garvirel.pleasure.editor.element.productgroup.ProductGroupComboBox;
 import de.garvirel.pleasure.mainwindow.MainWindowTestSupport;
 import de.garvirel.pleasure.mainwindow.order.OrderTestSupport;
+import de.garvirel.pleasure.product.pricemanager.PriceManagerTableModel;
 import de.garvirel.ui.swing.WJPriceTextField;
 
 import java.awt.Window;
+import java.util.Arrays;
 import java.util.stream.IntStream;
 
 import javax.swing.AbstractButton;
@@ -129,6 +134,29 @@ public class ProductsControllerTest {
 		assertEquals("Tisch A-" + id, stored.getDescriptions().iterator().next().getTitle());
 		assertEquals(account.getNumber(), stored.getPrices().iterator().next().getAccount().getNumber());
 		assertEquals(group, ModelHelper.getServices().getProductService().getProductForStockNo("B-" + id).getProductGroup());
+	}
+
+	/** Preisverwaltung: zwei Preise derselben Bestellnummer, nur eines der Produkte hat einen Titel. */
+	@Test
+	public void listsPricesOfSameStockNoWithoutTitle() throws Exception {
+		MainWindowTestSupport.start();
+		ProductModelImpl untitled = new ProductModelImpl();
+		untitled.setStockNo("T-1");
+		ProductModelImpl titled = new ProductModelImpl();
+		titled.setStockNo("T-1");
+		ProductDescriptionModel description = titled.createDescripion();
+		description.setLocale(ModelHelper.getPreferences().getDefaultLocale());
+		description.setTitle("Tisch");
+		titled.getDescriptions().add(description);
+		PriceModelImpl first = new PriceModelImpl();
+		first.setProduct(untitled);
+		PriceModelImpl second = new PriceModelImpl();
+		second.setProduct(titled);
+		PriceManagerTableModel model = new PriceManagerTableModel();
+		model.setRawdata(Arrays.asList(first, second));
+		model.setFilter(p -> true);
+		model.refresh();
+		assertEquals(2, model.getRowCount());
 	}
 
 	/** Klickt "Neu" der Spalte, sobald es geht, und gibt das geöffnete Editorfenster zurück. */

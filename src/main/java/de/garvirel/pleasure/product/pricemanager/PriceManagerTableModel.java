@@ -167,6 +167,7 @@ public class PriceManagerTableModel extends AbstractTableModel
             {
                // When the nested refresh returns, this outer pass breaks, but it still sorts and
                // fires again on the already rebuilt list.
+               refreshInProgress = false;
                refresh();
                break;
             }
@@ -191,13 +192,13 @@ public class PriceManagerTableModel extends AbstractTableModel
                final ProductModel product2 = price2.getProduct();
                
                int compareStockNr;
-               // Throws if a product or its stock number is null. The title, MwSt and account
+               // Throws if a product or its stock number is null. The MwSt and account
                // steps only guard the left-hand side.
                compareStockNr = product1.getStockNo().compareTo(product2.getStockNo());
                if (compareStockNr!=0)
                   return compareStockNr;
 
-               if (product1.getTitle()!= null)
+               if (product1.getTitle()!= null && product2.getTitle() != null)
                {
                   int compareProduct = product1.getTitle().compareTo(product2.getTitle());
                   if (compareProduct!=0)
