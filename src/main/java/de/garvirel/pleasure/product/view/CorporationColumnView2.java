@@ -11,6 +11,7 @@ import de.garvirel.pleasure.backend.model.global.CorporationModel;
 import de.garvirel.pleasure.backend.model.global.ProductGroupModel;
 import de.garvirel.pleasure.backend.service.ProductService;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
@@ -35,6 +36,7 @@ public class CorporationColumnView2
   
   private SourceListModel sourceListModel ;
   private SourceList sourceList ;
+  private ProductGroupModel selectedGroupModel ;
   
   public CorporationColumnView2()
   {
@@ -49,6 +51,8 @@ public class CorporationColumnView2
       sourceList.addSourceListSelectionListener( new SourceListSelectionListener() {
         public void sourceListItemSelected( SourceListItem si )
         {
+          selectedGroupModel = si instanceof ProductGroupSourceListItem
+            ? ( ( ProductGroupSourceListItem )si ).getGroupModel() : null ;
           if ( si instanceof ProductGroupSourceListItem ) {
             ProductGroupSourceListItem pgsi = ( ProductGroupSourceListItem )si ;
             if ( listener != null ) {
@@ -63,6 +67,9 @@ public class CorporationColumnView2
   
   public void updateList()
   {
+    for ( SourceListCategory category: new ArrayList< SourceListCategory >( sourceListModel.getCategories() ) ) {
+      sourceListModel.removeCategory( category ) ;
+    }
     for ( CorporationModel corporation: ModelHelper.getServices().getCorporationService().getAll() ) {
       CorporationSourceListItem corporationCategory =
         new CorporationSourceListItem( corporation ) ;
@@ -100,7 +107,7 @@ public class CorporationColumnView2
 
   public ProductGroupModel getSelectedItem()
   {
-    return oneSelectionListener.getSelectedItem() ;
+    return selectedGroupModel != null ? selectedGroupModel : oneSelectionListener.getSelectedItem() ;
   }
 
   private class OneSelectionListener implements ListSelectionListener
