@@ -38,6 +38,10 @@ public class ImagePanel
    * their loads one after another.
    */
   private ExecutorService executor = Executors.newSingleThreadExecutor();
+  /**
+   * Image URL of the product selected most recently; only a load for this URL may show its picture.
+   */
+  private volatile String currentUrl;
 
   public ImagePanel()
   {
@@ -61,6 +65,7 @@ public class ImagePanel
 
   public void setProductModel(ProductModel productModel)
   {
+    this.currentUrl = (productModel != null) ? productModel.getImageURL() : null;
     // The icon is cleared on the event thread before the load is queued, so the old product's
     // picture disappears even when the new one has no URL.
     SwingUtilities.invokeLater(new Runnable()
@@ -150,7 +155,10 @@ public class ImagePanel
         {
           Icon icon = new ImageIcon(image);
           ImagePanel.this.imagePanel.stop();
-          ImagePanel.this.imageLabel.setIcon(icon);
+          if (ImageLoader.this.url.equals(ImagePanel.this.currentUrl))
+          {
+            ImagePanel.this.imageLabel.setIcon(icon);
+          }
         }
       });
     }
