@@ -47,12 +47,13 @@ public class BatchController
     }
     // The inventory lookup runs on a single background thread; only the table update goes back to
     // the event thread.
+    final ProductModel model = this.productModel;
     executor.execute(new Runnable()
     {
       public void run()
       {
         HashSet<String> set = new HashSet<>();
-        set.add(productModel.getStockNo());
+        set.add(model.getStockNo());
 
         final InventoryCache cache = new InventoryCache(set);
 
@@ -60,9 +61,12 @@ public class BatchController
         {
           public void run()
           {
-            // productModel is read again here, so if setModel ran in between, the newer product's
-            // stock number is used with a cache built for the old one.
-            tableModel.setData(cache.getBatchesQuantity(productModel.getStockNo()));
+            // If setModel ran in between, this result belongs to an older product and is dropped.
+            if (model != productModel)
+            {
+              return;
+            }
+            tableModel.setData(cache.getBatchesQuantity(model.getStockNo()));
           }
         });
       }
