@@ -162,8 +162,11 @@ public class ProductListXMLModel {
         Double d2 = o2.getPrice();
         return d1.compareTo(d2);
       } else {
-        // This branch dereferences the account without a null check, while add(PriceModel,
+        // A price without an account sorts before one with an account, as add(PriceModel,
         // Element) allows a null account.
+        if (o1.getAccount() == null || o2.getAccount() == null) {
+          return o1.getAccount() == null ? (o2.getAccount() == null ? 0 : -1) : 1;
+        }
         return o1.getAccount().getNumber().compareTo(
             o2.getAccount().getNumber());
       }
