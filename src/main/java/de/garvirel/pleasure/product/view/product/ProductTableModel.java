@@ -8,6 +8,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Executors;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Table of products with columns for stock number, product and stock quantity; the quantity comes
  * from an InventoryCache filled on a background thread.
@@ -18,12 +20,15 @@ public class ProductTableModel extends ListTableModel<ProductModel> {
 
   private InventoryCache inventoryCache;
 
+  private int loadGeneration;
+
   public void setShowInventory(boolean b) {
     showInventory = b;
     fireTableDataChanged();
     // The cache is built off the calling thread, and the table is refreshed once it is ready. Each
     // call starts a new single-thread executor.
     if (showInventory) {
+      final int generation = ++loadGeneration;
       Executors.newSingleThreadExecutor().execute(new Runnable() {
 
         public void run() {
@@ -31,14 +36,26 @@ public class ProductTableModel extends ListTableModel<ProductModel> {
           for (ProductModel productModel : data) {
             stockNos.add(productModel.getStockNo());
           }
-          inventoryCache = new InventoryCache(stockNos);
-          ProductTableModel.this.fireTableDataChanged();
+          publishCache(generation, new InventoryCache(stockNos));
         }
       });
     }
   }
+
+  private void publishCache(final int generation, final InventoryCache cache) {
+    SwingUtilities.invokeLater(new Runnable() {
+
+      public void run() {
+        if (generation == loadGeneration) {
+          inventoryCache = cache;
+          ProductTableModel.this.fireTableDataChanged();
+        }
+      }
+    });
+  }
   
   public void setData(List<ProductModel> l) {
+    final int generation = ++loadGeneration;
     if (showInventory) {
       // The cache is cleared before the new load, so the quantity column shows "..." instead of
       // stale numbers until the new cache is ready.
@@ -50,8 +67,7 @@ public class ProductTableModel extends ListTableModel<ProductModel> {
           for (ProductModel productModel : l) {
             stockNos.add(productModel.getStockNo());
           }
-          inventoryCache = new InventoryCache(stockNos);
-          ProductTableModel.this.fireTableDataChanged();
+          publishCache(generation, new InventoryCache(stockNos));
         }
       });      
     }
