@@ -196,15 +196,19 @@ public class ProjectController {
 		// des gewaehlten Projekts oder der Zeitspanne.
 		Runnable tableUpdater = new Runnable() {
 			public void run() { 
-				List<ActivityRecordModel> records = new LinkedList<ActivityRecordModel>();
+				final List<ActivityRecordModel> records = new LinkedList<ActivityRecordModel>();
 				// A null provider yields an empty list, so the table, summary and procedures list
 				// are all emptied rather than left stale.
 				if (ProjectController.this.currentDataProvider != null) {
 					records.addAll(ProjectController.this.currentDataProvider.getActivityRecords());
 				}
-				ProjectController.this.tableModel.setData(records);
-				ProjectController.this.summaryView.setData(records);
-				ProjectController.this.proceduresListController.setData(records);
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						ProjectController.this.tableModel.setData(records);
+						ProjectController.this.summaryView.setData(records);
+						ProjectController.this.proceduresListController.setData(records);
+					}
+				});
 			}
 		};
 		// The single-thread executor runs updates one at a time in submission order, so a later
