@@ -16,6 +16,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 
 public class ProceduresListController
 {
@@ -123,9 +124,9 @@ public class ProceduresListController
 						if (customer != null)
 							customerCache.put(customerID, customer);
 					}
-					// A null customer can be added when the lookup fails, and the procedure loop
-					// would then fail on it.
-					customers.add(customer);
+					// A null customer from a failed lookup is skipped.
+					if (customer != null)
+						customers.add(customer);
 					
 					// add orderNumber
 					orderNumbers.add(record.getProject().getOrderNumber());
@@ -146,11 +147,20 @@ public class ProceduresListController
 			
 			// show procedure list
 			Collections.sort(procedures);
-			// Updates the table model from the executor thread, not from the Swing event thread.
-			ProceduresListController.this.model.setData(procedures);
+			// Updates the table model on the Swing event thread.
+			final List<ProcedureModel> sortedProcedures = procedures;
+			SwingUtilities.invokeLater(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					ProceduresListController.this.model.setData(sortedProcedures);
+					// Cleared only once the table holds the new data. Clears the field even when a
+					// newer runner has already replaced it.
+					updateRunner = null;
+				}
+			});
 			view.setProgressVisible(false);
-			// Clears the field even when a newer runner has already replaced it.
-			updateRunner = null;
 		}
 		
 	}
