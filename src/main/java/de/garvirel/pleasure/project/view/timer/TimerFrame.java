@@ -11,6 +11,8 @@ import de.garvirel.util.math.Round;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.text.DecimalFormat;
 import java.util.Date;
 import java.util.LinkedList;
@@ -56,7 +58,8 @@ public class TimerFrame {
 		}
 		MigLayout layout = new MigLayout("wrap 1,insets 6,gap 6", "[center, 250px]", "[pref]");
 
-		JButton startButton = new JButton(new ToggleTimerAction());
+		final ToggleTimerAction toggleAction = new ToggleTimerAction();
+		JButton startButton = new JButton(toggleAction);
 		startButton.putClientProperty("JButton.buttonType", "textured");
 		startButton.setFont(GUI.CONTENT_BOLD_FONT);
 		this.timeLabel.setFont(GUI.BIG_FONT.deriveFont(18F));
@@ -97,6 +100,16 @@ public class TimerFrame {
 		this.frame.setContentPane(contentPane);
 		this.frame.setSize(250, 270);
 		this.frame.setResizable(false);
+		this.frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+		this.frame.addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
+				synchronized (toggleAction) {
+					if (toggleAction.timer != null) {
+						toggleAction.actionPerformed(null);
+					}
+				}
+			}
+		});
 		
 		AppUtilities.centerWindowOnScreen(this.frame);
 		this.frame.setVisible(true);
