@@ -452,6 +452,25 @@ public class AccountingJobsTest {
 	}
 
 	@Test
+	public void countsCollectivePaymentOnceBesideOpenInvoice() throws Exception {
+		MainWindowTestSupport.start();
+		bookPaidInvoice();
+		// Sammelzahlung: ein Zahlungseingang begleicht zwei weitere Rechnungen
+		ReceiptModel payment = new Accountant().createDefaultBookAsPayedReceipt(openEntry(bookInvoice()));
+		for (AccEntryModel entry : new Accountant().createDefaultBookAsPayedReceipt(openEntry(bookInvoice())).getEntries()) {
+			entry.setReceipt(payment);
+			payment.getEntries().add(entry);
+		}
+		payment.setDate(new Date());
+		assertTrue(payment.saveAll());
+		// eine offene Rechnung daneben
+		bookInvoice();
+		new ProductsByIncomeReportController().refreshTableContent(corporation, null, null, null);
+		TableModel model = table("Produkte nach Zahlungseing\u00e4ngen");
+		assertEquals(357.0, (Double) OrderTestSupport.field(model, "paymentsInAmount"), 0.001);
+	}
+
+	@Test
 	public void exportsSepaAndMarksRecurringMandateUsed() throws Exception {
 		MainWindowTestSupport.start();
 		corporation.setSepaCreditorID("DE98ZZZ09999999999");

@@ -194,9 +194,10 @@ public class ProductsByIncomeReportController {
 				// exclude receipts whose entries refer to invoices that are still open
 				if (openEntryInvoices.size() > 0) {
 					// Joining entries can return the same receipt once per matching entry, so
-					// receipts may repeat in the list.
+					// only distinct receipts are kept in the list.
 					criteria.createCriteria("entries").
 							add(Restrictions.not(Restrictions.in("invoiceNumber", openEntryInvoices)));
+					criteria.setResultTransformer(Criteria.DISTINCT_ROOT_ENTITY);
 				}
 
 				List<ReceiptModel> found = criteria.list();
