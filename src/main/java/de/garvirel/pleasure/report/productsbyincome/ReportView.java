@@ -11,8 +11,6 @@ import java.awt.FlowLayout;
 import java.awt.Point;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
@@ -48,12 +46,6 @@ class ReportView {
   private ProgressPanel progressPanel = new ProgressPanel();
 
   private TableModel tableModel;
-
-  /**
-   * A single worker thread runs header-click sorts in click order, off the event thread, so a slow
-   * sort does not block the UI.
-   */
-  private ExecutorService sortService = Executors.newSingleThreadExecutor();
 
   public ReportView(ProductsByIncomeReportController reportController) {
 
@@ -110,8 +102,8 @@ class ReportView {
             @Override
             public void mouseClicked(final MouseEvent e) {
               // The clicked column is taken from the event point captured here, then sorted on the
-              // worker. The table model listener refreshes the summary afterwards.
-              sortService.execute(
+              // event thread. The table model listener refreshes the summary afterwards.
+              SwingUtilities.invokeLater(
                 new Runnable() {
                   @Override
                   public void run() {
@@ -242,6 +234,9 @@ class ReportView {
     // Selected row indices are passed directly to the model. This works because sorting reorders
     // the model itself, not a view sorter.
     for (final int row : rows) {
+      if (row >= tableModel.getRowCount()) {
+        continue;
+      }
       final ReportModel model = tableModel.getValue(row);
 
       selectedNettoAmount = selectedNettoAmount + model.getNettoAmount();
