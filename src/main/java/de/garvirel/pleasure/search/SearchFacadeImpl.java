@@ -6,6 +6,7 @@ import de.garvirel.pleasure.backend.query.CustomerQueryList;
 
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.swing.AbstractAction;
@@ -61,7 +62,9 @@ public class SearchFacadeImpl implements SearchFacade
 			}
 			// Runs the search off the event thread so the UI stays responsive; each search gets a
 			// fresh single-thread executor.
-			Executors.newSingleThreadExecutor().execute(new SearchRunnable(q, view));	
+			ExecutorService executor = Executors.newSingleThreadExecutor();
+			executor.execute(new SearchRunnable(q, view));	
+			executor.shutdown();
 			// History is recorded right away, before the background search finishes.
 			addToSearchHistory(q);
 		}
