@@ -12,6 +12,8 @@ import de.garvirel.pleasure.mainwindow.sets.SetUtil;
 
 import java.awt.Toolkit;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Background search task: shows progress, runs the query, then reports empty results, registers
  * the set, or opens a single hit.
@@ -29,16 +31,24 @@ public class SearchRunnable implements Runnable {
 	public void run() {
 		// The view is optional; null skips the progress indicator.
 		if (this.view != null) {
-			this.view.setProgressVisible(true);
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					SearchRunnable.this.view.setProgressVisible(true);
+				}
+			});
 		}
 		
 		if (this.queryList instanceof CustomerQueryList) {
 			CustomerSet set = ((CustomerQueryList) this.queryList).perform();
 			if (set.size() == 0) {
 				Toolkit.getDefaultToolkit().beep();    
-				// This dialog is shown directly from the calling thread, which is not the event
-				// thread when run through the executor.
-				DialogFactory.showNoCustomerFoundDialog();        
+				// This dialog is handed to the event thread, since the calling thread is not the
+				// event thread when run through the executor.
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						DialogFactory.showNoCustomerFoundDialog();
+					}
+				});
 			} else {
 				SetUtil.getManager().add(set);
 				if (set.size() == 1) {
@@ -51,7 +61,11 @@ public class SearchRunnable implements Runnable {
 			PersonSet set = ((PersonQueryList) this.queryList).perform();
 			if (set.size() == 0) {
 				Toolkit.getDefaultToolkit().beep();    
-				DialogFactory.showNoPersonFoundDialog();        
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						DialogFactory.showNoPersonFoundDialog();
+					}
+				});
 			} else {
 				SetUtil.getManager().add(set);
 				if (set.size() == 1) {
@@ -63,7 +77,11 @@ public class SearchRunnable implements Runnable {
 		// Reached only if the query does not throw; an exception leaves the progress indicator
 		// running.
 		if (this.view != null) {
-			this.view.setProgressVisible(false);
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					SearchRunnable.this.view.setProgressVisible(false);
+				}
+			});
 		}
 		
 	}
