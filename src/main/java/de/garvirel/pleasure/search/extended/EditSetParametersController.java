@@ -19,8 +19,11 @@ import de.garvirel.util.WJResources;
 import java.awt.Cursor;
 import java.awt.event.ActionEvent;
 import java.io.StringReader;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -43,7 +46,7 @@ public class EditSetParametersController implements SearchFrameController {
             new SearchFrameNew("Set-Parameter bearbeiten", this);
 
     private HashSet<ExtendedItemController> items =
-            new HashSet<ExtendedItemController>();
+            new LinkedHashSet<ExtendedItemController>();
     /**
      * One worker thread runs every save in submission order, so an older save cannot overwrite a
      * newer one.
@@ -201,8 +204,8 @@ public class EditSetParametersController implements SearchFrameController {
 
         public void actionPerformed(ActionEvent event) {
             view.setVisible(false);
-            // Items is nulled here, so any later use of this controller, such as a queued save or
-            // another add, fails with a NullPointerException.
+            // Items is nulled here, so any later use of this controller, such as another add,
+            // fails with a NullPointerException.
             items = null;
         }
     }
@@ -213,35 +216,40 @@ public class EditSetParametersController implements SearchFrameController {
         }
 
         public void actionPerformed(ActionEvent event) {
-            // search
-            refreshSet();
-            // The search runs on the calling thread before the save is queued, so the XML written
-            // back always matches the queries just used.
-            save();
+            // search; invalid options (the module has told the user) are not saved
+            if (refreshSet()) {
+                // The search runs on the calling thread before the save is queued, so the XML
+                // written back always matches the queries just used.
+                save();
+            }
         }
     }
 
-    public void refreshSet() {
+    public boolean refreshSet() {
         try {
             AbstractQueryList queries = createQuery();
             // The set is emptied only after createQuery succeeds; a QueryException leaves the old
             // contents in place.
             set.removeAll();
             PersistUtil.getInstance().search(set, queries);
+            return true;
         } catch (QueryException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
 
     private void save() {
+        final List<ExtendedItemController> snapshot =
+                new ArrayList<ExtendedItemController>(items);
         executor.execute(new Runnable() {
             public void run() {
 
                 Document xdoc = DocumentHelper.createDocument();
                 Element root = xdoc.addElement("search");
-                // Runs on the executor thread while the event thread may still change items.
-                for (ExtendedItemController item : items) {
+                // Runs on the executor thread over a copy of items taken when the save was queued.
+                for (ExtendedItemController item : snapshot) {
                     ExtendedSearchModule module = item.getModule();
                     if (module != null) {
                         // The operator's SQL text becomes the element name, which load turns back
