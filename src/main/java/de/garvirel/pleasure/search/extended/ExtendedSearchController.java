@@ -301,8 +301,11 @@ public class ExtendedSearchController implements SearchFrameController {
 
         public void actionPerformed(ActionEvent event) {
             searchFrame.setVisible(false);
-            // The rows stay in the frame while the list is emptied, so a later search or save
-            // ignores them.
+            // Rows are removed from the frame before the list is emptied, so none stay visible
+            // without a controller.
+            for (ExtendedItemController existing : items) {
+                searchFrame.removeItem(existing);
+            }
             items.clear();
         }
     }
