@@ -29,6 +29,9 @@ public class LocaleModule extends AbstractExtendedSearchModule {
 	@Override
 	public void fromXML(Element xelem) {
 		String localeString = xelem.elementTextTrim("locale");
+		if (localeString == null) {
+			return;
+		}
 
 		StringTokenizer tokens = new StringTokenizer(localeString, "_");
 		String language = tokens.hasMoreTokens() ? tokens.nextToken() : "";
