@@ -49,9 +49,12 @@ public class NewsletterModule extends AbstractExtendedSearchModule {
 	}
 
 	public void fromXML(Element xelem) {
-		Long id = new Long(xelem.getTextTrim());
-		NewsletterTypeModel type = ModelHelper.getServices().getNewsletterTypeService().getByID(id);
-		typeCombo.setSelectedModel(type);
+		String text = xelem.getTextTrim();
+		if (text.length() > 0) {
+			Long id = new Long(text);
+			NewsletterTypeModel type = ModelHelper.getServices().getNewsletterTypeService().getByID(id);
+			typeCombo.setSelectedModel(type);
+		}
 		
 		String active = xelem.attributeValue("active");
 		if (active == null) {
