@@ -25,6 +25,7 @@ public class CurrentQuartDateRange extends AbstractDateRange {
         Calendar cal = new GregorianCalendar();
         // The month is set before the day maximum is read, so the maximum is that of the quarter's
         // final month.
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.MONTH, getQuartEnd(cal.get(Calendar.MONTH)));
         cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
         return cal.getTime();
