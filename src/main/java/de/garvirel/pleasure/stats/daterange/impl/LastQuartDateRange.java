@@ -27,6 +27,7 @@ public class LastQuartDateRange extends AbstractDateRange {
     public Date getEndDate() {
         Calendar cal = new GregorianCalendar();
         cal.add(Calendar.MONTH, -3);
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.MONTH, getQuartEnd(cal.get(Calendar.MONTH)));
         cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
         return cal.getTime();
