@@ -40,10 +40,10 @@ public class AccountFilter implements Filter {
 
     public boolean isValid(PositionReportModel positionReportModel) {
         for (TokenFilter tokenFilter : tokenFilters) {
-            // Every token must match, so two different prefixes together exclude all accounts.
-            if (!tokenFilter.isValid(positionReportModel.getAccount())) return false;
+            // Any single matching token accepts the account.
+            if (tokenFilter.isValid(positionReportModel.getAccount())) return true;
         }
-        return true;
+        return tokenFilters.isEmpty();
     }
 
     private interface TokenFilter {
