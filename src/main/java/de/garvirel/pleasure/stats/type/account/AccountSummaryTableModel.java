@@ -58,13 +58,18 @@ class AccountSummaryTableModel extends StatsModel<AccountSum>
                 sum = new AccountSum(report.getAccount());
                 map.put(report.getAccount(), sum);
             }
-            // The per-account sum adds refunds with their sign unchanged, while the overall total
-            // subtracts them, so the column sums and the total can differ.
-            sum.add(report.getHomeNettoTotal());
+            // Refunds are subtracted from both the per-account sum and the overall total, so the
+            // column sums match the total.
             if (report.getState().equals(ProcedureState.REFUND))
+            {
+                sum.add(-report.getHomeNettoTotal());
                 total -= report.getHomeNettoTotal();
+            }
             else
+            {
+                sum.add(report.getHomeNettoTotal());
                 total += report.getHomeNettoTotal();
+            }
         }
 
         // Replaced in one step and sorted by account number before listeners are told, so the
