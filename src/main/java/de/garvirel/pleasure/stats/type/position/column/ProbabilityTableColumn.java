@@ -11,7 +11,7 @@ public class ProbabilityTableColumn extends AbstractTableColumn<PositionReportMo
     public Object getValue(PositionReportModel model) {
         // shown as whole percent
         if (model.getProbability() != null) {
-            return new Double(model.getProbability() * 100).intValue();
+            return (int) Math.round(model.getProbability() * 100);
         } else {
             // Null stays null so the cell is empty rather than showing 0.
             return null;
