@@ -129,8 +129,8 @@ public class ProcedureTableModel extends StatsModel<ProcedureSum> {
 					return model.getStatus();
 				case 6:
 					if (model.getProbability() != null) {
-						// Converts the fraction to a truncated percent, e.g. 0.257 becomes 25.
-						return new Double(model.getProbability()*100).intValue();
+						// Converts the fraction to a rounded percent, e.g. 0.257 becomes 26.
+						return (int) Math.round(model.getProbability()*100);
 					} else {
 						return null;
 					}
