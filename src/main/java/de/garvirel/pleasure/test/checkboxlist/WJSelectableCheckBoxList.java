@@ -131,6 +131,7 @@ public class WJSelectableCheckBoxList<T extends Comparable<T>> {
 		for (CheckboxItem item : getSortedItemList())
 			panel.add(item);
 		
+		scrollPane.revalidate();
 		scrollPane.repaint();
 	}
 
