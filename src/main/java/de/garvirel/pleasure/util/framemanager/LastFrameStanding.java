@@ -39,6 +39,9 @@ public class LastFrameStanding extends JFrame
         
         addWindowListener(new WindowAdapter(){
             public void windowClosing(WindowEvent aE) {
+                // While a newer frame exists this frame stays open, so nothing changes.
+                if (reallyLastFrameStanding != LastFrameStanding.this)
+                    return;
                 // On closing, the parent becomes the newest again for itself and its ancestors,
                 // and its saved close operation is put back.
                 switcher.setAllAbilities(parent, true, true);
