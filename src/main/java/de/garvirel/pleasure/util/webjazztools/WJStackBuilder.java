@@ -55,8 +55,8 @@ public class WJStackBuilder {
 	public JPanel getCompletedBuild() {
 		if (!isClosed()) {
 			closed = true;
-			// The layout is built without the column spec given to the constructor.
-			FormLayout layout = new FormLayout();
+			// The layout is built with the column spec given to the constructor.
+			FormLayout layout = new FormLayout(columsLayout);
 			WJFormBuilder builder = new WJFormBuilder(layout);
 			
 			return builder.getPanel();
