@@ -24,7 +24,7 @@ public class ProgressPanel extends JPanel {
     
     private Area[]        ticker;
     private Thread        animation;
-    private boolean        started;
+    private volatile boolean    started;
     private int            barsCount    = 14;
     private float        fps            = 12.0f;
     private int            animationRadius = 64;
@@ -220,7 +220,13 @@ public class ProgressPanel extends JPanel {
             int y = ((int) center.getY()) - animationRadius / 2;
             Rectangle rect = new Rectangle(x, y, animationRadius, animationRadius);
             
-            started = true;
+            synchronized (ProgressPanel.this)
+            {
+                if (!Thread.currentThread().isInterrupted())
+                {
+                    started = true;
+                }
+            }
             while(!Thread.interrupted())
             {
                 for(Area t : ticker)
