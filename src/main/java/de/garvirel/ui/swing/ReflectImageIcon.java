@@ -73,7 +73,7 @@ public class ReflectImageIcon implements Icon {
         int imageHeight = image.getHeight(null);
         
         // draw original image
-        g2d.drawImage(image, 0, 0, null);
+        g2d.drawImage(image, x, y, null);
         
         // The ARGB buffer is needed so the DST_IN mask below can make pixels transparent.
         BufferedImage reflection = new BufferedImage(imageWidth, imageHeight, BufferedImage.TYPE_INT_ARGB);
@@ -96,7 +96,7 @@ public class ReflectImageIcon implements Icon {
         rg.dispose();
         
         // draw reflection
-        g2d.drawImage(reflection, 0, imageHeight + gap, null);
+        g2d.drawImage(reflection, x, y + imageHeight + gap, null);
     }
     
     public Dimension getPreferredSize() {
