@@ -64,10 +64,10 @@ public class WJFormattedTextField extends JFormattedTextField {
 		}
 		try {
 			Object o = getValue();
-			// Only a NumberFormatException is caught; a null value makes toString throw
-			// NullPointerException, and a Double value such as "12.5" fails to parse and gives
+			// Only a NumberFormatException is caught; a null value fails to parse and gives
+			// null, and a Double value such as "12.5" fails to parse and gives
 			// null.
-			return new Integer(o.toString());
+			return new Integer(String.valueOf(o));
 		} catch (NumberFormatException exc) {
 			return null;
 		}
@@ -82,7 +82,7 @@ public class WJFormattedTextField extends JFormattedTextField {
 		}
 		try {
 			Object o = getValue();
-			return Integer.parseInt(o.toString());
+			return Integer.parseInt(String.valueOf(o));
 		} catch (NumberFormatException exc) {
 			return 0;
 		}
@@ -96,7 +96,10 @@ public class WJFormattedTextField extends JFormattedTextField {
 		if (s instanceof Double) {
 			return ((Double) s).doubleValue();
 		}
-		// Any value that is not a Long or Double, including null or an Integer, gives 0.
+		if (s instanceof Integer) {
+			return ((Integer) s).doubleValue();
+		}
+		// Any value that is not a Long, Double or Integer, including null, gives 0.
 		return 0;
 	}
 
@@ -119,6 +122,9 @@ public class WJFormattedTextField extends JFormattedTextField {
 		}
 		if (s instanceof Double) {
 			return ((Double) s).floatValue();
+		}
+		if (s instanceof Integer) {
+			return ((Integer) s).floatValue();
 		}
 		return 0;
 	}
