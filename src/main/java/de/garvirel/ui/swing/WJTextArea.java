@@ -118,6 +118,7 @@ public class WJTextArea extends JTextArea {
             getDocument().addDocumentListener(cautionListener);
         } else {
             getDocument().removeDocumentListener(cautionListener);
+            setCautionVisible(false);
         }
     }
 
