@@ -16,6 +16,7 @@ public class WJTimeField extends JFormattedTextField {
   private static MaskFormatter _mask;
 
   static {
+    _formatter.setLenient (false);
     try {
       _mask = new MaskFormatter ("##:##");
       _mask.setPlaceholderCharacter ('-');
@@ -27,8 +28,16 @@ public class WJTimeField extends JFormattedTextField {
   }
 
   public WJTimeField () {
-    super (_mask);
+    super (copyMask ());
     setColumns (5);
+  }
+
+  private static MaskFormatter copyMask () {
+    try {
+      return (MaskFormatter) _mask.clone ();
+    } catch (CloneNotSupportedException e) {
+      return null;
+    }
   }
 
   public void setDate (Date date) {
