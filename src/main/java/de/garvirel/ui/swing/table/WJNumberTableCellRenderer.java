@@ -19,10 +19,10 @@ public class WJNumberTableCellRenderer extends WJAbstractTableCellRenderer {
 	
 	@Override
 	public String getStringValue(Object value) {
-		// Only Double values are shown, although the table registers this renderer for Number.
-		if (value instanceof Double) {
-			Double d = (Double)value;
-			return format.format(d);
+		// All Number values are shown, as the table registers this renderer for Number.
+		if (value instanceof Number) {
+			Number n = (Number)value;
+			return format.format(n);
 		}
 		return "";
 	}
