@@ -115,7 +115,7 @@ public class AppUtilities {
 	}
 
 	/**
-	 * Any platform other than Mac is treated as Windows and run through "cmd.exe /c start".
+	 * Any platform other than Mac is treated as Windows and opened with "rundll32 url.dll,FileProtocolHandler".
 	 * Failures are logged, never thrown.
 	 */
 	public static void execNativeSystemCall(String s) {
@@ -124,7 +124,7 @@ public class AppUtilities {
 				String[] cmd = new String[] { "open", s };
 				Runtime.getRuntime().exec(cmd);
 			} else {
-				String[] cmd = new String[] { "cmd.exe", "/c", "start", s };
+				String[] cmd = new String[] { "rundll32", "url.dll,FileProtocolHandler", s };
 				Runtime.getRuntime().exec(cmd);
 			}
 		} catch (Exception exc) {
