@@ -60,8 +60,7 @@ public class DateUtilities {
 	}
 
 	/**
-	 * A null birth date gives 0. Comparing day of year is off by one around leap days: born 1 Mar
-	 * 2000 (day 61) is not yet a year older on 1 Mar 2001 (day 60).
+	 * A null birth date gives 0. The birthday is compared by month and day of month.
 	 */
 	public static int getAge(Date dateOfBirth) {
 		int age = 0;
@@ -77,7 +76,8 @@ public class DateUtilities {
 
 			age = now.get(Calendar.YEAR) - born.get(Calendar.YEAR);
 
-			if (now.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR)) {
+			if (now.get(Calendar.MONTH) < born.get(Calendar.MONTH)
+					|| (now.get(Calendar.MONTH) == born.get(Calendar.MONTH) && now.get(Calendar.DAY_OF_MONTH) < born.get(Calendar.DAY_OF_MONTH))) {
 				age -= 1;
 			}
 		}
