@@ -22,6 +22,18 @@ public class WJLuceneUtilities {
 		text = StringUtils.replace(text, "#", " ");
 		text = StringUtils.replace(text, ":", " ");
 		text = StringUtils.replace(text, ";", " ");
+		text = StringUtils.replace(text, "(", " ");
+		text = StringUtils.replace(text, ")", " ");
+		text = StringUtils.replace(text, "[", " ");
+		text = StringUtils.replace(text, "]", " ");
+		text = StringUtils.replace(text, "{", " ");
+		text = StringUtils.replace(text, "}", " ");
+		text = StringUtils.replace(text, "\"", " ");
+		text = StringUtils.replace(text, "^", " ");
+		text = StringUtils.replace(text, "~", " ");
+		text = StringUtils.replace(text, "*", " ");
+		text = StringUtils.replace(text, "\\", " ");
+		text = StringUtils.replace(text, "/", " ");
 		text = StringUtils.trimToNull(text);
 
 		if (text == null) return null;
