@@ -33,11 +33,11 @@ public class WJResourceLoader {
 	}
 
 	/**
-	 * A leading "/" is kept as given; otherwise "x.png" in package a.b becomes "a/b/x.png".
+	 * A leading "/" marks a path from the root and is removed; otherwise "x.png" in package a.b becomes "a/b/x.png".
 	 */
 	private String getPath(String name) {
 		if (name.startsWith("/")) {
-			return name;
+			return name.substring(1);
 		} else {
 			return packagePath + "/" + name;
 		}
