@@ -124,10 +124,9 @@ public class ExcelToXMLConverter {
 
 		Vector<String> cols = new Vector<String>();
 		if (row != null) {
-			// The physical count skips empty cells. Because indexes run from 0 up to that count, a
-			// header with gaps misses its rightmost columns, and skipped cells move later names to
-			// lower positions in the list.
-			int colnum = row.getPhysicalNumberOfCells();
+			// Indexes run up to the last cell number, and empty header cells get a placeholder
+			// name, so every name stays at its column position.
+			int colnum = row.getLastCellNum();
 			for (int i = 0; i < colnum; i++) {
 				HSSFCell cell = row.getCell(i);
 				if (cell != null) {
@@ -138,6 +137,8 @@ public class ExcelToXMLConverter {
 					cellName = cellName.toLowerCase();
 					cols.add(cleanTagName(cellName));
 					_log.debug("setting tag-name of column-index " + i + " to " + cellName);
+				} else {
+					cols.add("unknown" + i);
 				}
 			}
 		}

@@ -11,6 +11,7 @@ import de.garvirel.pleasure.backend.model.global.PluginModel;
 import de.garvirel.pleasure.backend.model.misc.Sex;
 import de.garvirel.pleasure.backend.service.PluginService;
 import de.garvirel.pleasure.mainwindow.MainWindowTestSupport;
+import de.garvirel.util.misc.ExcelToXMLConverter;
 
 import java.awt.FileDialog;
 import java.awt.Frame;
@@ -144,5 +145,25 @@ public class MesseDDSyncModuleTest {
 			new CommunicationProcessor().process(visitor);
 		}
 		assertEquals(1, ModelHelper.getCustomer(customer.getID()).getCommunicationsByType("Fax").size());
+	}
+
+	@Test
+	public void emptyHeaderColumnKeepsLaterColumnNames() throws Exception {
+		File xls = folder.newFile("luecke.xls");
+		try (HSSFWorkbook workbook = new HSSFWorkbook(); OutputStream out = new FileOutputStream(xls)) {
+			HSSFSheet sheet = workbook.createSheet("Aussteller");
+			// Spalte 1 ist leer, auch im Kopf
+			HSSFRow header = sheet.createRow(0);
+			header.createCell(0).setCellValue("XA-Nr");
+			header.createCell(2).setCellValue("Ort");
+			HSSFRow row = sheet.createRow(1);
+			row.createCell(0).setCellValue("XA1");
+			row.createCell(2).setCellValue("Düsseldorf");
+			workbook.write(out);
+		}
+		ExcelToXMLConverter converter = new ExcelToXMLConverter();
+		converter.process(xls);
+		Element xrow = converter.getDocuments().iterator().next().getRootElement().element("row");
+		assertEquals("Düsseldorf", xrow.elementText("ort"));
 	}
 }
