@@ -319,7 +319,9 @@ public class BSBBExcelExportThread extends Thread {
         if(state.equals(procedure.getState())) {
 					for(PositionModel position : procedure.getPositionList()) {
 						if(position.getStockNo() != null) {
-							if(position.getStockNo().startsWith(eventCode)) {
+							if(position.getStockNo().startsWith(eventCode)
+									&& (position.getStockNo().length() == eventCode.length()
+										|| !Character.isDigit(position.getStockNo().charAt(eventCode.length())))) {
 								ProcedureCalculator calc = new ProcedureCalculator();
 								calc.setModel(procedure);
 				        sum += calc.getSum();
