@@ -99,7 +99,7 @@ class ImportRunner implements Runnable {
 		// visible.
 		mainFrame.setModel(customer);
 		
-		// Must run before the order methods, which take the first customer bank for direct debit.
+		// Must run before the order methods, which take the imported bank for direct debit.
 		createPaymentInfos();
 	
 		try {
@@ -160,6 +160,19 @@ class ImportRunner implements Runnable {
 			bank.save();
 		}
 	}
+
+	/**
+	 * The customer bank with the imported BLZ and account, else the first customer bank.
+	 */
+	private CustomerBankModel getImportedBank() {
+		for (CustomerBankModel bank : customer.getBanks()) {
+			if (StringUtils.equals(importModel.getBankBLZ(), bank.getBLZ())
+					&& StringUtils.equals(importModel.getBankAccount(), bank.getAccount())) {
+				return bank;
+			}
+		}
+		return customer.getBanks().iterator().next();
+	}
 	
 	/**
 	 * Builds one invoice with a position per imported issue, all at the single matching price of
@@ -188,7 +201,7 @@ class ImportRunner implements Runnable {
 		if (importModel.getPaymentType().equals(PaymentType.DIRECTDEBIT)) {
 			// Relies on createPaymentInfos having left at least one bank; an empty bank list
 			// throws NoSuchElementException here.
-			CustomerBankModel bank = customer.getBanks().iterator().next();
+			CustomerBankModel bank = getImportedBank();
 			procedure.setCustomerBank(bank);
 			procedure.setBank(subscribeable.getDirectDebitBank());
 		}
@@ -247,7 +260,7 @@ class ImportRunner implements Runnable {
 		subscription.setPaymentType(importModel.getPaymentType());
 		if (importModel.getPaymentType().equals(PaymentType.DIRECTDEBIT)) {
 			subscription.setPaymentType(PaymentType.DIRECTDEBIT);
-			subscription.setBank(customer.getBanks().iterator().next());
+			subscription.setBank(getImportedBank());
 		}
 		PriceSelectionStrategy strategy = service.getPriceSelectionStrategy();
 		Collection<PriceModel> prices = strategy.getMatchingPrices(product, customer, customer.getCurrency());
@@ -291,7 +304,7 @@ class ImportRunner implements Runnable {
 		procedure.setPaymentType(importModel.getPaymentType());
 		// add bank information
 		if (importModel.getPaymentType().equals(PaymentType.DIRECTDEBIT)) {
-			CustomerBankModel bank = customer.getBanks().iterator().next();
+			CustomerBankModel bank = getImportedBank();
 			procedure.setCustomerBank(bank);
 			procedure.setBank(subscribeable.getDirectDebitBank());
 		}
@@ -361,7 +374,7 @@ class ImportRunner implements Runnable {
 		// Payment type and price are also overwritten on an updated subscription.
 		subscription.setPaymentType(importModel.getPaymentType());
 		if (importModel.getPaymentType().equals(PaymentType.DIRECTDEBIT)) {
-			subscription.setBank(customer.getBanks().iterator().next());
+			subscription.setBank(getImportedBank());
 		}
 		PriceSelectionStrategy strategy = service.getPriceSelectionStrategy();
 		Collection<PriceModel> prices = strategy.getMatchingPrices(product, customer, customer.getCurrency());
@@ -439,7 +452,7 @@ class ImportRunner implements Runnable {
 			procedure.setAddress(customer.getMainAddress());
 			procedure.setPaymentType(importModel.getPaymentType());
 			if (importModel.getPaymentType().equals(PaymentType.DIRECTDEBIT)) {
-				CustomerBankModel bank = customer.getBanks().iterator().next();
+				CustomerBankModel bank = getImportedBank();
 				procedure.setCustomerBank(bank);
 				procedure.setBank(subscribeable.getDirectDebitBank());
 			}
