@@ -135,6 +135,19 @@ class ImportRunner implements Runnable {
 			bank.save();
 		}
 	}
+
+	/**
+	 * The customer bank with the imported BIC and IBAN, else the first customer bank.
+	 */
+	private CustomerBankModel getImportedBank() {
+		for (CustomerBankModel bank : this.customer.getBanks()) {
+			if (StringUtils.equals(this.importModel.getBankBIC(), bank.getBIC())
+					&& StringUtils.equals(this.importModel.getBankIBAN(), bank.getIBAN())) {
+				return bank;
+			}
+		}
+		return this.customer.getBanks().iterator().next();
+	}
 	
 	private void createIssueOrder() throws OrdersBlockedException {		
 		ProductModel product = ModelHelper.getServices().getProductService().getProductForStockNo(ISSUE_STOCK_NO);
@@ -151,7 +164,7 @@ class ImportRunner implements Runnable {
 		procedure.setPaymentType(this.importModel.getPaymentType());
 		// assign bank
 		if (this.importModel.getPaymentType().equals(PaymentType.DIRECTDEBIT) && this.customer.getBanks().size() > 0) {
-			CustomerBankModel bank = this.customer.getBanks().iterator().next();
+			CustomerBankModel bank = getImportedBank();
 			procedure.setCustomerBank(bank);
 			procedure.setSepaMandateType(4);
 			procedure.setSepaMandateID(SEPAUtil.createMandateID(this.customer));
@@ -214,7 +227,7 @@ class ImportRunner implements Runnable {
 		subscription.setOrderNumber(subscribeable.getRessort().getOrderSequence().getNext());
 		subscription.setPaymentType(this.importModel.getPaymentType());
 		if (this.importModel.getPaymentType().equals(PaymentType.DIRECTDEBIT) && customer.getBanks().size() > 0) {
-			subscription.setBank(customer.getBanks().iterator().next());
+			subscription.setBank(getImportedBank());
 		}
 		PriceSelectionStrategy strategy = service.getPriceSelectionStrategy();
 		Collection<PriceModel> prices = strategy.getMatchingPrices(product, customer, customer.getCurrency());
