@@ -161,10 +161,13 @@ public class CustomerImporter
         StringUtils.isNotBlank(city)) {
       AddressModel address = customer.createAddress();
       if (StringUtils.isNotBlank(cityZusatz)) {
-        // A suffix starting with "OT" is a city part with the first three characters cut off; "OT
+        // A suffix starting with "OT" is a city part with "OT" and one separator cut off; "OT
         // Mitte" gives "Mitte". Anything else is stored as the county.
         if (cityZusatz.startsWith("OT")) {
-          String ot = cityZusatz.substring(3);
+          String ot = cityZusatz.substring(2);
+          if (ot.length() > 0 && !Character.isLetterOrDigit(ot.charAt(0))) {
+            ot = ot.substring(1);
+          }
           ot = ot.trim();
           address.setCityPart(ot);
         } else {
