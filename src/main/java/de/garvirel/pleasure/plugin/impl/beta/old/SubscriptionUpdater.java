@@ -88,6 +88,7 @@ public class SubscriptionUpdater {
 			public void actionPerformed(ActionEvent e) {
 				// The flag is reset on every start because the same updater serves repeated runs.
 				cancelled = false;
+				transaction = new Transaction();
 				progressMonitor.setButtonAction(new CancelAction());
 				progressMonitor.show();
 
