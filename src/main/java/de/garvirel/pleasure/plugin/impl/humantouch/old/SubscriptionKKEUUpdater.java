@@ -125,6 +125,7 @@ public class SubscriptionKKEUUpdater {
         // The flag is reset on each start, because the updater and its monitor are reused across
         // runs.
         cancelled = false;
+        transaction = new Transaction();
         progressMonitor.setButtonAction(new CancelAction());
         progressMonitor.show();
         new UpdateRunner().start();
