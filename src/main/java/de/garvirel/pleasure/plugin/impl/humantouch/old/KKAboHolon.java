@@ -45,8 +45,7 @@ public class KKAboHolon {
           progressMonitor.show();
           CustomerIterator i = new CustomerIterator(set);
           i.setListener(progressMonitor);
-          // All changes go into one shared transaction, stored only if the run was not cancelled.
-          // On cancel, the collected changes remain in the transaction for the next run.
+          // All changes go into the run's transaction, stored only if the run was not cancelled.
           while (!cancelled && i.hasNext()) {
             process(i.next());
           }
@@ -84,6 +83,7 @@ public class KKAboHolon {
       public void actionPerformed(ActionEvent e) {
         // Resetting cancelled here lets a run after a cancel go through.
         cancelled = false;
+        transaction = new Transaction();
         new UpdateRunner().start();
       }
     };
