@@ -182,8 +182,7 @@ public class VVAAboXMLConverter extends Thread {
 			line.city = address.elementTextTrim("city");
 			line.label = address.elementText("label");			
 			
-            // A missing country element throws here, because toUpperCase is called on null.
-            line.country = address.elementTextTrim("country").toUpperCase();
+            line.country = StringUtils.upperCase(address.elementTextTrim("country"));
             line.countrycode = address.elementTextTrim("countrycode");
 			
 			if (line.position != null && line.position.length() > 40) {
