@@ -85,7 +85,8 @@ public class WebShopDashboardModule extends AbstractDashboardModule<TransferPrev
 								{
 									// After an import finishes, the list is refreshed on a fresh
 									// thread, so the import thread does not wait for the network.
-									Executors.newSingleThreadExecutor().execute(
+									ExecutorService refresher = Executors.newSingleThreadExecutor();
+									refresher.execute(
 										new Runnable()
 										{
 											public void run()
@@ -94,6 +95,7 @@ public class WebShopDashboardModule extends AbstractDashboardModule<TransferPrev
 											}
 										}
 									);
+									refresher.shutdown();
 								}
 							}
 						);
