@@ -72,11 +72,13 @@ public class WebShopDashboardModule extends AbstractDashboardModule<TransferPrev
 					importController.setListener(new ProcessAdapter() {
 						public void processFinished(ProcessEvent e) {
 							// reload
-							Executors.newSingleThreadExecutor().execute(new Runnable() {
+							ExecutorService refresher = Executors.newSingleThreadExecutor();
+							refresher.execute(new Runnable() {
 								public void run() {
 									refreshData();
 								}
 							});
+							refresher.shutdown();
 						}
 					});
 				}
