@@ -121,13 +121,15 @@ public class OyaProbeheftDashboardModule extends AbstractDashboardModule<Transfe
           public void processFinished(final ProcessEvent e) {
             // The refresh runs on its own thread so that the finish callback, which may run inside
             // the controller's executor, returns at once.
-            Executors.newSingleThreadExecutor().execute(new Runnable() {
+            ExecutorService refresher = Executors.newSingleThreadExecutor();
+            refresher.execute(new Runnable() {
 
               @Override
               public void run() {
                 refreshData();
               }
             });
+            refresher.shutdown();
           }
         });
       }
