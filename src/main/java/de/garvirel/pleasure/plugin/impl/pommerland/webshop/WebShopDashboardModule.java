@@ -74,13 +74,15 @@ public class WebShopDashboardModule extends
 						public void processFinished(ProcessEvent e) {
 							// Refreshes on a separate thread once an import finishes, so the
 							// listener call is not blocked by the network fetch.
-							Executors.newSingleThreadExecutor().execute(
+							ExecutorService refresher = Executors.newSingleThreadExecutor();
+							refresher.execute(
 									new Runnable() {
 										@Override
 										public void run() {
 											refreshData();
 										}
 									});
+							refresher.shutdown();
 						}
 					});
 				}
