@@ -144,13 +144,15 @@ public class StaubliDashboardModule
 					@Override
 					public void processFinished(ProcessEvent e) { 
 						// refresh import list
-						Executors.newSingleThreadExecutor().execute(
+						ExecutorService refresher = Executors.newSingleThreadExecutor();
+						refresher.execute(
 								new Runnable() {
 									public void run() {
 										refreshData();
 									}
 								}
 						);
+						refresher.shutdown();
 					}
 				});
 			}
