@@ -57,11 +57,13 @@ public class WebShopDashboardModule extends AbstractDashboardModule<TransferPrev
                     public void processFinished(ProcessEvent e) {
                         // The refresh runs on a new thread, so processFinished returns without
                         // waiting for the download.
-                        Executors.newSingleThreadExecutor().execute(new Runnable(){
+                        ExecutorService refresher = Executors.newSingleThreadExecutor();
+                        refresher.execute(new Runnable(){
                             public void run() {
                                 refreshData();
                             }
                         });
+                        refresher.shutdown();
                     }
                 });
             }
