@@ -446,9 +446,11 @@ public class AddressImporter extends AbstractXMLImporter
                 // ----------------------- IMPORTREF ---------------------------
                 customer.setImportReference(addressMapper.get(Adr_ID));
                 // ----------------------- WRITE ---------------------------
-                transaction.store();
-                // ----------------------- SET ---------------------------
-                set.add(customer);
+                if (transaction.store())
+                {
+                    // ----------------------- SET ---------------------------
+                    set.add(customer);
+                }
             }
         }
     }
