@@ -291,9 +291,9 @@ public class GeneralCSVImporter {
 				transaction.add(note);
 			}
 
-			transaction.store();
-
-			set.add(customer);
+			if (transaction.store()) {
+				set.add(customer);
+			}
 		}
 
 		/**
