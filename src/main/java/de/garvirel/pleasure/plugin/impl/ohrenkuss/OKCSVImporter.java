@@ -459,8 +459,9 @@ public class OKCSVImporter {
             }
             // The second store saves the subscription and the attributes added after the first
             // store.
-            transaction.store();
-            set.add(customer);
+            if (transaction.store()) {
+                set.add(customer);
+            }
         }
 
         /**
