@@ -25,8 +25,6 @@ import java.awt.Point;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.text.NumberFormat;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
@@ -55,12 +53,6 @@ class ReportView {
 	
 	private TableModel tableModel;
 
-	/**
-	 * Header-click sorting runs on a single background thread. Sorts are queued in click order and
-	 * never overlap, and the event thread stays free.
-	 */
-	private ExecutorService sortService = Executors.newSingleThreadExecutor();
-	
 	public ReportView(final TaxByIncomeReportController reportController) {
 		this.controller = reportController;
 		FilterView filterView = new FilterView(controller);
@@ -103,10 +95,11 @@ class ReportView {
 	    });		
 	    table.getTableHeader().addMouseListener(new MouseAdapter() {
 	    	public void mouseClicked(final MouseEvent e) {
-	    		sortService.execute(new Runnable() {
+	    		SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
-			    		// This runs off the event thread. The column index is taken from the click
-			    		// point in view coordinates and converted to the model column.
+			    		// This runs on the event thread, where the model fires its events. The column
+			    		// index is taken from the click point in view coordinates and converted to the
+			    		// model column.
 			    		tableModel.sortByColumn(table.convertColumnIndexToModel(table.columnAtPoint(e.getPoint())));
 					}
 	    		});
