@@ -143,7 +143,7 @@ public class ActivityRecordController {
   }
 
   /**
-   * The summary, table and procedures views are updated on the worker thread, in order after any
+   * The summary, table and procedures views are updated on the event thread, in order after any
    * pending project load.
    */
   private void updateActivityView(ProjectModel project) {
@@ -153,7 +153,7 @@ public class ActivityRecordController {
       proceduresListController.setModel(project);
     };
 
-    executor.execute(runnable);
+    executor.execute(() -> SwingUtilities.invokeLater(runnable));
   }
 
   private class ProjectListLoader implements Runnable {
