@@ -124,11 +124,13 @@ public class ProductPanel {
 		
 		List<ProductModel> l = (List<ProductModel>)PersistUtil.getInstance().query(query);
 		
-		// Sorts by title; a null title on the first argument would throw.
+		// Sorts by title; a product without a title sorts first.
 		Collections.sort(l,new Comparator<ProductModel>() {
 
 			
 			public int compare(ProductModel o1, ProductModel o2) {
+				 if(o1.getTitle() == null || o2.getTitle() == null)
+					 return o1.getTitle() == null ? (o2.getTitle() == null ? 0 : -1) : 1;
 				 return o1.getTitle().compareTo(o2.getTitle());
 			}
 			
