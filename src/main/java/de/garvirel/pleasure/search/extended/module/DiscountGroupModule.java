@@ -44,9 +44,11 @@ public class DiscountGroupModule extends AbstractExtendedSearchModule {
 
 	public void fromXML(Element xelem) {
 		String s = xelem.getTextTrim();
-		Long id = new Long(s);
-		DiscountGroupModel m = service.get(id);
-		groupCombo.setSelectedItem(m);
+		if (s.length() > 0) {
+			Long id = new Long(s);
+			DiscountGroupModel m = service.get(id);
+			groupCombo.setSelectedItem(m);
+		}
 	}
 
 	public Query getSubQuery() {
