@@ -11,8 +11,8 @@ import javax.swing.text.MaskFormatter;
 public class WJDateField extends JFormattedTextField {
     
     /**
-     * One formatter and one mask are shared by every instance. SimpleDateFormat is not
-     * thread-safe, so use these only from the event dispatch thread.
+     * One formatter is shared by every instance; each field gets its own copy of the mask.
+     * SimpleDateFormat is not thread-safe, so use it only from the event dispatch thread.
      */
     private static SimpleDateFormat    _formatter;
     
@@ -45,8 +45,16 @@ public class WJDateField extends JFormattedTextField {
     }
     
     public WJDateField() {
-        super(_mask);
+        super(copyMask());
         setColumns(10);
+    }
+    
+    private static MaskFormatter copyMask() {
+        try {
+            return (MaskFormatter) _mask.clone();
+        } catch (CloneNotSupportedException exc) {
+            return null;
+        }
     }
     
     public void setDate(Date d) {
