@@ -651,9 +651,9 @@ public class CsvImporter extends Thread {
                 }
             }
         }
-        transaction.store();
-
-        set.add(customer);
+        if (transaction.store()) {
+            set.add(customer);
+        }
     }
 
     /**
