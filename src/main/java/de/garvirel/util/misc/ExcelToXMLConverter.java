@@ -3,6 +3,7 @@ package de.garvirel.util.misc;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.util.Collection;
 import java.util.List;
 import java.util.Vector;
@@ -79,9 +80,9 @@ public class ExcelToXMLConverter {
 							if (cell.getCellType() == HSSFCell.CELL_TYPE_STRING) {
 								value = cell.getStringCellValue();
 							} else if (cell.getCellType() == HSSFCell.CELL_TYPE_NUMERIC) {
-								value = String.valueOf(cell.getNumericCellValue());
-								// Whole numbers lose ".0", so 42.0 becomes "42". Other numbers
-								// keep the Double.toString form, which can use exponent notation.
+								value = BigDecimal.valueOf(cell.getNumericCellValue()).toPlainString();
+								// Whole numbers lose ".0", so 42.0 becomes "42". All numbers are
+								// written as plain digits, without exponent notation.
 								if (value.endsWith(".0")) {
 									value = value.substring(0, value.length() - 2);
 								}
