@@ -109,7 +109,7 @@ public class ExcelToXMLConverter2 {
   protected List<String> getCellNamesFromRow(HSSFRow row) {
     Vector<String> cols = new Vector<String>();
     if (row != null) {
-      int colnum = row.getPhysicalNumberOfCells();
+      int colnum = row.getLastCellNum();
       for (int i = 0; i < colnum; i++) {
         HSSFCell cell = row.getCell(i);
         if (cell != null) {
@@ -120,6 +120,8 @@ public class ExcelToXMLConverter2 {
           cellName = cellName.toLowerCase();
           cols.add(cellName);
           _log.debug("setting tag-name of column-index " + i + " to " + cellName);
+        } else {
+          cols.add("unknown" + i);
         }
       }
     }
