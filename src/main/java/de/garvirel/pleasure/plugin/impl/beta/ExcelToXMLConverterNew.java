@@ -46,8 +46,8 @@ public class ExcelToXMLConverterNew {
         Element root = xml.addElement("data");
         HSSFSheet sheet = wb.getSheetAt(i);
         List<String> columnNames = getCellNamesFromRow(sheet.getRow(0));
-        // Counts physical header cells, so with gaps in row 0 the last columns may never be read.
-        int columnCount = sheet.getRow(0) == null ? 0 : sheet.getRow(0).getPhysicalNumberOfCells();
+        // Counts up to the last header cell, so gaps in row 0 do not cut off the last columns.
+        int columnCount = sheet.getRow(0) == null ? 0 : sheet.getRow(0).getLastCellNum();
         _log.info(sheet.getLastRowNum() + " rows found");
 
         for (int j = 1; j <= sheet.getLastRowNum(); j++) {
@@ -118,8 +118,8 @@ public class ExcelToXMLConverterNew {
   protected List<String> getCellNamesFromRow(HSSFRow row) {
     Vector<String> cols = new Vector<String>();
     if (row != null) {
-      int colnum = row.getPhysicalNumberOfCells();
-      _log.info("getPhysicalNumberOfCells " + colnum);
+      int colnum = row.getLastCellNum();
+      _log.info("getLastCellNum " + colnum);
       for (int i = 0; i < colnum; i++) {
         HSSFCell cell = row.getCell(i);
         if (cell != null) {
@@ -132,6 +132,8 @@ public class ExcelToXMLConverterNew {
           cellName = cleanColumnName(cellName);
           cols.add(cellName);
           _log.info("setting tag-name of column-index " + i + " to " + cellName);
+        } else {
+          cols.add("unknown" + i);
         }
       }
     }
