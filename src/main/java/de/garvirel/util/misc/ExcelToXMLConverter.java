@@ -3,6 +3,7 @@ package de.garvirel.util.misc;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.util.Collection;
 import java.util.List;
 import java.util.Vector;
@@ -79,9 +80,9 @@ public class ExcelToXMLConverter {
 							if (cell.getCellType() == HSSFCell.CELL_TYPE_STRING) {
 								value = cell.getStringCellValue();
 							} else if (cell.getCellType() == HSSFCell.CELL_TYPE_NUMERIC) {
-								value = String.valueOf(cell.getNumericCellValue());
-								// Whole numbers lose ".0", so 42.0 becomes "42". Other numbers
-								// keep the Double.toString form, which can use exponent notation.
+								value = BigDecimal.valueOf(cell.getNumericCellValue()).toPlainString();
+								// Whole numbers lose ".0", so 42.0 becomes "42". All numbers are
+								// written as plain digits, without exponent notation.
 								if (value.endsWith(".0")) {
 									value = value.substring(0, value.length() - 2);
 								}
@@ -124,10 +125,9 @@ public class ExcelToXMLConverter {
 
 		Vector<String> cols = new Vector<String>();
 		if (row != null) {
-			// The physical count skips empty cells. Because indexes run from 0 up to that count, a
-			// header with gaps misses its rightmost columns, and skipped cells move later names to
-			// lower positions in the list.
-			int colnum = row.getPhysicalNumberOfCells();
+			// Indexes run up to the last cell number, and empty header cells get a placeholder
+			// name, so every name stays at its column position.
+			int colnum = row.getLastCellNum();
 			for (int i = 0; i < colnum; i++) {
 				HSSFCell cell = row.getCell(i);
 				if (cell != null) {
@@ -138,6 +138,8 @@ public class ExcelToXMLConverter {
 					cellName = cellName.toLowerCase();
 					cols.add(cleanTagName(cellName));
 					_log.debug("setting tag-name of column-index " + i + " to " + cellName);
+				} else {
+					cols.add("unknown" + i);
 				}
 			}
 		}

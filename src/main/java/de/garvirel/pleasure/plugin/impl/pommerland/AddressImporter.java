@@ -410,7 +410,10 @@ public class AddressImporter extends AbstractXMLImporter
                         address.setCountry(countryMap.getCountry(""));
                     }
                     // Add person to address
-                    address.getPersons().add(person);
+                    if (person != null)
+                    {
+                        address.getPersons().add(person);
+                    }
                     // von diesem Adressimport werden alle Markierungen gesetzt
                     address.setIsMain(true);
                     address.setIsMailing(true);
@@ -443,9 +446,11 @@ public class AddressImporter extends AbstractXMLImporter
                 // ----------------------- IMPORTREF ---------------------------
                 customer.setImportReference(addressMapper.get(Adr_ID));
                 // ----------------------- WRITE ---------------------------
-                transaction.store();
-                // ----------------------- SET ---------------------------
-                set.add(customer);
+                if (transaction.store())
+                {
+                    // ----------------------- SET ---------------------------
+                    set.add(customer);
+                }
             }
         }
     }

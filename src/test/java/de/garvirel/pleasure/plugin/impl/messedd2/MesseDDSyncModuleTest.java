@@ -11,6 +11,7 @@ import de.garvirel.pleasure.backend.model.global.PluginModel;
 import de.garvirel.pleasure.backend.model.misc.Sex;
 import de.garvirel.pleasure.backend.service.PluginService;
 import de.garvirel.pleasure.mainwindow.MainWindowTestSupport;
+import de.garvirel.util.misc.ExcelToXMLConverter;
 
 import java.awt.FileDialog;
 import java.awt.Frame;
@@ -26,6 +27,8 @@ import javax.swing.SwingUtilities;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -127,5 +130,40 @@ public class MesseDDSyncModuleTest {
 			assertTrue(plugin.delete());
 			plugins.remove(plugin);
 		}
+	}
+
+	@Test
+	public void reimportedFaxIsNotAddedTwice() throws Exception {
+		CustomerModel customer = ModelHelper.createCustomer();
+		customer.setName("Messebau Fax " + System.nanoTime());
+		assertTrue(customer.save());
+		Element row = DocumentHelper.createElement("row");
+		row.addElement("fax").setText("[FAX: 0211 4561]");
+		for (int run = 0; run < 2; run++) {
+			ImportVisitor visitor = new ImportVisitor(row);
+			visitor.setModel(ModelHelper.getCustomer(customer.getID()));
+			new CommunicationProcessor().process(visitor);
+		}
+		assertEquals(1, ModelHelper.getCustomer(customer.getID()).getCommunicationsByType("Fax").size());
+	}
+
+	@Test
+	public void emptyHeaderColumnKeepsLaterColumnNames() throws Exception {
+		File xls = folder.newFile("luecke.xls");
+		try (HSSFWorkbook workbook = new HSSFWorkbook(); OutputStream out = new FileOutputStream(xls)) {
+			HSSFSheet sheet = workbook.createSheet("Aussteller");
+			// Spalte 1 ist leer, auch im Kopf
+			HSSFRow header = sheet.createRow(0);
+			header.createCell(0).setCellValue("XA-Nr");
+			header.createCell(2).setCellValue("Ort");
+			HSSFRow row = sheet.createRow(1);
+			row.createCell(0).setCellValue("XA1");
+			row.createCell(2).setCellValue("Düsseldorf");
+			workbook.write(out);
+		}
+		ExcelToXMLConverter converter = new ExcelToXMLConverter();
+		converter.process(xls);
+		Element xrow = converter.getDocuments().iterator().next().getRootElement().element("row");
+		assertEquals("Düsseldorf", xrow.elementText("ort"));
 	}
 }

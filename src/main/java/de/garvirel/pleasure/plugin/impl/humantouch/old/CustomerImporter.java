@@ -107,12 +107,12 @@ public class CustomerImporter
 
     // Titles are cut to 50 characters and then trimmed, so the stored value can be shorter than
     // 50.
-    if (labelTitle.length() > 50) {
+    if (labelTitle != null && labelTitle.length() > 50) {
       labelTitle = labelTitle.substring(0, 50);
       labelTitle = labelTitle.trim();
     }
 
-    if (title.length() > 50) {
+    if (title != null && title.length() > 50) {
       title = title.substring(0, 50);
       title = title.trim();
     }
@@ -161,10 +161,13 @@ public class CustomerImporter
         StringUtils.isNotBlank(city)) {
       AddressModel address = customer.createAddress();
       if (StringUtils.isNotBlank(cityZusatz)) {
-        // A suffix starting with "OT" is a city part with the first three characters cut off; "OT
+        // A suffix starting with "OT" is a city part with "OT" and one separator cut off; "OT
         // Mitte" gives "Mitte". Anything else is stored as the county.
         if (cityZusatz.startsWith("OT")) {
-          String ot = cityZusatz.substring(3);
+          String ot = cityZusatz.substring(2);
+          if (ot.length() > 0 && !Character.isLetterOrDigit(ot.charAt(0))) {
+            ot = ot.substring(1);
+          }
           ot = ot.trim();
           address.setCityPart(ot);
         } else {
@@ -180,8 +183,10 @@ public class CustomerImporter
       address.setIsDelivery(true);
       address.setIsMailing(true);
       address.setCountry(_countryMap.getCountry(country));
-      // person can be null here when no last name was given, so a null entry is added.
-      address.getPersons().add(person);
+      // person can be null here when no last name was given; then no person is linked.
+      if (person != null) {
+        address.getPersons().add(person);
+      }
       transaction.add(address);
     }
 
