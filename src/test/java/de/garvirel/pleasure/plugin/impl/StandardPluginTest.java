@@ -143,42 +143,15 @@ public class StandardPluginTest {
 	public void importsCustomersFromExcelXml() throws Exception {
 		String company = "Excel-Import Test " + System.nanoTime();
 		String item = "Excel-Messe " + System.nanoTime();
-		File xml = folder.newFile("kunden.xml");
-		Files.write(xml.toPath(), ("<?xml version=\"1.0\"?>\n"
-				+ "<Workbook xmlns=\"urn:schemas-microsoft-com:office:spreadsheet\" xmlns:ss=\"urn:schemas-microsoft-com:office:spreadsheet\">"
-				+ "<Worksheet ss:Name=\"Kunden\"><Table>"
-				+ "<Row><Cell><Data ss:Type=\"String\">Firma</Data></Cell><Cell><Data ss:Type=\"String\">Nachname</Data></Cell>"
+		CustomerModel customer = importExcelXml(company,
+				"<Row><Cell><Data ss:Type=\"String\">Firma</Data></Cell><Cell><Data ss:Type=\"String\">Nachname</Data></Cell>"
 				+ "<Cell><Data ss:Type=\"String\">Anrede</Data></Cell><Cell><Data ss:Type=\"String\">Anschrift</Data></Cell>"
 				+ "<Cell><Data ss:Type=\"String\">PLZ</Data></Cell><Cell><Data ss:Type=\"String\">Ort</Data></Cell>"
 				+ "<Cell><Data ss:Type=\"String\">Land</Data></Cell><Cell><Data ss:Type=\"String\">Klassifizierung</Data></Cell></Row>"
 				+ "<Row><Cell><Data ss:Type=\"String\">" + company + "</Data></Cell><Cell><Data ss:Type=\"String\">Muster</Data></Cell>"
 				+ "<Cell><Data ss:Type=\"String\">Herr</Data></Cell><Cell><Data ss:Type=\"String\">Bahnhofstrasse 2</Data></Cell>"
 				+ "<Cell ss:Index=\"6\"><Data ss:Type=\"String\">Wien</Data></Cell><Cell><Data ss:Type=\"String\">A</Data></Cell>"
-				+ "<Cell><Data ss:Type=\"String\">" + item + "</Data></Cell></Row>"
-				+ "</Table></Worksheet></Workbook>").getBytes(StandardCharsets.UTF_8));
-
-		perform(Application.getPluginHandler().getContext().getImportActions(), "Excel-XML Import");
-		Frame frame = MainWindowTestSupport.waitFor(() -> {
-			for (Frame f : Frame.getFrames()) {
-				if (f.isShowing() && "Importieren".equals(f.getTitle())) {
-					return f;
-				}
-			}
-			return null;
-		});
-		for (JButton button : MainWindowTestSupport.find(frame, JButton.class)) {
-			if ("Datei auswählen ...".equals(button.getText())) {
-				SwingUtilities.invokeLater(button::doClick);
-			}
-		}
-		open(xml);
-
-		CustomerModel customer = (CustomerModel) MainWindowTestSupport.waitFor(() -> {
-			List<?> found = customers(company);
-			return found.isEmpty() ? null : found.get(0);
-		});
-		MainWindowTestSupport.waitFor(() -> !frame.isShowing());
-		customer = ModelHelper.getCustomer(customer.getID());
+				+ "<Cell><Data ss:Type=\"String\">" + item + "</Data></Cell></Row>");
 		assertEquals(Sex.MALE, customer.getDefaultPerson().getSex());
 		assertEquals("Wien", customer.getMainAddress().getCity());
 		assertEquals("AT", customer.getMainAddress().getCountry().getISO());
