@@ -169,7 +169,7 @@ public class ModelHelper {
 		// Zero or several matches both yield null, so an ambiguous import reference is treated as
 		// not found.
 		if (set.size() == 1) {
-			return getCustomer((Long) set.iterator().next());
+			return getCustomer(set.iterator().next());
 		} else {
 			return null;
 		}
@@ -189,7 +189,7 @@ public class ModelHelper {
 		CustomerSet set = query.perform();
 		// As with import references, only a unique debitor match returns a customer.
 		if (set.size() == 1) {
-			return getCustomer((Long) set.iterator().next());
+			return getCustomer(set.iterator().next());
 		} else {
 			return null;
 		}

@@ -182,7 +182,7 @@ public class GUI {
 	static {
 		// Every font is derived from the look and feel's label font, so the family follows the
 		// platform; only style and size are set here.
-		Font f = (Font) javax.swing.UIManager.getFont("Label.font").deriveFont(Font.BOLD,11.0f);
+		Font f = javax.swing.UIManager.getFont("Label.font").deriveFont(Font.BOLD,11.0f);
 
 		BIG_FONT = f.deriveFont(Font.BOLD,16.0f);
 		HEADLINE_FONT = f.deriveFont(Font.BOLD,16.0f);

@@ -85,7 +85,7 @@ public void modelChanged(ModelChangeEvent e){
       // For a filtered model the first person is taken as the focus person; this assumes
       // getPersons() is non-empty whenever isFiltered() is true, or next() throws.
       if (model.isFiltered()) {
-        person = (PersonModel) model.getPersons().iterator().next();
+        person = model.getPersons().iterator().next();
       }
       if (person != null)     nameLabel.setText(person.getCompositeName());
       else nameLabel.setText(" ");     

@@ -45,7 +45,7 @@ public class SearchHelper {
                 SetUtil.getManager().add(this.set);
                 if (this.set.size() == 1) {
                     // Elements are cast to Long, so the set is expected to hold ids.
-                    new CustomerLoader((Long) this.set.iterator().next());
+                    new CustomerLoader(this.set.iterator().next());
                 }
             }
         }
@@ -66,7 +66,7 @@ public class SearchHelper {
             } else {
                 SetUtil.getManager().add(this.set);
                 if (this.set.size() == 1) {
-                    new PersonLoader((Long) this.set.iterator().next());
+                    new PersonLoader(this.set.iterator().next());
                 }
             }
         }

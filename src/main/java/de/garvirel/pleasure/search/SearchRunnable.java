@@ -53,7 +53,7 @@ public class SearchRunnable implements Runnable {
 				SetUtil.getManager().add(set);
 				if (set.size() == 1) {
 					// Exactly one hit opens it directly; elements are treated as Long ids.
-					new CustomerLoader((Long) set.iterator().next());
+					new CustomerLoader(set.iterator().next());
 				}
 			}
 		}
@@ -69,7 +69,7 @@ public class SearchRunnable implements Runnable {
 			} else {
 				SetUtil.getManager().add(set);
 				if (set.size() == 1) {
-					new PersonLoader((Long) set.iterator().next());
+					new PersonLoader(set.iterator().next());
 				}
 			}
 		}

@@ -126,7 +126,7 @@ public class SingleSearchView extends JPanel implements StatusListener {
 					
 					int index = suggestionsList.getSelectedIndex();
 					if (index != -1) {
-						String selected = (String) suggestionsListModel.getElementAt(index);
+						String selected = suggestionsListModel.getElementAt(index);
 						if (selected != null) {
 							searchField.setText(selected);
 							
@@ -158,7 +158,7 @@ public class SingleSearchView extends JPanel implements StatusListener {
 			public void doubleClicked(MouseEvent e) {
 				int row = suggestionsList.locationToIndex(e.getPoint());
 				if (row != -1) {
-					String selected = (String) suggestionsListModel.getElementAt(row);
+					String selected = suggestionsListModel.getElementAt(row);
 					if (selected != null) {
 						searchField.setText(selected);
 						

@@ -170,7 +170,7 @@ public class FilterView
 			public void itemStateChanged(ItemEvent e)
 			{
 				// Untergruppen der gewählten Gruppe neu laden
-				String group = (String)groupModel.getSelectedItem();
+				String group = groupModel.getSelectedItem();
 				// A fresh model replaces the old one, which drops any previously chosen subgroup.
 				SpecialComboBoxModel<String> subGroupModel = new SpecialComboBoxModel<String>();
 				subGroupModel.setData(ModelHelper.getStatsGroupCache().getSubGroups(group));

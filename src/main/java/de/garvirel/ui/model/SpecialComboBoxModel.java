@@ -41,7 +41,7 @@ public class SpecialComboBoxModel<T> extends DefaultComboBoxModel {
 		addElement((T) "");
 		if (c != null) {
 			for (T element : c) {
-				addElement((T) element);
+				addElement(element);
 			}
 		}
 	}

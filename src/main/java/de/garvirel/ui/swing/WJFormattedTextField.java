@@ -89,7 +89,7 @@ public class WJFormattedTextField extends JFormattedTextField {
 	}
 
 	public double getDoublePrimitveValue() {
-		Object s = (Object) getValue();
+		Object s = getValue();
 		if (s instanceof Long) {
 			return ((Long) s).doubleValue();
 		}
@@ -113,7 +113,7 @@ public class WJFormattedTextField extends JFormattedTextField {
 	}
 
 	public float getFloatValue() {
-		Object s = (Object) getValue();
+		Object s = getValue();
 		if (s instanceof Long) {
 			return ((Long) s).floatValue();
 		}

@@ -301,7 +301,7 @@ class DunningRunner extends Thread {
 		}
 		
 		// The cast assumes the customer set iterates over Long IDs.
-		Long id = (Long) set.iterator().next();
+		Long id = set.iterator().next();
 		CustomerModel customer = ModelHelper.getCustomer(id);
 		
 		// wir moechten nur Kunden ohne Mahnsperre
@@ -460,7 +460,7 @@ class DunningRunner extends Thread {
 					
 					// suche ersten Positionsnamen
 					if (procedure.getPositions().size() > 0) {
-						PositionModel position = (PositionModel) procedure.getPositionList().iterator().next();
+						PositionModel position = procedure.getPositionList().iterator().next();
 						if (position != null) {
 							StringBuilder sb = new StringBuilder();
 							sb.append(position.getName());

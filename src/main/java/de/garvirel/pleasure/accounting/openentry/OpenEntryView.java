@@ -164,7 +164,7 @@ public class OpenEntryView {
                             // the same as an unknown one.
                             if (customers.size() == 1) {
                                 final CustomerModel customer =
-                                    ModelHelper.getCustomer((Long) customers.iterator().next());
+                                    ModelHelper.getCustomer(customers.iterator().next());
 
                                 if (customer != null) {
                                     final ProcedureModel procedure = customer.getProcedure(invoiceNumber);

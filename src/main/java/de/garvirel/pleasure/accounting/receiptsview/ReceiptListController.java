@@ -193,7 +193,7 @@ public class ReceiptListController {
 							ql.add(query);
 							CustomerSet customers = ql.perform();
 							if (customers.size() == 1) {
-								CustomerModel customer = ModelHelper.getCustomer((Long) customers.iterator().
+								CustomerModel customer = ModelHelper.getCustomer(customers.iterator().
 										next());
 								if (customer != null) {
 									Application.getMainFrame().setModel(customer);

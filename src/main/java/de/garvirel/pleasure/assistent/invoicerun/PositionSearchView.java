@@ -77,7 +77,7 @@ public class PositionSearchView
 			{
 				public void itemStateChanged(ItemEvent e) 
 				{
-					String group = (String)groupModel.getSelectedItem();
+					String group = groupModel.getSelectedItem();
 					SpecialComboBoxModel<String> subGroupModel = new SpecialComboBoxModel<String>();
 					subGroupModel.setData(ModelHelper.getStatsGroupCache().getSubGroups(group));
 					PositionSearchView.this.subgroupCombo.setModel(subGroupModel);

@@ -35,7 +35,7 @@ class ContactCreator {
 		if (person == null) {
 			person = customer.getDefaultPerson();
 			if (person == null && customer.getPersons().size() == 1) {
-				person = (PersonModel) customer.getPersons().iterator().next();
+				person = customer.getPersons().iterator().next();
 			}
 		}
 

@@ -149,7 +149,7 @@ public class CustomerCacheImpl
 		// Only the first address the collection yields supplies city and zip; with no address both
 		// stay unset.
 		if (m.getAddresses().size() > 0) {
-			AddressModel address = (AddressModel) m.getAddresses().iterator().next();
+			AddressModel address = m.getAddresses().iterator().next();
 
 			miniCustomer.setCity(address.getCity());
 			miniCustomer.setZip(address.getZip());

@@ -336,7 +336,7 @@ public class AddressLookup {
 		for (AddressModel address : customer.getAddresses())
 			if (address.getIsMain()) return address;
 		if (getAny && customer.getAddresses().size() > 0)
-			return (AddressModel) customer.getAddresses().iterator().next();
+			return customer.getAddresses().iterator().next();
 		else return null;
 	}
 

@@ -93,7 +93,7 @@ public class XMLToExcelConverter {
 		// (2 - x): rows
 		for (int r = 0; r < data.elements().size(); r++) {
 			row = sheet.createRow(r + 2);
-			Element customer = (Element) data.elements().get(r);
+			Element customer = data.elements().get(r);
 			for (int i = 0; i < fieldNames.size(); i++) {
 				String fieldName = fieldNames.get(i);
 				HSSFCell cell = row.createCell(i);

@@ -99,7 +99,7 @@ extends AbstractService<EventModel>
 			session.close();
 		}
 		
-		if(list != null) if(list.size() > 0) return (EventModel)list.iterator().next();
+		if(list != null) if(list.size() > 0) return list.iterator().next();
 		return null;
 	}
 	

@@ -89,7 +89,7 @@ public class CustomerUtils {
             }
             Set<CommunicationModel> models = customer.getCommunicationsWithoutPersonByType( type );
             if ( models.size() > 0 ) {
-                return (CommunicationModel) models.iterator().next();
+                return models.iterator().next();
             }
             // nothing found...
             return null;
@@ -108,10 +108,10 @@ public class CustomerUtils {
         if ( defaults.size() == 1 ) {
             // Not reached when two or more person entries are marked default; those cases use the
             // customer lookup.
-            return (CommunicationModel) defaults.iterator().next();
+            return defaults.iterator().next();
         }
         else if ( models.size() == 1 ) {
-            return (CommunicationModel) models.iterator().next();
+            return models.iterator().next();
         }
         else {
             // try to find a default communication of the customer
@@ -125,7 +125,7 @@ public class CustomerUtils {
             // several match.
             if ( models.size() > 0 ) {
                 // retrieve the first available communication
-                return (CommunicationModel) models.iterator().next();
+                return models.iterator().next();
             }
         }
 

@@ -120,7 +120,7 @@ public class EventPanel extends JPanel implements EditorView<EventModel> {
 		groupName1Combo.addItemListener(new ItemListener() {
 			@Override
 			public void itemStateChanged(ItemEvent e) {
-				final String group = (String) groupName1Model.getSelectedItem();
+				final String group = groupName1Model.getSelectedItem();
 				final CollectionComboBoxModel<String> subGroupModel = new CollectionComboBoxModel<String>();
 				subGroupModel.setData(ModelHelper.getEventGroupCache()
 						.getGroupNames2(group));

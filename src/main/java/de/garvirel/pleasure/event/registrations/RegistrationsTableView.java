@@ -335,7 +335,7 @@ public class RegistrationsTableView {
             if (rowIndex < 0) {
                 return;
             }
-            EventRegistrationReportModel registration = (EventRegistrationReportModel) RegistrationsTableView.this.tableModel.getValue(rowIndex);
+            EventRegistrationReportModel registration = RegistrationsTableView.this.tableModel.getValue(rowIndex);
             if (registration == null) {
                 return;
             }

@@ -103,7 +103,7 @@ public class CreateProcedureDialog implements ActionListener {
         Iterator<ProcedureState> i = ProcedureState.getAll().iterator();
         boolean firstElement = true;
         while (i.hasNext()) {
-            ProcedureState state = (ProcedureState) i.next(); 
+            ProcedureState state = i.next(); 
             radio = new ProcedureStateRadioButton(state);
 	        radio.setAlignmentX(JRadioButton.RIGHT_ALIGNMENT);
 		    radioButtonGroup.add(radio);

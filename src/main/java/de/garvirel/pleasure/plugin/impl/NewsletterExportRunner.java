@@ -77,7 +77,7 @@ public class NewsletterExportRunner implements Runnable {
 		// HashMap iteration order is unspecified, so the order of recipients in the file can vary
 		// between runs.
 		for (String address : keys) {
-			String name = (String) recipients.get(address);
+			String name = recipients.get(address);
 			Element recipient = root.addElement("recipient");
 			recipient.addElement("email").setText(address);
 			recipient.addElement("name").setText(name);

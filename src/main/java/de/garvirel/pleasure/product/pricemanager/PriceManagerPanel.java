@@ -483,7 +483,7 @@ public class PriceManagerPanel
          // Fetched once per price because refresh tests every row against this filter.
          final Currency homeCurrency = ModelHelper.getServices().getCurrencyService().getDefault().getCurrency();
 
-         final CurrencyModel currency = (CurrencyModel) currencyComboBoxModel.getSelectedItem();
+         final CurrencyModel currency = currencyComboBoxModel.getSelectedItem();
          if (currency != null && currency != ALL_CURRENCIES)
          {
             if (currency == ALL_OVERSEA_CURRENCIES)
@@ -495,14 +495,14 @@ public class PriceManagerPanel
                return false;
          }
 
-         final MwstModel mwst = (MwstModel) mwstComboBoxModel.getSelectedItem();
+         final MwstModel mwst = mwstComboBoxModel.getSelectedItem();
          if (mwst != null && mwst != PriceManagerPanel.ALL_MWST)
          {
             if (!mwst.equals(price.getMwst()))
                return false;
          }
 
-         final ProductGroupModel productGroup = (ProductGroupModel) productGroupsComboBoxModel.getSelectedItem();
+         final ProductGroupModel productGroup = productGroupsComboBoxModel.getSelectedItem();
          if (productGroup != null && productGroup != PriceManagerPanel.ALL_PRODUCTGROUPS)
          {
             // Prices without a product never match a specific product group.

@@ -105,7 +105,7 @@ public class PriceManagerTableModel extends AbstractTableModel
    @Override
    public Object getValueAt(int rowIndex, int columnIndex)
    {
-      final PriceModel price = (PriceModel)data.get(rowIndex);
+      final PriceModel price = data.get(rowIndex);
       switch (columnIndex)
       {
          case 0:
@@ -162,7 +162,7 @@ public class PriceManagerTableModel extends AbstractTableModel
          
          for (Iterator<PriceModel> iterator = rawdata.iterator(); iterator.hasNext();)
          {
-            final PriceModel priceModel = (PriceModel) iterator.next();
+            final PriceModel priceModel = iterator.next();
             if (restartRefresh)
             {
                // When the nested refresh returns, this outer pass breaks, but it still sorts and

@@ -99,7 +99,7 @@ public class ImagePanel
       Image image = null;
 
       // A cache hit skips the network and the progress indicator entirely.
-      image = (Image) ImagePanel.this.imageCache.get(this.url);
+      image = ImagePanel.this.imageCache.get(this.url);
       if (image == null)
       {
         ImagePanel.this.imagePanel.start();

@@ -251,7 +251,7 @@ class ReportView {
 							// Navigation only happens on exactly one match. Zero matches and
 							// several matches both show the same "not found" dialog.
 							if(customers.size() == 1) { 
-								final CustomerModel customer = ModelHelper.getCustomer((Long)customers.iterator().next());
+								final CustomerModel customer = ModelHelper.getCustomer(customers.iterator().next());
 								if(customer != null) { 
 									final ProcedureModel procedure = customer.getProcedure(invoiceNumber);
 									SwingUtilities.invokeLater(new Runnable() {

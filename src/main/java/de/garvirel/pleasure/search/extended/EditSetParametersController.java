@@ -150,7 +150,7 @@ public class EditSetParametersController implements SearchFrameController {
                 String query = e.getName();
                 // Each operator element must hold at least one child; only the first is read, and
                 // an empty one throws into the dialog below, leaving the rows read so far.
-                Element child = (Element) e.elements().get(0);
+                Element child = e.elements().get(0);
                 log.debug("reading xml " + e.asXML());
                 ExtendedSearchModule module =
                         ModuleFactory.createByName(child.getName());

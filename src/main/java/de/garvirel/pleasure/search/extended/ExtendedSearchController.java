@@ -227,7 +227,7 @@ public class ExtendedSearchController implements SearchFrameController {
                 String query = e.getName();
                 // Only the first child of each operator element is read; an empty element throws
                 // and ends the load with the rows read so far.
-                Element child = (Element) e.elements().get(0);
+                Element child = e.elements().get(0);
                 ExtendedSearchModule module =
                         ModuleFactory.createByName(child.getName());
                 module.fromXML(child);

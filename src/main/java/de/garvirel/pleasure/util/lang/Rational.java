@@ -330,7 +330,7 @@ public class Rational extends Number implements Comparable<Rational>
         // Starts at the next odd number: 2 gives 3, and 7 gives 8 plus 1, which is wrong for odd
         // numbers… the formula gives previous + 1 for even and previous + 2 for odd. Only odd
         // divisors from 3 upward are tested, so even candidates must never occur.
-        long newCanditat = (long)(previous + (previous % 2) + 1);
+        long newCanditat = previous + (previous % 2) + 1;
         
 newCanditat:
         while (true) {

@@ -91,7 +91,7 @@ public class AttributeUpdateControllerTest {
 		SwingUtilities.invokeAndWait(() -> click(dialog.getContentPane(), "Ausführen"));
 		waitFor(() -> hasLabel(dialog, "Fertig"));
 		for (CustomerModel c : new CustomerModel[] { a, b }) {
-			AttributeModel attribute = (AttributeModel) ModelHelper.getCustomer(c.getID()).getAttributes().iterator().next();
+			AttributeModel attribute = ModelHelper.getCustomer(c.getID()).getAttributes().iterator().next();
 			assertEquals(item, attribute.getCatalogItem());
 		}
 		SwingUtilities.invokeAndWait(() -> click(dialog.getContentPane(), "Schließen"));

@@ -261,7 +261,7 @@ public class DefaultEditComponent<T extends DefaultModel> implements
 		// An unsaveable editor state leaves everything untouched and returns false.
 		if (editor.isSaveableState()) {
 			if (currentModel == null)
-				currentModel = (T) service.create();
+				currentModel = service.create();
 			// Delete and Save are disabled before the save starts, and neither is re-enabled here.
 			// On success SaveAction calls init; on failure they stay off until the selection
 			// changes or a new edit occurs.
@@ -470,7 +470,7 @@ public class DefaultEditComponent<T extends DefaultModel> implements
 		 * nothing stored to delete yet.
 		 */
 		public void actionPerformed(final ActionEvent event) {
-			currentModel = (T) service.create();
+			currentModel = service.create();
 			if(CorporationSubdivided.class.isInstance(currentModel))
 					((CorporationSubdivided)currentModel).setCorporation(currentCorporation);
 			editor.modelToInterface(currentModel);

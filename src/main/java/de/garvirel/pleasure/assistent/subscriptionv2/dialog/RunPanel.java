@@ -74,7 +74,7 @@ public class RunPanel {
 		// subgroup selection.
 		statsGroupCombo.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent e) {
-				String group = (String)m1.getSelectedItem();
+				String group = m1.getSelectedItem();
 				CollectionComboBoxModel<String> subGroupModel = new CollectionComboBoxModel<String>();
 				subGroupModel.setData(ModelHelper.getStatsGroupCache().getSubGroups(group));
 				statsSubGroupCombo.setModel(subGroupModel);

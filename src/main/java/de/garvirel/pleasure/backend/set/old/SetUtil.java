@@ -48,7 +48,7 @@ class SetUtil {
 			SAXReader reader = new SAXReader();
 			// Entity resolution goes through the application resolver when the XML is parsed.
 			reader.setEntityResolver(PleasureEntityResolver.getInstance());
-			Document document = (Document) reader.read(f);
+			Document document = reader.read(f);
 			Element root = document.getRootElement();
 			if ((ROOT_ELEMENT_CUSTOMER_OLD.equals(root.getName()) || ROOT_ELEMENT_CUSTOMER.equals(root.getName()))) {
 				set = new CustomerSetImpl();

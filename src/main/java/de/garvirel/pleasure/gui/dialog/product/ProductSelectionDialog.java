@@ -139,13 +139,13 @@ public class ProductSelectionDialog {
 			// The selection is read after dispose(), which works because the panel components
 			// still exist at that point.
 			_frame.dispose();
-			_selectedProduct = (ProductModel) _columnView.getProductColumn().getSelectedItem();
+			_selectedProduct = _columnView.getProductColumn().getSelectedItem();
 		}
 	}
 
 	private class ProductDoubleClickListener extends DoubleClickListener {
 		public void doubleClicked(MouseEvent e) {
-			ProductModel product = (ProductModel) _columnView.getProductColumn().getSelectedItem();
+			ProductModel product = _columnView.getProductColumn().getSelectedItem();
 			if (product == null) {
 				return;
 			}

@@ -83,7 +83,7 @@ public class SalesVolumePanel {
             SalesVolumesTableModel tableModel = (SalesVolumesTableModel) table.getModel();
             // Rows are assumed to hold SalesPerYearModel values and the table model to be a
             // SalesVolumesTableModel.
-            SalesPerYearModel model = (SalesPerYearModel) tableModel.getValue(row);
+            SalesPerYearModel model = tableModel.getValue(row);
 
             GregorianCalendar cal = new GregorianCalendar();
             cal.set(GregorianCalendar.YEAR, model.getYear().intValue());

@@ -85,7 +85,7 @@ public abstract class AbstractDashboardModule<T> implements DashboardModule {
             public void mousePressed(MouseEvent e) {
                 int index = getList().locationToIndex(e.getPoint());
                 if (index > -1) {
-                    T model = (T) listModel.getElementAt(index);
+                    T model = listModel.getElementAt(index);
                     if (model != null) {
                         // Only presses that are popup triggers go to handleContextClick. All other
                         // presses count as plain clicks.

@@ -214,7 +214,7 @@ public class AddressSelectorTab implements EditorView<ProcedureModel>
     if (address.getPersons().size() != 0)
     {
       sb.append("(");
-      sb.append(((PersonModel) address.getPersons().iterator().next()).getCompositeName());
+      sb.append(address.getPersons().iterator().next().getCompositeName());
       sb.append(") ");
     }
     if (isPreferred)

@@ -156,7 +156,7 @@ public class ProcedureListView {
 	public void setData(List<ProcedureModel> data){
 		// The year selection is read before the combo model is cleared, so a year still present in
 		// the new data stays selected.
-		String selectedYear = (String) filterYearModel.getSelectedItem();
+		String selectedYear = filterYearModel.getSelectedItem();
 		this.data = data;
 		
 		int index = table.getSelectedRow();
@@ -417,7 +417,7 @@ public class ProcedureListView {
 		public void run() {
 			// The year may be "Alle Jahre" or null; ProcedureYearFilter lets every procedure
 			// through in both cases.
-			String year = (String) filterYearModel.getSelectedItem();
+			String year = filterYearModel.getSelectedItem();
 			String text = filterTextField.getText();
 			
 			Collection<Filter<ProcedureModel>> filters = new HashSet<>();

@@ -572,7 +572,7 @@ public class SourceViewImpl3 implements SourceView {
 			// CategoryChangeListener has kept the item in its computed category.
 			sourceListModel.removeItemFromCategory(toRemove, getCategory(set));
 			if (parentCategory.getItems().size() > index) {
-				SourceListItem next = (SourceListItem)parentCategory.getItems().get(index);
+				SourceListItem next = parentCategory.getItems().get(index);
 				sourceList.setSelectedItem(next);	
 			}
 		}

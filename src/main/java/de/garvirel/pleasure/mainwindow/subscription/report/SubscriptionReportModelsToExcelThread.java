@@ -122,7 +122,7 @@ public class SubscriptionReportModelsToExcelThread extends Thread
         // Standard-Style
         cellStyle = workbook.createCellStyle();
         cellStyle.setWrapText(false);
-        cellStyle.setVerticalAlignment((short)HSSFCellStyle.VERTICAL_TOP);        
+        cellStyle.setVerticalAlignment(HSSFCellStyle.VERTICAL_TOP);        
         
         // Titelzeile
         int rowIndex = 0;

@@ -168,7 +168,7 @@ public class SubscriptionsReportFrame
         // A null selection, for example after an empty year list, is sent to the controller as -1.
         if (balanceYearModel.getSelectedItem() != null)
         {
-          controller.applyBalanceYear((Integer) balanceYearModel.getSelectedItem());
+          controller.applyBalanceYear(balanceYearModel.getSelectedItem());
         }
         else
         {
@@ -187,7 +187,7 @@ public class SubscriptionsReportFrame
         // A null selection is sent as -1, the same as for the balance year.
         if (qualifiedYearModel.getSelectedItem() != null)
         {
-          controller.applyQualifiedYear((Integer) qualifiedYearModel.getSelectedItem());
+          controller.applyQualifiedYear(qualifiedYearModel.getSelectedItem());
         }
         else
         {
@@ -205,7 +205,7 @@ public class SubscriptionsReportFrame
     // The current selection is read before setData replaces the list. This lets a year that is
     // still present stay selected. For example, with 2023 selected and new years [2024, 2023],
     // 2023 stays; with new years [2024, 2022], index 0 (2024) is chosen.
-    Integer selected = (Integer) balanceYearModel.getSelectedItem();
+    Integer selected = balanceYearModel.getSelectedItem();
     balanceYearModel.setData(years);
     // Changing the selection here fires the item listener, which passes the year to the controller
     // via applyBalanceYear.
@@ -227,7 +227,7 @@ public class SubscriptionsReportFrame
   public void setQualifiedYearModel(List<Integer> years)
   {
     // Same keep-or-fallback rule as setBalanceYearModel, applied to the BPA year box.
-    Integer selected = (Integer) qualifiedYearModel.getSelectedItem();
+    Integer selected = qualifiedYearModel.getSelectedItem();
     qualifiedYearModel.setData(years);
     if (years.contains(selected))
     {

@@ -50,8 +50,8 @@ public class BetaDGWMP_WM_Importer extends AbstractXMLImporter {
 		
 		// Price and subscription type are loaded once per run and shared by every subscription
 		// this importer creates.
-		price = (PriceModel)ModelHelper.getServices().getProductService().getPriceByID(priceID);
-		subscribeable = (SubscribeableModel)ModelHelper.getServices().getSubscribeableService().getByID(subscribeableID);
+		price = ModelHelper.getServices().getProductService().getPriceByID(priceID);
+		subscribeable = ModelHelper.getServices().getSubscribeableService().getByID(subscribeableID);
 		
 		if (price == null) {
 			DialogFactory.showCautionDialog("Fehler", "Der vorgegebene Preis (ID: " + priceID + ") konnte nicht gefunden werden.");
@@ -134,7 +134,7 @@ public class BetaDGWMP_WM_Importer extends AbstractXMLImporter {
 		
 		SubscriptionModel subscription;		
 		try {
-			subscription = (SubscriptionModel)customer.createSubscription();
+			subscription = customer.createSubscription();
 		}
 		catch (OrdersBlockedException e) {
 			log.error("orders blocked", e);

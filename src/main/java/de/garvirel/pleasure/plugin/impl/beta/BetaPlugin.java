@@ -62,7 +62,7 @@ public class BetaPlugin implements Plugin {
 		}
 
 		public void actionPerformed(ActionEvent e) {
-			CatalogItemModel cti = (CatalogItemModel) Catalog.showChooseDialog();
+			CatalogItemModel cti = Catalog.showChooseDialog();
 			if (cti == null) {
 				return;
 			}

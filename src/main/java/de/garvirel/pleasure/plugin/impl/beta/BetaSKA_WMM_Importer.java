@@ -48,8 +48,8 @@ public class BetaSKA_WMM_Importer extends AbstractXMLImporter {
 		importedSet = SetUtil.createCustomerSet("WMM-Import");
 		countryTable = new CountryTransTable();
 		
-		price = (PriceModel)ModelHelper.getServices().getProductService().getPriceByID(priceID);
-		subscribeable = (SubscribeableModel)ModelHelper.getServices().getSubscribeableService().getByID(subscribeableID);
+		price = ModelHelper.getServices().getProductService().getPriceByID(priceID);
+		subscribeable = ModelHelper.getServices().getSubscribeableService().getByID(subscribeableID);
 		
 		if (price == null) {
 			DialogFactory.showCautionDialog("Fehler", "Der vorgegebene Preis (ID: " + priceID + ") konnte nicht gefunden werden.");

@@ -161,7 +161,7 @@ public class BetaSetExcelExportThread extends Thread {
 				monitor.close();
 				return null;
 			}
-			PersonModel person = (PersonModel)iterator.next();
+			PersonModel person = iterator.next();
 
 			row = sheet.createRow(rowIndex);
 			rowIndex++;

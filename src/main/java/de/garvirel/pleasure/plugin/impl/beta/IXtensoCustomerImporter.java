@@ -181,7 +181,7 @@ public class IXtensoCustomerImporter implements Runnable {
 		
 		CustomerSet set = query.perform();
 		if (set.size() == 1)
-			return ModelHelper.getCustomer((Long) set.iterator().next());
+			return ModelHelper.getCustomer(set.iterator().next());
 		
 		return null;
 		

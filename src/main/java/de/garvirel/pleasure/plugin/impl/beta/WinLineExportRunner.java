@@ -195,7 +195,7 @@ public class WinLineExportRunner extends Thread
 			{
 				buffer.append( "-" );
 			}
-			buffer.append( ((MwstSummaryModel)calc.getMwstSummaryList().iterator().next()).getValue() );
+			buffer.append( calc.getMwstSummaryList().iterator().next().getValue() );
 			buffer.append( "," );
 			buffer.append( this.getInvoiceNumber( procedure ) );
 			buffer.append( "," );
@@ -307,7 +307,7 @@ public class WinLineExportRunner extends Thread
 		// such as 19.0, not a rounded variant.
 		if( this.mwstKeyMap.containsKey( new Double( mwst.getValue())))
 		{
-			return ((String)this.mwstKeyMap.get( new Double( mwst.getValue())));
+			return this.mwstKeyMap.get( new Double( mwst.getValue()));
 		}
 		return "U#0";
 	}

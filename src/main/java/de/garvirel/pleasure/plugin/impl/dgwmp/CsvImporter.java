@@ -506,7 +506,7 @@ public class CsvImporter extends Thread {
             // Every subscription is attached to the first subscribeable the service returns; an
             // empty result throws NoSuchElementException and aborts the whole import, because
             // run() only logs it.
-            SubscribeableModel subscribeable = (SubscribeableModel) ModelHelper.getServices().getSubscribeableService().getAll().iterator().next();
+            SubscribeableModel subscribeable = ModelHelper.getServices().getSubscribeableService().getAll().iterator().next();
             ProductModel product = productService.getProductForStockNo(stockNo);
             Collection<PriceModel> prices = productService.getPriceSelectionStrategy().getMatchingPrices(product, customer,
                     ModelHelper.getServices().getCurrencyService().getDefaultCurrency());

@@ -464,7 +464,7 @@ class CustomerCreator {
 
             CustomerSet set = queryList.perform();
             if (set.size() == 1) {
-                Long id = (Long) set.iterator().next();
+                Long id = set.iterator().next();
                 return ModelHelper.getCustomer(id);
             } else {
                 return null;

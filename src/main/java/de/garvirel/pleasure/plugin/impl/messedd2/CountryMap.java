@@ -149,7 +149,7 @@ public class CountryMap {
      * can still yield whatever the country service returns for it.
      */
     public Country getCountry( String code ) {
-        String iso = ( String )map.get( code );
+        String iso = map.get( code );
         if( iso != null )
             return ModelHelper.getServices().getCountryService().getByISOCode( iso );
         return ModelHelper.getPreferences().getCountry();

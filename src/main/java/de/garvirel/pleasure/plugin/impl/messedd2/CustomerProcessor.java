@@ -169,7 +169,7 @@ public class CustomerProcessor implements Processor {
         if( sb.size() > 0 ) {
             // xa or other number only once
             if( sb.size() == 1 )
-                return ( Long )sb.iterator().next();
+                return sb.iterator().next();
             else
             // report duplicate number
                 _visitor.getLog().fatal( "XA-Nummer :" + xaNumber + " ist mehr als einmal vergeben!" );

@@ -29,7 +29,7 @@ public class PersonProcessor implements Processor {
 		boolean isGerman = true;
 		// Reads "Sprache" with a capital S; any value other than "D", including null, gives the
 		// English salutation.
-		String lang = (String) _currentVisitor.getValue("Sprache");
+		String lang = _currentVisitor.getValue("Sprache");
 		if (!"D".equals(lang)) {
 			isGerman = false;
 		}
@@ -37,20 +37,20 @@ public class PersonProcessor implements Processor {
 			// Nothing is created without a last name or when a matching person already exists.
 			if (!personExists()) {
 				PersonModel person = _currentVisitor.getModel().createPerson();
-				person.setLastName((String) _currentVisitor
+				person.setLastName(_currentVisitor
 						.getValue("pn-name"));
 				if (_currentVisitor.hasValue("pn-name-zusatz")) {
-					String lastnamepref = (String) _currentVisitor
+					String lastnamepref = _currentVisitor
 							.getValue("pn-name-zusatz");
 					person.setLastNamePrefix(lastnamepref);
 				}
 				if (_currentVisitor.hasValue("pn-vorname")) {
-					String firstName = (String) _currentVisitor
+					String firstName = _currentVisitor
 							.getValue("pn-vorname");
 					person.setFirstName(firstName);
 				}
 				if (_currentVisitor.hasValue("pn-titel")) {
-					person.setTitle((String) _currentVisitor
+					person.setTitle(_currentVisitor
 							.getValue("pn-titel"));
 				}
 				if (_currentVisitor.hasValue("pn-sex")) {
@@ -73,11 +73,11 @@ public class PersonProcessor implements Processor {
 					person.setSex(Sex.UNKNOWN);
 				}
 				if (_currentVisitor.hasValue("pn-nr")) {
-					person.setImportReference((String) _currentVisitor
+					person.setImportReference(_currentVisitor
 							.getValue("pn-nr"));
 				}
 				if (_currentVisitor.hasValue("abteilung")) {
-					person.setDivision((String) _currentVisitor
+					person.setDivision(_currentVisitor
 							.getValue("abteilung"));
 					person.setShowDivisionInLabel(true);
 				}
@@ -91,7 +91,7 @@ public class PersonProcessor implements Processor {
 							.getString());
 				}
 				if (_currentVisitor.hasValue("pn-nr")) {
-					person.setImportReference((String) _currentVisitor
+					person.setImportReference(_currentVisitor
 							.getValue("pn-nr"));
 				}
 				// Checked before save(), so the person becomes default only if the customer had no
@@ -117,9 +117,9 @@ public class PersonProcessor implements Processor {
 	 */
 	private boolean personExists() {
 		// Looked up as "pn-Name", while the creation code reads "pn-name".
-		String lastname = (String) _currentVisitor.getValue("pn-Name");
-		String firstName = (String) _currentVisitor.getValue("pn-vorname");
-		String personNo = (String) _currentVisitor.getValue("pn-nr");
+		String lastname = _currentVisitor.getValue("pn-Name");
+		String firstName = _currentVisitor.getValue("pn-vorname");
+		String personNo = _currentVisitor.getValue("pn-nr");
 		for (Iterator i = _currentVisitor.getModel().getPersons().iterator(); i
 				.hasNext();) {
 			PersonModel person = (PersonModel) i.next();

@@ -125,14 +125,14 @@ public class AttributeImporter extends AbstractXMLImporter
         q.setText(importRef);
         CustomerQueryList query = new CustomerQueryList();
         query.add(q);
-        CustomerSet set = (CustomerSet)query.perform();
+        CustomerSet set = query.perform();
         if (set == null || set.size() == 0)
         {
             System.out.println("kein Kunde gefunden zu ImportRef: " + importRef);
         }
         else
         {
-            return ModelHelper.getCustomer((Long)(set.iterator().next()));
+            return ModelHelper.getCustomer(set.iterator().next());
         }
         return null;
     }

@@ -105,7 +105,7 @@ public class XACheckModule implements Plugin {
 		CustomerSet sb = q.perform();
 		if (sb.size() > 0) {
 			if (sb.size() == 1) {
-				return (Long)sb.iterator().next();
+				return sb.iterator().next();
 			} else {
 				_log.fatal("XA-Nummer :" + xaNumber + " ist mehr als einmal vergeben!");
 			}

@@ -86,7 +86,7 @@ public class ProjectListViewImpl implements ProjectListView {
 				// The check is `>=`, not `>`, so `index` equal to the size is not rejected here;
 				// `locationToIndex` itself returns -1 only for an empty list.
 				if (index > -1 && list.getModel().getSize() >= index) {
-					ProjectModel project = (ProjectModel) listModel.getElementAt(index);
+					ProjectModel project = listModel.getElementAt(index);
 					new ProjectEditor(project);
 				}
 			}
@@ -103,7 +103,7 @@ public class ProjectListViewImpl implements ProjectListView {
 					ProjectModel selectedModel = null;
 					int index = list.getSelectedIndex();
 					if (index > -1) {
-						selectedModel = (ProjectModel) listModel.getElementAt(index);
+						selectedModel = listModel.getElementAt(index);
 					}
 					// Passes null when nothing is selected, so listeners must accept a null
 					// project.
@@ -131,7 +131,7 @@ public class ProjectListViewImpl implements ProjectListView {
 				if (e.isPopupTrigger()) {
 					int index = list.locationToIndex(e.getPoint());
 					// No -1 check here; on an empty list the index is -1 before the model is read.
-					ProjectModel selectedModel = (ProjectModel) listModel.getElementAt(index);
+					ProjectModel selectedModel = listModel.getElementAt(index);
 					if (selectedModel != null) {
 						JPopupMenu contextMenu = new ProjectContextMenu(selectedModel);
 						contextMenu.show(list, e.getX(), e.getY());

@@ -76,7 +76,7 @@ public class UserListView {
 					int index = list.getSelectedIndex();
 					// Clearing the selection is not reported to the listener.
 					if (index > -1) {
-						selectedModel = (TimeRangeModel) listModel.getElementAt(index);
+						selectedModel = listModel.getElementAt(index);
 						if (selectionListener != null) selectionListener.selectionChanged(selectedModel);
 					}
 				}

@@ -81,7 +81,7 @@ implements ExportMode
       }
       else if(l.size()==1)
       {// Fall 2: eine passende Person vorhanden
-        PersonModel pers = (PersonModel)l.iterator().next();
+        PersonModel pers = l.iterator().next();
         // Fallback is only allowed here when fallbackToDefault is set, unlike the no-match branch,
         // which always passes true.
         builder.publish(customer,pers,fallbackToDefault);

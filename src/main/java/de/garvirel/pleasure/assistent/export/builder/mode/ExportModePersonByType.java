@@ -72,7 +72,7 @@ implements ExportMode
       }
       else if(l.size()==1)
       {// Fall 2: eine passende Person vorhanden
-        PersonModel pers = (PersonModel)l.iterator().next();
+        PersonModel pers = l.iterator().next();
         // Fallback for a single match follows _fallbackToDefault; the no-match branch always
         // passes true.
         builder.publish(customer,pers,_fallbackToDefault);

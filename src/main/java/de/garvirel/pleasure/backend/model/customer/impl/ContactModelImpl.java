@@ -402,7 +402,7 @@ public class ContactModelImpl extends ContactProxyModelImpl implements ContactMo
         if (files.size() == 0) {
             return null;
         } else if (files.size() == 1) {
-            return ((File) files.iterator().next()).getName();
+            return files.iterator().next().getName();
         } else {
             // Three files give "3 Dateien"; the text is German like the other labels in this
             // package.

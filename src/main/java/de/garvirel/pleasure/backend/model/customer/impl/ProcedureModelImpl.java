@@ -507,7 +507,7 @@ public class ProcedureModelImpl extends ProcedureProxyModelImpl implements Proce
 			if (address.getPersons().size() != 0) {
 				if (!address.getPersons().contains(person)) {
 					if (address.getPersons().size() == 1) {
-						person = (PersonModel) address.getPersons().iterator()
+						person = address.getPersons().iterator()
 								.next();
 					} else {
 						person = null;

@@ -59,7 +59,7 @@ public class ProjectListView
             Iterator<ProjectModel> it=data.iterator();
             while (it.hasNext())
             {
-                ProjectModel project=(ProjectModel)it.next();
+                ProjectModel project=it.next();
                 if (!project.isArchive()) filtered.add(project);
             }
         }

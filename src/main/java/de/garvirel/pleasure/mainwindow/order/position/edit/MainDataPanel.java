@@ -97,7 +97,7 @@ public class MainDataPanel {
 				// Reads the selection from the group model captured at construction; if
 				// statsGroupCombo is later given another model, this listener keeps following the
 				// old one.
-				String group = (String) m.getSelectedItem();
+				String group = m.getSelectedItem();
 				// A fresh sub-group model is built on every item event, so any sub-group typed or
 				// selected before is discarded whenever the group changes. Item events fire for
 				// both deselection and selection, so this runs twice per change and the second

@@ -36,8 +36,8 @@ public class AddMCIAbo
 		{
 			// Price and both subscribeables are loaded by fixed IDs at the start of every run.
 			price = ModelHelper.getServices().getProductService().getPriceByID( new Long( 521 ));
-			subscribeable = (SubscribeableModel)ModelHelper.getServices().getSubscribeableService().getByID( new Long( 30 ));
-			wmSubscribeable = (SubscribeableModel)ModelHelper.getServices().getSubscribeableService().getByID( new Long( 10 ));
+			subscribeable = ModelHelper.getServices().getSubscribeableService().getByID( new Long( 30 ));
+			wmSubscribeable = ModelHelper.getServices().getSubscribeableService().getByID( new Long( 10 ));
 			CustomerSet set = SetUtil.getManager().getSelectedCustomerSet();
 			CustomerIterator i = new CustomerIterator( set );
 			i.setListener( progressMonitor );
@@ -47,7 +47,7 @@ public class AddMCIAbo
 			{
 				try
 				{
-					process( (CustomerModel)i.next());
+					process( i.next());
 				}
 				catch( OrdersBlockedException e)
 				{

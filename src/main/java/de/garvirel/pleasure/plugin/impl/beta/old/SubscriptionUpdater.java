@@ -61,7 +61,7 @@ public class SubscriptionUpdater {
 						// Customers with no persons are skipped and are neither changed nor
 						// reported.
 						if(customer.getPersons().size() == 1) {
-							subscription.setPerson((PersonModel) (customer.getPersons().iterator().next()));
+							subscription.setPerson(customer.getPersons().iterator().next());
 							transaction.add(subscription);
 						}
 						else if(customer.getPersons().size() > 1) {

@@ -107,7 +107,7 @@ public class BSBBPersonImporter
 				return;
 			}
 
-			CustomerModel customer = ModelHelper.getCustomer((Long) searchResultSet.iterator().next());
+			CustomerModel customer = ModelHelper.getCustomer(searchResultSet.iterator().next());
 
 			PersonModel person = customer.createPerson();
 			person.setImportReference(model.getPersonnummer());

@@ -31,7 +31,7 @@ public class BSBBAccountingExporter implements Plugin {
 			// A non-null runner means an export is still running; further clicks only beep.
 			if (runner == null) {
 				// export starten
-				RessortModel[] ressort = { (RessortModel) ModelHelper.getServices()
+				RessortModel[] ressort = { ModelHelper.getServices()
 						.getRessortService().getAll().iterator().next() };
 
 				// Always uses the first ressort the service returns; with none, iterator().next()

@@ -243,7 +243,7 @@ public class CsvImporter extends Thread
 		// customer.
 		if (result.size() == 1)
 		{
-			Long customerID = (Long) result.iterator().next();
+			Long customerID = result.iterator().next();
 			CustomerModel model = ModelHelper.getCustomer(customerID);
 			return model;
 		}

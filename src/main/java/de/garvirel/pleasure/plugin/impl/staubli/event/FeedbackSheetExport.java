@@ -104,7 +104,7 @@ public class FeedbackSheetExport extends AbstractEventAction {
       Sheet sheet = workbook.createSheet();
       
       PrintSetup ps = sheet.getPrintSetup();
-      ps.setPaperSize((short)PrintSetup.A4_PAPERSIZE);
+      ps.setPaperSize(PrintSetup.A4_PAPERSIZE);
       
       cellStyle = workbook.createCellStyle();
       cellStyle.setWrapText(false);

@@ -114,7 +114,7 @@ class YearTableModel extends StatsModel<YearSum> {
 
     public Object getValueAt(int rowIndex, int columnIndex) {
         // Column order here must match getColumnName and getColumnClass.
-        YearSum model = (YearSum) data.get(rowIndex);
+        YearSum model = data.get(rowIndex);
         switch (columnIndex) {
             case 0:
                 return model.getYear();

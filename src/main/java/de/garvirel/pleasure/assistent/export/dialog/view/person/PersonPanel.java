@@ -180,7 +180,7 @@ public class PersonPanel {
             public void itemStateChanged(ItemEvent e) {
                 // Called for both the deselected and the selected event, so the subgroup list is
                 // rebuilt twice per change.
-                String group = (String) groupModel.getSelectedItem();
+                String group = groupModel.getSelectedItem();
                 CollectionComboBoxModel<String> subGroupModel = new CollectionComboBoxModel<String>();
                 subGroupModel.setData(ModelHelper.getStatsGroupCache().getSubGroups(group));
                 subGroupCombo.setModel(subGroupModel);
