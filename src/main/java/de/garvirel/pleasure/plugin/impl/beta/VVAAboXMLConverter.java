@@ -267,8 +267,7 @@ public class VVAAboXMLConverter extends Thread {
 
 		// Set up the print page setup.
 		HSSFPrintSetup ps = sheet.getPrintSetup();
-		// 9 - A4
-		ps.setPaperSize((short)9);
+		ps.setPaperSize(HSSFPrintSetup.A4_PAPERSIZE);
 
 		defaultStyle = workbook.createCellStyle();
 		defaultStyle.setWrapText(false); 

@@ -141,11 +141,10 @@ public class BSBBExcelExportThread extends Thread {
 		Workbook workbook = new XSSFWorkbook();
 		Sheet sheet = workbook.createSheet();
 		PrintSetup ps = sheet.getPrintSetup();
-		// Paper size 9 is A4 in the POI print setup.
-		ps.setPaperSize((short) 9);
+		ps.setPaperSize(PrintSetup.A4_PAPERSIZE);
 		cellStyle = workbook.createCellStyle();
 		cellStyle.setWrapText(false);
-		cellStyle.setVerticalAlignment((short) 0);
+		cellStyle.setVerticalAlignment(CellStyle.VERTICAL_TOP);
 
 		List<CatalogItemModel> children = new LinkedList<CatalogItemModel>();
 		children.addAll(CatalogTreeModel.sharedInstance().getChildrenRecursive(cti));

@@ -108,7 +108,7 @@ public class FeedbackSheetExport extends AbstractEventAction {
       
       cellStyle = workbook.createCellStyle();
       cellStyle.setWrapText(false);
-      cellStyle.setVerticalAlignment((short)0);
+      cellStyle.setVerticalAlignment(CellStyle.VERTICAL_TOP);
       
       
       Font headlineFont = workbook.createFont();
@@ -117,14 +117,14 @@ public class FeedbackSheetExport extends AbstractEventAction {
       headlineFont.setFontHeight((short)(10 * 0x24));
       CellStyle headlineStyle = workbook.createCellStyle();
       headlineStyle.setWrapText(false);
-      headlineStyle.setVerticalAlignment((short)0);
+      headlineStyle.setVerticalAlignment(CellStyle.VERTICAL_TOP);
       headlineStyle.setFont(headlineFont);
       
       Font subheadlineFont = workbook.createFont();
       subheadlineFont.setFontHeight((short)(10 * 0x18));
       CellStyle subheadlineStyle = workbook.createCellStyle();
       subheadlineStyle.setWrapText(false);
-      subheadlineStyle.setVerticalAlignment((short)0);
+      subheadlineStyle.setVerticalAlignment(CellStyle.VERTICAL_TOP);
       subheadlineStyle.setFont(subheadlineFont);
       
       int rowIndex = 0;
