@@ -14,6 +14,7 @@ import de.garvirel.util.DateUtilities;
 import java.io.File;
 import java.io.IOException;
 import java.io.StringWriter;
+import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -76,9 +77,8 @@ public class InvoiceReverser implements Runnable {
      */
     private void process(CustomerModel customer, String invoiceNo) {
         System.out.println(customer.getName());
-        // Month is zero-based in GregorianCalendar, so 2 is March; the date is matched by day
-        // only, not by time.
-        GregorianCalendar cal = new GregorianCalendar(2015,2,18);
+        // The date is matched by day only, not by time.
+        GregorianCalendar cal = new GregorianCalendar(2015,Calendar.MARCH,18);
         Date date = cal.getTime();
         SubscriptionModel abo = null;
         Collection<SubscriptionModel> subscriptions = customer.getSubscriptions();

@@ -288,12 +288,11 @@ class ImportRunner2013 implements Runnable {
 		if(importModel.isIntensive()) {
 			event.setGroupName1("Intensiv");
 		} else {
-			// Calendar months are zero-based, so month < 6 means January to June, group "01"; July
-			// to December give "02".
+			// January to June give group "01"; July to December give "02".
 			Calendar cal = new GregorianCalendar();
 			cal.setTime(importModel.getEventStartDate());
 			int month = cal.get(Calendar.MONTH);
-			if(month < 6) {
+			if(month < Calendar.JULY) {
 				event.setGroupName1("01");
 			} else {
 				event.setGroupName1("02");
