@@ -67,7 +67,7 @@ public class OptionsDialog {
 		buttonPanel.add(_cancelButton);
 		buttonPanel.add(Box.createHorizontalStrut(4));
 		buttonPanel.add(_startButton);
-		JPanel optionsPanel = new JPanel(new VFlowLayout(0, 0, 0));
+		JPanel optionsPanel = new JPanel(new VFlowLayout(FlowLayout.LEFT, 0, 0));
 		optionsPanel.add(headerLabel);
 		optionsPanel.add(Box.createVerticalStrut(10));
 		optionsPanel.add(_medicaRadio);

@@ -45,7 +45,7 @@ public class NoteDialog
     message.setText("Notiz speichern");
     info.setText("<html>Bitte hier einen Text eingeben, der bei allen betroffenen Kunden als Notiz gespeichert werden soll.</html>");
 
-		JPanel textPanel = new JPanel(new VFlowLayout(0, 0, 10));
+		JPanel textPanel = new JPanel(new VFlowLayout(FlowLayout.LEFT, 0, 10));
 		textPanel.add(message);
 		textPanel.add(info);
 		textPanel.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
