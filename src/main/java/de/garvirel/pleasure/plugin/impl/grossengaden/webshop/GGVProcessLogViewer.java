@@ -173,7 +173,7 @@ class GGVProcessLogViewer {
   private class CloseAction extends AbstractAction {
 
     public CloseAction() {
-      putValue("Name", Application.getResources().getString("close"));
+      putValue(Action.NAME, Application.getResources().getString("close"));
     }
 
     public void actionPerformed(ActionEvent e) {
@@ -185,7 +185,7 @@ class GGVProcessLogViewer {
   private class PrintAction extends AbstractAction {
 
     public PrintAction() {
-      putValue("Name", Application.getResources().getString("print"));
+      putValue(Action.NAME, Application.getResources().getString("print"));
     }
 
     public void actionPerformed(ActionEvent e) {
@@ -204,7 +204,7 @@ class GGVProcessLogViewer {
   private class ShowSetAction extends AbstractAction {
 
     public ShowSetAction() {
-      putValue("Name", Application.getResources().getString("displayAsSet"));
+      putValue(Action.NAME, Application.getResources().getString("displayAsSet"));
     }
 
     public void actionPerformed(ActionEvent e) {
@@ -217,7 +217,7 @@ class GGVProcessLogViewer {
   private class OpenInvoicePDFAction extends AbstractAction {
 
     public OpenInvoicePDFAction() {
-      putValue("Name", "PDFs anzeigen");
+      putValue(Action.NAME, "PDFs anzeigen");
     }
 
     public void actionPerformed(ActionEvent e) {
