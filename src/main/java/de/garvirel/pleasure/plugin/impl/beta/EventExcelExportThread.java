@@ -80,7 +80,7 @@ public class EventExcelExportThread extends Thread {
     eventCode = getEventCode();
     AttributeQuery query = new AttributeQuery("");
     query.setCatalogItemIDs(CatalogTreeModel.sharedInstance().getChildrenIDs(cti));
-    query.setType(0);
+    query.setType(AttributeQuery.TYPE_MATCHING_PERSON);
     PersonQueryList list = new PersonQueryList();
     list.add(query);
     log.debug(query.toCustomerSQL());

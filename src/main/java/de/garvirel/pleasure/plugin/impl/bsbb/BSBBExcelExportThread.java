@@ -77,7 +77,7 @@ public class BSBBExcelExportThread extends Thread {
 		eventCode = getEventCode();
 		AttributeQuery query = new AttributeQuery("");
 		query.setCatalogItemIDs(CatalogTreeModel.sharedInstance().getChildrenIDs(cti));
-		query.setType(0);
+		query.setType(AttributeQuery.TYPE_MATCHING_PERSON);
 		PersonQueryList list = new PersonQueryList();
 		list.add(query);
 		
