@@ -55,13 +55,12 @@ public class CreateCrisisPreventionAboCreator extends Thread
         ConfirmDialog e = new ConfirmDialog();
         e.setCancelButtonText("Abbrechen");
         e.setOkButtonText("Abos erstellen");
-        e.setDefaultOption(1);
+        e.setDefaultOption(ConfirmDialog.OK_OPTION);
         e.setTitle("Abonnemente für Crisis-Prevention erstellen");
         e.setIcon(WJResources.getLoader().getIcon("images/dialog/warning_48.png"));
         e.setMessage("Sind Sie sicher, dass Sie für " + set.size() + " Kunden Abos erstellen möchten?");
         e.show();
-        // Option 0 is cancel; the default option 1 is the create button.
-        if(e.getOption() == 0)
+        if(e.getOption() == ConfirmDialog.CANCEL_OPTION)
           {
             return;
           }

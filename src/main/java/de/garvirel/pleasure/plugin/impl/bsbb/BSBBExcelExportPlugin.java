@@ -24,9 +24,8 @@ public class BSBBExcelExportPlugin implements Plugin {
     public void actionPerformed(ActionEvent e) {
       ProductSelectionDialog dlg = new ProductSelectionDialog();
       dlg.show();
-      // Option 1 is treated as confirmation; any other option or no selected product cancels
-      // without starting an export.
-      if(dlg.getOption() == 1) {
+      // Any option but OK, or no selected product, cancels without starting an export.
+      if(dlg.getOption() == ProductSelectionDialog.OK_OPTION) {
         ProductModel product = dlg.getSelectedProduct();
         if(product == null) {
           return;

@@ -49,9 +49,8 @@ public class BSBBPlugin implements Plugin
       ProductSelectionDialog dlg = new ProductSelectionDialog();
       dlg.show();
       
-      // Option 1 is treated as the confirm choice; any other choice, or no selected product, does
-      // nothing.
-      if(dlg.getOption() == 1)
+      // Any choice but OK, or no selected product, does nothing.
+      if(dlg.getOption() == ProductSelectionDialog.OK_OPTION)
       {
         ProductModel product = dlg.getSelectedProduct();
         if(product == null)
@@ -79,7 +78,7 @@ public class BSBBPlugin implements Plugin
       ProductSelectionDialog dlg = new ProductSelectionDialog();
       dlg.show();
       
-      if(dlg.getOption() == 1)
+      if(dlg.getOption() == ProductSelectionDialog.OK_OPTION)
       {
         ProductModel product = dlg.getSelectedProduct();
         if(product == null)

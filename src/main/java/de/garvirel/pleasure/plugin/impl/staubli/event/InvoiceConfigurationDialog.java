@@ -40,7 +40,7 @@ public class InvoiceConfigurationDialog {
    /**
     * Starts as CANCEL_OPTION, so closing the window without a button counts as a cancel.
     */
-   private int selectedOption = 0;
+   private int selectedOption = CANCEL_OPTION;
   
    
    // methods ///////////////////////////////////////////////////////////////////////////

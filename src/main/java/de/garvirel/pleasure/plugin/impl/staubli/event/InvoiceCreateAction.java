@@ -50,9 +50,8 @@ public class InvoiceCreateAction extends AbstractEventAction {
 	@Override
 	public void perform(Collection<EventRegistrationReportModel> models) {
 		InvoiceConfigurationDialog dlg = new InvoiceConfigurationDialog();
-		// Option 0 means the dialog was dismissed; nothing is generated and no transaction is
-		// opened.
-		if (dlg.getSelectedOption() == 0) {
+		// A cancelled dialog generates nothing and opens no transaction.
+		if (dlg.getSelectedOption() == InvoiceConfigurationDialog.CANCEL_OPTION) {
 			return;
 		}
 		
@@ -144,14 +143,13 @@ public class InvoiceCreateAction extends AbstractEventAction {
 		ConfirmDialog confirmDialog = new ConfirmDialog(); 
 		confirmDialog.setCancelButtonText("Abbrechen");
 		confirmDialog.setOkButtonText("Rechnungen speichern");
-		// Saving is the default button, matching option 1 checked below.
-		confirmDialog.setDefaultOption(1);
+		confirmDialog.setDefaultOption(ConfirmDialog.OK_OPTION);
 		confirmDialog.setTitle("Rechnungen pr\u00fcfen");
 		confirmDialog.setIcon(WJResources.getLoader().getIcon("images/dialog/info.png"));
 		confirmDialog.setMessage("Bitte pr\u00fcfen Sie die Rechnungen vor dem Speichern.");
 		confirmDialog.show();
 		
-		if (confirmDialog.getOption() == 1) {
+		if (confirmDialog.getOption() == ConfirmDialog.OK_OPTION) {
 			// Booking, history and invoice numbers follow only if the generated invoices were
 			// stored successfully.
 			if (builder.getTransaction().store()) {
