@@ -33,9 +33,9 @@ class ImportRunner implements Runnable {
 		log.info("ImportAction.TYPE " + actionModel.getType());
 
 		MainFrame mainFrame = Application.getMainFrame();
-		// Type 1 updates the customer picked in the action; every other type creates a new
+		// A merge updates the customer picked in the action; every other type creates a new
 		// customer from the import data.
-		if (actionModel.getType() == 1) {
+		if (actionModel.getType() == ImportActionModel.TYPE_MERGE) {
 			// kunde updaten
 			Long customerID = actionModel.getMiniCustomer().getID();
 			customer = ModelHelper.getCustomer(customerID);

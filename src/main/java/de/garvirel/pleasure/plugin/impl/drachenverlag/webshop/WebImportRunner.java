@@ -61,7 +61,7 @@ class WebImportRunner implements Runnable {
     }
 
     /**
-     * Type 1 updates the customer chosen in the action model; any other type creates a new
+     * A merge updates the customer chosen in the action model; any other type creates a new
      * customer with source "Internet".
      */
     public void run() {
@@ -72,7 +72,7 @@ class WebImportRunner implements Runnable {
         MainFrame mainFrame = Application.getMainFrame();
 
         // erzeugt oder aktualisiert Kunde und Person
-        if (actionModel.getType() == 1) {
+        if (actionModel.getType() == ImportActionModel.TYPE_MERGE) {
             Long customerID = actionModel.getMiniCustomer().getID();
             customer = ModelHelper.getCustomer(customerID);
             CustomerUpdater updater = new CustomerUpdater(customer, importModel);

@@ -70,8 +70,8 @@ class WebImportRunner implements Runnable
 		log.info("ImportAction.TYPE " + actionModel.getType());
 		
 		MainFrame mainFrame = Application.getMainFrame();
-		// Typ 1: bestehenden Kunden aktualisieren, sonst neuen Kunden anlegen
-		if (actionModel.getType() == 1)
+		// bestehenden Kunden aktualisieren, sonst neuen Kunden anlegen
+		if (actionModel.getType() == ImportActionModel.TYPE_MERGE)
 		{
 			Long customerID = actionModel.getMiniCustomer().getID();
 			customer = ModelHelper.getCustomer(customerID);

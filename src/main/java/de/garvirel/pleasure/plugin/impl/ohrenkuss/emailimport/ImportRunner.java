@@ -52,8 +52,8 @@ class ImportRunner implements Runnable {
 
 		Long id;
 		
-		// type 1: import into an existing customer
-		if (actionModel.getType() == 1) {
+		// import into an existing customer
+		if (actionModel.getType() == ImportActionModel.TYPE_MERGE) {
 			id = actionModel.getMiniCustomer().getID();
 		}
 		else {

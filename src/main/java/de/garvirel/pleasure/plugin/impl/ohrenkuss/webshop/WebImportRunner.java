@@ -56,8 +56,8 @@ public class WebImportRunner implements Runnable {
         processHelper.fireStarted(this);
         log.info("ImportAction.TYPE "+actionModel.getType() );
         MainFrame mainFrame = Application.getMainFrame();
-        // type 1: update an existing customer, otherwise create a new one
-        if(actionModel.getType() == 1){
+        // update an existing customer, otherwise create a new one
+        if(actionModel.getType() == ImportActionModel.TYPE_MERGE){
             Long customerID = actionModel.getMiniCustomer().getID();
             customer = ModelHelper.getCustomer(customerID);
             CustomerUpdater updater = new CustomerUpdater(customer,importModel);

@@ -89,9 +89,9 @@ public class WebImportRunner implements Runnable {
 		log.info("ImportAction.TYPE " + actionModel.getType());
 		
 		MainFrame mainFrame = Application.getMainFrame();
-		// type 1: import into the selected existing customer
-		if (actionModel.getType() == 1) {
-			// Type 1 updates the customer picked in the action. Any other type creates a new
+		// import into the selected existing customer
+		if (actionModel.getType() == ImportActionModel.TYPE_MERGE) {
+			// A merge updates the customer picked in the action. Any other type creates a new
 			// customer tagged with source "WebShop".
 			Long customerID = actionModel.getMiniCustomer().getID();
 

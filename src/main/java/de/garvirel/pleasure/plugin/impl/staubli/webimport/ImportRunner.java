@@ -68,9 +68,9 @@ class ImportRunner implements Runnable {
 		
 		MainFrame mainFrame = Application.getMainFrame();
 		
-		// Type 1 updates the customer picked in the action; any other type creates a new customer
+		// A merge updates the customer picked in the action; any other type creates a new customer
 		// from the import data.
-		if(actionModel.getType() == 1) {
+		if(actionModel.getType() == ImportActionModel.TYPE_MERGE) {
 			// update existing customer
 			Long customerID = actionModel.getMiniCustomer().getID();
 			this.customer = ModelHelper.getCustomer(customerID);

@@ -69,8 +69,8 @@ class ImportRunner2013 implements Runnable {
 		
 		MainFrame mainFrame = Application.getMainFrame();
 		
-		// Type 1 updates the customer chosen in the action; any other type creates a new one.
-		if(actionModel.getType() == 1) {
+		// A merge updates the customer chosen in the action; any other type creates a new one.
+		if(actionModel.getType() == ImportActionModel.TYPE_MERGE) {
 			// update existing customer
 			Long customerID = actionModel.getMiniCustomer().getID();
 			this.customer = ModelHelper.getCustomer(customerID);

@@ -40,8 +40,8 @@ class ImportRunner implements Runnable {
   public void run() {
     MainFrame mainFrame = Application.getMainFrame();
     Long id;
-    // type 1: assign the import to an existing customer
-    if(actionModel.getType() == 1){
+    // assign the import to an existing customer
+    if(actionModel.getType() == ImportActionModel.TYPE_MERGE){
       id = actionModel.getMiniCustomer().getID();
     } else {
       CustomerCreator creator = new CustomerCreator(importModel);     

@@ -40,8 +40,8 @@ class ImportRunner implements Runnable
 		Long id;
 
 		MainFrame mainFrame = Application.getMainFrame();
-		// type 1: use the customer selected in the view
-		if(actionModel.getType() == 1)
+		// use the customer selected in the view
+		if(actionModel.getType() == ImportActionModel.TYPE_MERGE)
 			id = actionModel.getMiniCustomer().getID();
 		else
 		{

@@ -78,8 +78,8 @@ class ImportRunner implements Runnable {
 	public void run() {
 		MainFrame mainFrame = Application.getMainFrame();
 		Long id;
-		// type 1: append to an existing customer
-		if (actionModel.getType() == 1) {
+		// append to an existing customer
+		if (actionModel.getType() == ImportActionModel.TYPE_MERGE) {
 			id = actionModel.getMiniCustomer().getID();
 		}
 		else {

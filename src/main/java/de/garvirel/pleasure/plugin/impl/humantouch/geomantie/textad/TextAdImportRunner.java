@@ -79,9 +79,9 @@ class TextAdImportRunner implements Runnable {
          * Update customer master data
          */
         Long id;
-        // Type 1 imports into the customer chosen in the dialog. Any other type creates a new
+        // A merge imports into the customer chosen in the dialog. Any other type creates a new
         // customer from the imported data.
-        if (actionModel.getType() == 1) {
+        if (actionModel.getType() == ImportActionModel.TYPE_MERGE) {
             id = actionModel.getMiniCustomer().getID();
         } else {
             final CustomerCreator creator = new CustomerCreator(importModel);

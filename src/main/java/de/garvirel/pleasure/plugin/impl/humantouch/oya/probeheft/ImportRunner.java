@@ -89,8 +89,8 @@ class ImportRunner implements Runnable {
     MainFrame mainFrame = Application.getMainFrame();
 
     Long id;
-    // Typ 1: vorhandenen Kunden aktualisieren, sonst neuen Kunden anlegen
-    if (actionModel.getType() == 1) {
+    // vorhandenen Kunden aktualisieren, sonst neuen Kunden anlegen
+    if (actionModel.getType() == ImportActionModel.TYPE_MERGE) {
       id = actionModel.getMiniCustomer().getID();
       customer = ModelHelper.getCustomer(id);
       CustomerUpdater updater = new CustomerUpdater(customer, importModel);

@@ -71,7 +71,7 @@ class ImportRunner implements Runnable {
 		MainFrame mainFrame = Application.getMainFrame();
 		Long id;
 		// use the selected existing customer, otherwise create a new one
-		if (this.actionModel.getType() == 1) {
+		if (this.actionModel.getType() == ImportActionModel.TYPE_MERGE) {
 			id = this.actionModel.getMiniCustomer().getID();
 		} else {
 			CustomerCreator creator = new CustomerCreator(importModel);
