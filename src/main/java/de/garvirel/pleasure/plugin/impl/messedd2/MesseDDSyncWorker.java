@@ -22,9 +22,9 @@ import org.dom4j.Element;
 public class MesseDDSyncWorker
 {
     /**
-     * 0 stands for Medica, 1 for RehaCare; if neither radio is selected the default 0 stays.
+     * If neither radio is selected the default TYPE_MEDICA stays.
      */
-    private int _type = 0;
+    private int _type = ImportVisitor.TYPE_MEDICA;
 
     private CustomerSet _dublettesSet = SetUtil.createCustomerSet();
 
@@ -45,10 +45,10 @@ public class MesseDDSyncWorker
         {
             if (dlg.isMedica())
             {
-                _type = 0;
+                _type = ImportVisitor.TYPE_MEDICA;
             } else if (dlg.isRehaCare())
             {
-                _type = 1;
+                _type = ImportVisitor.TYPE_REHACARE;
             }
             File f = FileChooserFactory.showXMLFileOpenDialog();
             if (f != null)
