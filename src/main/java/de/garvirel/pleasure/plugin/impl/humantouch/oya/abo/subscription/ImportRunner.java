@@ -60,11 +60,11 @@ class ImportRunner implements Runnable {
 		this.actionModel = action;
 		this.service = ModelHelper.getServices().getProductService();
 		this.subscribeable = ModelHelper.getServices().getSubscribeableService().getByID(SUBSCRIBEABLE_ID);
-		stockNoMap.put("standard", "oyastandard");
-		stockNoMap.put("mini", "oyamini");
-		stockNoMap.put("low_income", "oyagering");
-		stockNoMap.put("foerder", "oyaförder");
-		stockNoMap.put("sponsor", "oyaschenk");
+		stockNoMap.put(OrderImportModel.TYPE_STANDARD, "oyastandard");
+		stockNoMap.put(OrderImportModel.TYPE_MINI, "oyamini");
+		stockNoMap.put(OrderImportModel.TYPE_LOW_INCOME, "oyagering");
+		stockNoMap.put(OrderImportModel.TYPE_FOERDER, "oyaförder");
+		stockNoMap.put(OrderImportModel.TYPE_SPONSOR, "oyaschenk");
 	}
 	
 	public void run() {
@@ -235,7 +235,7 @@ class ImportRunner implements Runnable {
 		PriceModel price = null;
 		// Sponsor prices are matched by exact double comparison; without a match the first price
 		// is copied with the sponsor amount, which fails if no price matched at all.
-		if ("sponsor".equals(this.importModel.getType())) {
+		if (OrderImportModel.TYPE_SPONSOR.equals(this.importModel.getType())) {
 			for (PriceModel p : prices) {
 				if (p.getPrice() == this.importModel.getSponsorValue()) {
 					price = p;
@@ -261,7 +261,7 @@ class ImportRunner implements Runnable {
 			throw new IllegalArgumentException("no matching price found");
 		}
 		subscription.setPrice(price);
-		if ("mini".equals(this.importModel.getType())) {
+		if (OrderImportModel.TYPE_MINI.equals(this.importModel.getType())) {
 			// Uses the same product and query as the main price, so the mini price equals the
 			// single matching price.
 			Collection<PriceModel> miniPrices = strategy.getMatchingPrices(product, customer, customer.getCurrency());
