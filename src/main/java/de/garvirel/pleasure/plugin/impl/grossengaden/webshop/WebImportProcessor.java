@@ -170,7 +170,7 @@ class WebImportProcessor {
 			// reference are kept, and the shipping type is left unset.
 			if (importModel.getInvoiceNumber() == null) {
 				procedure.setSerialNumber(ressort.getInvoiceSequence().getNext());
-				if (importModel.getShippingType().equals("A"))
+				if (importModel.getShippingType().equals(WebImportModel.A_POST))
 					procedure.setShippingType("A-Post");
 				else
 					procedure.setShippingType("B-Post");
@@ -297,7 +297,7 @@ class WebImportProcessor {
 			// Versandposition
 			if (importModel.getShippingCost() > 0) {
 				String shippingStockNo;
-				if (importModel.getShippingType().equals("A"))
+				if (importModel.getShippingType().equals(WebImportModel.A_POST))
 					shippingStockNo = "versand-A";
 				else
 					shippingStockNo = "versand-B";
