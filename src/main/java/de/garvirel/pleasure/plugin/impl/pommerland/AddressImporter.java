@@ -274,9 +274,9 @@ public class AddressImporter extends AbstractXMLImporter
                     }
                     // Prefixes are read from Adr_Mittelinitiale, so "von" ends up both as middle
                     // name and as last-name prefix.
-                    if ("de".equals(addressMapper.get(Adr_Mittelinitiale))
-                            || "van".equals(addressMapper.get(Adr_Mittelinitiale))
-                            || "von".equals(addressMapper.get(Adr_Mittelinitiale)))
+                    if (PREFIX_DE.equals(addressMapper.get(Adr_Mittelinitiale))
+                            || PREFIX_VAN.equals(addressMapper.get(Adr_Mittelinitiale))
+                            || PREFIX_VON.equals(addressMapper.get(Adr_Mittelinitiale)))
                     {
                         person.setLastNamePrefix(addressMapper.get(Adr_Mittelinitiale));
                     }
