@@ -126,8 +126,7 @@ public class AddressProcessor implements Processor {
         // An unknown "land" code also resolves to the preferences country through CountryMap.
         if( _currentVisitor.hasValue( "land" ) ) {
             String value = _currentVisitor.getValue( "land" );
-            Country c = _countryMap.getCountry( value );
-            return c;
+            return _countryMap.getCountry( value );
         }
         return ModelHelper.getPreferences().getCountry();
     }

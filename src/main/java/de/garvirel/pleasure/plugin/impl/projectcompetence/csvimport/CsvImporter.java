@@ -244,8 +244,7 @@ public class CsvImporter extends Thread
 		if (result.size() == 1)
 		{
 			Long customerID = result.iterator().next();
-			CustomerModel model = ModelHelper.getCustomer(customerID);
-			return model;
+			return ModelHelper.getCustomer(customerID);
 		}
 		
 		return null;
