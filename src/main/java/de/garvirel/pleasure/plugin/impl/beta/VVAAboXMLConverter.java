@@ -489,7 +489,7 @@ public class VVAAboXMLConverter extends Thread {
 		String customer3;
 		String position;
 		String division;
-		String labletitle;
+		String labeltitle;
 		String label;
 		String person;
 		String street;

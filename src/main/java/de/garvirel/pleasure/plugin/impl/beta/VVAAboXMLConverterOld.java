@@ -379,7 +379,7 @@ public class VVAAboXMLConverterOld implements Plugin {
 		String customer3;
 		String position;
 		String division;
-		String labletitle;
+		String labeltitle;
 		String person;
 		String street;
 		String zip;

@@ -37,7 +37,7 @@ public class CommunicationProcessor implements Processor {
     private void add2004RehaInternet() {
 
         // check if allready set
-        boolean alreadysSet = false;
+        boolean alreadySet = false;
 
         // check same description for identity
         String description = "REHACARE 2004";
@@ -45,11 +45,11 @@ public class CommunicationProcessor implements Processor {
         while( i.hasNext() ) {
             CommunicationModel m = ( CommunicationModel )i.next();
             if( description.equals( m.getDescription() ) )
-                alreadysSet = true;
+                alreadySet = true;
         }
 
         // add internet entry if not found
-        if( !alreadysSet ) {
+        if( !alreadySet ) {
             String auftragID = _currentVisitor.getAuftragID();
             if( auftragID != null ) {
 

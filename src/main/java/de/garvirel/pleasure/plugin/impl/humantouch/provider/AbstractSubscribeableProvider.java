@@ -23,7 +23,7 @@ import org.apache.commons.logging.LogFactory;
  */
 public abstract class AbstractSubscribeableProvider implements SubscribeableProvider {
 
-	protected static final SubscribeableService subcribeableService = ModelHelper.getServices().getSubscribeableService();
+	protected static final SubscribeableService subscribeableService = ModelHelper.getServices().getSubscribeableService();
 	protected static final ProductService productService = ModelHelper.getServices().getProductService();
 	protected static final RessortService RESSORT_SERVICE = ModelHelper.getServices().getRessortService();
 	
@@ -118,7 +118,7 @@ public abstract class AbstractSubscribeableProvider implements SubscribeableProv
 	 * ressort when none matches, so each name exists once after the first call.
 	 */
 	protected SubscribeableModel getSubscribeable(String name) {
-		Iterator i = subcribeableService.getAll().iterator();
+		Iterator i = subscribeableService.getAll().iterator();
 		while (i.hasNext()) {
 			SubscribeableModel s = (SubscribeableModel)i.next();
 			if (name.equals(s.getName())) {
@@ -126,11 +126,11 @@ public abstract class AbstractSubscribeableProvider implements SubscribeableProv
 			}
 		}
 		
-		SubscribeableModel s = subcribeableService.create();
+		SubscribeableModel s = subscribeableService.create();
 		s.setRessort(RESSORT_SERVICE.getDefaultRessort());
 		s.setName(name);
 		s.save();
-		subcribeableService.add(s);
+		subscribeableService.add(s);
 		return s;
 	}
 	

@@ -52,14 +52,14 @@ public class InvoiceReverser implements Runnable {
             while(tokenizer.hasMoreTokens()){
                 String line = tokenizer.nextToken();
                 if(StringUtils.contains(line,"Rechnung:")) {
-                    processsLine(line);
+                    processLine(line);
                 }
             }
             System.out.println("DONE");
         }
     }
 
-    private void processsLine(String line) {
+    private void processLine(String line) {
         // customer ID and invoice number are read from fixed columns of the extracted line
         String customerIDString = StringUtils.substring(line, 29, 34);
         String invoiceNo = StringUtils.substring(line, 10, 21);

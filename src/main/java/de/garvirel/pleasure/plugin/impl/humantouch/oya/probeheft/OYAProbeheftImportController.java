@@ -43,7 +43,7 @@ public class OYAProbeheftImportController {
     // Unlike the subscription controller, the model comes from the web server and is set
     // immediately, so no clipboard verify action is registered.
     view.setModel(importModel);
-    view.addButtonAction(new DissmissAction());
+    view.addButtonAction(new DismissAction());
   }
 
   public void addListener(final ProcessListener l) {
@@ -90,9 +90,9 @@ public class OYAProbeheftImportController {
     }
   }
 
-  private class DissmissAction extends AbstractAction {
+  private class DismissAction extends AbstractAction {
 
-    public DissmissAction() {
+    public DismissAction() {
       super("Löschen");
 
     }
