@@ -198,9 +198,9 @@ class TransferImportRunner implements Runnable {
 	 * Exact e-mail match on communication entries of type "e-mail"; wildcards are off so
 	 * characters in the address are not read as patterns.
 	 */
-	private PersonSet findPerson(String emailAdress) {
+	private PersonSet findPerson(String emailAddress) {
 		CommunicationQuery query = new CommunicationQuery();
-		query.setText(emailAdress);
+		query.setText(emailAddress);
 		query.setType("e-mail");
 		query.setUseWildcards(false);
 		PersonQueryList personQueryList = new PersonQueryList();

@@ -119,11 +119,11 @@ public class InvoiceCreateAction extends AbstractEventAction {
 		// PDF auf dem Desktop erzeugen
 
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd-HH-mm");
-		String tmp = System.getProperty("user.home");
+		String userHome = System.getProperty("user.home");
 		StringBuffer path = new StringBuffer();
-		path.append(tmp);
+		path.append(userHome);
 		// Avoids a doubled separator when the home property already ends with one.
-		if (!tmp.endsWith(File.separator)) {
+		if (!userHome.endsWith(File.separator)) {
 			path.append(File.separator); 
 		}
 		path.append("Desktop");
