@@ -87,7 +87,7 @@ public class ConfirmationMailer extends Thread {
       // When several e-mail styles exist, the first one the collection returns is taken.
       StyleModel style = styles.iterator().next();
       ContactModel contact = procedure.getCustomer().createContact();
-      contact.setType("mail");
+      contact.setType(ContactModel.EMAIL);
       contact.setStyle(style);
       contact.setPerson(procedure.getPerson());
       contact.setSubject(textModule.getSubject());

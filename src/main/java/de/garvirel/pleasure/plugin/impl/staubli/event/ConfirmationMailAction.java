@@ -112,7 +112,7 @@ public class ConfirmationMailAction extends AbstractEventAction {
 		sb.append(" ");
 		sb.append(registration.getLastname());
 		ContactModel contact = customer.createContact();
-		contact.setType("mail");
+		contact.setType(ContactModel.EMAIL);
 		contact.setStyle(style);
 		contact.setPerson(defaultPerson);
 		contact.setSubject(sb.toString());

@@ -301,7 +301,7 @@ public class MemberlistForTutorMailer extends AbstractEventAction
 					mail.setAttachment(file);
 					mail.setStyle(style);
 					mail.setUserName(Application.getUser().getLoginName());
-					mail.setType("mail");
+					mail.setType(ContactModel.EMAIL);
 					// Saved before the controller is created, so the contact is stored even if
 					// sending is then cancelled.
 					mail.save();

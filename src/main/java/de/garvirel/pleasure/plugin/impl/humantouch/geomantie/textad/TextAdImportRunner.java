@@ -239,7 +239,7 @@ class TextAdImportRunner implements Runnable {
         // The contact is saved and shown to the user but not sent, so the mail can be checked
         // first.
         final ContactModel contact = customer.createContact();
-        contact.setType("mail");
+        contact.setType(ContactModel.EMAIL);
         contact.setToAddress(importModel.getEmail());
         contact.setFromAddress(Application.getUser().getEmail());
         contact.setPerson(customer.getDefaultPerson());
