@@ -114,7 +114,7 @@ public class BetaExportRunner extends Thread {
     }
     for (ReceiptModel receipt : receipts) {
       if (receipt.getAmount() > 0) {
-        if ("RA".equals(receipt.getGroupName())) {
+        if (ReceiptModel.INVOICE_OUT_GROUP.equals(receipt.getGroupName())) {
           process(receipt);
         }
       }

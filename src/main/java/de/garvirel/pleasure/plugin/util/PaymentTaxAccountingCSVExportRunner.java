@@ -96,7 +96,7 @@ public class PaymentTaxAccountingCSVExportRunner extends Thread {
 
 			// Only payment groups produce a line; receipts of any other group fall through and are
 			// marked exported without output.
-			if ("ZE".equals(receipt.getGroupName()) || "ZA".equals(receipt.getGroupName())) {
+			if (ReceiptModel.PAYMENT_IN_GROUP.equals(receipt.getGroupName()) || ReceiptModel.PAYMENT_OUT_GROUP.equals(receipt.getGroupName())) {
 				Integer debitorNo = receipt.getCustomerDebitorAccount();
 				CustomerModel customer = ModelHelper.getCustomerByDebitorAccount(debitorNo);
 				// A missing customer, invoice number or procedure skips the receipt without
@@ -149,7 +149,7 @@ public class PaymentTaxAccountingCSVExportRunner extends Thread {
 				buffer.append("\t");
 				// Outgoing payments ("ZA") and customer-debitor receipts are written as negative
 				// amounts.
-				if ("ZA".equals(receipt.getGroupName()) || receipt.isCustomerDebitor()) {
+				if (ReceiptModel.PAYMENT_OUT_GROUP.equals(receipt.getGroupName()) || receipt.isCustomerDebitor()) {
 					buffer.append(numberFormat.format(-receipt.getAmount()));
 				}
 				else {
@@ -179,7 +179,7 @@ public class PaymentTaxAccountingCSVExportRunner extends Thread {
 						if (!useIdenticalValues) {
 							value = value * factor;
 						}
-						if ("ZA".equals(receipt.getGroupName()) || receipt.isCustomerDebitor()) {
+						if (ReceiptModel.PAYMENT_OUT_GROUP.equals(receipt.getGroupName()) || receipt.isCustomerDebitor()) {
 							value = (-value);
 						}
 						buffer.append(numberFormat.format(value));	

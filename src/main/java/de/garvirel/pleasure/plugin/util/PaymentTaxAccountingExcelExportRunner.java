@@ -208,7 +208,7 @@ public class PaymentTaxAccountingExcelExportRunner extends Thread {
 				continue;
 			}
 			
-			if ("ZE".equals(receipt.getGroupName()) || "ZA".equals(receipt.getGroupName())) {
+			if (ReceiptModel.PAYMENT_IN_GROUP.equals(receipt.getGroupName()) || ReceiptModel.PAYMENT_OUT_GROUP.equals(receipt.getGroupName())) {
 				Integer debitorNo = receipt.getCustomerDebitorAccount();
 				CustomerModel customer = ModelHelper.getCustomerByDebitorAccount(debitorNo);
 				// A missing customer, invoice number or procedure skips the receipt without
@@ -265,7 +265,7 @@ public class PaymentTaxAccountingExcelExportRunner extends Thread {
 				addCell(row, 6, calculator.getSum());
 				// Outgoing payments ("ZA") and customer-debitor receipts are written as negative
 				// amounts.
-				if ("ZA".equals(receipt.getGroupName()) || receipt.isCustomerDebitor()) {
+				if (ReceiptModel.PAYMENT_OUT_GROUP.equals(receipt.getGroupName()) || receipt.isCustomerDebitor()) {
 					addCell(row, 7, -amount);
 				}
 				else {
@@ -279,7 +279,7 @@ public class PaymentTaxAccountingExcelExportRunner extends Thread {
 						if (!useIdenticalValues) {
 							value = value * factor;
 						}
-						if ("ZA".equals(receipt.getGroupName()) || receipt.isCustomerDebitor()) {
+						if (ReceiptModel.PAYMENT_OUT_GROUP.equals(receipt.getGroupName()) || receipt.isCustomerDebitor()) {
 							value = value * -1;
 						}
 						addCell(row, columnIndex, value);	

@@ -109,7 +109,7 @@ public class GrimaMBExportRunner extends Thread {
 							buffer.append(entry.getInvoiceNumber());
 						} else {
 							
-							if ("ZE".equals(receipt.getGroupName())  && miniCustomer != null) {
+							if (ReceiptModel.PAYMENT_IN_GROUP.equals(receipt.getGroupName())  && miniCustomer != null) {
 								buffer.append(miniCustomer.getName());
 								buffer.append(" / ");
 								buffer.append(miniCustomer.getDebiNo());

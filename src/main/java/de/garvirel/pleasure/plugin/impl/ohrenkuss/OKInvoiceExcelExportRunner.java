@@ -206,7 +206,7 @@ public class OKInvoiceExcelExportRunner extends Thread {
 			
 			// Only receipts of group "RA" produce rows; all others fall through and are marked
 			// exported without appearing in the sheet.
-			if ("RA".equals(receipt.getGroupName())) {
+			if (ReceiptModel.INVOICE_OUT_GROUP.equals(receipt.getGroupName())) {
 				
 				Integer debitorNo = receipt.getCustomerDebitorAccount();
 				CustomerModel customer = ModelHelper.getCustomerByDebitorAccount(debitorNo);
