@@ -11,7 +11,7 @@ public class ABWebShopSettings implements WebShopSettings
 	 * The ressort is looked up once, when the settings object is built, and is then reused for
 	 * every import from this shop.
 	 */
-	private RessortModel ressort = ModelHelper.getServices().getRessortService().getByID(120);;
+	private RessortModel ressort = ModelHelper.getServices().getRessortService().getByID(120);
 	
 	@Override
 	public String getTitle()
