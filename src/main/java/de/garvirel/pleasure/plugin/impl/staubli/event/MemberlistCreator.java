@@ -100,7 +100,7 @@ public class MemberlistCreator {
 		Builder builder = new Builder(dataModel.getXMLData());
 		builder.setMode(new ExportModeDefaultPerson());
 		builder.setStatusListener(listener);
-		// The 1 is passed unexplained to the export builder.
+		// Quantity 1: each person is exported once.
 		builder.process(set, 1);
 		Document xmlDocument = builder.getXML();
 		
