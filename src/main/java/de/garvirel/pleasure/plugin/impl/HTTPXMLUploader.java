@@ -11,6 +11,7 @@ import org.apache.commons.httpclient.HttpException;
 import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.NameValuePair;
 import org.apache.commons.httpclient.methods.PostMethod;
+import org.apache.commons.httpclient.params.HttpMethodParams;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.dom4j.Document;
@@ -41,7 +42,7 @@ public class HTTPXMLUploader {
 		method.addParameter(new NameValuePair("authentication", authenticationCode));
 		method.addParameter(new NameValuePair("data", XMLUtilities.asPrettyXML(document)));
 		// Retries up to 3 times, but not once the request body has been fully sent.
-		method.getParams().setParameter("http.method.retry-handler", new DefaultHttpMethodRetryHandler(3, false));
+		method.getParams().setParameter(HttpMethodParams.RETRY_HANDLER, new DefaultHttpMethodRetryHandler(3, false));
 		String rawData = null ;
 		try {
 			int statusCode = client.executeMethod(method);
