@@ -69,8 +69,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Buchhaltung: Verbuchen ungebuchter Rechnungen (J41), offene Posten (J36), Zahlung und
- * uneinbringliche Forderung (J39), Zahlungseingänge (J40), Debitoren-Konto und Buchungen (J42),
+ * Buchhaltung: Verbuchen ungebuchter Rechnungen, offene Posten, Zahlung und
+ * uneinbringliche Forderung, Zahlungseingänge, Debitoren-Konto und Buchungen,
  * wie UnBookedController, OpenEntryView, BookAsPayedRunner, BookAsIrrecoverableRunner und
  * PaymentController die Klassen verbinden.
  */

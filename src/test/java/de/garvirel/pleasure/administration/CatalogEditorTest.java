@@ -21,7 +21,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * J58: Fenster ▸ "Klassifizierungen": über "Neu" eine Rubrik anlegen und speichern; sie steht in der
+ * Fenster ▸ "Klassifizierungen": über "Neu" eine Rubrik anlegen und speichern; sie steht in der
  * Datenbank und im gemeinsamen Baum.
  */
 public class CatalogEditorTest {

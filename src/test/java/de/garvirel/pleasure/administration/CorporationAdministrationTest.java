@@ -28,7 +28,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * J54: Administration ▸ "Mandanten": ein Mandant wird angelegt; über Fenster ▸ "Mandant
+ * Administration ▸ "Mandanten": ein Mandant wird angelegt; über Fenster ▸ "Mandant
  * bearbeiten ..." ▸ Mandant bekommt er im Reiter "Nummernkreise" einen eigenen Nummernkreis.
  */
 public class CorporationAdministrationTest {

@@ -36,7 +36,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * J57: Administration ▸ Löschen ▸ "Kunde löschen" (Kunden-Nr. suchen, löschen) und "Mehrere
+ * Administration ▸ Löschen ▸ "Kunde löschen" (Kunden-Nr. suchen, löschen) und "Mehrere
  * löschen" (Set wählen, suchen, löschen): die Kunden und ihre Personen, Adressen, Kommunikation,
  * Notizen, Kontakte, Vorgänge mit Positionen, Abos, Aufgaben und Beziehungen sind aus der
  * Datenbank verschwunden.

@@ -28,7 +28,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * J52: Administration ▸ Allgemein. Eine Geschäftssprache wird eingeschaltet, der SMTP-Server mit
+ * Administration ▸ Allgemein. Eine Geschäftssprache wird eingeschaltet, der SMTP-Server mit
  * "Prüfen" gegen GreenMail getestet, Fax-Gateway gewählt und gespeichert: alle Reiter schreiben in
  * dieselbe Zeile der Einstellungen.
  */

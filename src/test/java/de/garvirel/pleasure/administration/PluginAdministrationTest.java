@@ -16,7 +16,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * J56: Administration ▸ "Plugins & Daten" ▸ Plugins: ein Plugin mit Bezeichnung und Klassen-Name
+ * Administration ▸ "Plugins & Daten" ▸ Plugins: ein Plugin mit Bezeichnung und Klassen-Name
  * wird gespeichert und steht im Plugin-Service.
  */
 public class PluginAdministrationTest {

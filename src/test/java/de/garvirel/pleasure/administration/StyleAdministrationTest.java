@@ -31,7 +31,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * J53: Administration ▸ "Stile & Templates": ein Stil mit XSL, ein Fußtext und ein Newsletter-Typ
+ * Administration ▸ "Stile & Templates": ein Stil mit XSL, ein Fußtext und ein Newsletter-Typ
  * werden in ihren Reitern angelegt und gespeichert.
  */
 public class StyleAdministrationTest {

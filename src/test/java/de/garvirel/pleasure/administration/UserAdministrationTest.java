@@ -23,7 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J55: Administration ▸ Benutzer. Ein neuer Benutzer wird mit Login, E-Mail und Passwort
+ * Administration ▸ Benutzer. Ein neuer Benutzer wird mit Login, E-Mail und Passwort
  * gespeichert (gesalzener Hash); danach ist "Neu" gesperrt, sobald die Lizenz keine weiteren
  * Benutzer erlaubt.
  */

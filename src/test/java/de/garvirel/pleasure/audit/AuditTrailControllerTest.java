@@ -13,7 +13,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * J49: das Aktivitätsprotokoll zeigt den Eintrag "Kunde angelegt" mit der Kundennummer.
+ * Das Aktivitätsprotokoll zeigt den Eintrag "Kunde angelegt" mit der Kundennummer.
  */
 public class AuditTrailControllerTest {
 

@@ -17,7 +17,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * J50: im Fenster "Veranstaltungen" zeigt die gewählte Veranstaltung ihre Anmeldungen
+ * Im Fenster "Veranstaltungen" zeigt die gewählte Veranstaltung ihre Anmeldungen
  * (EventRegistrationReportModel) mit Status und Kunde; eine Statusänderung wird gespeichert.
  */
 public class EventControllerTest {

@@ -27,7 +27,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * J62: Fenster ▸ "Feedback senden ...": der Text geht über den SMTP-Server der Einstellungen
+ * Fenster ▸ "Feedback senden ...": der Text geht über den SMTP-Server der Einstellungen
  * (GreenMail auf Port 25) an feedback@feedback.example, Absender ist der angemeldete Benutzer.
  */
 public class FeedbackControllerTest {

@@ -38,7 +38,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * J59: Fenster ▸ "Artikelverwaltung": über die Knöpfe "Neu" der drei Spalten eine Warengruppe, zwei
+ * Fenster ▸ "Artikelverwaltung": über die Knöpfe "Neu" der drei Spalten eine Warengruppe, zwei
  * Produkte und einen Preis anlegen; sie sind gespeichert und stehen in den Spalten.
  */
 public class ProductsControllerTest {

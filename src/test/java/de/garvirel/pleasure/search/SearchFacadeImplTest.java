@@ -34,7 +34,7 @@ import org.junit.AfterClass;
 import org.junit.Test;
 
 /**
- * Kundensuche (J06): die Schnellsuche im Suchfeld legt die Treffer als Set an und öffnet einen
+ * Kundensuche: die Schnellsuche im Suchfeld legt die Treffer als Set an und öffnet einen
  * einzelnen Treffer, die erweiterte Suche legt ein Set mit ihren Suchoptionen an.
  */
 public class SearchFacadeImplTest {

@@ -16,7 +16,7 @@ import javax.swing.table.TableModel;
 import org.junit.Test;
 
 /**
- * J44: die Auftragsstatistik "Kunden" über StatsController und die Sicht position_report summiert
+ * Die Auftragsstatistik "Kunden" über StatsController und die Sicht position_report summiert
  * die Nettobeträge der Positionen des Kunden je Vorgangsart.
  */
 public class StatsControllerTest {

@@ -14,7 +14,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * J60: Textbausteine werden wie im TextModuleEditor gespeichert und beim Dienst angemeldet; die
+ * Textbausteine werden wie im TextModuleEditor gespeichert und beim Dienst angemeldet; die
  * Liste einer Gruppe (TextModuleSelectionView) enthält alle, nach Bezeichnung sortiert, auch zwei
  * gleichnamige.
  */

@@ -22,7 +22,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * J35: Reiter "Konto" eines Kunden: nach dem Verbuchen einer Rechnung zeigt die Tabelle ihre
+ * Reiter "Konto" eines Kunden: nach dem Verbuchen einer Rechnung zeigt die Tabelle ihre
  * Buchung und die Übersicht als Saldo die Forderung auf dem Debitorenkonto.
  */
 public class AccountViewControllerTest {
@@ -30,7 +30,7 @@ public class AccountViewControllerTest {
 	@Test
 	public void bookedInvoiceShowsInTheAccount() throws Exception {
 		OrderTestSupport.start();
-		CustomerModel customer = OrderTestSupport.customer("J35 Kunde " + System.nanoTime());
+		CustomerModel customer = OrderTestSupport.customer("Kunde " + System.nanoTime());
 		ProcedureModel invoice = OrderTestSupport.procedure(customer,
 				OrderTestSupport.product("Stuhl" + System.nanoTime(), 100), ProcedureState.INVOICE);
 		// wie "Verbuchen" beim Abschließen des Vorgangs

@@ -38,7 +38,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * J37: Mahnlauf über eine überfällige Rechnung; nach Bestätigung sind Mahnstufe, neue Mahnfrist
+ * Mahnlauf über eine überfällige Rechnung; nach Bestätigung sind Mahnstufe, neue Mahnfrist
  * und der Mahnbrief mit Mahngebühr gespeichert.
  */
 public class DunningRunTest {

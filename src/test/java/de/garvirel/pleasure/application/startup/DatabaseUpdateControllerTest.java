@@ -29,7 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J03: DatabaseUpdateController.check() gegen die mit create-postgres.sql geladene Testdatenbank.
+ * DatabaseUpdateController.check() gegen die mit create-postgres.sql geladene Testdatenbank.
  */
 public class DatabaseUpdateControllerTest {
 

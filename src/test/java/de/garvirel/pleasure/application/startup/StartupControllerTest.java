@@ -54,7 +54,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Der Programmstart, wie ihn ein Benutzer erlebt (J01, J04, J05): Application.main bis zur
+ * Der Programmstart, wie ihn ein Benutzer erlebt: Application.main bis zur
  * Lizenzansicht, dahinter die Schritte von StartupController.init ab PersistUtil.configure mit der
  * Testdatenbank (leere Tabelle users). Die Schritte bauen aufeinander auf.
  */

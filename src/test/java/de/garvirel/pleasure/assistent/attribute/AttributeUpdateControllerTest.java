@@ -31,7 +31,7 @@ import org.junit.AfterClass;
 import org.junit.Test;
 
 /**
- * Serienupdate (J11): Aktionen ▸ "Serienupdate Klassifizierungen ..." gibt allen Kunden des
+ * Serienupdate: Aktionen ▸ "Serienupdate Klassifizierungen ..." gibt allen Kunden des
  * gewählten Sets die im Katalog gewählte Klassifizierung, "Serienupdate Notizen ..." jedem eine
  * Notiz.
  */

@@ -19,7 +19,7 @@ import java.util.Date;
 import org.junit.Test;
 
 /**
- * J47: "Belege und Dokumente löschen" (nach der Rückfrage läuft RollbackRunner) löscht die Briefe
+ * "Belege und Dokumente löschen" (nach der Rückfrage läuft RollbackRunner) löscht die Briefe
  * und Vorgänge eines Laufs, die Vorgänge mit ihren Positionen, und danach den Lauf.
  */
 public class RollbackRunnerTest {

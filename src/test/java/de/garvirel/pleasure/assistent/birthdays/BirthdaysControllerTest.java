@@ -20,7 +20,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * J46: das Fenster "Geburtstage" listet die Personen mit Geburtstag (Sicht person_birthday) und
+ * Das Fenster "Geburtstage" listet die Personen mit Geburtstag (Sicht person_birthday) und
  * filtert sie nach Monat.
  */
 public class BirthdaysControllerTest {

@@ -26,7 +26,7 @@ import org.junit.AfterClass;
 import org.junit.Test;
 
 /**
- * Person duplizieren und löschen (J09): die Kopie bekommt Kommunikation und Notiz der Person; das
+ * Person duplizieren und löschen: die Kopie bekommt Kommunikation und Notiz der Person; das
  * Löschen entfernt die Person mit ihrer Kommunikation und lässt die Notiz ohne Person stehen.
  */
 public class PersonCloneControllerTest {

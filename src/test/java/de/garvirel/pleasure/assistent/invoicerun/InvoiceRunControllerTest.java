@@ -30,7 +30,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * J22: Der Rechnungslauf macht aus den Auftragsbestätigungen gesperrte, verbuchte Rechnungen und
+ * Der Rechnungslauf macht aus den Auftragsbestätigungen gesperrte, verbuchte Rechnungen und
  * legt die PDFs zusammengefügt auf dem Schreibtisch ab.
  */
 public class InvoiceRunControllerTest {
@@ -43,7 +43,7 @@ public class InvoiceRunControllerTest {
 		System.setProperty("user.home", desktop.getPath());
 		try {
 			PriceModel price = OrderTestSupport.product("Tisch" + System.nanoTime(), 100);
-			CustomerModel customer = OrderTestSupport.customer("J22 Kunde");
+			CustomerModel customer = OrderTestSupport.customer("Kunde");
 			ProcedureModel confirmation = OrderTestSupport.procedure(customer, price, ProcedureState.CONFIRM);
 			Window dialog = run(confirmation);
 
@@ -86,7 +86,7 @@ public class InvoiceRunControllerTest {
 			ressort.getStyleGroups().add(styles);
 			assertTrue(ressort.save());
 			PriceModel price = OrderTestSupport.product("Stuhl" + System.nanoTime(), 50);
-			CustomerModel customer = OrderTestSupport.customer("J22 ohne Stil");
+			CustomerModel customer = OrderTestSupport.customer("ohne Stil");
 			ProcedureModel confirmation = OrderTestSupport.procedure(customer, price, ProcedureState.CONFIRM);
 			confirmation.setRessort(ressort);
 			assertTrue(confirmation.save());

@@ -31,7 +31,7 @@ import org.junit.AfterClass;
 import org.junit.Test;
 
 /**
- * Dubletten zusammenführen (J16): im Dialog "Zielkunde wählen" beide Kunden ankreuzen und den
+ * Dubletten zusammenführen: im Dialog "Zielkunde wählen" beide Kunden ankreuzen und den
  * Zielkunden wählen; Personen und Notizen der Dublette gehen an den Zielkunden, die Dublette wird
  * inaktiv und zum Löschen markiert, der Zielkunde wird geladen.
  */

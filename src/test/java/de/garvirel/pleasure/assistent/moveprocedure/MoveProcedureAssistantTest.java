@@ -22,15 +22,15 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * J21: Ein Angebot wird über den Assistenten einem anderen Kunden zugeordnet und unter ihm gezeigt.
+ * Ein Angebot wird über den Assistenten einem anderen Kunden zugeordnet und unter ihm gezeigt.
  */
 public class MoveProcedureAssistantTest {
 
 	@Test
 	public void movesProcedureToOtherCustomer() throws Exception {
 		MainFrame main = OrderTestSupport.start();
-		CustomerModel from = OrderTestSupport.customer("J21 Alt");
-		CustomerModel to = OrderTestSupport.customer("J21 Neu");
+		CustomerModel from = OrderTestSupport.customer("Alt");
+		CustomerModel to = OrderTestSupport.customer("Neu");
 		ProcedureModel procedure = OrderTestSupport.procedure(from,
 				OrderTestSupport.product("Tisch" + System.nanoTime(), 100), ProcedureState.OFFER);
 		SwingUtilities.invokeAndWait(() -> new MoveProcedureAssistant(procedure));
@@ -42,7 +42,7 @@ public class MoveProcedureAssistantTest {
 				l.focusLost(new FocusEvent(id, FocusEvent.FOCUS_LOST));
 			}
 		});
-		waitFor(() -> OrderTestSupport.button(dialog, "OK").isEnabled() && hasText(dialog, "J21 Neu"));
+		waitFor(() -> OrderTestSupport.button(dialog, "OK").isEnabled() && hasText(dialog, "Neu"));
 		click(dialog, "OK");
 		waitFor(() -> main.getCurrentModel() != null && to.getID().equals(main.getCurrentModel().getID()));
 

@@ -25,7 +25,7 @@ import javax.mail.internet.MimeMessage;
 import org.junit.Test;
 
 /**
- * Serienmail (J32) wie "Start" im Assistenten: die Empfänger einer Kundenmenge gehen an den
+ * Serienmail wie "Start" im Assistenten: die Empfänger einer Kundenmenge gehen an den
  * SerialMailRunner, der je Empfänger eine Mail über den SMTP-Server der Einstellungen (GreenMail)
  * schickt und den Kontakt speichert.
  */

@@ -43,7 +43,7 @@ import java.util.Locale;
 import org.junit.Test;
 
 /**
- * Abolauf (J26) wie ihn der Assistent startet: SubscriptionRunner über die Abonnenten eines
+ * Abolauf wie ihn der Assistent startet: SubscriptionRunner über die Abonnenten eines
  * Abotyps erzeugt Lieferscheine und Rechnungen als PDF und speichert die Vorgänge.
  */
 public class SubscriptionRunnerTest {

@@ -16,7 +16,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import org.junit.Test;
 
 /**
- * J45: der Baum der Klassifizierungs-Auswertung (Sicht catalog_report) zählt die Zuordnungen je
+ * Der Baum der Klassifizierungs-Auswertung (Sicht catalog_report) zählt die Zuordnungen je
  * Eintrag und summiert die der Untereinträge.
  */
 public class CatalogReportTreeModelTest {

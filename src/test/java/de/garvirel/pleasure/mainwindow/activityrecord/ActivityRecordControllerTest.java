@@ -28,7 +28,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * J24: Die Leistungen eines Projekts werden gedruckt und als einzelne Positionen einer neuen
+ * Die Leistungen eines Projekts werden gedruckt und als einzelne Positionen einer neuen
  * Rechnung berechnet; die Leistungen tragen danach deren Nummer.
  */
 public class ActivityRecordControllerTest {
@@ -37,7 +37,7 @@ public class ActivityRecordControllerTest {
 	public void invoicesSelectedActivities() throws Exception {
 		MainFrame main = OrderTestSupport.start();
 		PriceModel price = OrderTestSupport.product("Beratung" + System.nanoTime(), 80);
-		CustomerModel customer = OrderTestSupport.customer("J24 Kunde");
+		CustomerModel customer = OrderTestSupport.customer("Kunde");
 		ProjectModel project = ModelHelper.getServices().getProjectService().create();
 		project.setCustomer(customer);
 		project.setName("Einführung");

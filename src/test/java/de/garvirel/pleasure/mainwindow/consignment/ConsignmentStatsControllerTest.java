@@ -24,7 +24,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * J23: Der Kommissionsreiter zeigt die gelieferte, noch offene Menge eines Auftrags, fakturiert sie
+ * Der Kommissionsreiter zeigt die gelieferte, noch offene Menge eines Auftrags, fakturiert sie
  * über den Mengen-Dialog und druckt die Übersicht über Ablage ▸ Drucken als PDF.
  */
 public class ConsignmentStatsControllerTest {
@@ -32,7 +32,7 @@ public class ConsignmentStatsControllerTest {
 	@Test
 	public void showsInvoicesAndPrintsConsignment() throws Exception {
 		MainFrame main = OrderTestSupport.start();
-		CustomerModel customer = OrderTestSupport.customer("J23 Kunde");
+		CustomerModel customer = OrderTestSupport.customer("Kunde");
 		ProcedureModel confirmation = OrderTestSupport.procedure(customer,
 				OrderTestSupport.product("Tisch" + System.nanoTime(), 100), ProcedureState.CONFIRM);
 		confirmation.replicateDeep(ProcedureState.DELIVER, false, false);

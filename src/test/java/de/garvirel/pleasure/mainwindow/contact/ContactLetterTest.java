@@ -44,9 +44,9 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Brief anlegen und als PDF ausgeben (J28): im Kontakte-Reiter "Brief" (ContactController.create)
+ * Brief anlegen und als PDF ausgeben: im Kontakte-Reiter "Brief" (ContactController.create)
  * öffnet den ContactEditor, nach dem Speichern erzeugt die Vorschau ("PDF") das PDF mit dem XSL des
- * Briefstils. Fax versenden (J30): die Vorschau ("Fax versenden") öffnet den SendFaxController.
+ * Briefstils. Fax versenden: die Vorschau ("Fax versenden") öffnet den SendFaxController.
  */
 public class ContactLetterTest {
 

@@ -38,7 +38,7 @@ import org.junit.AfterClass;
 import org.junit.Test;
 
 /**
- * Stammdaten (J08): über die Komponenten des Reiters "Stammdaten" eine Person mit Telefon und ein
+ * Stammdaten: über die Komponenten des Reiters "Stammdaten" eine Person mit Telefon und ein
  * Newsletter-Abo anlegen; beides wird gespeichert und in seiner Komponente angezeigt.
  */
 public class ComponentManagerImplTest {

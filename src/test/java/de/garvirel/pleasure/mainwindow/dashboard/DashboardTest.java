@@ -26,7 +26,7 @@ import org.junit.AfterClass;
 import org.junit.Test;
 
 /**
- * Dashboard (J14): es erscheint über "Dashboard zeigen/ausblenden"; die Kachel "aktuelle
+ * Dashboard: es erscheint über "Dashboard zeigen/ausblenden"; die Kachel "aktuelle
  * Aufgaben" zeigt die offenen Aufgaben des Benutzers, erledigte nicht.
  */
 public class DashboardTest {

@@ -25,7 +25,7 @@ import org.junit.AfterClass;
 import org.junit.Test;
 
 /**
- * Verlauf und Reiter "Verlauf" (J13): besuchte Kunden stehen im Verlauf und in history.xml,
+ * Verlauf und Reiter "Verlauf": besuchte Kunden stehen im Verlauf und in history.xml,
  * "Vorheriger" und "Nächster" blättern durch die besuchten Kunden, der Reiter zeigt ihre Notizen.
  */
 public class HistoryControllerTest {

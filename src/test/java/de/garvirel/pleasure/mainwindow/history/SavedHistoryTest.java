@@ -18,7 +18,7 @@ import org.junit.AfterClass;
 import org.junit.Test;
 
 /**
- * Verlauf (J13) nach einem Neustart: der aus history.xml gelesene Verlauf wird vom neuesten Kunden
+ * Verlauf nach einem Neustart: der aus history.xml gelesene Verlauf wird vom neuesten Kunden
  * an durchblättert (eigene Klasse, da der Test einen zweiten Verlauf anlegt und Kunden lädt).
  */
 public class SavedHistoryTest {

@@ -37,7 +37,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * J19: Ablage ▸ Neu ▸ Rechnung legt über den Vorgangs-Editor eine Rechnung an; danach wird über die
+ * Ablage ▸ Neu ▸ Rechnung legt über den Vorgangs-Editor eine Rechnung an; danach wird über die
  * Produktauswahl und den Positions-Editor eine Position gespeichert.
  */
 public class OrderControllerTest {
@@ -47,7 +47,7 @@ public class OrderControllerTest {
 		MainFrame main = OrderTestSupport.start();
 		String title = "Tisch" + System.nanoTime();
 		OrderTestSupport.product(title, 100);
-		CustomerModel customer = OrderTestSupport.customer("J19 Kunde");
+		CustomerModel customer = OrderTestSupport.customer("Kunde");
 		SwingUtilities.invokeAndWait(() -> main.setModel(customer));
 		main.createProcedure(ProcedureState.INVOICE);
 
@@ -75,7 +75,7 @@ public class OrderControllerTest {
 	@Test
 	public void replicatesCustomerBankHolderIntoInvoice() throws Exception {
 		OrderTestSupport.start();
-		CustomerModel customer = OrderTestSupport.customer("J19 Lastschrift");
+		CustomerModel customer = OrderTestSupport.customer("Lastschrift");
 		ProcedureModel confirmation = OrderTestSupport.procedure(customer,
 				OrderTestSupport.product("Abo" + System.nanoTime(), 50), ProcedureState.CONFIRM);
 		confirmation.setCustomerBankIBAN("DE02120300000000202051");
@@ -90,7 +90,7 @@ public class OrderControllerTest {
 	@Test
 	public void summarisesVatOfInvoiceWithPositionWithoutRate() throws Exception {
 		OrderTestSupport.start();
-		CustomerModel customer = OrderTestSupport.customer("J19 Porto");
+		CustomerModel customer = OrderTestSupport.customer("Porto");
 		ProcedureModel procedure = OrderTestSupport.procedure(customer,
 				OrderTestSupport.product("Buch" + System.nanoTime(), 20), ProcedureState.INVOICE);
 		PositionModel postage = procedure.createPosition();
@@ -134,7 +134,7 @@ public class OrderControllerTest {
 		dealerPrice.getDiscountGroups().add(dealer);
 		assertTrue(dealerPrice.save());
 		normal.getProduct().getPrices().add(dealerPrice);
-		CustomerModel customer = OrderTestSupport.customer("J19 Schule");
+		CustomerModel customer = OrderTestSupport.customer("Schule");
 		customer.getDiscountGroups().add(school);
 		assertTrue(customer.save());
 

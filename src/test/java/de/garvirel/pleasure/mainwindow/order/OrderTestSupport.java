@@ -52,7 +52,7 @@ import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 /**
- * Gemeinsamer Aufbau der Auftrags-Tests (J19-J24; jede Testklasse läuft in eigener JVM):
+ * Gemeinsamer Aufbau der Auftrags-Tests (jede Testklasse läuft in eigener JVM):
  * Hauptfenster mit angemeldetem Verwalter wie nach dem Start, Stammdaten, die ein Verwalter vorher anlegt (Firma, Bereich mit Nummernkreisen und
  * Vorgangsstil, Konto mit MwSt, Produkt mit Preis), und kleine Helfer für die Oberfläche.
  */
@@ -239,7 +239,7 @@ public final class OrderTestSupport {
 		return customer;
 	}
 
-	/** Vorgang mit Nummer, Auftragsnummer und einer Position (Menge 2), wie ihn J19 anlegt. */
+	/** Vorgang mit Nummer, Auftragsnummer und einer Position (Menge 2). */
 	public static ProcedureModel procedure(CustomerModel customer, PriceModel price, ProcedureState state) throws Exception {
 		ProcedureModel procedure = customer.createProcedure(state);
 		procedure.setRessort(ressort);

@@ -47,7 +47,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Kunden-Sets im Set-Manager (J17) und Set-Dateien (J18) über die Aktionen des Set-Menüs; die
+ * Kunden-Sets im Set-Manager und Set-Dateien über die Aktionen des Set-Menüs; die
  * Sets speichert der AutoSaveListener in der Tabelle modelset.
  */
 public class SetManagerTest {

@@ -31,7 +31,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Abonnement anlegen (J25): im Abo-Reiter "Neu" (SubscriptionController.create) öffnet den
+ * Abonnement anlegen: im Abo-Reiter "Neu" (SubscriptionController.create) öffnet den
  * SubscriptionEditor; nach Abotyp, Artikel, Auftragsnummer und Startdatum speichert er das Abo
  * mit einem Eintrag in der Historie.
  */

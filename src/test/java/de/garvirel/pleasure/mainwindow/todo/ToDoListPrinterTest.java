@@ -32,7 +32,7 @@ import org.junit.AfterClass;
 import org.junit.Test;
 
 /**
- * Aufgaben (J12): im Aufgaben-Editor eines Kunden anlegen, über den Filter der Aufgabenliste
+ * Aufgaben: im Aufgaben-Editor eines Kunden anlegen, über den Filter der Aufgabenliste
  * finden und als PDF-Liste drucken.
  */
 public class ToDoListPrinterTest {

@@ -15,7 +15,7 @@ import org.dom4j.Document;
 import org.junit.Test;
 
 /**
- * Empfänger eines Newsletter-Typs exportieren (J34): NewsletterExportRunner sammelt die aktiven
+ * Empfänger eines Newsletter-Typs exportieren: NewsletterExportRunner sammelt die aktiven
  * Abonnenten mit ihrer E-Mail-Adresse; postProcess bekommt das fertige Dokument statt es zu
  * speichern.
  */

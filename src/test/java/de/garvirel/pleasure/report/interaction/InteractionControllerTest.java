@@ -18,7 +18,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * J48: "Kunden-Interaktionen" listet Kunden mit Notizen, Angeboten oder Briefen, nicht aber Kunden,
+ * "Kunden-Interaktionen" listet Kunden mit Notizen, Angeboten oder Briefen, nicht aber Kunden,
  * die nur eine Rechnung haben.
  */
 public class InteractionControllerTest {

@@ -8,7 +8,7 @@ import de.garvirel.pleasure.textmodule.ContextDataModel;
 import org.junit.Test;
 
 /**
- * Textbausteine, Fusszeilen, Serienbriefe und Serienmails werden mit Velocity gerendert (J31, J32).
+ * Textbausteine, Fusszeilen, Serienbriefe und Serienmails werden mit Velocity gerendert.
  */
 public class VelocityRendererTest {
 

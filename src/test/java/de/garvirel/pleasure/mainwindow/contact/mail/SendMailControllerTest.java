@@ -23,7 +23,7 @@ import javax.mail.internet.MimeMessage;
 import org.junit.Test;
 
 /**
- * Kontakt als E-Mail senden (J29), wie "Senden" in der Vorschau: SendMailController verbindet
+ * Kontakt als E-Mail senden, wie "Senden" in der Vorschau: SendMailController verbindet
  * sich mit dem SMTP-Server der Einstellungen (GreenMail auf Port 25), schickt die Mail und
  * speichert den Kontakt als gesendet.
  */

@@ -35,7 +35,7 @@ import org.junit.AfterClass;
 import org.junit.Test;
 
 /**
- * Notizen (J10): Ablage ▸ Neu ▸ Notiz legt über den Notiz-Editor eine Notiz an; "Alle drucken"
+ * Notizen: Ablage ▸ Neu ▸ Notiz legt über den Notiz-Editor eine Notiz an; "Alle drucken"
  * erzeugt ein PDF mit Betreff und Text.
  */
 public class NotePrinterTest {

@@ -28,7 +28,7 @@ import org.junit.AfterClass;
 import org.junit.Test;
 
 /**
- * Neuer Kunde (J07): der Dialog "Neuen Kunden anlegen" speichert Kunde, Person, Kommunikation und
+ * Neuer Kunde: der Dialog "Neuen Kunden anlegen" speichert Kunde, Person, Kommunikation und
  * Adresse, danach ist der Kunde im Hauptfenster geöffnet.
  */
 public class CreateNewCustomerActionTest {

@@ -26,7 +26,7 @@ import org.apache.pdfbox.util.PDFTextStripper;
 import org.junit.Test;
 
 /**
- * Auswertung "Abonnemente" (J27): nach dem Laden eines Abotyps druckt "Drucken" die Abo-Liste
+ * Auswertung "Abonnemente": nach dem Laden eines Abotyps druckt "Drucken" die Abo-Liste
  * über xsl/subscriptions.xsl als PDF.
  */
 public class SubscriptionsReportControllerTest {

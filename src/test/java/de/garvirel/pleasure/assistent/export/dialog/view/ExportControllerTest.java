@@ -38,7 +38,7 @@ import org.apache.pdfbox.util.PDFTextStripper;
 import org.junit.Test;
 
 /**
- * Export-Assistent (J33) mit Ziel "PDF" (Etiketten): für den aktuellen Kunden baut der Builder
+ * Export-Assistent mit Ziel "PDF" (Etiketten): für den aktuellen Kunden baut der Builder
  * nach der Datenbeschreibung das XML, der PDFPostProcessor setzt es mit dem Kundenlisten-Stil als
  * PDF. Excel und XML fragen den Dateinamen im nativen Speichern-Dialog ab und bleiben ungetestet.
  */

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.w3c.dom.Document;
 
 /**
- * J38: SEPA-Lastschriften der offenen Posten als EBICS-XML; das Einzugsdatum liegt fünf
+ * SEPA-Lastschriften der offenen Posten als EBICS-XML; das Einzugsdatum liegt fünf
  * Geschäftstage (ohne Wochenende) nach dem Einreichungsdatum.
  */
 public class EbicsSepaXMLPostProcessorTest {

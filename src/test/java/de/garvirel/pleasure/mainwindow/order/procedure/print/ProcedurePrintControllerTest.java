@@ -34,7 +34,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * J20: PDF einer Rechnung über die Werkzeugleiste, danach im Abschluss-Dialog sperren, verbuchen,
+ * PDF einer Rechnung über die Werkzeugleiste, danach im Abschluss-Dialog sperren, verbuchen,
  * per Fax (E-Mail an GreenMail) senden und eine E-Mail mit dem PDF anlegen.
  */
 public class ProcedurePrintControllerTest {
@@ -51,7 +51,7 @@ public class ProcedurePrintControllerTest {
 		mail.start();
 		System.setProperty("pleasure.relay.smtp", "127.0.0.1");
 		try {
-			CustomerModel customer = OrderTestSupport.customer("J20 Kunde");
+			CustomerModel customer = OrderTestSupport.customer("Kunde");
 			CommunicationModel fax = customer.createCommunication();
 			fax.setType("Fax");
 			fax.setContent("030-1234567");
