@@ -76,9 +76,7 @@ public class FrameFocusManager
     
     private boolean containsFocusFixedFrame()
     {
-        // Literal 3 equals FIXED_FOCUS; it is autoboxed to an Integer so that contains() matches
-        // the map values.
-        return statusMap.values().contains(3);
+        return statusMap.values().contains(FIXED_FOCUS);
     }
 
 
