@@ -230,7 +230,7 @@ public class CatalogReportController
             AttributeQuery query = new AttributeQuery(model.getName());
             // Includes the IDs of all descendants, so subcategories also match.
             query.setCatalogItemIDs(CatalogTreeModel.sharedInstance().getChildrenIDsRecursive(model));
-            query.setType(0);
+            query.setType(AttributeQuery.TYPE_MATCHING_PERSON);
 
             PersonQueryList queries = new PersonQueryList();
             queries.add(query);
@@ -255,7 +255,7 @@ public class CatalogReportController
         {
             AttributeQuery query = new AttributeQuery(model.getName());
             query.setCatalogItemIDs(CatalogTreeModel.sharedInstance().getChildrenIDsRecursive(model));
-            query.setType(0);
+            query.setType(AttributeQuery.TYPE_MATCHING_PERSON);
 
             CustomerQueryList queries = new CustomerQueryList();
             queries.add(query);
