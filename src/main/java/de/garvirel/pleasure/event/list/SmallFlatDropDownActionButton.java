@@ -7,8 +7,8 @@ import java.awt.Insets;
 public class SmallFlatDropDownActionButton extends DropDownActionButton {
     public SmallFlatDropDownActionButton(String title, boolean multp) {
         super(title, multp);
-        // Compact style: style 0, 11-point bold font, narrow insets.
-        setStyle(0);
+        // Compact style: flat, 11-point bold font, narrow insets.
+        setStyle(STYLE_FLAT);
         setFont(GUI.CONTENT_BOLD_FONT.deriveFont(11f));
         setInsets(new Insets(1, 5, 1, 5));
     }
