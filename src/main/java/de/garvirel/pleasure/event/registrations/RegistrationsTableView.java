@@ -34,6 +34,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.swing.AbstractAction;
+import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
@@ -293,8 +294,7 @@ public class RegistrationsTableView {
 
         private UpdateStatusAction(RegistrationStatus status) {
             this.status = status;
-            // "Name" is the literal value of Action.NAME, so this sets the menu label.
-            putValue("Name", status.getName());
+            putValue(Action.NAME, status.getName());
         }
 
         @Override
