@@ -21,8 +21,7 @@ public class TableModelToExcelConverter {
 			
 	    HSSFSheet sheet = workbook.createSheet();
 	    HSSFPrintSetup ps = sheet.getPrintSetup();
-	    // POI paper size code 9 is A4.
-	    ps.setPaperSize((short) 9);
+	    ps.setPaperSize(HSSFPrintSetup.A4_PAPERSIZE);
 	    	    
 	    for ( int rowIndex = 0; rowIndex < model.getRowCount(); rowIndex++) {
 	    	// No header row is written, so model row n goes to sheet row n.

@@ -385,8 +385,7 @@ public class ProductsByIncomeReportController {
 			HSSFWorkbook workbook = new HSSFWorkbook();
 			HSSFSheet sheet = workbook.createSheet();
 			HSSFPrintSetup ps = sheet.getPrintSetup();
-			// Paper size code 9 is A4 in the Excel print setup.
-			ps.setPaperSize((short)9);
+			ps.setPaperSize(HSSFPrintSetup.A4_PAPERSIZE);
 
 			// Only the data rows are exported; column headers are not written.
 			for (int rowIndex = 0; rowIndex < model.getRowCount(); rowIndex++ ) {
