@@ -52,7 +52,7 @@ public class WJProgressMonitor implements StatusListener {
 		button.setVisible(false);
 		button.setOpaque(false);
 
-		JPanel progressPanel = new JPanel(new VFlowLayout(0, 0, 0));
+		JPanel progressPanel = new JPanel(new VFlowLayout(FlowLayout.LEFT, 0, 0));
 		progressPanel.add(statusLabel);
 		progressPanel.add(progressBar);
 		progressPanel.setOpaque(false);

@@ -16,6 +16,7 @@ import de.garvirel.ui.swing.WJFormBuilder;
 import de.garvirel.util.DateUtilities;
 
 import java.awt.Color;
+import java.awt.FlowLayout;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.Collections;
@@ -92,7 +93,7 @@ public class CustomerInteractionView {
   }
   
   private JPanel buildNotePanel() {
-    JPanel panel = new JPanel(new VFlowLayout(0, 0, 0));
+    JPanel panel = new JPanel(new VFlowLayout(FlowLayout.LEFT, 0, 0));
     panel.setOpaque(false);
     FormLayout layout = new FormLayout("60px, 1dlu, 120px, 1dlu, 50px, 1dlu, 200px", "p");
     
@@ -121,7 +122,7 @@ public class CustomerInteractionView {
    * One row per letter, fax or e-mail; unknown types get an empty type cell.
    */
   private JPanel buildContactPanel() {
-    JPanel panel = new JPanel(new VFlowLayout(0, 0, 0));
+    JPanel panel = new JPanel(new VFlowLayout(FlowLayout.LEFT, 0, 0));
     panel.setOpaque(false);
     FormLayout layout = new FormLayout("60px, 1dlu, 120px, 1dlu, 50px, 1dlu, 200px", "p");
 
@@ -150,7 +151,7 @@ public class CustomerInteractionView {
   private JPanel buildProcedurePanel(ProcedureState state) {
     FormLayout layout = new FormLayout("60px, 1dlu, 120px, 1dlu, 50px, 1dlu, 200px", "p");
     
-    JPanel panel = new JPanel(new VFlowLayout(0, 0, 0));
+    JPanel panel = new JPanel(new VFlowLayout(FlowLayout.LEFT, 0, 0));
     panel.setOpaque(false);
     
     // Sorted in place, unlike notes and contacts, so the list returned by the customer is

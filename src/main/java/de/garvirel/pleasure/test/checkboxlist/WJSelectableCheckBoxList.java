@@ -12,6 +12,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.MouseAdapter;
@@ -58,7 +59,7 @@ public class WJSelectableCheckBoxList<T extends Comparable<T>> {
 	private Color unselectedBackgroundColor = Color.WHITE;
 	private Color selectedBackgroundColor = Color.ORANGE;
 	
-	private JPanel panel = new JPanel(new VFlowLayout(0, 0, 0));
+	private JPanel panel = new JPanel(new VFlowLayout(FlowLayout.LEFT, 0, 0));
 	private JScrollPane scrollPane;
 	
 	public WJSelectableCheckBoxList() {
