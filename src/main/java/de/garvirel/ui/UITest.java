@@ -226,8 +226,7 @@ public class UITest {
         return null;
       
       try {
-        Date d = format.parse(text);
-        return d;
+        return format.parse(text);
       } 
       catch (ParseException exc) {
         // Text that does not parse gives null, not an exception.

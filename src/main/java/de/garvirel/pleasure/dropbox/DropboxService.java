@@ -191,8 +191,7 @@ public class DropboxService {
 	private DbxClientV2 createClient() {
 		String token = ModelHelper.getPreferences().getDropboxAccessToken();
 		if (token != null) {
-			DbxClientV2 client = new DbxClientV2(REQUEST_CONFIG, token);
-			return client;
+			return new DbxClientV2(REQUEST_CONFIG, token);
 		}
 		return null;
 	}

@@ -92,8 +92,7 @@ public class WJDateField extends JFormattedTextField {
         }
         
         try {
-            Date d = _formatter.parse(text);
-            return d;
+            return _formatter.parse(text);
         } catch (ParseException exc) {
             return null;
         }

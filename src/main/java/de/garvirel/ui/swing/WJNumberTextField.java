@@ -361,8 +361,7 @@ public abstract class WJNumberTextField extends WJTextField {
 			String numberString = getNumberString();
 			if (numberString == null) return null;
 			try {
-				Double doubleValue = format.parse(numberString).doubleValue();
-				return doubleValue;
+				return format.parse(numberString).doubleValue();
 			} catch (ParseException e) {
 				return null;
 			}
@@ -372,8 +371,7 @@ public abstract class WJNumberTextField extends WJTextField {
 			String numberString = getNumberString();
 			if (numberString == null) return null;
 			try {
-				Integer integerValue = format.parse(numberString).intValue();
-				return integerValue;
+				return format.parse(numberString).intValue();
 			} catch (ParseException e) {
 				return null;
 			}
@@ -381,8 +379,7 @@ public abstract class WJNumberTextField extends WJTextField {
 
 		private String getNumberString() {
 			try {
-				String number = getText(0, getLength());
-				return number;
+				return getText(0, getLength());
 			} catch (BadLocationException e) {
 				return null;
 			}
