@@ -88,7 +88,7 @@ public class WJFormattedTextField extends JFormattedTextField {
 		}
 	}
 
-	public double getDoublePrimitveValue() {
+	public double getDoublePrimitiveValue() {
 		Object s = getValue();
 		if (s instanceof Long) {
 			return ((Long) s).doubleValue();
@@ -104,7 +104,7 @@ public class WJFormattedTextField extends JFormattedTextField {
 	}
 
 	public Double getDoubleValue() {
-		double d = getDoublePrimitveValue();
+		double d = getDoublePrimitiveValue();
 		// Zero is reported as null, just like an empty or non-numeric value.
 		if (d == 0) {
 			return null;

@@ -115,7 +115,7 @@ implements EditorView<AccEntryModel> {
 		m.setConversionRate(_conversionRatefield.getDoubleValue());
 		// Amount is read as a primitive double, whereas the foreign amount and the rate are read
 		// as nullable values, so only those two may be left unset in the model.
-		m.setAmount(_amountfield.getDoublePrimitveValue());
+		m.setAmount(_amountfield.getDoublePrimitiveValue());
 	}
 
 	private void make() {

@@ -76,7 +76,7 @@ public class AddonPanel implements AdministrationEditorView<AddonModel> {
 		
 		// At least one of the two values must be positive, whichever radio button is active;
 		// interfaceToModel only stores the value of the selected type.
-		if (percentField.getDoublePrimitiveValue() <= 0 && fixedValueField.getDoublePrimitveValue() <= 0) {
+		if (percentField.getDoublePrimitiveValue() <= 0 && fixedValueField.getDoublePrimitiveValue() <= 0) {
 			Toolkit.getDefaultToolkit().beep();
 			DialogFactory.showInfoDialog("Eingabe-Fehler", "Bitte geben Sie einen Prozentsatz oder einen festen Betrag ein.");
 			return false;
@@ -212,7 +212,7 @@ public class AddonPanel implements AdministrationEditorView<AddonModel> {
 		// single stored value.
 		if ( fixedValueRadio.isSelected() ) {
 			m.setIsFixedPrice( true );
-			m.setValue( fixedValueField.getDoublePrimitveValue() );
+			m.setValue( fixedValueField.getDoublePrimitiveValue() );
 		} else {
 			m.setIsFixedPrice( false );
 			m.setValue( percentField.getDoublePrimitiveValue() );

@@ -605,7 +605,7 @@ public class BookAsPayedPanel implements EditorView<ReceiptModel> {
                 // multiplies by the rate, for example 100.00 * 1.2345 = 123.45 in the foreign
                 // currency.
                 BookAsPayedPanel.this.amountWriteLock = true;
-                double rate = BookAsPayedPanel.this.conversionRateField.getDoublePrimitveValue();
+                double rate = BookAsPayedPanel.this.conversionRateField.getDoublePrimitiveValue();
                 double foreignAmount =
                         Round.twoDecimals(BookAsPayedPanel.this.amountField.getDoublePrimitiveValue() * rate);
                 BookAsPayedPanel.this.foreignAmountField.setValue(foreignAmount);
@@ -687,7 +687,7 @@ public class BookAsPayedPanel implements EditorView<ReceiptModel> {
             // openForeignAmount stays null and foreignDifference keeps its last value.
             if (BookAsPayedPanel.this.openForeignAmount != null) {
                 BookAsPayedPanel.this.foreignDifference =
-                        BookAsPayedPanel.this.openForeignAmount - BookAsPayedPanel.this.foreignAmountField.getDoublePrimitveValue();
+                        BookAsPayedPanel.this.openForeignAmount - BookAsPayedPanel.this.foreignAmountField.getDoublePrimitiveValue();
                 BookAsPayedPanel.this.foreignDifference =
                         Round.twoDecimals(BookAsPayedPanel.this.foreignDifference);
 
@@ -726,8 +726,8 @@ public class BookAsPayedPanel implements EditorView<ReceiptModel> {
             // Without the check, each listener would rewrite the other's field in an endless loop.
             if (BookAsPayedPanel.this.amountWriteLock == false) {
                 BookAsPayedPanel.this.foreignAmountWriteLock = true;
-                double foreignAmount = BookAsPayedPanel.this.foreignAmountField.getDoublePrimitveValue();
-                double rate = BookAsPayedPanel.this.conversionRateField.getDoublePrimitveValue();
+                double foreignAmount = BookAsPayedPanel.this.foreignAmountField.getDoublePrimitiveValue();
+                double rate = BookAsPayedPanel.this.conversionRateField.getDoublePrimitiveValue();
                 // The rate is used as a divisor with no zero check. A rate of 0 gives Infinity or
                 // NaN here, and that value is written into the amount field.
                 double amount = Round.twoDecimals(foreignAmount / rate);

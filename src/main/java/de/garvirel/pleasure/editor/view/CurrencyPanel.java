@@ -105,7 +105,7 @@ public class CurrencyPanel implements
 		// Throws IllegalArgumentException for an invalid code, so this must only run after
 		// isSaveableState returned true.
 		model.setCurrency(Currency.getInstance(currencyCodeField.getText()));
-		model.setRate(rateField.getDoublePrimitveValue());
+		model.setRate(rateField.getDoublePrimitiveValue());
 		model.setIsDefault(defaultCheckBox.isSelected());
 	}
 

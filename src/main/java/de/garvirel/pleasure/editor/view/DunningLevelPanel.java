@@ -305,7 +305,7 @@ implements AdministrationEditorView<DunningLevelModel>, CorporationSubdivided {
     public void interfaceToModel(DunningLevelModel model) {
         model.setLevel(levelField.getIntValue());
         model.setDays(daysField.getIntValue());
-        model.setCharge(chargeField.getDoublePrimitveValue());
+        model.setCharge(chargeField.getDoublePrimitiveValue());
         model.setCorporation(corporationSelector.getSelectedModel());
 
         // Writes back every locale in the map, including ones with empty text, so clearing a

@@ -92,7 +92,7 @@ public class InventoryPanel implements AdministrationEditorView<InventoryModel> 
 	@Override
 	public void interfaceToModel(InventoryModel model) {
 		model.setDate(dateField.getDate());
-		model.setQuantity(quantityField.getDoublePrimitveValue());
+		model.setQuantity(quantityField.getDoublePrimitiveValue());
 		// The batch is taken as typed text, so a value not in the list is also accepted.
 		model.setBatch(batchComboBox.getText());
 	}

@@ -158,7 +158,7 @@ public class ParcelPanel implements EditorView<ParcelModel> {
 		model.setContent(contentField.getText());
 		// The weight is read as a primitive double, so the model always gets a number even when
 		// the field holds none.
-		model.setWeight(weightField.getDoublePrimitveValue());
+		model.setWeight(weightField.getDoublePrimitiveValue());
 		model.setReference(referenceField.getText());
 		model.setNumber(numberField.getText());
 		model.setShippingDate(shippingDateField.getDate());

@@ -214,7 +214,7 @@ public class CurrencyConversionDialog implements ActionListener {
 	 */
 	public double getNewValue() {
 		
-		return this._newValueField.getDoublePrimitveValue();
+		return this._newValueField.getDoublePrimitiveValue();
 	}
 	
 	public void actionPerformed(ActionEvent e) {

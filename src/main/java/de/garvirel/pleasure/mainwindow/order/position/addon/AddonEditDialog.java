@@ -197,7 +197,7 @@ public class AddonEditDialog extends JDialog {
             m.setValue(percentField.getDoublePrimitiveValue());
         } else {
             m.setFixedPrice(true);
-            m.setValue(fixedValueField.getDoublePrimitveValue());
+            m.setValue(fixedValueField.getDoublePrimitiveValue());
         }
     }
 
