@@ -21,7 +21,7 @@ import javax.swing.JPanel;
  */
 public class WJStackBuilder {
 
-	private String columsLayout;
+	private String columnsLayout;
 	private String rowsLayout;
 	private List<StoredLine> storedLines = new LinkedList<StoredLine>();
 	private StoredLine currentLine = new StoredLine();
@@ -30,8 +30,8 @@ public class WJStackBuilder {
 	 */
 	private boolean closed = false;
 	
-	public WJStackBuilder(String columsLayout) {
-		this.columsLayout = columsLayout;
+	public WJStackBuilder(String columnsLayout) {
+		this.columnsLayout = columnsLayout;
 	}
 	
 	/**
@@ -56,7 +56,7 @@ public class WJStackBuilder {
 		if (!isClosed()) {
 			closed = true;
 			// The layout is built with the column spec given to the constructor.
-			FormLayout layout = new FormLayout(columsLayout);
+			FormLayout layout = new FormLayout(columnsLayout);
 			WJFormBuilder builder = new WJFormBuilder(layout);
 			
 			return builder.getPanel();
@@ -74,7 +74,7 @@ public class WJStackBuilder {
 		/**
 		 * Spans and minimum height default to zero.
 		 */
-		private int minHeigth = 0;	
+		private int minHeight = 0;	
 	}
 	
 	private static class StoredLine {
