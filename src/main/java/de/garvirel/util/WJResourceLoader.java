@@ -10,7 +10,7 @@ import javax.swing.ImageIcon;
  * throws.
  */
 public class WJResourceLoader {
-	private Package pgk;
+	private Package pkg;
 	private String packagePath;
 	private ClassLoader classLoader;
 
@@ -19,8 +19,8 @@ public class WJResourceLoader {
 	}
 
 	public WJResourceLoader(Class parent) {
-		pgk = parent.getPackage();
-		packagePath = pgk.getName().replaceAll("\\.", "/");
+		pkg = parent.getPackage();
+		packagePath = pkg.getName().replaceAll("\\.", "/");
 		classLoader = parent.getClassLoader();
 	}
 
