@@ -28,7 +28,7 @@ public class Rational extends Number implements Comparable<Rational>
     private final boolean valueIsNotDefined;
     
     private final double value;
-    private final long counter;
+    private final long numerator;
     private final long denominator;
 
     
@@ -39,7 +39,7 @@ public class Rational extends Number implements Comparable<Rational>
         if (number == 0) {
             valueIsZero = true;
             value = 0;
-            counter = 0;
+            numerator = 0;
             denominator = 1;
         }
         else {
@@ -48,20 +48,20 @@ public class Rational extends Number implements Comparable<Rational>
             // values getPrimFactorMap is used, which for -1 would never end.
             if (number == 1){
                 value = 1;
-                counter = 1;
+                numerator = 1;
                 denominator = 1;
             }
             else if (number == -1) {
                 value = -1;
-                counter = -1l;
+                numerator = -1l;
                 denominator = 1;
             }
             else {
-                // Example: 12 gives {2=2, 3=1}, so counter is 12 and denominator is 1.
+                // Example: 12 gives {2=2, 3=1}, so numerator is 12 and denominator is 1.
                 primExponentMap.putAll(getPrimFactorMap(number));
-                counter = getCounterFromMap();
+                numerator = getNumeratorFromMap();
                 denominator = getDenominatorFromMap();
-                value = (double)counter / denominator;
+                value = (double)numerator / denominator;
             }
         }
     }
@@ -75,9 +75,9 @@ public class Rational extends Number implements Comparable<Rational>
         // Exponents equal to zero are kept out of the maps by combinePrimExponentMaps, so an empty
         // map means plus or minus one.
         primExponentMap.putAll(newExponentMap);
-        counter = getCounterFromMap();
+        numerator = getNumeratorFromMap();
         denominator = getDenominatorFromMap();
-        value = (double)counter / denominator;
+        value = (double)numerator / denominator;
     }
 
     /**
@@ -89,7 +89,7 @@ public class Rational extends Number implements Comparable<Rational>
         valueIsNegative = false;
         valueIsZero = false;
         value = 0;
-        counter = 0;
+        numerator = 0;
         denominator = 0;
     }
 
@@ -97,7 +97,7 @@ public class Rational extends Number implements Comparable<Rational>
      * Multiplies only the positive exponents, with the sign added. Example: {2=1, 3=-1} gives 2,
      * with denominator 3.
      */
-    private long getCounterFromMap() {
+    private long getNumeratorFromMap() {
         long result;
         if (valueIsNegative)
             result = -1;
@@ -150,8 +150,8 @@ public class Rational extends Number implements Comparable<Rational>
         else if (summand == 0)
             return new Rational(primExponentMap, valueIsNegative);
         else
-            return new Rational(counter + denominator * summand)
-                                                    .dividBy(denominator);
+            return new Rational(numerator + denominator * summand)
+                                                    .divideBy(denominator);
     }
     
     public Rational add(Rational summand)
@@ -164,10 +164,10 @@ public class Rational extends Number implements Comparable<Rational>
         else if (summand.valueIsZero)
             return new Rational(primExponentMap, valueIsNegative);
         else
-            return new Rational(counter * summand.denominator
-                                                + denominator * summand.counter)
-                                    .dividBy(denominator)
-                                    .dividBy(summand.denominator);
+            return new Rational(numerator * summand.denominator
+                                                + denominator * summand.numerator)
+                                    .divideBy(denominator)
+                                    .divideBy(summand.denominator);
     }
     
     public Rational subtract(long subtrahend) {
@@ -202,27 +202,27 @@ public class Rational extends Number implements Comparable<Rational>
                                                false, factor.valueIsNegative);
     }
     
-    public Rational dividBy(long quotient)
+    public Rational divideBy(long divisor)
     {
-        if (valueIsNotDefined || quotient == 0)
+        if (valueIsNotDefined || divisor == 0)
             return new Rational();
         else if (valueIsZero)
             return new Rational(0);
         else
-            return combinePrimExponentMaps(getPrimFactorMap(quotient),
-                                               true, (quotient < 0));
+            return combinePrimExponentMaps(getPrimFactorMap(divisor),
+                                               true, (divisor < 0));
     }
     
-    public Rational dividBy(Rational quotient)
+    public Rational divideBy(Rational divisor)
     {
-        if (valueIsNotDefined || quotient.valueIsNotDefined
-                                            || quotient.valueIsZero)
+        if (valueIsNotDefined || divisor.valueIsNotDefined
+                                            || divisor.valueIsZero)
             return new Rational();
         else if (valueIsZero)
             return new Rational(0);
         else
-            return combinePrimExponentMaps(quotient.primExponentMap,
-                                               true, quotient.valueIsNegative);
+            return combinePrimExponentMaps(divisor.primExponentMap,
+                                               true, divisor.valueIsNegative);
     }
     
     /**
@@ -374,8 +374,8 @@ newCanditat:
         System.out.println("7 = " + new Rational(7));
         System.out.println("");
 
-        System.out.println("1/7 = " + new Rational(1).dividBy(7));
-        System.out.println("1/7 = " + new Rational(1).dividBy(new Rational(7)));
+        System.out.println("1/7 = " + new Rational(1).divideBy(7));
+        System.out.println("1/7 = " + new Rational(1).divideBy(new Rational(7)));
         System.out.println("");
 
         System.out.println("7*13 = " + new Rational(7).multiplyBy(13));
@@ -383,27 +383,27 @@ newCanditat:
         System.out.println("");
 
         System.out.println("7*13/7 = "
-                        + new Rational(7).multiplyBy(13).dividBy(7));
+                        + new Rational(7).multiplyBy(13).divideBy(7));
         System.out.println("7/7*13 = "
-                        + new Rational(7).dividBy(7).multiplyBy(13));
+                        + new Rational(7).divideBy(7).multiplyBy(13));
         System.out.println("");
         
         System.out.println("1/7/5/13/28789 = "
-                        + new Rational(1).dividBy(7).dividBy(5).dividBy(13).dividBy(28789));
+                        + new Rational(1).divideBy(7).divideBy(5).divideBy(13).divideBy(28789));
         System.out.println("1*7*5*13*28789 = "
                         + new Rational(1).multiplyBy(7).multiplyBy(5).multiplyBy(13).multiplyBy(28789));
         System.out.println("1/7/5/13/28789*7*5*13*28789 = "
-                        + new Rational(1).dividBy(7).dividBy(5).dividBy(13).dividBy(28789)
+                        + new Rational(1).divideBy(7).divideBy(5).divideBy(13).divideBy(28789)
                                 .multiplyBy(7).multiplyBy(5).multiplyBy(13).multiplyBy(28789));
         System.out.println("");
 
         System.out.println("1/3+1/3+1/3 = "
-                        + new Rational(1).dividBy(3).add(new Rational(1).dividBy(3))
-                                    .add(new Rational(1).dividBy(3)));
+                        + new Rational(1).divideBy(3).add(new Rational(1).divideBy(3))
+                                    .add(new Rational(1).divideBy(3)));
         System.out.println("1/5+1/5+1/5+1/5+1/5 = "
-                        + new Rational(1).dividBy(5).add(new Rational(1).dividBy(5))
-                                    .add(new Rational(1).dividBy(5)).add(new Rational(1).dividBy(5))
-                                    .add(new Rational(1).dividBy(5)));
+                        + new Rational(1).divideBy(5).add(new Rational(1).divideBy(5))
+                                    .add(new Rational(1).divideBy(5)).add(new Rational(1).divideBy(5))
+                                    .add(new Rational(1).divideBy(5)));
         System.out.println("");
 
         System.out.println("1/8 = " + new Rational(8).reciprocal());
@@ -411,7 +411,7 @@ newCanditat:
         System.out.println("");
 
         System.out.println("1/7-1/3 = "
-                        + new Rational(7).reciprocal().dividBy(new Rational(3).reciprocal()));
+                        + new Rational(7).reciprocal().divideBy(new Rational(3).reciprocal()));
         System.out.println("(1/7-1/3)*7*3 = "
                         + new Rational(7).reciprocal().add(new Rational(-3).reciprocal()).multiplyBy(7).multiplyBy(3));
 
