@@ -132,9 +132,9 @@ public class UITest {
     JButton b2 = new JButton();
     JButton b3 = new JButton();
     
-    b1.setUI(new WJToolBarButtonUI(1));
-    b2.setUI(new WJToolBarButtonUI(2));
-    b3.setUI(new WJToolBarButtonUI(3));
+    b1.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_FIRST));
+    b2.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_MIDDLE));
+    b3.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_LAST));
     
     JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
     buttonPanel.add(b1);
