@@ -37,12 +37,7 @@ public class EstimatedTimeCalculator
     */
    public long getEstimatedTime()
    {
-      float percent_float
-         = new Integer(100).floatValue() 
-         / new Integer(this.total).floatValue()
-            * new Integer(this.current).floatValue();
-      
-      float percent = percent_float;
+      float percent = 100f / this.total * this.current;
       
       long startMillis  = this.startDate.getTime();
       long currentMills = new Date().getTime();
