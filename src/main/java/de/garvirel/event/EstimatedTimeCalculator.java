@@ -40,9 +40,9 @@ public class EstimatedTimeCalculator
       float percent = 100f / this.total * this.current;
       
       long startMillis  = this.startDate.getTime();
-      long currentMills = new Date().getTime();
+      long currentMillis = new Date().getTime();
       
-      long elapsedMillis = currentMills - startMillis;
+      long elapsedMillis = currentMillis - startMillis;
       
       // When no progress has been made, this returns 0 rather than dividing by zero.
       if (percent > 0)
