@@ -18,14 +18,14 @@ public class StatusHelper
          double minutes = Math.round(hrest / (1000d * 60));
    
          sb.append("Ungefähr ");
-         sb.append(new Double(hours).intValue());
+         sb.append((int) hours);
          sb.append(" Stunden");
          
          // The minutes part is appended only when the rounded remainder is positive.
          if (minutes > 0)
          {
             sb.append(" und ");
-            sb.append(new Double(minutes).intValue());
+            sb.append((int) minutes);
             sb.append(" Minuten");
          }
       }

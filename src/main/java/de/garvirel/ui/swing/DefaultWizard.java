@@ -236,7 +236,7 @@ implements Wizard
 		{
 		float percent_float; 
 			
-		percent_float=new Integer(100).floatValue()/new Integer(this.progressBar.getMaximum()).floatValue()*new Integer(value).floatValue();		
+		percent_float=100f/this.progressBar.getMaximum()*value;		
 		return(Math.round(percent_float));
 		}
 	}

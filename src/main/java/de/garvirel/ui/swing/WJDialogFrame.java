@@ -198,7 +198,7 @@ public class WJDialogFrame implements StatusListener {
         StringBuffer sb = new StringBuffer();
         sb.append(title);
         sb.append(" (");
-        sb.append(Math.round(new Double(progress.getPercentComplete() * 100).doubleValue()));
+        sb.append(Math.round(progress.getPercentComplete() * 100));
         sb.append("%)");
         return sb.toString();
     }

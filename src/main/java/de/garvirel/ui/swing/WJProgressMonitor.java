@@ -165,10 +165,7 @@ public class WJProgressMonitor implements StatusListener {
 	 * of 0 gives an infinite or NaN float before rounding.
 	 */
 	private int calculatePercentage(int value) {
-		float percent_float = 
-			new Integer(100).floatValue()/
-			new Integer(maxValue).floatValue()*
-			new Integer(value).floatValue();
+		float percent_float = 100f / maxValue * value;
 		
 		return Math.round(percent_float);
 	}
