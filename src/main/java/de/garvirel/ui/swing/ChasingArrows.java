@@ -122,9 +122,7 @@ public class ChasingArrows extends JComponent {
 
   private Area buildPrimitive() {
     Rectangle2D.Double body = new Rectangle2D.Double(0.75, 0, 6.0, 1.5);
-    Area tick = new Area(body);
-
-    return tick;
+    return new Area(body);
   }
 
   protected class Animator implements Runnable {
