@@ -100,7 +100,7 @@ public class StartupControllerTest {
     }
 
     @Test
-    public void j01_withoutLicenceFileTheLicenceViewIsShown() throws Exception {
+    public void step1_withoutLicenceFileTheLicenceViewIsShown() throws Exception {
         NoValidLicenseView view = waitFor(() -> find(NoValidLicenseView.class));
         assertFalse(UserSettings.getInstance().getLicenseFile().exists());
         Field field = NoValidLicenseView.class.getDeclaredField("controller");
@@ -109,7 +109,7 @@ public class StartupControllerTest {
     }
 
     @Test
-    public void j04_firstUserIsCreatedAndOnlyTheRightPasswordLogsIn() throws Exception {
+    public void step2_firstUserIsCreatedAndOnlyTheRightPasswordLogsIn() throws Exception {
         // Benutzer anderer Tests bis zum Ende beiseite legen: der Start sieht eine leere Tabelle
         users = connect();
         try (Statement statement = users.createStatement()) {
@@ -139,7 +139,7 @@ public class StartupControllerTest {
     }
 
     @Test
-    public void j05_mainWindowShowsTabsMenusAndAsksBeforeQuitting() throws Exception {
+    public void step3_mainWindowShowsTabsMenusAndAsksBeforeQuitting() throws Exception {
         MainFrame main = waitFor(StartupControllerTest::mainFrame);
         JFrame frame = main.getFrame();
         List<String> menus = new ArrayList<>();

@@ -81,7 +81,7 @@ public class SetManagerTest {
 	}
 
 	@Test
-	public void j17_setsAreCreatedChangedCombinedAndSaved() throws Exception {
+	public void setsAreCreatedChangedCombinedAndSaved() throws Exception {
 		Long a = customer("Set Muster AG").getID();
 		Long b = customer("Set Beispiel GmbH").getID();
 		String token = "Smart" + System.nanoTime();
@@ -143,7 +143,7 @@ public class SetManagerTest {
 	}
 
 	@Test
-	public void j18_setFileIsExportedAndImported() throws Exception {
+	public void setFileIsExportedAndImported() throws Exception {
 		Long a = customer("Export AG").getID();
 		Long b = customer("Export GmbH").getID();
 		ModelSet set = SetUtil.createCustomerSet("Messe");
