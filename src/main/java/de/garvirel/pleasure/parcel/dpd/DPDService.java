@@ -135,9 +135,9 @@ public class DPDService {
 
             // The stream is flushed but never closed; the body is complete once getInputStream is
             // called.
-            OutputStream myJSONResponseOutputStream = urlConnection.getOutputStream();
-            myJSONResponseOutputStream.write(request.toJSONString().getBytes("UTF-8"));
-            myJSONResponseOutputStream.flush();
+            OutputStream myJSONRequestOutputStream = urlConnection.getOutputStream();
+            myJSONRequestOutputStream.write(request.toJSONString().getBytes("UTF-8"));
+            myJSONRequestOutputStream.flush();
 
             // An HTTP error status makes getInputStream throw IOException, which skips the Ack
             // handling.
