@@ -37,17 +37,12 @@ public class EstimatedTimeCalculator
     */
    public long getEstimatedTime()
    {
-      float percent_float
-         = new Integer(100).floatValue() 
-         / new Integer(this.total).floatValue()
-            * new Integer(this.current).floatValue();
-      
-      float percent = percent_float;
+      float percent = 100f / this.total * this.current;
       
       long startMillis  = this.startDate.getTime();
-      long currentMills = new Date().getTime();
+      long currentMillis = new Date().getTime();
       
-      long elapsedMillis = currentMills - startMillis;
+      long elapsedMillis = currentMillis - startMillis;
       
       // When no progress has been made, this returns 0 rather than dividing by zero.
       if (percent > 0)
