@@ -203,7 +203,7 @@ public class FilterView
 		builder.addWrapped(statusOperatorCombo, statusCombo, 4, 12);
 		
 		JButton selectProductButton = new JButton(new SelectProductAction());
-		selectProductButton.setUI(new WJToolBarButtonUI(0));
+		selectProductButton.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_STANDALONE));
 		selectProductButton.setOpaque(false);
 		
 		stockNoExactCheckBox.setOpaque(false);

@@ -98,8 +98,8 @@ public class MwstListFrame {
         toolbar.add(_addButton);
         toolbar.add(_editButton);
 
-        _addButton.setUI(new WJToolBarButtonUI(1));
-        _editButton.setUI(new WJToolBarButtonUI(3));
+        _addButton.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_FIRST));
+        _editButton.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_LAST));
 
         // Edit starts disabled until a selection exists; ListSelListener turns it on.
         _editButton.setEnabled(false);

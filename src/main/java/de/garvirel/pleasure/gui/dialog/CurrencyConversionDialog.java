@@ -73,7 +73,7 @@ public class CurrencyConversionDialog implements ActionListener {
 		this._frame.setModal(true);
 		this._frame.setResizable(false);
 		
-		ButtonUI ui	= new WJToolBarButtonUI(0);
+		ButtonUI ui	= new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_STANDALONE);
 
 		this._convertButton.setUI(ui);
 		this._loadRateButton.setUI(ui);

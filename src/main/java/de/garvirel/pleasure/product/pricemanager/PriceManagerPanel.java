@@ -357,7 +357,7 @@ public class PriceManagerPanel
 		builder.add(productGroupsComboBox, 4, 4);
 
 		final JButton selectProductButton = new JButton(selectProductAction);
-	   selectProductButton.setUI(new WJToolBarButtonUI(0));
+	   selectProductButton.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_STANDALONE));
 
 		// Typing a stock number resets the product group to "alle", with refresh blocked for that
 		// reset. A single refresh then follows with both changes applied.

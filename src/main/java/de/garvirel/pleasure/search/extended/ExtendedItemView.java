@@ -34,7 +34,7 @@ public class ExtendedItemView extends JPanel {
 		modules.setOpaque(false);
 
 		removeButton.setIcon(WJResources.getLoader().getIcon("images/toolbar2/trash.png"));
-		removeButton.setUI(new WJToolBarButtonUI(0));
+		removeButton.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_STANDALONE));
 		removeButton.setOpaque(false);
 		leftPanel.add(removeButton);
 		leftPanel.add(modules);

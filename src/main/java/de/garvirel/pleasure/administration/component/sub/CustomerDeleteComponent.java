@@ -22,7 +22,6 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
-import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 /**
@@ -95,7 +94,7 @@ public class CustomerDeleteComponent implements AdministrationComponent {
 		deleteButton.setOpaque(false);
 		deleteButton.setBorderPainted(true);
 		deleteButton.setMargin(new Insets(4, 4, 4, 4));
-		searchButton.setUI( new WJToolBarButtonUI(SwingConstants.CENTER));
+		searchButton.setUI( new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_STANDALONE));
 		searchButton.setOpaque(false);
 		warningLabel.setForeground(GUI.NEGATIVE_SIGNAL_COLOR);
 		JPanel headPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));

@@ -84,7 +84,7 @@ public class SetDeleteComponent implements AdministrationComponent {
     deleteButton.setBorderPainted( true );
     deleteButton.setMargin( new Insets(4, 4, 4, 4));
 
-		searchButton.setUI( new WJToolBarButtonUI( 0 ));
+		searchButton.setUI( new WJToolBarButtonUI( WJToolBarButtonUI.TYPE_STANDALONE ));
 		searchButton.setOpaque( false );
 		JPanel headPanel = new JPanel( new FlowLayout( FlowLayout.CENTER ));
 		headPanel.add( new JLabel("Set:") );

@@ -24,7 +24,6 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.SwingConstants;
 
 import org.dom4j.Attribute;
 import org.dom4j.Element;
@@ -58,7 +57,7 @@ public class AttributeModule extends AbstractExtendedSearchModule implements Act
 		this.recursiveCheck.setEnabled(false);
 		this.recursiveCheck.setOpaque(false);
 		this.chooseButton.addActionListener(this);
-		this.chooseButton.setUI(new WJToolBarButtonUI(SwingConstants.CENTER));
+		this.chooseButton.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_STANDALONE));
 		final GridBagConstraints labelconst = GUI.getFactory().getEastConstraints();
 		final GridBagConstraints fieldconst = GUI.getFactory().getRemainerConstraints();
 		final JPanel formPanel = new JPanel(new GridBagLayout());

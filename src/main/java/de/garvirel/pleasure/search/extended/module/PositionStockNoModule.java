@@ -32,7 +32,7 @@ public class PositionStockNoModule extends AbstractExtendedSearchModule {
 		super("Artikel / Charge", "stockno");
 
 		JButton selectProductButton = new JButton(new SelectProductAction());
-		selectProductButton.setUI(new WJToolBarButtonUI(0));
+		selectProductButton.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_STANDALONE));
 
 		getContentPanel().add(stockNoField);
 		getContentPanel().add(Box.createHorizontalStrut(1));

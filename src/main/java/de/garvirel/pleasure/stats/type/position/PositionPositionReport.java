@@ -54,7 +54,7 @@ public class PositionPositionReport extends AbstractPositionReport {
     button.setAction(new ButtonAction());
     button.setOpaque(false);
     // The order added here fixes the order of table columns and menu entries.
-    button.setUI(new WJToolBarButtonUI(0));
+    button.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_STANDALONE));
     columns.add(new UserTableColumn());
     columns.add(new GroupTableColumn());
     columns.add(new SubGroupTableColumn());
