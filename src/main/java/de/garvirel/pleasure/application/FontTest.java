@@ -2,6 +2,7 @@ package de.garvirel.pleasure.application;
 
 import de.garvirel.ui.layout.VFlowLayout;
 
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.io.File;
 
@@ -21,7 +22,7 @@ public class FontTest {
 
   public FontTest() {
     // Labels are stacked vertically; the three numbers are passed to VFlowLayout as given.
-    JPanel panel = new JPanel(new VFlowLayout(0, 10, 10));
+    JPanel panel = new JPanel(new VFlowLayout(FlowLayout.LEFT, 10, 10));
 
     // Both system fonts come from the look-and-feel label font, forced to 12 pt so they match the
     // named fonts below.

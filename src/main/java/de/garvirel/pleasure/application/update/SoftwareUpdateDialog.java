@@ -70,7 +70,7 @@ public class SoftwareUpdateDialog implements ActionListener
     info.setForeground(GUI.SUB_INFO_COLOR);
     msg.setFont(GUI.HEADLINE_FONT);
 
-    JPanel textPanel = new JPanel(new VFlowLayout(0, 0, 10));
+    JPanel textPanel = new JPanel(new VFlowLayout(FlowLayout.LEFT, 0, 10));
     textPanel.add(msg);
     textPanel.add(info);
     textPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 0, 20));

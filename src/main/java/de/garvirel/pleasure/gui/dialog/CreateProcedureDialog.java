@@ -89,7 +89,7 @@ public class CreateProcedureDialog implements ActionListener {
 	// ===========================================================
 
     public void show() {
-        JPanel radioPanel = new JPanel(new VFlowLayout(0, 0, 0));
+        JPanel radioPanel = new JPanel(new VFlowLayout(FlowLayout.LEFT, 0, 0));
         
         JPanel content = new JPanel(new BorderLayout());
         content.setBorder(BorderFactory.createEmptyBorder(12, 12, 12, 12));

@@ -136,7 +136,7 @@ public class CurrencyConversionDialog implements ActionListener {
 		JLabel iconHolder	= new JLabel();
 		iconHolder.setIcon(WJResources.getLoader().getIcon("images/dialog/info.png"));
 		
-		JPanel iconPanel	= new JPanel(new VFlowLayout(0,0,0));
+		JPanel iconPanel	= new JPanel(new VFlowLayout(FlowLayout.LEFT,0,0));
 		iconPanel.add(iconHolder);
 		
 		/*

@@ -79,7 +79,7 @@ public class DublicateProcedureDialog implements ActionListener {
 	 */
 	public void show() {
 		
-		JPanel radioPanel = new JPanel(new VFlowLayout(0,0,0));
+		JPanel radioPanel = new JPanel(new VFlowLayout(FlowLayout.LEFT,0,0));
 		JPanel content = new JPanel(new BorderLayout());
 		content.setBorder(BorderFactory.createEmptyBorder(12,12,12,12));
 
@@ -103,7 +103,7 @@ public class DublicateProcedureDialog implements ActionListener {
 		}		
 		radioPanel.setBorder(BorderFactory.createEmptyBorder(6,6,6,6));
 		
-		JPanel checkBoxPanel = new JPanel(new VFlowLayout(0,0,0));
+		JPanel checkBoxPanel = new JPanel(new VFlowLayout(FlowLayout.LEFT,0,0));
 		checkBoxPanel.add(asNewOrderCheckBox);
 		checkBoxPanel.add(proformaCheckBox);
 		checkBoxPanel.setBorder(BorderFactory.createEmptyBorder(6,6,6,6));

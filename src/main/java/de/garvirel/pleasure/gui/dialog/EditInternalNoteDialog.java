@@ -61,7 +61,7 @@ public class EditInternalNoteDialog {
         buttonPanel.add(saveButton);
         // note field
         noteField.setAlignmentX(Component.LEFT_ALIGNMENT);
-        JPanel dataPanel = new JPanel(new VFlowLayout(0));
+        JPanel dataPanel = new JPanel(new VFlowLayout(FlowLayout.LEFT));
         dataPanel.add(new LinedScrollPane(noteField));
         dataPanel.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
         // main panel

@@ -82,7 +82,7 @@ public class InvoiceNumberDialog {
         buttonPanel.add(saveButton);
         // invoice number field
         nameField.setAlignmentX(Component.LEFT_ALIGNMENT);
-        JPanel dataPanel = new JPanel(new VFlowLayout(0));
+        JPanel dataPanel = new JPanel(new VFlowLayout(FlowLayout.LEFT));
         dataPanel.add(nameField);
         dataPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
         // main panel

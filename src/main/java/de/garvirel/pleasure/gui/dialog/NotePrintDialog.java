@@ -56,7 +56,7 @@ public class NotePrintDialog implements ActionListener {
 	public void show() {
 		dialog.setTitle("Notizen drucken");
 
-		JPanel radioPanel = new JPanel(new VFlowLayout(0, 0, 0));
+		JPanel radioPanel = new JPanel(new VFlowLayout(FlowLayout.LEFT, 0, 0));
 		JPanel content = new JPanel(new BorderLayout());
 		content.setBorder(BorderFactory.createEmptyBorder(12, 12, 12, 12));
         JLabel icon = new JLabel();

@@ -84,7 +84,7 @@ public class SetFileSaveDialog {
 
         nameField.setAlignmentX(JTextField.LEFT_ALIGNMENT);
 
-        JPanel dataPanel = new JPanel(new VFlowLayout(0));
+        JPanel dataPanel = new JPanel(new VFlowLayout(FlowLayout.LEFT));
         dataPanel.add(nameField);
 
         dataPanel.setBorder(BorderFactory.createEmptyBorder(10,10,10,10));

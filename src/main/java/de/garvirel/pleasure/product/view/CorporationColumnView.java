@@ -9,6 +9,7 @@ import de.garvirel.ui.layout.VFlowLayout;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.FlowLayout;
 import java.awt.Point;
 import java.util.Collection;
 import java.util.Collections;
@@ -51,7 +52,7 @@ public class CorporationColumnView extends AdminColumnView< ProductGroupModel >
   protected JComponent getMainComponent()
   {
     if ( listsPanel == null ) {
-      listsPanel = new JPanel( new VFlowLayout( 0, 0, 0 ) ) ;
+      listsPanel = new JPanel( new VFlowLayout( FlowLayout.LEFT, 0, 0 ) ) ;
       mainPanel = new JPanel( new BorderLayout( 0, 0 ) ) {
         public void setLocation( int x, int y ) {
           super.setLocation( 0, y ) ;

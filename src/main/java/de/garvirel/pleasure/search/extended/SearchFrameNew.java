@@ -97,11 +97,11 @@ public class SearchFrameNew extends JFrame {
 		searchButton.setDefaultCapable(true);
 
 		searchPanelAND.setBackground(Color.white);
-		searchPanelAND.setLayout(new VFlowLayout(0, 0, 0));
+		searchPanelAND.setLayout(new VFlowLayout(FlowLayout.LEFT, 0, 0));
 		searchPanelOR.setBackground(Color.white);
-		searchPanelOR.setLayout(new VFlowLayout(0, 0, 0));
+		searchPanelOR.setLayout(new VFlowLayout(FlowLayout.LEFT, 0, 0));
 		searchPanelNOT.setBackground(Color.white);
-		searchPanelNOT.setLayout(new VFlowLayout(0, 0, 0));
+		searchPanelNOT.setLayout(new VFlowLayout(FlowLayout.LEFT, 0, 0));
 
 		JPanel wrapper = new JPanel(new BorderLayout(4, 4));
 		wrapper.add(toolBarAND.getView(), BorderLayout.NORTH);

@@ -6,6 +6,8 @@ import de.garvirel.pleasure.application.AppStartedListener;
 import de.garvirel.pleasure.application.Application;
 import de.garvirel.ui.layout.VFlowLayout;
 
+import java.awt.FlowLayout;
+
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
@@ -31,7 +33,7 @@ public class GUITests implements AppStartedListener
 
     frame.getRootPane().putClientProperty("apple.awt.brushMetalLook", Boolean.TRUE);
 
-    JPanel panel = new JPanel(new VFlowLayout(0,10,10));
+    JPanel panel = new JPanel(new VFlowLayout(FlowLayout.LEFT,10,10));
     JButton button;
 
     button = new JButton("square");

@@ -10,6 +10,7 @@ import de.garvirel.ui.layout.VFlowLayout;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.FlowLayout;
 import java.util.Collection;
 import java.util.HashSet;
 
@@ -42,7 +43,7 @@ public class PriceCellRenderer implements ListCellRenderer {
 	public PriceCellRenderer() {
 		super();
 		mainLabel.setFont(GUI.CONTENT_BOLD_FONT);
-		JPanel subPanel=new JPanel(new VFlowLayout(0,0,0));
+		JPanel subPanel=new JPanel(new VFlowLayout(FlowLayout.LEFT,0,0));
 		subPanel.add(mainLabel);
 		subPanel.add(accountLabel);
 		subPanel.add(infoLabel);
