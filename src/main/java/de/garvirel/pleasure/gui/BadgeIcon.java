@@ -19,7 +19,7 @@ public class BadgeIcon implements Icon {
 
 	private int number = 0;
 
-	private Font font = new Font("Tahoma", 0, 10);
+	private Font font = new Font("Tahoma", Font.PLAIN, 10);
 
 	private Color color = Color.BLACK;
 
