@@ -185,8 +185,7 @@ public class ImagePanel
       {
         thumbWidth = (int) (thumbHeight * imageRatio);
       }
-      // Type 1 is BufferedImage.TYPE_INT_RGB, so the thumbnail has no alpha channel.
-      Image resizedImage = new BufferedImage(thumbWidth, thumbHeight, 1);
+      Image resizedImage = new BufferedImage(thumbWidth, thumbHeight, BufferedImage.TYPE_INT_RGB);
       Graphics2D graphics2D = ((BufferedImage) resizedImage).createGraphics();
       graphics2D.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
 
