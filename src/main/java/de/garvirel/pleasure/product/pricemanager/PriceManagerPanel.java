@@ -289,7 +289,7 @@ public class PriceManagerPanel
 	
 	private JPanel createButtonPanel(final JTable table)
    {
-      buttonPanel = new JPanel(new FlowLayout(2, 0, 00));
+      buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
       buttonPanel.setOpaque(false);
       
       final JButton editButton = new JButton(new AbstractAction("Auswahl bearbeiten")
