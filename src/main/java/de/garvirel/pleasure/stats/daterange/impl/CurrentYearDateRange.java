@@ -15,8 +15,7 @@ public class CurrentYearDateRange extends AbstractDateRange {
 
     public Date getStartDate() {
         Calendar cal = new GregorianCalendar();
-        // Month 0 is JANUARY; Calendar months are zero based.
-        cal.set(cal.get(Calendar.YEAR), 0, 1);
+        cal.set(cal.get(Calendar.YEAR), Calendar.JANUARY, 1);
         return cal.getTime();
     }
 
