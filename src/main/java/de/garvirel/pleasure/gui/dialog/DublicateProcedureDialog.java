@@ -9,6 +9,7 @@ import de.garvirel.util.AppUtilities;
 import de.garvirel.util.WJResources;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -91,7 +92,7 @@ public class DublicateProcedureDialog implements ActionListener {
 		while (i.hasNext()) {
 			ProcedureState state = i.next();
 			JRadioButton radio = new ProcedureStateRadioButton(state);
-			radio.setAlignmentX(1f);
+			radio.setAlignmentX(Component.RIGHT_ALIGNMENT);
 			radioButtonGroup.add(radio);
 			radioPanel.add(radio);
 			// The first state from ProcedureState.getAll() is preselected, so one radio button is
