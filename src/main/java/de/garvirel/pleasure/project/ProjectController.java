@@ -363,9 +363,9 @@ public class ProjectController {
 			}
 			InvoiceNumberDialog dialog = new InvoiceNumberDialog(frame, invoiceNumber);
 			int option = dialog.show();
-			// Only option 1 from the dialog applies the number; any other result leaves the
+			// Only OK_OPTION from the dialog applies the number; any other result leaves the
 			// entries unchanged.
-			if (1 == option) {
+			if (InvoiceNumberDialog.OK_OPTION == option) {
 				invoiceNumber = dialog.getInvoiceNumber();
 				// A null number from the dialog changes nothing; use UnMarkAsInvoicedAction to
 				// clear numbers.

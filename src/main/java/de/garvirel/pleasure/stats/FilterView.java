@@ -459,9 +459,9 @@ public class FilterView
 			
 			dialog.show();
 			
-			// Only option 1 takes over the selection; any other option leaves the stock number
+			// Only OK_OPTION takes over the selection; any other option leaves the stock number
 			// field unchanged.
-			if (dialog.getOption() == 1)
+			if (dialog.getOption() == ProductSelectionDialog.OK_OPTION)
 			{
 				ProductModel product = dialog.getSelectedProduct();
 				if (product != null)

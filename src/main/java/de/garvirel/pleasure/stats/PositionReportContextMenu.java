@@ -156,9 +156,9 @@ public class PositionReportContextMenu extends JPopupMenu {
 			dlg.setIcon(WJResources.getLoader().getIcon("images/dialog/warning_48.png"));
 			dlg.show();
 			
-			// Only option 1 from the confirm dialog starts the update; any other answer does
+			// Only OK_OPTION from the confirm dialog starts the update; any other answer does
 			// nothing.
-			if (dlg.getOption() == 1) {
+			if (dlg.getOption() == ConfirmDialog.OK_OPTION) {
 				
 				Thread t = new Thread() {
 					

@@ -270,8 +270,8 @@ public class AccountTableController {
 
 						dlg.show();
 
-						// Nothing is saved unless the dialog returns option 1.
-						if(dlg.getOption()==1) {
+						// Nothing is saved unless the dialog returns OK_OPTION.
+						if(dlg.getOption()==ReturnDebitReceiptDialog.OK_OPTION) {
 							double amount=dlg.getAmount();
 							Date date=dlg.getDate();
 							Integer account=dlg.getAccount();

@@ -121,12 +121,12 @@ public class DunningAssistent {
 				final ConfirmDialog dlg = new ConfirmDialog();
 				dlg.setCancelButtonText("Fortfahren");
 				dlg.setOkButtonText("Unterbrechen");
-				// Option 1 is the "Unterbrechen" button; the default option 0 keeps the run going.
-				dlg.setDefaultOption(0);
+				// OK is the "Unterbrechen" button; the default, cancel, keeps the run going.
+				dlg.setDefaultOption(ConfirmDialog.CANCEL_OPTION);
 				dlg.setMessage("Sind Sie sicher, dass Sie diesen Vorgang unterbrechen möchten?");
 				dlg.setIcon(WJResources.getLoader().getIcon("images/dialog/warning_48.png"));
 				dlg.show();
-				if (dlg.getOption() == 1) {
+				if (dlg.getOption() == ConfirmDialog.OK_OPTION) {
 					// Only the reference is dropped and the groups cleared; the runner itself is
 					// not told to stop here.
 					dunningRunner = null;

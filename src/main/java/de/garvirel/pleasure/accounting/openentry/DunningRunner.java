@@ -211,8 +211,7 @@ class DunningRunner extends Thread {
 		dialog.setTitle("Mahnungslauf speichern?");
 		dialog.setMessage("Wollen Sie die generierten Mahnungen jetzt speichern?");
 		dialog.show();
-		// Option value 1 is treated as the confirming answer.
-		return dialog.getOption() == 1; 
+		return dialog.getOption() == ConfirmDialog.OK_OPTION; 
 	
 	}
 	

@@ -178,7 +178,7 @@ public class DialogFactory {
 	}
 	
 	/**
-	 * Returns true only when the dialog reports option 1; any other option counts as not
+	 * Returns true only when the dialog reports OK_OPTION; any other option counts as not
 	 * confirmed.
 	 */
 	public static boolean showDeleteConfirmDialog(String message) {
@@ -186,14 +186,14 @@ public class DialogFactory {
 		ConfirmDialog e	= new ConfirmDialog();
 		e.setCancelButtonText("Abbrechen");
 		e.setOkButtonText("Löschen");
-		// Default option 0 makes cancel the default, so pressing Enter does not delete.
-		e.setDefaultOption(0);
+		// Cancel is the default, so pressing Enter does not delete.
+		e.setDefaultOption(ConfirmDialog.CANCEL_OPTION);
 		e.setTitle("Löschen");
 		e.setIcon(WJResources.getLoader().getIcon("images/dialog/trash_48.png"));
 		e.setMessage(message);
 		e.show();		
 
-		if (e.getOption() == 1)
+		if (e.getOption() == ConfirmDialog.OK_OPTION)
 			return true;
 		return false;
 	}
@@ -204,7 +204,7 @@ public class DialogFactory {
 		e.setCancelButtonText("Abbrechen");
 		e.setOkButtonText("Zurücksetzen");
 		// Cancel is the default because resetting a number sequence cannot be undone.
-		e.setDefaultOption(0);
+		e.setDefaultOption(ConfirmDialog.CANCEL_OPTION);
 		e.setTitle("Nummernkreis zurücksetzen");
 		e.setIcon(WJResources.getLoader().getIcon("images/dialog/warning_48.png"));
 		
@@ -219,7 +219,7 @@ public class DialogFactory {
 
 		e.show();		
 
-		if (e.getOption() == 1)
+		if (e.getOption() == ConfirmDialog.OK_OPTION)
 			return true;
 		return false;
 		
@@ -231,13 +231,13 @@ public class DialogFactory {
 		e.setCancelButtonText("Nicht speichern");
 		e.setOkButtonText("Speichern");
 		// Save is the default choice here, unlike the delete and reset dialogs.
-		e.setDefaultOption(1);
+		e.setDefaultOption(ConfirmDialog.OK_OPTION);
 		e.setTitle("Änderungen speichern");
 		e.setIcon(WJResources.getLoader().getIcon("images/dialog/warning_48.png"));
 		e.setMessage(message);
 		e.show();		
 
-		if (e.getOption() == 1)
+		if (e.getOption() == ConfirmDialog.OK_OPTION)
 			return true;
 		return false;
 	}
@@ -247,13 +247,13 @@ public class DialogFactory {
 		ConfirmDialog e	= new ConfirmDialog();
 		e.setCancelButtonText("Rückgängig");
 		e.setOkButtonText("Weiter");
-		e.setDefaultOption(1);
+		e.setDefaultOption(ConfirmDialog.OK_OPTION);
 		e.setTitle("Achtung");
 		e.setIcon(WJResources.getLoader().getIcon("images/dialog/warning_48.png"));
 		e.setMessage(message);
 		e.show();		
 
-		if (e.getOption() == 1)
+		if (e.getOption() == ConfirmDialog.OK_OPTION)
 			return true;
 		return false;
 	}
@@ -271,13 +271,13 @@ public class DialogFactory {
 		ConfirmDialog e	= new ConfirmDialog();
 		e.setCancelButtonText(cancelButtonText);
 		e.setOkButtonText(okButtonText);
-		e.setDefaultOption(1);
+		e.setDefaultOption(ConfirmDialog.OK_OPTION);
 		e.setTitle(title);
 		e.setIcon(WJResources.getLoader().getIcon("images/dialog/warning_48.png"));
 		e.setMessage(message);
 		e.show();		
 
-		if (e.getOption() == 1)
+		if (e.getOption() == ConfirmDialog.OK_OPTION)
 			return true;
 		return false;
 		

@@ -10,8 +10,7 @@ public class LockedCustomerConfirmDialog extends ConfirmDialog {
         super();
         setCancelButtonText("Abbrechen");
         setOkButtonText("Trotzdem fortfahren");
-        // Preselects option 1. Which button that is depends on ConfirmDialog's numbering.
-        setDefaultOption(1);
+        setDefaultOption(OK_OPTION);
         setTitle("Gesperrter Kunde");
         setMessage("Sie sind im Begriff einen gesperrten Kunden zu laden!");
         setIcon(WJResources.getLoader().getIcon("images/dialog/delete_48.png"));

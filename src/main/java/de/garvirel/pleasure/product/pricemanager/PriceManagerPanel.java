@@ -457,9 +457,8 @@ public class PriceManagerPanel
          final ProductSelectionDialog dialog = new ProductSelectionDialog();
          dialog.setCorporation(corporationSelector.getSelectedModel());
          dialog.show();
-         // Option 1 is treated as confirmation. The stock-number field is only filled when a
-         // product was actually chosen.
-         if (dialog.getOption() == 1)
+         // The stock-number field is only filled when a product was actually chosen.
+         if (dialog.getOption() == ProductSelectionDialog.OK_OPTION)
          {
             final ProductModel product = dialog.getSelectedProduct();
             if (product != null)

@@ -28,8 +28,7 @@ public class BookAsPayedRunner implements Runnable {
 	public void run() {
 		BookAsPayedMultipleDialog dlg = new BookAsPayedMultipleDialog(parentFrame);
 		dlg.show();
-		// option 0: dialog was cancelled
-		if (dlg.getOption() == 0) {
+		if (dlg.getOption() == BookAsPayedMultipleDialog.CANCEL_OPTION) {
 			return;
 		}
 		// Both values are applied to every receipt, so without either nothing is booked.

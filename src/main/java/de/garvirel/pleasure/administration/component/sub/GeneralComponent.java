@@ -111,8 +111,7 @@ public class GeneralComponent implements AdministrationComponent {
 		dlg.setCancelButtonText("Verwerfen");
 		dlg.setOkButtonText("Speichern");
 		dlg.show();
-		// option 1 is the ok button
-		return dlg.getOption() == 1;
+		return dlg.getOption() == ConfirmDialog.OK_OPTION;
 	}
 	
 	/**

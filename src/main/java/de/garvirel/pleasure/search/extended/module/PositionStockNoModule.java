@@ -86,8 +86,7 @@ public class PositionStockNoModule extends AbstractExtendedSearchModule {
 		public void actionPerformed(ActionEvent e) {
 			ProductSelectionDialog dialog = new ProductSelectionDialog();
 			dialog.show();
-			// option 1: the dialog was confirmed
-			if (dialog.getOption() == 1) {
+			if (dialog.getOption() == ProductSelectionDialog.OK_OPTION) {
 				ProductModel product = dialog.getSelectedProduct();
 				if (product != null) {
 					stockNoField.setText(product.getStockNo());
