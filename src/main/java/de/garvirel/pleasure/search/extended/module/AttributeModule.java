@@ -95,11 +95,11 @@ public class AttributeModule extends AbstractExtendedSearchModule implements Act
 		}
 		final Object personAssociation = this.personAssociationCombobox.getSelectedItem();
 		if (personAssociation.equals(this.keyMatchingPerson)) {
-			query.setType(0);
+			query.setType(AttributeQuery.TYPE_MATCHING_PERSON);
 		} else if (personAssociation.equals(this.keyNullPerson)) {
-			query.setType(1);
+			query.setType(AttributeQuery.TYPE_NULL_PERSON);
 		} else if (personAssociation.equals(this.keyAllPerson)) {
-			query.setType(2);
+			query.setType(AttributeQuery.TYPE_ALL_PERSON);
 		}
 		return query;
 	}
