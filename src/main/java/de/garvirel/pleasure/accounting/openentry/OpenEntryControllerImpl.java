@@ -31,6 +31,7 @@ import de.garvirel.util.WJResources;
 import de.garvirel.util.misc.TableModelToExcelConverter;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -317,9 +318,8 @@ public class OpenEntryControllerImpl implements OpenEntryController
 		public PrintCustomerStatementsAction()
 		{
 			super(Application.getResources().getString("print.customeraccountstatements"));
-			// Adding 1 to the menu shortcut mask also sets the Shift bit, so this binds to
-			// shortcut+Shift+P, next to plain shortcut+P for Print.
-			putValue(AbstractAction.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_P, AppUtilities.getMenuShortcut() + 1));
+			// Binds to shortcut+Shift+P, next to plain shortcut+P for Print.
+			putValue(AbstractAction.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_P, AppUtilities.getMenuShortcut() + InputEvent.SHIFT_MASK));
 		}
 		
 		public void actionPerformed(ActionEvent e)
