@@ -4,6 +4,7 @@ import de.garvirel.pleasure.backend.model.global.ProductModel;
 import de.garvirel.ui.swing.ProgressPanel;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Image;
@@ -49,7 +50,7 @@ public class ImagePanel
     this.imagePanel.setBackground(Color.white);
     this.imagePanel.setOpaque(false);
     
-    this.imageLabel.setAlignmentX(0.5f);
+    this.imageLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
     this.imageLabel.setVerticalTextPosition(JLabel.CENTER);
 
     this.mainPanel.setLayout(new BorderLayout());

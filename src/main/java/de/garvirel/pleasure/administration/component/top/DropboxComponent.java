@@ -11,6 +11,7 @@ import de.garvirel.util.AppUtilities;
 import de.garvirel.util.WJResources;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
@@ -63,7 +64,7 @@ public class DropboxComponent implements TopAdministrationComponent {
 
 	private void createLoginPanel(Action buttonAction) {
 		JButton button = new JButton(buttonAction);
-		button.setAlignmentX(0.5f);
+		button.setAlignmentX(Component.CENTER_ALIGNMENT);
 
 		JLabel createLabel = new JLabel("Noch kein Dropbox-Konto?");
 		JLabel createLinkLabel = new JLabel("Dropbox Konto erstellen ...");
@@ -77,8 +78,8 @@ public class DropboxComponent implements TopAdministrationComponent {
 			}
 		});
 
-		createLabel.setAlignmentX(0.5f);
-		createLinkLabel.setAlignmentX(0.5f);
+		createLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
+		createLinkLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
 
 		Box box = Box.createVerticalBox();
 
@@ -100,13 +101,13 @@ public class DropboxComponent implements TopAdministrationComponent {
 
 	private void createInfoPanel(DropboxAccountInfo info, Action buttonAction) {
 		JButton button = new JButton(buttonAction);
-		button.setAlignmentX(0.5f);
+		button.setAlignmentX(Component.CENTER_ALIGNMENT);
 
 		JLabel nameLabel = new JLabel("Verbunden mit Konto: " + info.getName());
 		JLabel countryLabel = new JLabel("Land: " + info.getCountry());
 
-		nameLabel.setAlignmentX(0.5f);
-		countryLabel.setAlignmentX(0.5f);
+		nameLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
+		countryLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
 
 		Box box = Box.createVerticalBox();
 
@@ -129,7 +130,7 @@ public class DropboxComponent implements TopAdministrationComponent {
 
 	private void createCodePanel(Action buttonAction) {
 		JButton button = new JButton(buttonAction);
-		button.setAlignmentX(0.5f);
+		button.setAlignmentX(Component.CENTER_ALIGNMENT);
 
 		JPanel codePanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
 		// The same codeField instance is reused on every visit, so text typed earlier is still
@@ -137,7 +138,7 @@ public class DropboxComponent implements TopAdministrationComponent {
 		codePanel.add(codeField);
 
 		JLabel nameLabel = new JLabel("Bitte geben Sie hier den Code ein:");
-		nameLabel.setAlignmentX(0.5f);
+		nameLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
 
 		Box box = Box.createVerticalBox();
 

@@ -8,6 +8,7 @@ import de.garvirel.ui.border.LineBorder;
 import de.garvirel.ui.swing.ProgressPanel;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
@@ -113,7 +114,7 @@ public class PriceSelectionPanel {
 		imagePanel.setOpaque(true);
 		imagePanel.setBorder(new LineBorder());
 		imageLabel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-		imageLabel.setAlignmentX(.5f);
+		imageLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
 		imageLabel.setVerticalTextPosition(SwingConstants.CENTER);
 
 		JPanel eastPanel = new JPanel(new BorderLayout(10, 10));
