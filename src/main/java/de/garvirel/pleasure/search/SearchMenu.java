@@ -87,8 +87,7 @@ public class SearchMenu {
 		
 		public CustomerSearchAction(CustomerQueryList q) {
 			this.query = q;
-			// "Name" is the Action.NAME key, so the menu item shows the query's name.
-			this.putValue("Name", q.getName());
+			this.putValue(Action.NAME, q.getName());
 		}
 		
 		/**
@@ -107,7 +106,7 @@ public class SearchMenu {
 		
 		public PersonSearchAction(PersonQueryList q) {
 			this.query = q;
-			this.putValue("Name", q.getName());
+			this.putValue(Action.NAME, q.getName());
 		}
 		
 		public void actionPerformed(ActionEvent e) {

@@ -123,7 +123,7 @@ public class TimerFrame {
 		private Timer timer;
 		
 		private ToggleTimerAction() {
-			this.putValue("Name", " Start ");
+			this.putValue(AbstractAction.NAME, " Start ");
 		}
 
 		public synchronized void actionPerformed(ActionEvent e) {
@@ -132,12 +132,12 @@ public class TimerFrame {
 				// The first tick comes after one second, so the displayed time does not jump on
 				// start.
 				this.timer.scheduleAtFixedRate(new CountTimerTask(), 1000L, 1000L);
-				this.putValue("Name", " Stop ");
+				this.putValue(AbstractAction.NAME, " Stop ");
 				startedLabel.setText("gestartet "+DateUtilities.timeFormat(new Date()));
 			} else {
 				this.timer.cancel();
 				this.timer = null;
-				this.putValue("Name", " Start ");
+				this.putValue(AbstractAction.NAME, " Start ");
 				startedLabel.setText(null);
 				if (model != null && UnitGroup.TIME.equals(model.getUnit().getUnitGroup())) {
 					// Converts seconds back into the record's unit; for example 5400 seconds with
