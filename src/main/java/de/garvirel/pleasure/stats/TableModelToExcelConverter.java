@@ -19,8 +19,7 @@ public class TableModelToExcelConverter
       HSSFWorkbook workbook = new HSSFWorkbook();
       HSSFSheet sheet = workbook.createSheet();
       HSSFPrintSetup ps = sheet.getPrintSetup();
-      // Paper size 9 is A4.
-      ps.setPaperSize((short) 9);
+      ps.setPaperSize(HSSFPrintSetup.A4_PAPERSIZE);
       
       // Headings first...
       HSSFRow row = sheet.createRow(0);
