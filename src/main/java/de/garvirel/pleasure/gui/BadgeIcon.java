@@ -90,7 +90,6 @@ public class BadgeIcon implements Icon {
 		java.awt.geom.Rectangle2D rect = font.getStringBounds(
 				String.valueOf(number), dummyG2.getFontRenderContext());
 		double w = rect.getWidth();
-		Integer width = Integer.valueOf(new Double(w).intValue());
-		return width;
+		return new Double(w).intValue();
 	}
 }

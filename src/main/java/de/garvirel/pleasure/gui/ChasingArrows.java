@@ -124,8 +124,7 @@ public class ChasingArrows extends JComponent {
 		// A 6 by 1.5 bar. After translation it spans x 16.75 to 22.75 and is vertically centred on
 		// y 12.
 		Rectangle2D.Double body = new Rectangle2D.Double(0.75, 0.0, 6.0, 1.5);
-		Area tick = new Area(body);
-		return tick;
+		return new Area(body);
 	}
 
 	protected class Animator implements Runnable {

@@ -172,8 +172,7 @@ public class MiniChasingArrows extends JComponent {
 		// Combined with the 2.5 offset the bar runs from 3.25 to 7.25 px from the centre, leaving
 		// a hollow core.
 		Rectangle2D.Double body = new Rectangle2D.Double(0.75, 0, 4, 1.2);
-		Area tick = new Area(body);
-		return tick;
+		return new Area(body);
 	}
 
 	/**

@@ -126,8 +126,7 @@ public class FileImporter {
                 // supplies entity and DTD lookups.
                 SAXReader reader = new SAXReader(true);
                 reader.setEntityResolver(PleasureEntityResolver.getInstance());
-                Document doc = reader.read(f);
-                return doc;
+                return reader.read(f);
             } catch (DocumentException e) {
                 _log.error("Die Datei konnte nicht gelesen werden", e);
                 DialogFactory.showIOErrorDialog("Fehler in der Dokumentstruktur");
