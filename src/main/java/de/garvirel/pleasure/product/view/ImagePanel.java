@@ -119,7 +119,7 @@ public class ImagePanel
         if (tempImage != null)
         {
           // Only the scaled copy is cached, so later hits never scale again.
-          image = resizeImae(tempImage);
+          image = resizeImage(tempImage);
 
           ImagePanel.this.imageCache.put(this.url, image);
           showImage(image);
@@ -168,7 +168,7 @@ public class ImagePanel
      * Fits the image inside 180 by 180 keeping its aspect ratio; a 360 by 180 image gives ratio
      * 2.0, so the width stays 180 and the height becomes 90.
      */
-    private Image resizeImae(Image inputImage)
+    private Image resizeImage(Image inputImage)
     {
       int thumbWidth = 180;
       int thumbHeight = 180;
