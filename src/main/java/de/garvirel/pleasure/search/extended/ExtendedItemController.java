@@ -21,11 +21,11 @@ public class ExtendedItemController implements ActionListener, ItemListener {
     private ExtendedSearchModule module;
     private ModuleListComboBoxModel moduleList =
             new ModuleListComboBoxModel();
-    private SearchFrameController extendedSerchController;
+    private SearchFrameController extendedSearchController;
 
     public ExtendedItemController(Operator op, SearchFrameController controller,
                                   ExtendedSearchModule searchModule) {
-        extendedSerchController = controller;
+        extendedSearchController = controller;
         operator = op;
         view = new ExtendedItemView(moduleList);
         module = searchModule;
@@ -53,7 +53,7 @@ public class ExtendedItemController implements ActionListener, ItemListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        extendedSerchController.removeItem(this);
+        extendedSearchController.removeItem(this);
     }
 
     /**
