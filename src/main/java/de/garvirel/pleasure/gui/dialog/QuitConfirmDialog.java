@@ -27,7 +27,7 @@ public class QuitConfirmDialog implements ActionListener  {
 	protected JDialog dialog;
 	
 	protected JButton cancelButton = new JButton("Abbrechen");
-	protected JButton minizeButton = new JButton("Minimieren");
+	protected JButton minimizeButton = new JButton("Minimieren");
 	protected JButton quitButton = new JButton("Beenden");
 
 	public QuitConfirmDialog() {
@@ -51,11 +51,11 @@ public class QuitConfirmDialog implements ActionListener  {
 
 		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		buttonPanel.add(cancelButton);
-		buttonPanel.add(minizeButton);
+		buttonPanel.add(minimizeButton);
 		buttonPanel.add(quitButton);
 
 		cancelButton.addActionListener(this);
-		minizeButton.addActionListener(this);
+		minimizeButton.addActionListener(this);
 		quitButton.addActionListener(this);
 
 		dialog.getRootPane().setDefaultButton(quitButton);
@@ -83,7 +83,7 @@ public class QuitConfirmDialog implements ActionListener  {
 			// The dialog is still disposed after this, in case quit returns.
 			Application.quit();
 		}
-		else if (e.getSource() == minizeButton) {
+		else if (e.getSource() == minimizeButton) {
 			Application.getMainFrame().getFrame().setState(JFrame.ICONIFIED);
 		}
 
