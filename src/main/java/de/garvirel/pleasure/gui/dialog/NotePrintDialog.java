@@ -113,7 +113,7 @@ public class NotePrintDialog implements ActionListener {
 		printAllRadio.setEnabled(value);
 	}
 	
-	public void setPrintSeletionEnabled(boolean value) {
+	public void setPrintSelectionEnabled(boolean value) {
 		printSelectionRadio.setEnabled(value);
 	}
 	
