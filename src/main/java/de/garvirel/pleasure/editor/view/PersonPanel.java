@@ -473,7 +473,7 @@ public class PersonPanel extends JPanel implements EditorView<PersonModel> {
     contentPanel.add(localeComboBox, fieldconst);
 
     JPanel defaultPanel = new JPanel(new GridBagLayout());
-    defaultPanel.add(defaultCheckbox, GUI.getFactory().getNortWestConstraints());
+    defaultPanel.add(defaultCheckbox, GUI.getFactory().getNorthWestConstraints());
     defaultPanel.add(cautionPanel.getView(), GUI.getFactory().getRemainerConstraints());
     defaultPanel.setOpaque(false);
 

@@ -55,7 +55,7 @@ public class Factory {
         return _northEastConstraints;
     }
 
-    public GridBagConstraints getNortWestConstraints() {
+    public GridBagConstraints getNorthWestConstraints() {
         if(_northWestConstraints == null) {
             _northWestConstraints = new GridBagConstraints();
             _northWestConstraints.anchor = GridBagConstraints.NORTHWEST;
