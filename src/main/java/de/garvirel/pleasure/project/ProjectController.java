@@ -356,7 +356,7 @@ public class ProjectController {
 			Collection<ActivityRecordModel> models = ProjectController.this.tableView.getSelectedModels();
 			// The serial number of the latest invoice is offered as the default; with no invoice
 			// the dialog starts without one.
-			ProcedureModel lastInvoice = ProjectController.this.proceduresListController.getLastestInvoice();
+			ProcedureModel lastInvoice = ProjectController.this.proceduresListController.getLatestInvoice();
 			String invoiceNumber = null;
 			if (null != lastInvoice) {
 				invoiceNumber = lastInvoice.getSerialNumber();

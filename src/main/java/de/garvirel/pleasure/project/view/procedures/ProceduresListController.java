@@ -49,7 +49,7 @@ public class ProceduresListController
 	/**
 	 * Returns null while an update is running, because the table may still hold old data.
 	 */
-	public ProcedureModel getLastestInvoice()
+	public ProcedureModel getLatestInvoice()
 	{		
 		// return first invoice in list, only if no update is running
 		if (updateRunner == null)
