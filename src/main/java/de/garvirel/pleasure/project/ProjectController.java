@@ -424,21 +424,21 @@ public class ProjectController {
 							// procedure; entries of other projects are handled by their own
 							// editor.
 							if(record.getProject().equals(project)) {
-								PositionModel postion = procedure.createPosition();
-								postion.setData(record.getPriceModel());
-								postion.setPrice(record.getPrice());
-								postion.setCurrency(record.getCurrency());
+								PositionModel position = procedure.createPosition();
+								position.setData(record.getPriceModel());
+								position.setPrice(record.getPrice());
+								position.setCurrency(record.getCurrency());
 								// The entry description is appended on a new line below the
 								// position's existing description; with no entry description the
 								// position text stays as set by setData.
 								if(null != record.getDescription()) {
 									StringBuffer sb = new StringBuffer();
-									sb.append(postion.getDescription());
+									sb.append(position.getDescription());
 									sb.append("\n");
 									sb.append(record.getDescription());
-									postion.setDescription(sb.toString());
+									position.setDescription(sb.toString());
 								}
-								postion.save();
+								position.save();
 								// The entry takes the procedure's serial number, which marks it
 								// invoiced and so disables the timer for it on the next selection.
 								record.setInvoiceNumber(procedure.getSerialNumber());
