@@ -42,7 +42,7 @@ public class ChangeLogViewer {
 	/**
 	 * Preference keys are stored per package node; renaming them loses saved user choices.
 	 */
-	public final static String PREFERENCES_SHOW_AFTER_UDATE_KEY = "showAfterUpdate";
+	public final static String PREFERENCES_SHOW_AFTER_UPDATE_KEY = "showAfterUpdate";
 	public final static String PREFERENCES_SHOWN_FOR_VERSION_KEY = "shownForVersion";
 	private static ChangeLogViewer instance;
 	private JFrame frame;
@@ -84,7 +84,7 @@ public class ChangeLogViewer {
 	 * running one; a first run (no stored version) also shows it.
 	 */
 	private void showAfterUpdate() {
-		if (preferences.getBoolean(PREFERENCES_SHOW_AFTER_UDATE_KEY, true)) {
+		if (preferences.getBoolean(PREFERENCES_SHOW_AFTER_UPDATE_KEY, true)) {
 			String version = preferences.get(PREFERENCES_SHOWN_FOR_VERSION_KEY, null);
 			log.debug("checking last shown changelog version: " + version + " against application-version: " + Application.getVersionInfo());
 			if (version == null || !version.equals(Application.getVersionInfo())) {
@@ -171,11 +171,11 @@ public class ChangeLogViewer {
 		});
 		
 		JCheckBox showChangeLogAfterUpdateCheckbox = new WJCheckBox("nach Softwareupdate automatisch zeigen");
-		showChangeLogAfterUpdateCheckbox.setSelected(preferences.getBoolean(PREFERENCES_SHOW_AFTER_UDATE_KEY, true));
+		showChangeLogAfterUpdateCheckbox.setSelected(preferences.getBoolean(PREFERENCES_SHOW_AFTER_UPDATE_KEY, true));
 		showChangeLogAfterUpdateCheckbox.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent e) {
 				// Written immediately on each toggle, independent of closing the window.
-				preferences.putBoolean(PREFERENCES_SHOW_AFTER_UDATE_KEY, e.getStateChange() == ItemEvent.SELECTED ? true : false);
+				preferences.putBoolean(PREFERENCES_SHOW_AFTER_UPDATE_KEY, e.getStateChange() == ItemEvent.SELECTED ? true : false);
 			}			
 		});
 		
