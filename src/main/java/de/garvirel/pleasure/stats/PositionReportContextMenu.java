@@ -89,9 +89,9 @@ public class PositionReportContextMenu extends JPopupMenu {
 					// open edit internal note dialog ...
 					EditInternalNoteDialog dialog = new EditInternalNoteDialog(parentView.getFrame());
 					dialog.setNote(oldNote);
-					// Only a result of 1 from the dialog counts as accepting the edit; any other
+					// Only OK_OPTION from the dialog counts as accepting the edit; any other
 					// result leaves the note untouched.
-					if (dialog.show() == 1) {
+					if (dialog.show() == EditInternalNoteDialog.OK_OPTION) {
 						
 						String note = dialog.getNote();
 						// StringUtils.equals treats two nulls as equal, so clearing an already
