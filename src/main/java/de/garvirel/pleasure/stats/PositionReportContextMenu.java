@@ -89,9 +89,9 @@ public class PositionReportContextMenu extends JPopupMenu {
 					// open edit internal note dialog ...
 					EditInternalNoteDialog dialog = new EditInternalNoteDialog(parentView.getFrame());
 					dialog.setNote(oldNote);
-					// Only a result of 1 from the dialog counts as accepting the edit; any other
+					// Only OK_OPTION from the dialog counts as accepting the edit; any other
 					// result leaves the note untouched.
-					if (dialog.show() == 1) {
+					if (dialog.show() == EditInternalNoteDialog.OK_OPTION) {
 						
 						String note = dialog.getNote();
 						// StringUtils.equals treats two nulls as equal, so clearing an already
@@ -156,9 +156,9 @@ public class PositionReportContextMenu extends JPopupMenu {
 			dlg.setIcon(WJResources.getLoader().getIcon("images/dialog/warning_48.png"));
 			dlg.show();
 			
-			// Only option 1 from the confirm dialog starts the update; any other answer does
+			// Only OK_OPTION from the confirm dialog starts the update; any other answer does
 			// nothing.
-			if (dlg.getOption() == 1) {
+			if (dlg.getOption() == ConfirmDialog.OK_OPTION) {
 				
 				Thread t = new Thread() {
 					

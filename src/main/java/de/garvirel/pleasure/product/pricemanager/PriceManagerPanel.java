@@ -289,7 +289,7 @@ public class PriceManagerPanel
 	
 	private JPanel createButtonPanel(final JTable table)
    {
-      buttonPanel = new JPanel(new FlowLayout(2, 0, 00));
+      buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
       buttonPanel.setOpaque(false);
       
       final JButton editButton = new JButton(new AbstractAction("Auswahl bearbeiten")
@@ -357,7 +357,7 @@ public class PriceManagerPanel
 		builder.add(productGroupsComboBox, 4, 4);
 
 		final JButton selectProductButton = new JButton(selectProductAction);
-	   selectProductButton.setUI(new WJToolBarButtonUI(0));
+	   selectProductButton.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_STANDALONE));
 
 		// Typing a stock number resets the product group to "alle", with refresh blocked for that
 		// reset. A single refresh then follows with both changes applied.
@@ -457,9 +457,8 @@ public class PriceManagerPanel
          final ProductSelectionDialog dialog = new ProductSelectionDialog();
          dialog.setCorporation(corporationSelector.getSelectedModel());
          dialog.show();
-         // Option 1 is treated as confirmation. The stock-number field is only filled when a
-         // product was actually chosen.
-         if (dialog.getOption() == 1)
+         // The stock-number field is only filled when a product was actually chosen.
+         if (dialog.getOption() == ProductSelectionDialog.OK_OPTION)
          {
             final ProductModel product = dialog.getSelectedProduct();
             if (product != null)

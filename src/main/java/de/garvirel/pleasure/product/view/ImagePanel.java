@@ -4,6 +4,7 @@ import de.garvirel.pleasure.backend.model.global.ProductModel;
 import de.garvirel.ui.swing.ProgressPanel;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Image;
@@ -49,7 +50,7 @@ public class ImagePanel
     this.imagePanel.setBackground(Color.white);
     this.imagePanel.setOpaque(false);
     
-    this.imageLabel.setAlignmentX(0.5f);
+    this.imageLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
     this.imageLabel.setVerticalTextPosition(JLabel.CENTER);
 
     this.mainPanel.setLayout(new BorderLayout());
@@ -118,7 +119,7 @@ public class ImagePanel
         if (tempImage != null)
         {
           // Only the scaled copy is cached, so later hits never scale again.
-          image = resizeImae(tempImage);
+          image = resizeImage(tempImage);
 
           ImagePanel.this.imageCache.put(this.url, image);
           showImage(image);
@@ -167,7 +168,7 @@ public class ImagePanel
      * Fits the image inside 180 by 180 keeping its aspect ratio; a 360 by 180 image gives ratio
      * 2.0, so the width stays 180 and the height becomes 90.
      */
-    private Image resizeImae(Image inputImage)
+    private Image resizeImage(Image inputImage)
     {
       int thumbWidth = 180;
       int thumbHeight = 180;
@@ -185,8 +186,7 @@ public class ImagePanel
       {
         thumbWidth = (int) (thumbHeight * imageRatio);
       }
-      // Type 1 is BufferedImage.TYPE_INT_RGB, so the thumbnail has no alpha channel.
-      Image resizedImage = new BufferedImage(thumbWidth, thumbHeight, 1);
+      Image resizedImage = new BufferedImage(thumbWidth, thumbHeight, BufferedImage.TYPE_INT_RGB);
       Graphics2D graphics2D = ((BufferedImage) resizedImage).createGraphics();
       graphics2D.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
 

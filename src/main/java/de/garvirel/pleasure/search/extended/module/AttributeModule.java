@@ -24,7 +24,6 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.SwingConstants;
 
 import org.dom4j.Attribute;
 import org.dom4j.Element;
@@ -58,7 +57,7 @@ public class AttributeModule extends AbstractExtendedSearchModule implements Act
 		this.recursiveCheck.setEnabled(false);
 		this.recursiveCheck.setOpaque(false);
 		this.chooseButton.addActionListener(this);
-		this.chooseButton.setUI(new WJToolBarButtonUI(SwingConstants.CENTER));
+		this.chooseButton.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_STANDALONE));
 		final GridBagConstraints labelconst = GUI.getFactory().getEastConstraints();
 		final GridBagConstraints fieldconst = GUI.getFactory().getRemainerConstraints();
 		final JPanel formPanel = new JPanel(new GridBagLayout());
@@ -96,11 +95,11 @@ public class AttributeModule extends AbstractExtendedSearchModule implements Act
 		}
 		final Object personAssociation = this.personAssociationCombobox.getSelectedItem();
 		if (personAssociation.equals(this.keyMatchingPerson)) {
-			query.setType(0);
+			query.setType(AttributeQuery.TYPE_MATCHING_PERSON);
 		} else if (personAssociation.equals(this.keyNullPerson)) {
-			query.setType(1);
+			query.setType(AttributeQuery.TYPE_NULL_PERSON);
 		} else if (personAssociation.equals(this.keyAllPerson)) {
-			query.setType(2);
+			query.setType(AttributeQuery.TYPE_ALL_PERSON);
 		}
 		return query;
 	}
