@@ -22,8 +22,7 @@ public class AccountGroupType implements UserType
 	public int[] sqlTypes()
 	{
 		// Stored as a single VARCHAR column that holds the group code.
-		final int[] types = { Types.VARCHAR };
-		return types;
+		return new int[] { Types.VARCHAR };
 	}
 
 	/** Liefert den Type */

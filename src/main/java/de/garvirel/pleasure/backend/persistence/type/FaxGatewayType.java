@@ -22,8 +22,7 @@ public class FaxGatewayType implements UserType
 	public int[] sqlTypes()
 	{
 		// Stored as a single VARCHAR column that holds the gateway code.
-		final int[] types = { Types.VARCHAR };
-		return types;
+		return new int[] { Types.VARCHAR };
 	}
 
 	/** Liefert den Type */

@@ -22,8 +22,7 @@ public class PriorityType implements UserType
 	public int[] sqlTypes()
 	{
 		// Unlike the other types, this is stored as a numeric SMALLINT code.
-		final int[] types = { Types.SMALLINT };
-		return types;
+		return new int[] { Types.SMALLINT };
 	}
 
 	/** Liefert den Type */

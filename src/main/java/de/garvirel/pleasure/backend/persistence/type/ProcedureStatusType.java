@@ -22,8 +22,7 @@ public class ProcedureStatusType implements UserType
 	public int[] sqlTypes()
 	{
 		// Stored as a single VARCHAR column that holds the status code.
-		final int[] types = { Types.VARCHAR };
-		return types;
+		return new int[] { Types.VARCHAR };
 	}
 
 	/** Liefert den Type */

@@ -21,8 +21,7 @@ public class UnitGroupType implements UserType
 	/** Type beim Speichern in der Datenbank */
 	public int[] sqlTypes()
 	{
-		final int[] types = { Types.VARCHAR };
-		return types;
+		return new int[] { Types.VARCHAR };
 	}
 
 	/** Liefert den Type */
