@@ -218,8 +218,7 @@ public class RoundOld {
             return roundPrice(priceValue);
 
         DoubleRange range = getRoundedRange(priceValue, roundValue);
-        double rundedUp = range.getMaximumDouble();
-        return rundedUp;
+        return range.getMaximumDouble();
     }
 
     /**

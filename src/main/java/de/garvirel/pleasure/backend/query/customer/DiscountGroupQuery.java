@@ -16,8 +16,7 @@ public class DiscountGroupQuery extends AbstractQuery
 	public String toCustomerSQL()
 	{
 		if (discountGroupModel == null) return null;
-		String q = "select customer_id as id from customer_discountgroups where discountgroup_id = '" + discountGroupModel.getID() + "'";
-		return q;
+		return "select customer_id as id from customer_discountgroups where discountgroup_id = '" + discountGroupModel.getID() + "'";
 	}
 	
 	@Override

@@ -22,8 +22,7 @@ public class ZipRangeQuery extends AbstractQuery {
 
     @Override
     public String toCustomerSQL() {
-        String q = "select customer_id as id from address where zip between '" + escape(_fromZIP) + "' and '" + escape(_toZIP) + "'";
-        return q;
+        return "select customer_id as id from address where zip between '" + escape(_fromZIP) + "' and '" + escape(_toZIP) + "'";
     }
 
     @Override
