@@ -860,7 +860,7 @@ public class PersistUtil {
                 // keep the current clock value, because Calendar.set with six fields does not
                 // touch them.
                 cal.add(Calendar.YEAR, -1);
-                cal.set(cal.get(Calendar.YEAR), 0, 1, 0, 0, 0);
+                cal.set(cal.get(Calendar.YEAR), Calendar.JANUARY, 1, 0, 0, 0);
                 Date date = cal.getTime();
 
                 Filter filter = session.enableFilter("archiveFilter");
