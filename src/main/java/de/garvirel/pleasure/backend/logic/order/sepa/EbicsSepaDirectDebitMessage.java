@@ -33,7 +33,7 @@ public class EbicsSepaDirectDebitMessage {
 	 */
 	private int postponeDays = 5;
 	// COLLECTION TYPE
-	private int type = 4;
+	private int type = SEPAUtil.TYPE_SINGLE;
 
 	private String creditorIBAN;
 	private String creditorBIC;
@@ -160,7 +160,7 @@ public class EbicsSepaDirectDebitMessage {
 		typeInfo.addElement("SvcLvl").addElement("Cd").setText("SEPA");
 		typeInfo.addElement("LclInstrm").addElement("Cd").setText("CORE");
 		// Sequence type
-		if (type == 2) {
+		if (type == SEPAUtil.TYPE_RECURRING) {
 			typeInfo.addElement("SeqTp").setText("RCUR");
 		} else {
 			typeInfo.addElement("SeqTp").setText("FRST");
