@@ -24,7 +24,7 @@ public class PreferencesModelImpl extends AbstractDefaultModel implements Prefer
 	private String smtpServer;
 	private String smtpUser;
 	private String smtpPassword;
-	private int smtpType = 0;
+	private int smtpType = SMTP_AUTHENTICATION;
 
 	private int paymentDays = 14;
 	private int scontoDays = 0;
