@@ -19,7 +19,7 @@ public class AttributeQuery extends AbstractQuery {
 
 	private String name = null;
 
-	private int type = 0;
+	private int type = TYPE_MATCHING_PERSON;
 
 	public AttributeQuery(String name) {
 		this.name = name;
