@@ -50,6 +50,6 @@ public class ToDoNextFilter implements Filter<UserToDoModel> {
 		if(toCheck == null) return false;
 		Calendar check = Calendar.getInstance();
 		check.setTimeInMillis(toCheck.getTime());
-		return check.get(check.DAY_OF_YEAR) == master.get(master.DAY_OF_YEAR) && check.get(check.YEAR) == master.get(master.YEAR);	
+		return check.get(Calendar.DAY_OF_YEAR) == master.get(Calendar.DAY_OF_YEAR) && check.get(Calendar.YEAR) == master.get(Calendar.YEAR);	
 	}
 }
