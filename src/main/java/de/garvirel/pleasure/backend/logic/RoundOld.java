@@ -88,13 +88,13 @@ public class RoundOld {
         return ret;
     }
 
-    public static boolean isBiggerThen(double d1, double d2, int decimala) {
-        if (decimala > 12)
+    public static boolean isBiggerThen(double d1, double d2, int decimals) {
+        if (decimals > 12)
             throw new IllegalArgumentException("max decimals is 12");
-        if (decimala < 0)
+        if (decimals < 0)
             throw new IllegalArgumentException("decimals can't be negative");
 
-        return roundDecimals(d1, decimala) > roundDecimals(d2, decimala);
+        return roundDecimals(d1, decimals) > roundDecimals(d2, decimals);
     }
 
     public static boolean isSmallerThen(double d1, double d2, int decimals) {
@@ -146,36 +146,36 @@ public class RoundOld {
         double decimals = getDecimalPlaces(roundValue, 2);
         // Whole part of the step, taken as the ceiling so that a step like 9.99 counts as width
         // 10; the tiny offset in ceil keeps an exact 10.0 at 10.
-        int ruppledDown = (int) ceil(roundValue);
+        int stepWidth = (int) ceil(roundValue);
 
         // Dividing by the whole step and taking the ceiling picks the next multiple of the step at
         // or above the price, e.g. price 7.3 with step 5 gives 1.46, ceiling 2, so 10 before the
         // decimal ending is applied.
-        double priceFixDepth = priceValue / ruppledDown;
-        double rundedUpVal = ceil(priceFixDepth);
-        priceFixDepth = rundedUpVal;
+        double priceFixDepth = priceValue / stepWidth;
+        double roundedUpVal = ceil(priceFixDepth);
+        priceFixDepth = roundedUpVal;
 
         double priceCeil = 0d;
         if (decimals > 0.0) {
             // With a decimal ending the candidate is one below the multiple plus the ending: step
             // 9.99 on price 25 gives 30 - 1 + 0.99 = 29.99.
-            priceFixDepth *= ruppledDown;
+            priceFixDepth *= stepWidth;
             priceFixDepth--;
             priceFixDepth += decimals;
             priceCeil = priceFixDepth;
         } else
-            priceCeil = priceFixDepth *= ruppledDown;
+            priceCeil = priceFixDepth *= stepWidth;
 
         double priceFloor;
         // Subtracting one can drop the candidate below the price (step 9.99 on price 29.995 gives
         // 29.99), so it moves up one step and the old value becomes the lower bound.
         if (isSmallerThen(priceCeil, priceValue, 6)) {
-            priceCeil = priceCeil + ruppledDown;
-            priceFloor = priceCeil - ruppledDown;
+            priceCeil = priceCeil + stepWidth;
+            priceFloor = priceCeil - stepWidth;
         } else if (isEqual(priceCeil, priceValue, 6)) {
             priceFloor = priceCeil;
         } else {
-            priceFloor = priceCeil - ruppledDown;
+            priceFloor = priceCeil - stepWidth;
         }
 
         return new DoubleRange(roundPrice(priceFloor), roundPrice(priceCeil));
@@ -193,20 +193,20 @@ public class RoundOld {
             return roundPrice(priceValue);
 
         DoubleRange range = getRoundedRange(priceValue, roundValue);
-        double rundedDown = range.getMinimumDouble();
-        double rundedUp = range.getMaximumDouble();
+        double roundedDown = range.getMinimumDouble();
+        double roundedUp = range.getMaximumDouble();
 
         // round up if more nearer to up value, down if nearer to down value.
-        if (isBiggerThen(rundedUp - priceValue, priceValue - rundedDown, 6)) {
+        if (isBiggerThen(roundedUp - priceValue, priceValue - roundedDown, 6)) {
             // A lower value of zero or less is never returned; the price is then only rounded to
             // cents instead.
-            if (isBiggerThen(rundedDown, 0, 6))
-                return rundedDown;
+            if (isBiggerThen(roundedDown, 0, 6))
+                return roundedDown;
             else
                 return roundPrice(priceValue);
         }
         else {
-            return rundedUp;
+            return roundedUp;
         }
     }
 
