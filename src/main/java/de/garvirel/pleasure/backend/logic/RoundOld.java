@@ -152,8 +152,7 @@ public class RoundOld {
         // or above the price, e.g. price 7.3 with step 5 gives 1.46, ceiling 2, so 10 before the
         // decimal ending is applied.
         double priceFixDepth = priceValue / stepWidth;
-        double roundedUpVal = ceil(priceFixDepth);
-        priceFixDepth = roundedUpVal;
+        priceFixDepth = ceil(priceFixDepth);
 
         double priceCeil = 0d;
         if (decimals > 0.0) {
