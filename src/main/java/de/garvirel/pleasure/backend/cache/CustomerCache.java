@@ -21,7 +21,7 @@ public interface CustomerCache {
 
 	MiniCustomerModel get(Long id);
 
-	MiniCustomerModel getByDebiNo(Integer deniNo);
+	MiniCustomerModel getByDebiNo(Integer debiNo);
 
 	void reload();
 

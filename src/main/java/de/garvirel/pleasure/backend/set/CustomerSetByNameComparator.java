@@ -21,14 +21,14 @@ public class CustomerSetByNameComparator implements Comparator<Long> {
 		String s1 = "???";
 		String s2 = "???";
 		if (m1 != null)
-			s1 = prepairForCompare(m1.getName());
+			s1 = prepareForCompare(m1.getName());
 		if (m2 != null)
-			s2 = prepairForCompare(m2.getName());
+			s2 = prepareForCompare(m2.getName());
 
 		return s1.compareTo(s2);
 	}
 
-	private String prepairForCompare(String s) {
+	private String prepareForCompare(String s) {
 		if (s == null)
 			return "";
 		// Lower-casing first makes the capital umlaut replacements below redundant; e.g. "Müller"

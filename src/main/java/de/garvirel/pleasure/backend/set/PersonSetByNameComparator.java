@@ -22,13 +22,13 @@ public class PersonSetByNameComparator implements Comparator<Long> {
         String s1;
         if (m1 != null) {
             // A null name becomes "", so it sorts before every other name.
-            s1 = prepairForCompare(m1.getReverseCompositeName());
+            s1 = prepareForCompare(m1.getReverseCompositeName());
         } else {
             s1 = "???";
         }
         String s2;
         if (m2 != null) {
-            s2 = prepairForCompare(m2.getReverseCompositeName());
+            s2 = prepareForCompare(m2.getReverseCompositeName());
         } else {
             s2 = "???";
         }
@@ -38,7 +38,7 @@ public class PersonSetByNameComparator implements Comparator<Long> {
     /** Wandelt in Kleinbuchstaben und ersetzt Umlaute und ß,
      *  z.B. "ä" -> "ae".
      */
-    private String prepairForCompare(String s) {
+    private String prepareForCompare(String s) {
         // Null counts as empty.
         if (s == null)
             return "";

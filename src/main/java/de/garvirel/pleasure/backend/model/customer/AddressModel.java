@@ -145,7 +145,7 @@ public interface AddressModel extends DefaultModel, FocusableOnManyPersons {
     /**
      * Flag das die Adresse die Versandadresse darstellt
      */
-    public void setIsMailing(boolean isMailindg);
+    public void setIsMailing(boolean isMailing);
 
     /**
      * Privat-Flag

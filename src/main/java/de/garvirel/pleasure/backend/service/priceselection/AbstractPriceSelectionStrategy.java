@@ -12,12 +12,12 @@ public abstract class AbstractPriceSelectionStrategy implements PriceSelectionSt
 	 * The default strategy always sorts first, then titles alphabetically; two default strategies
 	 * compare as -1 both ways, so that pair is not symmetric.
 	 */
-	public int compareTo(PriceSelectionStrategy stategy) {
+	public int compareTo(PriceSelectionStrategy strategy) {
 		if(getID().equals(DEFAULT))
 			return -1;
-		if(stategy.getID().equals(DEFAULT))
+		if(strategy.getID().equals(DEFAULT))
 			return 1;
 		
-		return getTitle().compareTo(stategy.getTitle());
+		return getTitle().compareTo(strategy.getTitle());
 	}
 }

@@ -25,13 +25,13 @@ class PersonSetComparator implements Comparator<Long> {
 		MiniPersonModel m2 = cache.get(o2);
 		String s1 = null;
 		if (m1 != null) {
-			s1 = prepairForCompare(m1.getReverseCompositeName());
+			s1 = prepareForCompare(m1.getReverseCompositeName());
 		} else {
 			s1 = "???";
 		}
 		String s2 = null;
 		if (m2 != null) {
-			s2 = prepairForCompare(m2.getReverseCompositeName());
+			s2 = prepareForCompare(m2.getReverseCompositeName());
 		} else {
 			s2 = "???";
 		}
@@ -41,7 +41,7 @@ class PersonSetComparator implements Comparator<Long> {
 	/**
 	 * Same umlaut normalization as for customers, e.g. "Größe" becomes "groesse".
 	 */
-	private String prepairForCompare(String s) {
+	private String prepareForCompare(String s) {
 		if (s == null)
 			return "";
 		s = s.toLowerCase();

@@ -15,12 +15,12 @@ public abstract class AbstractXMLizer implements XMLizer {
      * Uses the default time zone; for example, 5 March 2020 becomes day="5" month="3" year="2020".
      * The time of day is dropped.
      */
-    public Element dateToXML( Date d, String elementeName ) {
+    public Element dateToXML( Date d, String elementName ) {
 
         Calendar cal = new GregorianCalendar();
         cal.setTime( d );
 
-        Element dateElement = DocumentHelper.createElement( elementeName );
+        Element dateElement = DocumentHelper.createElement( elementName );
         dateElement.addAttribute( "day", String.valueOf( cal.get( Calendar.DAY_OF_MONTH )));
         // Calendar months start at 0, so one is added to write the month as a number from 1 to 12.
         dateElement.addAttribute( "month", String.valueOf( cal.get( Calendar.MONTH ) + 1 ));

@@ -377,9 +377,9 @@ public class ContactModelImpl extends ContactProxyModelImpl implements ContactMo
         if (attachmentPath != null) {
             // StringTokenizer skips empty pieces, and blank or padded lines are trimmed away
             // below, so a trailing newline or hand-edited path text yields no empty file.
-            StringTokenizer tokenzier = new StringTokenizer(attachmentPath, "\n");
-            while (tokenzier.hasMoreTokens()) {
-                String path = tokenzier.nextToken();
+            StringTokenizer tokenizer = new StringTokenizer(attachmentPath, "\n");
+            while (tokenizer.hasMoreTokens()) {
+                String path = tokenizer.nextToken();
                 path = path.trim();
                 if (StringUtils.isNotBlank(path)) {
                     File file = new File(path);
