@@ -11,7 +11,7 @@ public class SubscriptionQuery extends AbstractQuery {
 
 	private SubscribeableModel _subscribeable;
 
-	private Integer _duni;
+	private Integer _deliverCountUntilNextInvoice;
 
 	private Boolean _active;
 
@@ -54,7 +54,7 @@ public class SubscriptionQuery extends AbstractQuery {
 	}
 
 	public void setDeliveryCountUntilNextInvoice(Integer count) {
-		_duni = count;
+		_deliverCountUntilNextInvoice = count;
 	}
 
 	public void setSpecialCode(String specialCode) {
@@ -106,10 +106,10 @@ public class SubscriptionQuery extends AbstractQuery {
 			sb.append(_subscribeable.getID());
 			delimiter = " and";
 		}
-		if (_duni != null) {
+		if (_deliverCountUntilNextInvoice != null) {
 			sb.append(delimiter);
 			sb.append(" deliverCountUntilNextInvoice =");
-			sb.append(_duni);
+			sb.append(_deliverCountUntilNextInvoice);
 			delimiter = " and";
 		}
 		if (_new != null && _new) {
