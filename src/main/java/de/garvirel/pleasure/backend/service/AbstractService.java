@@ -44,7 +44,7 @@ public abstract class AbstractService<T extends DefaultModel> implements ModelSe
      * @return the unmodifiable all entries
      */
     public List<T> getAll() {
-        checkInitalization();
+        checkInitialization();
         Collections.sort(data, comparator);
         return Collections.unmodifiableList(data);
     }
@@ -55,7 +55,7 @@ public abstract class AbstractService<T extends DefaultModel> implements ModelSe
      * @return the instance or null
      */
     public T getByID(Long id) {
-        checkInitalization();
+        checkInitialization();
         for (T model : data) {
             if (id.equals(model.getID())) {
                 return model;
@@ -85,7 +85,7 @@ public abstract class AbstractService<T extends DefaultModel> implements ModelSe
      * @param model the instance to be added
      */
     public void add(T model) {
-        checkInitalization();
+        checkInitialization();
         if (!data.contains(model)) {
             data.add(model);
             fireModelChanged();
@@ -96,7 +96,7 @@ public abstract class AbstractService<T extends DefaultModel> implements ModelSe
      * @see de.garvirel.pleasure.backend.service.ModelService#remove(de.garvirel.pleasure.backend.model.DefaultModel)
      */
     public void remove(T model) {
-        checkInitalization();
+        checkInitialization();
         if (data.contains(model)) {
             data.remove(model);
         }
@@ -158,11 +158,11 @@ public abstract class AbstractService<T extends DefaultModel> implements ModelSe
     }
 
     /**
-     * Initalizes this instance lazily.
+     * Initializes this instance lazily.
      * This is a synchronized method in order
      * to provide a thread save initialization.
      */
-    protected synchronized void checkInitalization() {
+    protected synchronized void checkInitialization() {
         if (!initialized) {
             log.debug("lazy initializing");
             refresh();
