@@ -144,7 +144,7 @@ public class ProductsControllerTest {
 		untitled.setStockNo("T-1");
 		ProductModelImpl titled = new ProductModelImpl();
 		titled.setStockNo("T-1");
-		ProductDescriptionModel description = titled.createDescripion();
+		ProductDescriptionModel description = titled.createDescription();
 		description.setLocale(ModelHelper.getPreferences().getDefaultLocale());
 		description.setTitle("Tisch");
 		titled.getDescriptions().add(description);

@@ -292,7 +292,7 @@ public class ProductDescriptionComponent {
 		if (product.getDescriptions().isEmpty()) {
 			// A product with no descriptions gets one for the configured default locale. This way
 			// at least one locale starts out marked.
-			ProductDescriptionModel description = product.createDescripion();
+			ProductDescriptionModel description = product.createDescription();
 			description.setLocale(ModelHelper.getPreferences().getDefaultLocale());
 			product.getDescriptions().add(description);
 		}
@@ -359,7 +359,7 @@ public class ProductDescriptionComponent {
 			DescriptionStore store = localesMap.get(locale);
 
 			// Erzeuge ein ProductDescriptionModel mit den Werten
-			ProductDescriptionModel model = inputModel.createDescripion();
+			ProductDescriptionModel model = inputModel.createDescription();
 			model.setLocale(locale);
 			model.setTitle(store.getName());
 			model.setDescription(store.getDescription());

@@ -196,7 +196,7 @@ public final class OrderTestSupport {
 		product.setStockNo("S-" + title);
 		product.setCountable(true);
 		product.setDeliverable(true);
-		ProductDescriptionModel description = product.createDescripion();
+		ProductDescriptionModel description = product.createDescription();
 		description.setLocale(ModelHelper.getPreferences().getDefaultLocale());
 		description.setTitle(title);
 		product.getDescriptions().add(description);

@@ -85,7 +85,7 @@ public interface ProductModel extends DefaultModel {
     /**
      * Spelled this way; creates a description bound to this product.
      */
-    public ProductDescriptionModel createDescripion();
+    public ProductDescriptionModel createDescription();
 
     public Set<ProductDescriptionModel> getDescriptions();
 

@@ -137,7 +137,7 @@ public class CsvProductImporter extends Thread
 			// Turns HTML line breaks from the CSV text into platform line separators, e.g.
 			// "a<br>b" becomes two lines.
 			text = StringUtils.replace(text, "<br>", System.getProperty("line.separator"));
-			ProductDescriptionModel description = product.createDescripion();
+			ProductDescriptionModel description = product.createDescription();
 			description.setTitle(title);
 			description.setDescription(text);
 			description.setLocale(Locale.GERMANY);

@@ -219,7 +219,7 @@ public class ProductModelImpl extends AbstractDefaultModel implements ProductMod
 		}
 
 		for (final ProductDescriptionModel description : this.descriptions) {
-			final ProductDescriptionModel newDescription = newModel.createDescripion();
+			final ProductDescriptionModel newDescription = newModel.createDescription();
 			newDescription.setTitle(description.getTitle());
 			newDescription.setDescription(description.getDescription());
 			newDescription.setProductType(description.getProductType());
@@ -250,7 +250,7 @@ public class ProductModelImpl extends AbstractDefaultModel implements ProductMod
 		this.discountGroups = groups;
 	}
 
-	public ProductDescriptionModel createDescripion() {
+	public ProductDescriptionModel createDescription() {
 		final ProductDescriptionModel description = new ProductDescriptionModelImpl();
 		description.setProduct(this);
 		return description;
