@@ -383,7 +383,7 @@ public class AccountTableController {
 				// determine if we have an account for uncollectibles
 				//
 				if("RA".equals(receipt.getGroupName())) {
-					bookAsIrrecoverableAction.setEnabled(service.hasIrrcoverableAccount(receipt.getRessort().getCorporation()));
+					bookAsIrrecoverableAction.setEnabled(service.hasIrrecoverableAccount(receipt.getRessort().getCorporation()));
 				} else {
 					bookAsIrrecoverableAction.setEnabled(false);
 				}

@@ -68,7 +68,7 @@ public class AccountService extends AbstractService<AccountModel> {
         return new AccountModelImpl();
     }
 
-	public boolean hasIrrcoverableAccount(CorporationModel corporation) {
+	public boolean hasIrrecoverableAccount(CorporationModel corporation) {
 		for (AccountModel model: getAll()) {
 			if (model.getCorporation() != null && model.getCorporation().equals(corporation)) {
 				if (model.getAccountGroup().equals(AccountGroup.IRRECOVERABLE)) {
