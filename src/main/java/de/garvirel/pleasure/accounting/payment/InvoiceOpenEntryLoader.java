@@ -23,7 +23,7 @@ public class InvoiceOpenEntryLoader extends OpenEntryLoader {
 
   @Override
   protected Collection<DebitorEntryModel> loadEntries() {
-    return tools.getDebitorEntriesbyInvoiceNumber(invoiceNumber);
+    return tools.getDebitorEntriesByInvoiceNumber(invoiceNumber);
   }
 
 }

@@ -199,7 +199,7 @@ public class AccountingTools {
     return getDebitorEntries("account", account);
   }
 
-  public Collection<DebitorEntryModel> getDebitorEntriesbyInvoiceNumber(String invoiceNumber) {
+  public Collection<DebitorEntryModel> getDebitorEntriesByInvoiceNumber(String invoiceNumber) {
     return getDebitorEntries("invoiceNumber", invoiceNumber);
   }
 

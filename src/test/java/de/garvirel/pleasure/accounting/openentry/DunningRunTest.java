@@ -144,7 +144,7 @@ public class DunningRunTest {
 		}
 		runner.join(30000);
 
-		DebitorEntryModel invoice = new AccountingTools().getDebitorEntriesbyInvoiceNumber(serialNumber).iterator().next();
+		DebitorEntryModel invoice = new AccountingTools().getDebitorEntriesByInvoiceNumber(serialNumber).iterator().next();
 		assertEquals(1, invoice.getDunningLevel().getLevel());
 		assertTrue(invoice.getDeadline().getTime() > System.currentTimeMillis() + 13 * 86400000L);
 		CustomerModel loaded = PersistUtil.getInstance().loadCustomer(customer.getID(), false);
@@ -162,7 +162,7 @@ public class DunningRunTest {
 		DunningRunner runner = startRun(serialNumber);
 		runner.join(10000);
 		assertFalse(runner.isAlive());
-		DebitorEntryModel invoice = new AccountingTools().getDebitorEntriesbyInvoiceNumber(serialNumber).iterator().next();
+		DebitorEntryModel invoice = new AccountingTools().getDebitorEntriesByInvoiceNumber(serialNumber).iterator().next();
 		assertNull(invoice.getDunningLevel());
 		assertEquals(0, PersistUtil.getInstance().loadCustomer(customer.getID(), false).getContacts().size());
 	}
