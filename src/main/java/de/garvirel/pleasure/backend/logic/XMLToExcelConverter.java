@@ -83,7 +83,7 @@ public class XMLToExcelConverter {
 		// (1) empty header row
 		row = sheet.createRow(1);
 		for (int i = 0; i < fieldNames.size(); i++) {
-			HSSFCell cell = row.createCell(i);
+			row.createCell(i);
 		}
 
 		HSSFCellStyle textStyle = wb.createCellStyle();
