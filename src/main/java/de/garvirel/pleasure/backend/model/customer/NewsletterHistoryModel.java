@@ -27,9 +27,6 @@ public interface NewsletterHistoryModel extends DefaultModel, FocusableOnPerson 
 
     public String getNewsletterID();
 
-    /**
-     * The parameter name differs from the property; the value is stored as the newsletter ID.
-     */
-    public void setNewsletterID( String template );
+    public void setNewsletterID( String newsletterID );
 
 }

@@ -176,7 +176,7 @@ public interface ProcedureModel extends DefaultModel, ProcedureProxyModel, Compa
 
     public void setIgnoreForInventory( boolean ignore );
 
-    public void setIgnoreForConsignment( boolean hideStock );
+    public void setIgnoreForConsignment( boolean ignore );
 
     public void setIgnoreAtInvoiceRun( boolean ignore );
 

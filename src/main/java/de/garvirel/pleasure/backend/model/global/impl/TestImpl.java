@@ -47,9 +47,9 @@ public class TestImpl
 		return this.subject;
 	}
 	
-	public void setSubject(String dispatchNumber)
+	public void setSubject(String subject)
 	{
-		this.subject = dispatchNumber;
+		this.subject = subject;
 	}
 	
 	public Date getFromDate()

@@ -97,8 +97,8 @@ public class MiniPersonModelImpl implements MiniPersonModel {
 		return lastNamePrefix;
 	}
 
-	public void setLastNamePrefix(String key) {
-		lastNamePrefix = key;
+	public void setLastNamePrefix(String prefix) {
+		lastNamePrefix = prefix;
 	}
 
 	@Override
