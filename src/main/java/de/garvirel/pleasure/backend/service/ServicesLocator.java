@@ -27,7 +27,7 @@ class ServicesLocator {
     private DunningLevelService      dunningLevelService;
     private DiscountGroupService     discountGroupService;
     private BLZService               blzService;
-    private ProcedureFooterService   prcFooterService;
+    private ProcedureFooterService   procedureFooterService;
     private AddonService             addonService;
     private TextModuleService        textModuleService;
     private SubscribeableService     subscribeableService;
@@ -249,15 +249,12 @@ class ServicesLocator {
         return blzService;
     }
 
-    /**
-     * The field is named prcFooterService; the getter name is the one callers see.
-     */
     public ProcedureFooterService getProcedureFooterService() {
-        if (prcFooterService == null) {
-            prcFooterService = new ProcedureFooterService();
+        if (procedureFooterService == null) {
+            procedureFooterService = new ProcedureFooterService();
         }
         
-        return prcFooterService;
+        return procedureFooterService;
     }
     
     public CurrencyService getCurrencyService() {
