@@ -6,6 +6,7 @@ import de.garvirel.pleasure.accounting.AccountingEventMediator;
 import de.garvirel.pleasure.accounting.openentry.OpenEntryLoader;
 import de.garvirel.pleasure.accounting.openentry.OpenEntryModel;
 import de.garvirel.pleasure.application.Application;
+import de.garvirel.pleasure.backend.model.global.ReceiptModel;
 import de.garvirel.pleasure.backend.model.misc.DebitorEntryModel;
 import de.garvirel.pleasure.backend.persistence.AccountingTools;
 
@@ -113,9 +114,9 @@ public class CustomerAccountContext {
     
     public boolean isBooked(String serialNumber){
         for(DebitorEntryModel entry: entries){
-            // Only entries of group "RA" count as booked invoices; a null group name throws here.
+            // Only entries of the invoice group count as booked invoices; a null group name throws here.
             if(
-                    entry.getGroupName().equals("RA")
+                    entry.getGroupName().equals(ReceiptModel.INVOICE_OUT_GROUP)
                     && serialNumber.equals(entry.getInvoiceNumber()))  return true;
         }
         return false;
@@ -125,7 +126,7 @@ public class CustomerAccountContext {
     public double getBookedAmount(String serialNumber){
         for(DebitorEntryModel entry: entries){
             if(
-                    entry.getGroupName().equals("RA")
+                    entry.getGroupName().equals(ReceiptModel.INVOICE_OUT_GROUP)
                     && serialNumber.equals(entry.getInvoiceNumber()))  return entry.getAmount();
         }
         return 0.0;
@@ -135,7 +136,7 @@ public class CustomerAccountContext {
         for(DebitorEntryModel entry: entries){
             if(
                     serialNumber.equals(entry.getInvoiceNumber())
-                    && entry.getGroupName().equals("RA")
+                    && entry.getGroupName().equals(ReceiptModel.INVOICE_OUT_GROUP)
                     && entry.isExportedToAccounting())  return true;
         }
         return false;
