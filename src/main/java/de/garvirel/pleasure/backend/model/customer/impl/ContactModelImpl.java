@@ -304,7 +304,7 @@ public class ContactModelImpl extends ContactProxyModelImpl implements ContactMo
      */
     @Override
     public boolean isSendable() {
-        return "mail".equals(type) || "fax".equals(type);
+        return EMAIL.equals(type) || FAX.equals(type);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package de.garvirel.pleasure.backend.model.customer.impl;
 
 import de.garvirel.pleasure.backend.model.AbstractDefaultModel;
+import de.garvirel.pleasure.backend.model.customer.ContactModel;
 import de.garvirel.pleasure.backend.model.customer.ContactProxyModel;
 
 import java.util.Date;
@@ -19,7 +20,7 @@ public class ContactProxyModelImpl extends AbstractDefaultModel implements Conta
      * Known values are "letter", "fax" and "mail"; the is-methods and isSendable test for exactly
      * these strings.
      */
-    protected String type = "letter";
+    protected String type = ContactModel.LETTER;
     protected String userName = null;
 
 
@@ -88,15 +89,15 @@ public class ContactProxyModelImpl extends AbstractDefaultModel implements Conta
     }
 
     public boolean isLetter() {
-        return "letter".equals(type);
+        return ContactModel.LETTER.equals(type);
     }
 
     public boolean isFax() {
-        return "fax".equals(type);
+        return ContactModel.FAX.equals(type);
     }
 
     public boolean isEmail() {
-        return "mail".equals(type);
+        return ContactModel.EMAIL.equals(type);
     }
 
 }
