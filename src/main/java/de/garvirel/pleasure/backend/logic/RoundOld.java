@@ -88,7 +88,7 @@ public class RoundOld {
         return ret;
     }
 
-    public static boolean isBiggerThen(double d1, double d2, int decimals) {
+    public static boolean isBiggerThan(double d1, double d2, int decimals) {
         if (decimals > 12)
             throw new IllegalArgumentException("max decimals is 12");
         if (decimals < 0)
@@ -97,7 +97,7 @@ public class RoundOld {
         return roundDecimals(d1, decimals) > roundDecimals(d2, decimals);
     }
 
-    public static boolean isSmallerThen(double d1, double d2, int decimals) {
+    public static boolean isSmallerThan(double d1, double d2, int decimals) {
         if (decimals > 12)
             throw new IllegalArgumentException("max decimals is 12");
         if (decimals < 0)
@@ -119,12 +119,12 @@ public class RoundOld {
      * Without a precision, values are compared after rounding to twelve decimals, so differences
      * smaller than that count as equal.
      */
-    public static boolean isBiggerThen(double d1, double d2) {
-        return isBiggerThen(d1, d2, 12);
+    public static boolean isBiggerThan(double d1, double d2) {
+        return isBiggerThan(d1, d2, 12);
     }
 
-    public static boolean isSmallerThen(double d1, double d2) {
-        return isSmallerThen(d1, d2, 12);
+    public static boolean isSmallerThan(double d1, double d2) {
+        return isSmallerThan(d1, d2, 12);
     }
 
     public static boolean isEqual(double d1, double d2) {
@@ -168,7 +168,7 @@ public class RoundOld {
         double priceFloor;
         // Subtracting one can drop the candidate below the price (step 9.99 on price 29.995 gives
         // 29.99), so it moves up one step and the old value becomes the lower bound.
-        if (isSmallerThen(priceCeil, priceValue, 6)) {
+        if (isSmallerThan(priceCeil, priceValue, 6)) {
             priceCeil = priceCeil + stepWidth;
             priceFloor = priceCeil - stepWidth;
         } else if (isEqual(priceCeil, priceValue, 6)) {
@@ -196,10 +196,10 @@ public class RoundOld {
         double roundedUp = range.getMaximumDouble();
 
         // round up if more nearer to up value, down if nearer to down value.
-        if (isBiggerThen(roundedUp - priceValue, priceValue - roundedDown, 6)) {
+        if (isBiggerThan(roundedUp - priceValue, priceValue - roundedDown, 6)) {
             // A lower value of zero or less is never returned; the price is then only rounded to
             // cents instead.
-            if (isBiggerThen(roundedDown, 0, 6))
+            if (isBiggerThan(roundedDown, 0, 6))
                 return roundedDown;
             else
                 return roundPrice(priceValue);
