@@ -245,8 +245,7 @@ public class ProjectModelImpl extends AbstractDefaultModel implements ProjectMod
 	 */
 	public void fireModelChanged() {
 		ModelChangeEvent event = new ModelChangeEvent(this);
-		Set<ModelChangeListener> modelChangeListeners = listeners;
-		for (ModelChangeListener listener : modelChangeListeners) {
+		for (ModelChangeListener listener : listeners) {
 			listener.modelChanged(event);
 		}
 	}
