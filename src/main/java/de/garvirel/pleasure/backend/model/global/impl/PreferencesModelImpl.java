@@ -60,10 +60,9 @@ public class PreferencesModelImpl extends AbstractDefaultModel implements Prefer
 	 */
 	public Set<Locale> getLocales()
 	{
-		Set<Locale> l = locales;
 		if (defaultLocale != null)
-			l.add(defaultLocale);
-		return l;
+			locales.add(defaultLocale);
+		return locales;
 	}
 
 	public void setLocales(Set<Locale> locales)
