@@ -39,8 +39,7 @@ public class SetImportQueue {
 		File file = queue.poll();
 		if(file == null) return null;
 		try {
-			ModelSet set = SetUtil.createSet(file);
-			return set;
+			return SetUtil.createSet(file);
 		} catch(InvalidSetFileException exc) {
 			DialogFactory.showExceptionDialog(exc);
 			return null;

@@ -34,8 +34,7 @@ public class CustomerBankComboBox extends WJComboBox {
 	public CustomerBankModel getSelectedModel() {
 		Object o = getSelectedItem();
 		if(o instanceof CustomerBankModel) {
-			CustomerBankModel model = (CustomerBankModel) o;
-			return model;
+			return (CustomerBankModel) o;
 		}
 		return null;
 	}

@@ -41,8 +41,7 @@ public class ProcedureTableModel extends AbstractTableModel
 
     public Object getValueAt(int rowIndex, int columnIndex)
     {
-        ProcedureModel model=models.get(rowIndex);
-        return model;
+        return models.get(rowIndex);
     }
 
     /**
