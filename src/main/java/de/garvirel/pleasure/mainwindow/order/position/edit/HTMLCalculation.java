@@ -317,7 +317,6 @@ public class HTMLCalculation {
 	}
 
 	private String createLineRow() {
-		String template = "<tr><td colspan=\"4\"><hr noshade size=\"1\"></td></tr>";
-		return template;
+		return "<tr><td colspan=\"4\"><hr noshade size=\"1\"></td></tr>";
 	}
 }
