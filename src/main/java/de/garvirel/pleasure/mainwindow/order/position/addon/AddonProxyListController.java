@@ -89,8 +89,7 @@ public class AddonProxyListController {
     public void refresh() {
         _listData.clear();
         for (AddonProxyModel m : _controller.getData()) {
-            // Flag 2: als geloescht markiert
-            if (!(m.getFlag() == 2)) {
+            if (!(m.getFlag() == AddonProxyModel.DELETED)) {
                 _listData.add(m);
             }
         }
@@ -99,7 +98,7 @@ public class AddonProxyListController {
     }
 
     /**
-     * Blocks until the modal dialog closes; on OK the model is flagged 1 (changed) and added if
+     * Blocks until the modal dialog closes; on OK the model is flagged MODIFIED and added if
      * new, and new models are dropped on cancel.
      */
     protected void edit(AddonProxyModel m, Point p) {
@@ -109,7 +108,7 @@ public class AddonProxyListController {
         int option = editor.getSelectedOption();
         if (option == AddonEditDialog.OK_OPTION) {
             editor.interfaceToModel(m);
-            m.setFlag(1);
+            m.setFlag(AddonProxyModel.MODIFIED);
             if (!_controller.isRegistered(m)) {
                 _controller.register(m);
             }
@@ -134,12 +133,12 @@ public class AddonProxyListController {
 
         public void actionPerformed(ActionEvent e) {
             // Entries with no AddonModel exist only locally and are removed outright; the others
-            // are flagged 2 so the deletion can still be seen.
+            // are flagged DELETED so the deletion can still be seen.
             AddonProxyModel m = getSelectedModel();
             if (m.getAddonModel() == null) {
                 _controller.unregister(m);
             } else {
-                m.setFlag(2);
+                m.setFlag(AddonProxyModel.DELETED);
             }
             refresh();
         }

@@ -100,7 +100,7 @@ public class AddonSelectButton extends JButton {
 			proxy.setValue(model.getValue());
 			proxy.setFixedPrice(model.isFixedPrice());
 			proxy.setIsDiscount(model.isDiscount());
-			proxy.setFlag(1);
+			proxy.setFlag(AddonProxyModel.MODIFIED);
 			proxy.setAccount(model.getAccount());
 			controller.edit(proxy, getLocationOnScreen());
 		}

@@ -77,12 +77,12 @@ public class HTMLCalculation {
 	}
 
 	/**
-	 * Proxies with flag 2 are left out; the rest replace the earlier list.
+	 * Proxies flagged DELETED are left out; the rest replace the earlier list.
 	 */
 	public void setPositionAddonProxys(List<AddonProxyModel> l) {
 		addonProxyList.clear();
 		for (AddonProxyModel m : l) {
-			if (m.getFlag() != 2)
+			if (m.getFlag() != AddonProxyModel.DELETED)
 				addonProxyList.add(m);
 		}
 	}

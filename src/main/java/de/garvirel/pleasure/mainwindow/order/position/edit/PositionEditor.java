@@ -523,9 +523,9 @@ public class PositionEditor extends AbstractEditor<PositionModel>
 			if (addon == null)
 				addon = positionModel.createAddon();
 
-			// Flag 1 copies the edited proxy values into the addon; other flags keep the addon
+			// MODIFIED copies the edited proxy values into the addon; other flags keep the addon
 			// values as they are.
-			if (proxy.getFlag() == 1)
+			if (proxy.getFlag() == AddonProxyModel.MODIFIED)
 			{
 				addon.setCode(proxy.getCode());
 				addon.setName(proxy.getName());
@@ -535,9 +535,9 @@ public class PositionEditor extends AbstractEditor<PositionModel>
 				addon.setAccount(proxy.getAccount());
 				addon.setIsFixedPrice(proxy.isFixedPrice());
 			}
-			// Flag 2 deletes the addon from persistence and leaves it out of the position's list;
+			// DELETED deletes the addon from persistence and leaves it out of the position's list;
 			// its sort index is still set and still uses up an index.
-			if (proxy.getFlag() == 2)
+			if (proxy.getFlag() == AddonProxyModel.DELETED)
 				PersistUtil.getInstance().delete(addon);
 			else
 				positionModel.getAddons().add(addon);
