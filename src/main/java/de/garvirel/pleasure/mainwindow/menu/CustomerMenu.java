@@ -11,6 +11,7 @@ import de.garvirel.pleasure.mainwindow.menu.action.CreatePositionAction;
 import de.garvirel.pleasure.mainwindow.menu.action.CreateProcedureAction;
 
 import java.awt.Component;
+import java.awt.event.KeyEvent;
 import java.util.Iterator;
 
 import javax.swing.JMenu;
@@ -47,14 +48,13 @@ public class CustomerMenu extends JMenu
 		
 		addSeparator();
 		
-		// Each procedure state gets its own action; the second argument differs per state and is
-		// kept in this order.
-		add(new CreateProcedureAction(ProcedureState.OFFER, 50));
-		add(new CreateProcedureAction(ProcedureState.CONFIRM, 51));
-		add(new CreateProcedureAction(ProcedureState.DELIVER, 52));
-		add(new CreateProcedureAction(ProcedureState.RETURN, 53));
-		add(new CreateProcedureAction(ProcedureState.INVOICE, 54));
-		add(new CreateProcedureAction(ProcedureState.REFUND, 55));
+		// Each procedure state gets its own action and its own key.
+		add(new CreateProcedureAction(ProcedureState.OFFER, KeyEvent.VK_2));
+		add(new CreateProcedureAction(ProcedureState.CONFIRM, KeyEvent.VK_3));
+		add(new CreateProcedureAction(ProcedureState.DELIVER, KeyEvent.VK_4));
+		add(new CreateProcedureAction(ProcedureState.RETURN, KeyEvent.VK_5));
+		add(new CreateProcedureAction(ProcedureState.INVOICE, KeyEvent.VK_6));
+		add(new CreateProcedureAction(ProcedureState.REFUND, KeyEvent.VK_7));
 
 		addSeparator();
 		
