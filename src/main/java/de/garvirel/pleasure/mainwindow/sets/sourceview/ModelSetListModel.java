@@ -95,8 +95,8 @@ class ModelSetListModel implements ListModel {
 	}
 
 	private void fireListDataChanged() {
-		// One CONTENTS_CHANGED event for the whole list, so views repaint every row.
-		ListDataEvent event = new ListDataEvent(this, 0, 0, getSize());
+		// One event for the whole list, so views repaint every row.
+		ListDataEvent event = new ListDataEvent(this, ListDataEvent.CONTENTS_CHANGED, 0, getSize());
 		for (ListDataListener listener : listeners) {
 			listener.contentsChanged(event);
 		}
