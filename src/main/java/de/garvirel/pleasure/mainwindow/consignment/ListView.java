@@ -12,6 +12,7 @@ import de.garvirel.ui.swing.WJToolBarButtonUI;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.Collection;
@@ -186,7 +187,7 @@ class ListView {
 		toolbar.getView().setBorder(BorderFactory.createEmptyBorder(0, 6, 0, 6));
 		mainPanel.add(toolbar.getView(), BorderLayout.NORTH);
 
-		tablesPanel = new JPanel(new VFlowLayout(0, 5, 20));
+		tablesPanel = new JPanel(new VFlowLayout(FlowLayout.LEFT, 5, 20));
 		tablesPanel.setOpaque(false);
 		LinedScrollPane scrollPane = new LinedScrollPane(tablesPanel);
 		scrollPane.getVerticalScrollBar().setBlockIncrement(25);

@@ -62,7 +62,7 @@ public abstract class AbstractDialogItem<T extends DefaultModel> implements Dial
 				return d;
 			}
 		};
-		panel.setLayout(new VFlowLayout(0, 0, 0));
+		panel.setLayout(new VFlowLayout(FlowLayout.LEFT, 0, 0));
 		panel.setBorder(b);
 		panel.setOpaque(true);
 		panel.setBackground(Color.WHITE);

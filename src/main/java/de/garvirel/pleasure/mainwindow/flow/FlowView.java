@@ -7,6 +7,7 @@ import de.garvirel.ui.swing.WJToolBar;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.FlowLayout;
 import java.util.Collection;
 import java.util.HashSet;
 
@@ -36,7 +37,7 @@ public class FlowView {
 		toolBar = new WJToolBar();
 		
 		// Rows are stacked vertically with 6px gaps.
-		listPanel = new JPanel(new VFlowLayout(0, 6, 6));
+		listPanel = new JPanel(new VFlowLayout(FlowLayout.LEFT, 6, 6));
 		listPanel.setOpaque(false);
 				
 		PlainScrollPane scrollPane = new PlainScrollPane(listPanel);

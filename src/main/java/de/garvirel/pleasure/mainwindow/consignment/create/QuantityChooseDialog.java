@@ -106,7 +106,7 @@ public class QuantityChooseDialog
      */
     private void build()
     {
-        JPanel editPanel = new JPanel(new VFlowLayout(0, 0, 0));
+        JPanel editPanel = new JPanel(new VFlowLayout(FlowLayout.LEFT, 0, 0));
         editPanel.setOpaque(false);
         
         QuantityChangedListener listener = new QuantityChangedListener(); 

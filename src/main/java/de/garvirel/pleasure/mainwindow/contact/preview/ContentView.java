@@ -11,6 +11,7 @@ import de.garvirel.ui.layout.VFlowLayout;
 
 import java.awt.Color;
 import java.awt.Cursor;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -68,7 +69,7 @@ public class ContentView {
 	    
 		// Children are stacked top to bottom in the order they are added here, with 6 pixels
 		// between them.
-		this.view = new JPanel(new VFlowLayout(0, 0, 6));
+		this.view = new JPanel(new VFlowLayout(FlowLayout.LEFT, 0, 6));
 		this.view.add(this.subjectLabel);
 		this.view.add(this.salutationLabel);
 		this.view.add(this.bodyPane);

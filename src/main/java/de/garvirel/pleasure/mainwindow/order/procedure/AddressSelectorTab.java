@@ -18,6 +18,7 @@ import de.garvirel.ui.swing.WJTextArea;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.Collection;
@@ -59,7 +60,7 @@ public class AddressSelectorTab implements EditorView<ProcedureModel>
       ModelHelper.getServices().getAddressLabelService();
 
   /** Anzeigecontainer für die einzelnen Adressen */
-  private JPanel radioPanel = new JPanel(new VFlowLayout(0, 0, 0));
+  private JPanel radioPanel = new JPanel(new VFlowLayout(FlowLayout.LEFT, 0, 0));
 
   /** ProcedureModel in lokaler Instanzvariable */
   private ProcedureModel procedureModel;
@@ -168,7 +169,7 @@ public class AddressSelectorTab implements EditorView<ProcedureModel>
     contentPanel.setOpaque(false);
 
     // View-Panel...
-    view.setLayout(new VFlowLayout(0, 0, 0));
+    view.setLayout(new VFlowLayout(FlowLayout.LEFT, 0, 0));
     view.add(contentPanel);
     view.setOpaque(false);
   }

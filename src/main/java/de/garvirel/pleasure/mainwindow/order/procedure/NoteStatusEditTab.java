@@ -11,6 +11,8 @@ import de.garvirel.ui.layout.VFlowLayout;
 import de.garvirel.ui.swing.WJFormBuilder;
 import de.garvirel.ui.swing.WJTextArea;
 
+import java.awt.FlowLayout;
+
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
@@ -89,7 +91,7 @@ public class NoteStatusEditTab implements EditorView<ProcedureModel> {
     builder.addLabelTopAlign("Notiz", 2, 6);
     builder.addScrolled(noteField, 4, 6);
     JPanel addressPanel = new JPanel();
-    addressPanel.setLayout(new VFlowLayout(0, 0, 0));
+    addressPanel.setLayout(new VFlowLayout(FlowLayout.LEFT, 0, 0));
     addressPanel.setOpaque(false);
     view = builder.getPanel();
     view.setBorder(BorderFactory.createEmptyBorder(20, 20, 20, 20));

@@ -409,7 +409,7 @@ public class ProcedureEditTab implements EditorView<ProcedureModel> {
 		builder.add(ignoreForInventory, 4, 40, 4, 1);
 
 		JPanel addressPanel = new JPanel();
-		addressPanel.setLayout(new VFlowLayout(0, 0, 0));
+		addressPanel.setLayout(new VFlowLayout(FlowLayout.LEFT, 0, 0));
 		addressPanel.setOpaque(false);
 
 		view = builder.getPanel();

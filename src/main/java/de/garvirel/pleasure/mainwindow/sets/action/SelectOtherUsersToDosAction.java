@@ -90,7 +90,7 @@ public class SelectOtherUsersToDosAction extends AbstractAction {
 
 			/* Check Boxes für die User */
 
-			JPanel userCheckBoxPanel = new JPanel(new VFlowLayout(0, 10, 5));
+			JPanel userCheckBoxPanel = new JPanel(new VFlowLayout(FlowLayout.LEFT, 10, 5));
 			userCheckBoxPanel.setBackground(Color.WHITE);
 			Set<String> usersIncluded = ModelHelper.getServices().getToDoService().getUsersToInclude();
 			for (UserModel m : ModelHelper.getServices().getUserService().getAll()) {

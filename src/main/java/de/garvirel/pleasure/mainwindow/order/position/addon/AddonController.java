@@ -5,6 +5,7 @@ import de.garvirel.pleasure.backend.model.global.ProductGroupModel;
 import de.garvirel.pleasure.backend.model.misc.AddonProxyModel;
 import de.garvirel.ui.layout.VFlowLayout;
 
+import java.awt.FlowLayout;
 import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
@@ -24,7 +25,7 @@ public class AddonController {
      * Holds only the list controller's view; the empty border and non-opaque setting let the
      * parent background show around it.
      */
-    private JPanel _view = new JPanel(new VFlowLayout(0));
+    private JPanel _view = new JPanel(new VFlowLayout(FlowLayout.LEFT));
     /**
      * Full addon list in order, including entries flagged 2 (deleted); the list controller shows
      * only the non-deleted subset.

@@ -130,7 +130,7 @@ public class MainDataPanel {
 		descField.setWrapStyleWord(true);
 		mwstLabel.setFont(GUI.CONTENT_BOLD_FONT);
 		sumLabel.setBorder(BorderFactory.createEmptyBorder(4,4,4,4));
-		JPanel sumPanel = new JPanel(new VFlowLayout(0));
+		JPanel sumPanel = new JPanel(new VFlowLayout(FlowLayout.LEFT));
 		sumPanel.add(sumLabel);
 		sumPanel.setBackground(Color.WHITE);
 		sumPanel.setOpaque(true);
