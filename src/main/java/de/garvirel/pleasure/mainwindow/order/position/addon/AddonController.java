@@ -27,7 +27,7 @@ public class AddonController {
      */
     private JPanel _view = new JPanel(new VFlowLayout(FlowLayout.LEFT));
     /**
-     * Full addon list in order, including entries flagged 2 (deleted); the list controller shows
+     * Full addon list in order, including entries flagged DELETED; the list controller shows
      * only the non-deleted subset.
      */
     private Vector<AddonProxyModel> _data = new Vector<AddonProxyModel>();

@@ -83,7 +83,7 @@ public class AddonProxyListController {
     }
 
     /**
-     * Rebuilds the visible list from the controller's data, skipping entries flagged 2 (deleted),
+     * Rebuilds the visible list from the controller's data, skipping entries flagged DELETED,
      * then notifies addon listeners.
      */
     public void refresh() {
