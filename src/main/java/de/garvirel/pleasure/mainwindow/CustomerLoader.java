@@ -59,7 +59,7 @@ public class CustomerLoader {
 			if (customer != null && !customer.isActive()) {
 				ConfirmDialog dialog = new LockedCustomerConfirmDialog();
 				dialog.show();
-				if (dialog.getOption() != 1) {
+				if (dialog.getOption() != ConfirmDialog.OK_OPTION) {
 					return;
 				}
 			}

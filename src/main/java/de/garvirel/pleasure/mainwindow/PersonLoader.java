@@ -60,7 +60,7 @@ public class PersonLoader {
 				} else {
 					ConfirmDialog dialog = new LockedCustomerConfirmDialog();
 					dialog.show();
-					if (dialog.getOption() == 1) {
+					if (dialog.getOption() == ConfirmDialog.OK_OPTION) {
 						executor.execute(new PersonLoaderRunner());
 					}
 				}

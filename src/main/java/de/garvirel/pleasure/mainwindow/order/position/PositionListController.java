@@ -113,8 +113,8 @@ public class PositionListController implements ModelChangeListener {
         PriceSelectionDialog dialog = new PriceSelectionDialog();
         dialog.setProcedure(model);
         dialog.show();
-        // Option 1 is the confirm choice. A cancelled dialog or a null price creates nothing.
-        if (dialog.getOption() == 1) {
+        // A cancelled dialog or a null price creates nothing.
+        if (dialog.getOption() == PriceSelectionDialog.OK_OPTION) {
             PriceModel price = dialog.getSelectedPrice();
             if (price != null) {
                 PositionModel position = model.createPosition();

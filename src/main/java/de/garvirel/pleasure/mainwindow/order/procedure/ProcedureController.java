@@ -342,9 +342,9 @@ public class ProcedureController implements ModelChangeListener {
 							dlg.setTitle("Neu verbuchen");
 							dlg.setMessage("Sind Sie sicher, dass Sie diesen Vorgang neu verbuchen möchten?");
 							dlg.show();
-							// Only option 1 (the OK button) rebooks; cancelling leaves the
+							// Only the OK button rebooks; cancelling leaves the
 							// existing booking untouched.
-							if (dlg.getOption() == 1) {
+							if (dlg.getOption() == ConfirmDialog.OK_OPTION) {
 								Accountant accountant = new Accountant();
 								accountant.deleteInvoiceReceipt(model);
 								// Listeners keyed by the debtor number are told to reload the
@@ -600,9 +600,8 @@ public class ProcedureController implements ModelChangeListener {
 			final DublicateProcedureDialog dialog = new DublicateProcedureDialog(
 					model);
 			dialog.show();
-			// Option 1 means the dialog was confirmed; a null state means nothing was chosen, so
-			// nothing is copied.
-			if (dialog.getOption() == 1) {
+			// A null state means nothing was chosen, so nothing is copied.
+			if (dialog.getOption() == DublicateProcedureDialog.OK_OPTION) {
 				final ProcedureState state = dialog.getSelectedState();
 				if (state != null) {
 

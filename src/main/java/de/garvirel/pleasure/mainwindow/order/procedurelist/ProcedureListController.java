@@ -198,9 +198,9 @@ public class ProcedureListController implements ModelChangeListener {
     if (input == null) {
       CreateProcedureDialog dialog = new CreateProcedureDialog();
       dialog.show();
-      // Only option 1 continues; any other choice, including closing the dialog, aborts without
+      // Only OK continues; any other choice, including closing the dialog, aborts without
       // creating anything.
-      if (dialog.getOption() != 1) {
+      if (dialog.getOption() != CreateProcedureDialog.OK_OPTION) {
         return;
       }
       input = dialog.getSelectedState();

@@ -396,8 +396,8 @@ public class ActivityTableView implements ModelChangeListener {
 			}
 			InvoiceNumberDialog dialog = new InvoiceNumberDialog(Application.getMainFrame().getFrame(), invoiceNumber);
 			int option = dialog.show();
-			// Dialog result 1 accepts the entry; a null number leaves the records unchanged.
-			if (option == 1) {
+			// OK accepts the entry; a null number leaves the records unchanged.
+			if (option == InvoiceNumberDialog.OK_OPTION) {
 				invoiceNumber = dialog.getInvoiceNumber();
 				if (invoiceNumber != null) {
 					Collection<ActivityRecordModel> models = getSelectedModels();

@@ -110,7 +110,7 @@ public class ProcedurePrintControllerOld
 			{
 				AdditionalFormPrintDialog dlg = new AdditionalFormPrintDialog();
 				dlg.show();
-				if (dlg.getSelectedOption() == 1)
+				if (dlg.getSelectedOption() == AdditionalFormPrintDialog.OK_OPTION)
 				{
 					StyleModel additionalStyleModel = dlg.getSelectedModel();
 					if (additionalStyleModel != null)
