@@ -90,8 +90,8 @@ public class FilterTableModel extends AbstractTableModel implements ModelChangeL
     for (UserToDoModel o : service.getAll()) {
       for (Filter<UserToDoModel> filter : filters) {
         if (filter.isValid(o)) {
-          FilterWrapper wrapp = map.get(filter);
-          wrapp.incrementCount();
+          FilterWrapper wrapper = map.get(filter);
+          wrapper.incrementCount();
         }
       }
     }

@@ -65,7 +65,7 @@ public abstract class AbstractDashboardModule<T> implements DashboardModule {
         list.setCursor(GUI.HAND_CURSOR);
         // The same adapter serves as mouse and motion listener. Selection follows the pointer, so
         // the renderers' isSelected flag acts as a hover highlight.
-        MouseAdapter mouseLister = new MouseAdapter() {
+        MouseAdapter mouseListener = new MouseAdapter() {
 
             public void mouseExited(MouseEvent e) {
                 getList().clearSelection();
@@ -98,8 +98,8 @@ public abstract class AbstractDashboardModule<T> implements DashboardModule {
                 }
             }
         };
-        list.addMouseListener(mouseLister);
-        list.addMouseMotionListener(mouseLister);
+        list.addMouseListener(mouseListener);
+        list.addMouseMotionListener(mouseListener);
 
         JPanel listPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         listPanel.add(list);

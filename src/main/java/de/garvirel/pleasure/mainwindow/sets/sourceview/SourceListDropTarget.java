@@ -134,7 +134,7 @@ class SourceListDropTarget implements DropTargetListener {
         // The dragged set is taken from the current tree selection, which is why checkEvent avoids
         // changing the selection for set drags.
         TreePath selected = list.getJTree().getSelectionPath();
-        DefaultMutableTreeNode soruceNode = (DefaultMutableTreeNode) selected.getLastPathComponent();
+        DefaultMutableTreeNode sourceNode = (DefaultMutableTreeNode) selected.getLastPathComponent();
         Point p = dtde.getLocation();
         TreePath target = list.getJTree().getClosestPathForLocation(p.x, p.y);
 
@@ -143,13 +143,13 @@ class SourceListDropTarget implements DropTargetListener {
         assert list.getSelectedItem() instanceof ModelSetSourceListItem;
         ModelSetSourceListItem selectedItem = (ModelSetSourceListItem) list.getSelectedItem();
 
-        if (isModelSetDropAllowed(selected, target, soruceNode)) {
+        if (isModelSetDropAllowed(selected, target, sourceNode)) {
             // The parent of the target row is the category; indices are positions within it.
             DefaultMutableTreeNode targetNode = (DefaultMutableTreeNode) target.getParentPath().getLastPathComponent();
             DefaultMutableTreeNode setNode = (DefaultMutableTreeNode) target.getLastPathComponent();
 
             int targetIdx = targetNode.getIndex(setNode);
-            int sourceIdx = targetNode.getIndex(soruceNode);
+            int sourceIdx = targetNode.getIndex(sourceNode);
 
             // Dropping a set on itself only completes the drop, with no model or database change.
             if (targetIdx != sourceIdx) {

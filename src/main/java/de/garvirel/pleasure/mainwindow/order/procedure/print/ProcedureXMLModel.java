@@ -655,9 +655,9 @@ public class ProcedureXMLModel implements Xmlizable {
     private void addMWSTSummary() {
         List<MwstModel> mwsts = calculator.getAllMwsts();
 
-        Element mwstElment = root.addElement("mwst");
-        Element headerElement = mwstElment.addElement("header");
-        Element bodyElement = mwstElment.addElement("body");
+        Element mwstElement = root.addElement("mwst");
+        Element headerElement = mwstElement.addElement("header");
+        Element bodyElement = mwstElement.addElement("body");
 
         // Header
         for (MwstModel mwst : mwsts) {
