@@ -118,7 +118,7 @@ class SubTableController {
     return markedModels;
   }
 
-  public MouseListener getCheckListerner() {
+  public MouseListener getCheckListener() {
     return new MouseAdapter(){
       public void mouseClicked(MouseEvent e){
         Point p = e.getPoint();
@@ -150,10 +150,10 @@ class SubTableController {
     private static final String UNMARK_ALL = "Markierungen entfernen";
 
     public MarkAction() {
-      toggelMarkActionName();
+      toggleMarkActionName();
     }
 
-    private void toggelMarkActionName() {
+    private void toggleMarkActionName() {
       if(hasUnmarkedDebitBalance()){
         putValue(Action.NAME, MARK_ALL);
         firePropertyChange(Action.NAME, UNMARK_ALL, MARK_ALL);
@@ -170,7 +170,7 @@ class SubTableController {
        // Only rows with an open balance are changed; marks on other rows stay as they are.
        if(consignmentModel.getSaldoQuantityPrimitive() > 0) consignmentModel.setMarked(markThis);
      }
-      toggelMarkActionName();
+      toggleMarkActionName();
       tableModel.fireTableDataChanged();
     }
   }

@@ -55,7 +55,7 @@ class SubTableView {
         // The table is owned by the controller; this view only configures it and places it into
         // its panel, so the controller must have created it before this constructor runs.
         final PleasureTable table = subTableController.getTable();
-        table.addMouseListener(subTableController.getCheckListerner());
+        table.addMouseListener(subTableController.getCheckListener());
         // With selection of rows, columns and cells all switched off, clicks reach only the check
         // listener registered above and never highlight anything.
         table.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
