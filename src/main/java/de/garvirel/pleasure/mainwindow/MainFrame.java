@@ -553,7 +553,7 @@ public class MainFrame implements AppQuittingListener, ModelChangeListener {
 		}
 		
 		JComponent rightView;
-		if (DashboardController.getInstance().showAtLanuch()) {
+		if (DashboardController.getInstance().showAtLaunch()) {
 			rightView = DashboardController.getInstance().getView();
 		} else {
 			rightView = customerPane;

@@ -17,8 +17,8 @@ public class DashboardController {
 		return instance;
 	}
 	
-	public boolean showAtLanuch() {
-		return view.showAtLanuch();
+	public boolean showAtLaunch() {
+		return view.showAtLaunch();
 	}
 	
 	private DashboardController() { }

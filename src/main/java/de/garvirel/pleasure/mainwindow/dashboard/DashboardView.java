@@ -39,14 +39,14 @@ import org.apache.commons.logging.LogFactory;
 public class DashboardView {
 	public static final Color LABEL_COLOR = new Color(120, 120, 120);
 	public static final Color DARK_LABEL_COLOR = new Color(24, 37, 62);
-	private static final String SHOW_AT_LANUCH = "show.dashboard.at.launch";
+	private static final String SHOW_AT_LAUNCH = "show.dashboard.at.launch";
 	private static final String SHOW_FIRST_TIME_HINT = "show.dashboard.hint";
 	private Color backgroundColor = new Color(255, 255, 255);
 	private Color bottomGradientColor = new Color(220, 220, 220);
 	private JPanel mainPanel = new DashboardPanel();
 	private JPanel contentPanel = new GradientPanel();
 	private DashboardTopPanel topPanel = new DashboardTopPanel();
-	private JCheckBox showAtLanuchCheckBox = new JCheckBox("Dashboard beim Start zeigen");
+	private JCheckBox showAtLaunchCheckBox = new JCheckBox("Dashboard beim Start zeigen");
 	private JLabel toggleViewLabel = new JLabel();
 	private boolean showFirstTimeHint = true;
 	private Collection<DashboardModule> modules = new HashSet<DashboardModule>();
@@ -61,8 +61,8 @@ public class DashboardView {
 		build();
 	}
 	
-	public boolean showAtLanuch() {
-		return preferences.getBoolean(SHOW_AT_LANUCH, Boolean.TRUE);
+	public boolean showAtLaunch() {
+		return preferences.getBoolean(SHOW_AT_LAUNCH, Boolean.TRUE);
 	}
 	
 	public JComponent getView() {
@@ -80,15 +80,15 @@ public class DashboardView {
 		toggleViewLabel.setBorder(BorderFactory.createEmptyBorder(0, 10, 0, 4));
 		toggleViewLabel.setToolTipText("Dashboard ausblenden");
 		
-		showAtLanuchCheckBox.setForeground(Color.WHITE);
-		showAtLanuchCheckBox.setOpaque(false);
+		showAtLaunchCheckBox.setForeground(Color.WHITE);
+		showAtLaunchCheckBox.setOpaque(false);
 		// The box starts from the stored preference and each change writes back immediately.
-		showAtLanuchCheckBox.setSelected(showAtLanuch());
-		showAtLanuchCheckBox.setComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
-		showAtLanuchCheckBox.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 10));
-		showAtLanuchCheckBox.addItemListener(new ItemListener() {
+		showAtLaunchCheckBox.setSelected(showAtLaunch());
+		showAtLaunchCheckBox.setComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
+		showAtLaunchCheckBox.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 10));
+		showAtLaunchCheckBox.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent e) {
-				preferences.putBoolean(SHOW_AT_LANUCH, showAtLanuchCheckBox.isSelected());
+				preferences.putBoolean(SHOW_AT_LAUNCH, showAtLaunchCheckBox.isSelected());
 			}
 		});
 				
@@ -108,7 +108,7 @@ public class DashboardView {
 		titleLabel.setIcon(new ImageIcon(getClass().getResource("images/title.png")));
 		titleLabel.setBorder(BorderFactory.createEmptyBorder(25, 25, 25, 25));
 		
-		topPanel.add(showAtLanuchCheckBox);
+		topPanel.add(showAtLaunchCheckBox);
 		topPanel.add(toggleViewLabel);
 
 		JPanel modulePanel = new JPanel();
