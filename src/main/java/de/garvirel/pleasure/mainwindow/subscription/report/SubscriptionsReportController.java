@@ -100,7 +100,7 @@ public class SubscriptionsReportController {
 				frame.startChasingArrows();
 			}
 
-			public void refreshStoped() {
+			public void refreshStopped() {
 				frame.stopChasingArrows();
 			}
 		});

@@ -38,7 +38,7 @@ public abstract class SubscriptionTableModel extends AbstractTableModel {
    
    /**
     * Clears the flag before refreshing, so a setter called during refresh() schedules another
-    * pass. If refresh() throws, the model stays in runningModels and refreshStoped is never sent.
+    * pass. If refresh() throws, the model stays in runningModels and refreshStopped is never sent.
     */
    public void askRefresh() {
       if (needRefresh) {
@@ -49,7 +49,7 @@ public abstract class SubscriptionTableModel extends AbstractTableModel {
          refresh();
          runningModels.remove(this);
          if (runningModels.size()==0 && refreshListener!=null)
-            refreshListener.refreshStoped();
+            refreshListener.refreshStopped();
       }
    }
    
@@ -57,7 +57,7 @@ public abstract class SubscriptionTableModel extends AbstractTableModel {
    
    public interface RefreshListener {
       public void refreshStarted();
-      public void refreshStoped();
+      public void refreshStopped();
    }
 
 }
