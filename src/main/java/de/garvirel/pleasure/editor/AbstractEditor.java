@@ -137,7 +137,7 @@ import javax.swing.SwingUtilities;
          * When multiple Editor instances belongs to the same model, only one Editor Frame should persist.
          */
         protected void initView(EditorView<T> editorView, String title) {
-            Collection<Editor> editors = Application.getMainFrame().getRegisterdEditors();
+            Collection<Editor> editors = Application.getMainFrame().getRegisteredEditors();
             boolean isEditorWithModelRegistered = false;
             Editor registeredEditor = null;
             for(Editor editor: editors) {

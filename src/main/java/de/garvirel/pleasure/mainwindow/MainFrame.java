@@ -147,7 +147,7 @@ public class MainFrame implements AppQuittingListener, ModelChangeListener {
 		editors.remove(e);
 	}
 
-	public Collection<Editor> getRegisterdEditors() {
+	public Collection<Editor> getRegisteredEditors() {
 		return editors;
 	}
 	

@@ -82,7 +82,7 @@ public class ContactLetterTest {
 		});
 		Window frame = window("Brief");
 		ContactEditor editor = null;
-		for (Editor e : Application.getMainFrame().getRegisterdEditors()) {
+		for (Editor e : Application.getMainFrame().getRegisteredEditors()) {
 			if (e instanceof ContactEditor) {
 				editor = (ContactEditor) e;
 			}

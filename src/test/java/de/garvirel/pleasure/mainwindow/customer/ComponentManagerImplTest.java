@@ -120,7 +120,7 @@ public class ComponentManagerImplTest {
 
 	private static JFrame editor(Class<?> type) throws InterruptedException {
 		return waitFor(() -> {
-			for (Editor e : Application.getMainFrame().getRegisterdEditors()) {
+			for (Editor e : Application.getMainFrame().getRegisteredEditors()) {
 				if (type.isInstance(e)) {
 					return ((AbstractEditor<?>) e).getFrame();
 				}
@@ -132,7 +132,7 @@ public class ComponentManagerImplTest {
 	private static void set(JFrame frame, String field, String text) {
 		try {
 			Object editor = null;
-			for (Editor e : Application.getMainFrame().getRegisterdEditors()) {
+			for (Editor e : Application.getMainFrame().getRegisteredEditors()) {
 				if (((AbstractEditor<?>) e).getFrame() == frame) {
 					editor = e;
 				}

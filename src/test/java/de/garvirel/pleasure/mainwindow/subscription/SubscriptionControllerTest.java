@@ -56,7 +56,7 @@ public class SubscriptionControllerTest {
 		});
 		Window frame = window("Abonnement");
 		SubscriptionEditor editor = null;
-		for (Editor e : Application.getMainFrame().getRegisterdEditors()) {
+		for (Editor e : Application.getMainFrame().getRegisteredEditors()) {
 			if (e instanceof SubscriptionEditor) {
 				editor = (SubscriptionEditor) e;
 			}
@@ -115,7 +115,7 @@ public class SubscriptionControllerTest {
 		SwingUtilities.invokeAndWait(() -> new SubscriptionController().edit(subscription));
 		Window frame = window("Abonnement");
 		SubscriptionEditor editor = null;
-		for (Editor e : Application.getMainFrame().getRegisterdEditors()) {
+		for (Editor e : Application.getMainFrame().getRegisteredEditors()) {
 			if (e instanceof SubscriptionEditor && subscription.equals(e.getModel())) {
 				editor = (SubscriptionEditor) e;
 			}

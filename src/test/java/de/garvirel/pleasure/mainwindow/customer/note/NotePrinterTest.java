@@ -54,7 +54,7 @@ public class NotePrinterTest {
 
 		SwingUtilities.invokeAndWait(() -> new CreateNoteAction().actionPerformed(null));
 		JFrame frame = waitFor(() -> {
-			for (Editor e : Application.getMainFrame().getRegisterdEditors()) {
+			for (Editor e : Application.getMainFrame().getRegisteredEditors()) {
 				if (e instanceof NoteEditor) {
 					return ((AbstractEditor<?>) e).getFrame();
 				}

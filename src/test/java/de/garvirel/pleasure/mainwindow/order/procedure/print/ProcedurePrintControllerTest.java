@@ -77,7 +77,7 @@ public class ProcedurePrintControllerTest {
 			MimeMessage[] received = mail.getReceivedMessages();
 			assertEquals(1, received.length);
 			assertEquals("+49301234567@fax.tc", received[0].getAllRecipients()[0].toString());
-			Editor editor = waitFor(() -> main.getRegisterdEditors().isEmpty() ? null : main.getRegisterdEditors().iterator().next());
+			Editor editor = waitFor(() -> main.getRegisteredEditors().isEmpty() ? null : main.getRegisteredEditors().iterator().next());
 			ContactModel contact = (ContactModel) editor.getModel();
 			File attachment = contact.getAttachments().iterator().next();
 			assertTrue(attachment.length() > 0);
