@@ -60,7 +60,7 @@ public class PreviewView
   private JPanel mainPanel = new JPanel();
 
   private Action deleteAction = new DeleteAction();
-  private Action dublicateAction = new DublicateAction();
+  private Action duplicateAction = new DuplicateAction();
   private Action printAction = new PrintWithDialogAction();
   private Action pdfAction = new PDFAction();
   private Action sendAction = new SendAction();
@@ -90,7 +90,7 @@ public class PreviewView
     pdfAction.setEnabled(true);
     printAction.setEnabled(true);
     moduleAction.setEnabled(true);
-    dublicateAction.setEnabled(true);
+    duplicateAction.setEnabled(true);
     deleteAction.setEnabled(true);
 
     // Type checks are written constant-first so a null type falls through to the disabled send
@@ -160,7 +160,7 @@ public class PreviewView
     pdfAction.setEnabled(false);
     sendAction.setEnabled(false);
     moduleAction.setEnabled(false);
-    dublicateAction.setEnabled(false);
+    duplicateAction.setEnabled(false);
     deleteAction.setEnabled(false);
     sendAction.putValue(Action.NAME, "Senden");
 
@@ -185,7 +185,7 @@ public class PreviewView
     WJToolBar toolBar = new WJToolBar();
     toolBar.add(pdfAction);
     toolBar.addSeparator();
-    toolBar.add(dublicateAction);
+    toolBar.add(duplicateAction);
     toolBar.addSeparator();
     toolBar.add(sendButton);
     toolBar.addGlue();
@@ -475,10 +475,10 @@ public class PreviewView
     }
   }
 
-  private class DublicateAction
+  private class DuplicateAction
     extends AbstractAction
   {
-    public DublicateAction()
+    public DuplicateAction()
     {
       putValue(Action.SHORT_DESCRIPTION, "Duplizieren");
       putValue(Action.SMALL_ICON, new Glyphicon("\ue155"));

@@ -93,7 +93,7 @@ public class ProcedureController implements ModelChangeListener {
 	private final Action editAction = new EditAction();
 	private final Action moveAction = new MoveAction();
 	private final Action bookAction = new BookAction();
-	private final Action dublicateAction = new DuplicateAction();
+	private final Action duplicateAction = new DuplicateAction();
 	private final Action deleteAction = new DeleteAction();
 	private final BankTransferMenuButton bankTransferButton = new BankTransferMenuButton();
 
@@ -138,7 +138,7 @@ public class ProcedureController implements ModelChangeListener {
 		toolBar.add(pdfAction, new WJToolBarButtonUI(1));
 		toolBar.add(printMenuButton.getView());
 		toolBar.addSeparator();
-		toolBar.add(dublicateAction);
+		toolBar.add(duplicateAction);
 		toolBar.addSeparator();
 		toolBar.add(bankTransferButton.getView());
 		toolBar.addGlue();
@@ -226,7 +226,7 @@ public class ProcedureController implements ModelChangeListener {
 		printAction.setEnabled(b);
 		workButton.setEnabled(b);
 		printMenuButton.setEnabled(b);
-		dublicateAction.setEnabled(b);
+		duplicateAction.setEnabled(b);
 		bankTransferButton.setEnabled(b);
 
 		// Duplicating is disabled while the customer has orders blocked, because replicateDeep can
@@ -239,7 +239,7 @@ public class ProcedureController implements ModelChangeListener {
 					|| ProcedureState.REFUND.equals(model.getState());
 			bookAction.setEnabled(isBookable);
 			bankTransferButton.setEnabled(true);
-			dublicateAction.setEnabled(!model.getCustomer()
+			duplicateAction.setEnabled(!model.getCustomer()
 					.hasOrdersBlocked());
 		} else {
 			bookAction.setEnabled(false);

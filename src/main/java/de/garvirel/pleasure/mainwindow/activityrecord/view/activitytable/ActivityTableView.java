@@ -70,7 +70,7 @@ public class ActivityTableView implements ModelChangeListener {
 	private final ExecutorService executor = Executors.newSingleThreadExecutor();
 	private ProjectModel project;
 	private final Action addAction = new AddAction();
-	private final Action dublicateAction = new DublicateAction();
+	private final Action duplicateAction = new DuplicateAction();
 	private final Action deleteAction = new DeleteAction();
 	private final Action printAction = new PrintAction();
 	private final Action exportAction = new ExportAction();
@@ -171,7 +171,7 @@ public class ActivityTableView implements ModelChangeListener {
 			// actions.
 			boolean enable = rowIndex > -1;
 			deleteAction.setEnabled(enable);
-			dublicateAction.setEnabled(enable);
+			duplicateAction.setEnabled(enable);
 			markAsInvoicedAction.setEnabled(enable);
 			unmarkAsInvoicedAction.setEnabled(enable);
 			createInvoiceAction.setEnabled(enable);
@@ -192,7 +192,7 @@ public class ActivityTableView implements ModelChangeListener {
 			}
 		});
 
-		Action[] ag = { addAction, dublicateAction };
+		Action[] ag = { addAction, duplicateAction };
 		toolBar.add(ag);
 		toolBar.addSeparator();
 		toolBar.add(deleteAction);
@@ -323,9 +323,9 @@ public class ActivityTableView implements ModelChangeListener {
 		}
 	}
 
-	private class DublicateAction extends AbstractAction {
+	private class DuplicateAction extends AbstractAction {
 
-		private DublicateAction() {
+		private DuplicateAction() {
 			putValue(SMALL_ICON, new Glyphicon("\ue155"));
 			putValue(SHORT_DESCRIPTION, "Leistung duplizieren");
 			setEnabled(false);
