@@ -325,7 +325,7 @@ public class BankingEditTab implements EditorView<ProcedureModel> {
 					if(sepaTypeComboBox.getSelectedModel() == null) {
 						sepaMandateIDField.setText(null);
 						sepaMandateDateField.setDate(null);
-					} else if(sepaTypeComboBox.getSelectedModel().intValue() == 4) {
+					} else if(sepaTypeComboBox.getSelectedModel().intValue() == SEPAUtil.TYPE_SINGLE) {
 						sepaMandateIDField.setText(SEPAUtil.createMandateID(model.getCustomer()));
 						sepaMandateDateField.setDate(new Date());
 					} else {

@@ -1,5 +1,6 @@
 package de.garvirel.pleasure.mainwindow.order.procedure;
 
+import de.garvirel.pleasure.backend.logic.order.postprocess.SEPAUtil;
 import de.garvirel.ui.swing.WJComboBox;
 
 import java.awt.Component;
@@ -15,8 +16,9 @@ import javax.swing.JList;
 public class SEPATypeComboBox extends WJComboBox
 {
     /**
-     * The model holds the plain integers 0, 4 and 2, in this display order. The renderer turns
-     * them into labels, so the order here is the order the user sees.
+     * The model holds the plain integers 0 (blank), TYPE_SINGLE and TYPE_RECURRING, in this
+     * display order. The renderer turns them into labels, so the order here is the order the user
+     * sees.
      */
     public SEPATypeComboBox ()
     {
@@ -24,8 +26,8 @@ public class SEPATypeComboBox extends WJComboBox
 
         DefaultComboBoxModel cm = new DefaultComboBoxModel();
         cm.addElement(0);
-        cm.addElement(4);
-        cm.addElement(2);
+        cm.addElement(SEPAUtil.TYPE_SINGLE);
+        cm.addElement(SEPAUtil.TYPE_RECURRING);
 
         setModel(cm);
         setRenderer(new TypeRenderer());
@@ -64,14 +66,14 @@ public class SEPATypeComboBox extends WJComboBox
 
             if(value instanceof Integer)
             {
-                // Values other than 0, 4 and 2 keep the text from the super call, which is the
+                // Values other than these three keep the text from the super call, which is the
                 // Integer's string form.
                 int type = (Integer)value;
                 if(type == 0)
                     setText(" ");
-                if(4 == type)
+                if(SEPAUtil.TYPE_SINGLE == type)
                     setText("Einmal");
-                if(2 == type)
+                if(SEPAUtil.TYPE_RECURRING == type)
                     setText("Wiederkehrend");
             }
 
