@@ -76,14 +76,13 @@ public class SetOperationsFrame {
 						rightComboBox.setSelectedItem(null);
 						rightComboBox.setEnabled(false);
 					} else {
-						// type 1: customer sets, type 2: person sets
 						if (set instanceof CustomerSet) {
 							// The right picker only offers sets of the left set's kind, so
 							// operations always combine sets of one kind.
-							rightComboBox.setType(1);
+							rightComboBox.setType(ModelSetComboBox.TYPE_CUSTOMER_SETS);
 						}
 						if (set instanceof PersonSet) {
-							rightComboBox.setType(2);
+							rightComboBox.setType(ModelSetComboBox.TYPE_PERSON_SETS);
 						}
 						// Reload after changing the type so the list matches the new type.
 						rightComboBox.refreshModel();
