@@ -416,8 +416,8 @@ public class MainFrame implements AppQuittingListener, ModelChangeListener {
 	
 	/**
 	 * Dispatches on the tab indices computed in buildGUI, which depend on the user's rights. With
-	 * the Alt modifier held, a procedure prints as type 2; otherwise it prints as type 1. With no
-	 * current procedure, the system beeps instead.
+	 * the Alt modifier held, a procedure prints as TYPE_PRINT_FORCE_DIALOG; otherwise it prints as
+	 * TYPE_PRINT. With no current procedure, the system beeps instead.
 	 */
 	public void handlePrintRequest(ActionEvent event) {
 		int index = workspaceTabbedPane.getSelectedIndex();
@@ -429,9 +429,9 @@ public class MainFrame implements AppQuittingListener, ModelChangeListener {
     			if (orderController.getCurrentModel() != null) {
     				int type;
     				if ((event.getModifiers() & ActionEvent.ALT_MASK) != 0) {
-    					type = 2;
+    					type = ProcedurePrintController.TYPE_PRINT_FORCE_DIALOG;
     				} else {
-    					type = 1;
+    					type = ProcedurePrintController.TYPE_PRINT;
     				}
     				new ProcedurePrintController(type, orderController.getCurrentModel());
     			} else {

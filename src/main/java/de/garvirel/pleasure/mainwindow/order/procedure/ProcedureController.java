@@ -476,9 +476,8 @@ public class ProcedureController implements ModelChangeListener {
 			public void actionPerformed(ActionEvent e) {
 				executor.execute(new Runnable() {
 					public void run() {
-						// Type 0 matches plain PDF output, with the chosen style in place of the
-						// model's own.
-						new ProcedurePrintController(0, model, style);
+						// Plain PDF output, with the chosen style in place of the model's own.
+						new ProcedurePrintController(ProcedurePrintController.TYPE_PDF, model, style);
 					}
 				});
 			}
@@ -535,11 +534,11 @@ public class ProcedureController implements ModelChangeListener {
 			executor.execute(new Runnable() {
 				public void run() {
 					int type;
-					// Alt-click prints with type 2 instead of type 1.
+					// Alt-click forces the print dialog.
 					if ((e.getModifiers() & ActionEvent.ALT_MASK) != 0) {
-						type = 2;
+						type = ProcedurePrintController.TYPE_PRINT_FORCE_DIALOG;
 					} else {
-						type = 1;
+						type = ProcedurePrintController.TYPE_PRINT;
 					}
 					new ProcedurePrintController(type, model);
 				}
@@ -583,7 +582,7 @@ public class ProcedureController implements ModelChangeListener {
 
 			executor.execute(new Runnable() {
 				public void run() {
-					new ProcedurePrintController(0, model);
+					new ProcedurePrintController(ProcedurePrintController.TYPE_PDF, model);
 				}
 			});
 		}
