@@ -92,7 +92,7 @@ public class CustomerNamePanel extends JPanel implements ModelChangeListener {
  
     disableFilterButton.setIcon(new Glyphicon("\uE207"));
     disableFilterButton.setSelectedIcon(new Glyphicon("\uE200"));
-    disableFilterButton.setUI(new WJToolBarButtonUI(3));
+    disableFilterButton.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_LAST));
     disableFilterButton.setOpaque(false);
     // The stored preference is read once here; "selected" means the archive filter is off, so the
     // default false keeps the filter active.
@@ -110,7 +110,7 @@ public class CustomerNamePanel extends JPanel implements ModelChangeListener {
     titleButton.setToolTipText("Zeigt nur das aktuelle und das zuletzt vergangene Geschäftsjahr");
     titleButton.setText("Archivfilter");
     titleButton.setOpaque(false);
-    titleButton.setUI(new WJToolBarButtonUI(1));
+    titleButton.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_FIRST));
     // clicking the title toggles the filter button
     titleButton.addActionListener(new ActionListener(){
       @Override

@@ -169,9 +169,9 @@ class ListView {
 		JToggleButton summaryButton = new JToggleButton(summaryAction);
 		JToggleButton listViewButton = new JToggleButton(listViewAction);
 		JToggleButton detailViewButton = new JToggleButton(detailViewAction);
-		summaryButton.setUI(new WJToolBarButtonUI(1));
-		listViewButton.setUI(new WJToolBarButtonUI(2));
-		detailViewButton.setUI(new WJToolBarButtonUI(3));
+		summaryButton.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_FIRST));
+		listViewButton.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_MIDDLE));
+		detailViewButton.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_LAST));
 		ButtonGroup bg = new ButtonGroup();
 		bg.add(summaryButton);
 		bg.add(listViewButton);

@@ -145,7 +145,7 @@ public class SendFaxDialog extends WJDialogFrame {
 		}
 		fromEmailCombo.setModel(emailModel);
 		JButton b = new JButton(new AttachDocumentAction());
-		b.setUI(new WJToolBarButtonUI(0));
+		b.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_STANDALONE));
 		fileNameLabel.setFont(GUI.CONTENT_BOLD_FONT);
 		JPanel filePanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		filePanel.add(b);

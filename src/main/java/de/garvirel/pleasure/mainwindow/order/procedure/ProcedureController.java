@@ -135,7 +135,7 @@ public class ProcedureController implements ModelChangeListener {
 		}
 		workButton.setEnabled(false);
 
-		toolBar.add(pdfAction, new WJToolBarButtonUI(1));
+		toolBar.add(pdfAction, new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_FIRST));
 		toolBar.add(printMenuButton.getView());
 		toolBar.addSeparator();
 		toolBar.add(duplicateAction);
@@ -449,7 +449,7 @@ public class ProcedureController implements ModelChangeListener {
 			setIcon(new Glyphicon("\ue188"));
 			setToolTipText(Application.getResources().getString(
 					"createPDF.style"));
-			setUI(new WJToolBarButtonUI(3));
+			setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_LAST));
 			setEnabled(false);
 		}
 

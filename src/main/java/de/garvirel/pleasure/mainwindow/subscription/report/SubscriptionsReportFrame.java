@@ -490,7 +490,7 @@ public class SubscriptionsReportFrame
     JButton button = new JButton(controller.getQualifiedExportAction());
     button.setOpaque(false);
     // The toolbar button UI makes this button look like the toolbar buttons.
-    button.setUI(new WJToolBarButtonUI(0));
+    button.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_STANDALONE));
     topPanel.add(button, BorderLayout.WEST);
     topPanel.add(yearPanel, BorderLayout.EAST);
     qualifiedPanel.add(topPanel, BorderLayout.NORTH);

@@ -35,7 +35,7 @@ public class AddonSelectButton extends JButton {
 		this.controller = c;
 		
 		setAction(new ShowPopupAction());
-		setUI(new WJToolBarButtonUI(0));
+		setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_STANDALONE));
 	}
 	
 	public void setProductGroup(ProductGroupModel m) {

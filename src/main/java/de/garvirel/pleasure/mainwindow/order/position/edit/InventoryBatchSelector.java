@@ -43,7 +43,7 @@ public class InventoryBatchSelector {
 		
 		button.setIcon(new Glyphicon("\ue188"));
 		button.addActionListener(event -> menu.show(button, 0, 23));
-		button.setUI(new WJToolBarButtonUI(0));
+		button.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_STANDALONE));
 		
 		panel.add(textField);
 		panel.add(Box.createHorizontalStrut(10));

@@ -283,7 +283,7 @@ public class AfterPrintDialogOld extends WJDialogFrame {
 		builder.addWrapped(subjectField, 3, row);
 		
 		JButton textModuleButton = new JButton( textModuleAction);
-		textModuleButton.setUI( new WJToolBarButtonUI(0));
+		textModuleButton.setUI( new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_STANDALONE));
 		
 		row += 2;
 		builder.addLabel("Textbaustein", 1, row);
