@@ -141,7 +141,7 @@ public class WindowsMenu
 	{
 		public MainFrameAction()
 		{
-			putValue("Name", "Hauptfenster");
+			putValue(NAME, "Hauptfenster");
 			// The enabled state is read once at build time; the rebuild on each opening keeps it
 			// current.
 			setEnabled(!Application.getMainFrame().getFrame().isFocused());
@@ -164,7 +164,7 @@ public class WindowsMenu
 		public FrameAction(Frame f)
 		{
 			frame = f;
-			putValue("Name", frame.getTitle());
+			putValue(NAME, frame.getTitle());
 			setEnabled(!frame.isFocused());
 		}
 
