@@ -42,8 +42,8 @@ public class MiniCustomerDrop extends AbstractDrop {
         evt.acceptDrop(DnDConstants.ACTION_COPY);
         // The cast relies on the serial flavor carrying a MiniCustomerModel; a listener must be
         // set, and after destroy() a drop would hit a null listener.
-        MiniCustomerModel setfile = (MiniCustomerModel) tr.getTransferData(MiniCustomerTransferable.serialFlavor);
-        _listener.dropped(setfile);
+        MiniCustomerModel miniCustomer = (MiniCustomerModel) tr.getTransferData(MiniCustomerTransferable.serialFlavor);
+        _listener.dropped(miniCustomer);
         evt.getDropTargetContext().dropComplete(true);
       } else {
         //Akzeptiert den Drop nicht
