@@ -48,7 +48,7 @@ public class PersonLoader {
 	
 	/**
 	 * Requires a non-null person ID. An inactive customer is loaded only if the user confirms with
-	 * option 1 in the locked-customer dialog. A customer missing from the cache is loaded without
+	 * OK_OPTION in the locked-customer dialog. A customer missing from the cache is loaded without
 	 * asking.
 	 */
 	private void start() {
