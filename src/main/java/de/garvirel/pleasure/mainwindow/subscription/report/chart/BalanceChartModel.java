@@ -31,7 +31,7 @@ public class BalanceChartModel extends DefaultCategoryDataset
 			{
 				for(int month = 0; month < 12; month ++)
 				{
-					if(BalanceItemModel.INCOMMING_TYPE.equals(itemModel.getType()))
+					if(BalanceItemModel.INCOMING_TYPE.equals(itemModel.getType()))
 					{
 						// Column names are read at month + 1 because column 0 of the table is not
 						// a month.

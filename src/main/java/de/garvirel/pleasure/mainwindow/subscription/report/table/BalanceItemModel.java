@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public class BalanceItemModel
 {
-	public static final String INCOMMING_TYPE = "Zugänge";
+	public static final String INCOMING_TYPE = "Zugänge";
 	public static final String LEAVING_TYPE = "Abgänge";		
 	private String type;
 	private int year;
@@ -37,7 +37,7 @@ public class BalanceItemModel
 	public void applyReportModel(SubscriptionReportModel reportModel)
 	{
 		Date date = null;
-		if(INCOMMING_TYPE.equals(type))
+		if(INCOMING_TYPE.equals(type))
 		{
 			date = reportModel.getStartDate();
 		}

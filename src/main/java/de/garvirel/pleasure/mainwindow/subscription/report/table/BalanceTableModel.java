@@ -67,7 +67,7 @@ public class BalanceTableModel extends SubscriptionTableModel
 	@Override
 	protected void refresh()
 	{
-		BalanceItemModel incoming = new BalanceItemModel(BalanceItemModel.INCOMMING_TYPE, year);
+		BalanceItemModel incoming = new BalanceItemModel(BalanceItemModel.INCOMING_TYPE, year);
 		BalanceItemModel leaving = new BalanceItemModel(BalanceItemModel.LEAVING_TYPE, year);
 		if(rawdata != null)
 		{
