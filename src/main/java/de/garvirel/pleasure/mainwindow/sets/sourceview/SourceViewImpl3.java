@@ -173,7 +173,7 @@ public class SourceViewImpl3 implements SourceView {
 		// When no value is stored yet, the divider starts at 190 pixels.
 		listPanel.setDividerLocation(prefs.getInt(KEY_DIVIDER_LOCATION, 190));
 		// Divider moves are saved through a debounced listener rather than on every pixel.
-		listPanel.addPropertyChangeListener("dividerLocation", new DividerLocationListener());
+		listPanel.addPropertyChangeListener(JSplitPane.DIVIDER_LOCATION_PROPERTY, new DividerLocationListener());
 		listPanel.add(leftPanel);
 		listPanel.add(rightPanel);
 		
