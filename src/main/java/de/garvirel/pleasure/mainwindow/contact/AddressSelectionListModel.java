@@ -2,6 +2,7 @@ package de.garvirel.pleasure.mainwindow.contact;
 
 import de.garvirel.pleasure.backend.model.customer.AddressModel;
 import de.garvirel.pleasure.backend.model.customer.CommunicationModel;
+import de.garvirel.pleasure.backend.model.customer.ContactModel;
 import de.garvirel.pleasure.backend.model.customer.CustomerModel;
 import de.garvirel.pleasure.backend.model.customer.PersonModel;
 
@@ -73,13 +74,13 @@ public class AddressSelectionListModel extends AbstractListModel {
         // With no customer or an unknown type, the list stays empty but listeners are still told.
         data.clear();
         if (customerModel != null) {
-            if ("letter".equals(type)) {
+            if (ContactModel.LETTER.equals(type)) {
                 for (AddressModel addr : customerModel.getAddresses()) {
                     AddressSelectionModel m = new AddressSelectionModel(addr, personModel);
                     data.add(m);
                 }
             }
-            else if ("fax".equals(type)) {
+            else if (ContactModel.FAX.equals(type)) {
                 for (CommunicationModel com : customerModel.getCommunications()) {
                     // The type strings are case-sensitive, "Fax" and "e-mail"; a communication
                     // with a null type throws here.
@@ -95,7 +96,7 @@ public class AddressSelectionListModel extends AbstractListModel {
                     }
                 }
             }
-            else if ("mail".equals(type)) {
+            else if (ContactModel.EMAIL.equals(type)) {
                 for (CommunicationModel com : customerModel.getCommunications()) {
                     if (com.getType().equals("e-mail")) {
                         AddressSelectionModel m = new AddressSelectionModel(com);

@@ -127,7 +127,7 @@ public class ContactController extends AbstractModuleController {
     }
 
     public void create() {
-        create("letter");
+        create(ContactModel.LETTER);
     }
 
     public void show(ContactModel model) {
@@ -153,7 +153,7 @@ public class ContactController extends AbstractModuleController {
             model.setType(type);
             model.setUserName(Application.getUser().getLoginName());
 
-            if ("mail".equals(type)) {
+            if (ContactModel.EMAIL.equals(type)) {
                 // E-mail contacts get an address from the customer utils; all other types get the
                 // correspondence address label, or none if there is none.
                 model.setToAddress(CustomerUtils.findEMail(customerModel, person));
@@ -187,7 +187,7 @@ public class ContactController extends AbstractModuleController {
         }
 
         public void actionPerformed(ActionEvent e) {
-            create("mail");
+            create(ContactModel.EMAIL);
         }
 
     }
@@ -199,7 +199,7 @@ public class ContactController extends AbstractModuleController {
         }
 
         public void actionPerformed(ActionEvent e) {
-            create("letter");
+            create(ContactModel.LETTER);
         }
 
     }
@@ -211,7 +211,7 @@ public class ContactController extends AbstractModuleController {
         }
 
         public void actionPerformed(ActionEvent e) {
-            create("fax");
+            create(ContactModel.FAX);
         }
 
     }

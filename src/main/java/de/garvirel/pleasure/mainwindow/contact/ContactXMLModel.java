@@ -191,7 +191,7 @@ public class ContactXMLModel {
 			if (StringUtils.isNotBlank(this.model.getSignatureText())) {
 				// For mails the signature text is parsed as markup so its breaks become real
 				// elements; on a parse error the "signature" element stays without a "text" child.
-				if ("mail".equals(model.getType())) {
+				if (ContactModel.EMAIL.equals(model.getType())) {
 					try {
 						String signature = this.model.getSignatureText();
 						signature = signature.replaceAll("\n", "<br />");
@@ -209,7 +209,7 @@ public class ContactXMLModel {
 			// Mails get a JPEG rendering of the SVG, all other types the raw SVG file; the file is
 			// also kept for getSignatureFile, which is null until this method has run.
 			if (StringUtils.isNotBlank(this.model.getSignatureSVG())) {
-				if ("mail".equals(model.getType())) {
+				if (ContactModel.EMAIL.equals(model.getType())) {
 					this.signatureFile = this.saveJPGFromSVGSignature();
 				} else {
 					this.signatureFile = this.saveSVGSignature();
@@ -235,7 +235,7 @@ public class ContactXMLModel {
 				XMLWriter o;
 				// The body is written out and parsed again, for mails through the XHTML writer, so
 				// the content element holds the reformatted tree.
-				if ("mail".equals(this.model.getType())) {
+				if (ContactModel.EMAIL.equals(this.model.getType())) {
 					OutputFormat format = OutputFormat.createPrettyPrint();
 					format.setXHTML(true);
 					o = new HTMLWriter(htmlXML, format);

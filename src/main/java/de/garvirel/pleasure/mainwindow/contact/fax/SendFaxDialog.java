@@ -129,7 +129,7 @@ public class SendFaxDialog extends WJDialogFrame {
 		faxCombo.setModel(faxModel);
 		// For fax contacts the stored recipient is preselected, even if it does not match a
 		// normalised entry.
-		if ("fax".equals(this.model.getType())) {
+		if (ContactModel.FAX.equals(this.model.getType())) {
 			faxCombo.setSelectedItem(this.model.getToAddress());
 		}
 		DefaultComboBoxModel emailModel = new DefaultComboBoxModel();

@@ -93,15 +93,15 @@ extends AbstractTableModel
 			case 1:
 				// Unknown or null types leave the type column empty; the equals call is on the
 				// literal, so a null type does not throw.
-				if ("letter".equals(model.getType()))
+				if (ContactModel.LETTER.equals(model.getType()))
 				{
 					return letterIcon;
 				}
-				else if ("fax".equals(model.getType()))
+				else if (ContactModel.FAX.equals(model.getType()))
 				{
 					return faxIcon;
 				}
-				else if ("mail".equals(model.getType()))
+				else if (ContactModel.EMAIL.equals(model.getType()))
 				{
 					return emailIcon;
 				}
@@ -113,7 +113,7 @@ extends AbstractTableModel
 				return model.getDate();
 			case 3:
 				// Mail contacts show their mail subject; other types show the internal subject.
-				if ("mail".equals(model.getType()))
+				if (ContactModel.EMAIL.equals(model.getType()))
 				{
 					return model.getSubject();
 				}

@@ -135,8 +135,8 @@ public class HeaderView {
 			this.dateLabel.setText(this.dateFormat.format(this.model.getDate()));
 			
 			// The attachment caption and path are shown only for contacts of type mail.
-			this.attachmentLabel.setVisible("mail".equals(this.model.getType()));
-			this.attachmentPathLabel.setVisible("mail".equals(this.model.getType()));
+			this.attachmentLabel.setVisible(ContactModel.EMAIL.equals(this.model.getType()));
+			this.attachmentPathLabel.setVisible(ContactModel.EMAIL.equals(this.model.getType()));
 			this.attachmentPathLabel.setText(m.getAttachmentInfo());
 			
 			// A contact without a style shows "unbekannt".

@@ -95,17 +95,17 @@ public class PreviewView
 
     // Type checks are written constant-first so a null type falls through to the disabled send
     // branch instead of throwing.
-    if("fax".equals(model.getType()))
+    if(ContactModel.FAX.equals(model.getType()))
     {
       sendAction.putValue(Action.NAME, "Fax versenden");
       sendAction.setEnabled(true);
     }
-    else if("mail".equals(model.getType()))
+    else if(ContactModel.EMAIL.equals(model.getType()))
     {
       sendAction.putValue(Action.NAME, "E-Mail versenden");
       sendAction.setEnabled(true);
     }
-    else if("letter".equals(model.getType()))
+    else if(ContactModel.LETTER.equals(model.getType()))
     {
       sendAction.putValue(Action.NAME, "Brief als E-Mail versenden");
       sendAction.setEnabled(true);
@@ -229,7 +229,7 @@ public class PreviewView
     else
     {
       ContactXMLModel xml = new ContactXMLModel(model);
-      if(model.getType().equals("mail"))
+      if(model.getType().equals(ContactModel.EMAIL))
       {
         // Mail printing first generates a PDF and then starts the dialog printer, so both outputs
         // are produced.
@@ -263,7 +263,7 @@ public class PreviewView
       // Mail contacts always render with the bundled plain-mail stylesheet; other types use their
       // style's XSL.
       ContactXMLModel xml = new ContactXMLModel(model);
-      if(model.getType().equals("mail"))
+      if(model.getType().equals(ContactModel.EMAIL))
       {
         InputStream stream = getClass().getResourceAsStream("PlainMailPDF.xsl");
         new TmpPDFGenerator(xml.toXML(), stream).start();
@@ -360,15 +360,15 @@ public class PreviewView
       {
         public void run()
         {
-          if("fax".equals(model.getType()))
+          if(ContactModel.FAX.equals(model.getType()))
           {
             new SendFaxController(model);
           }
-          else if("mail".equals(model.getType()))
+          else if(ContactModel.EMAIL.equals(model.getType()))
           {
             new SendMailController(model);
           }
-          else if("letter".equals(model.getType()))
+          else if(ContactModel.LETTER.equals(model.getType()))
           {
             // Letters are not sent directly; they are converted into a new mail contact that
             // carries the letter as an attachment.
@@ -395,7 +395,7 @@ public class PreviewView
       FOPTransformer.getInstance().createPDF(pdfFile, xml.toXML(), model.getStyle().getXsl());
 
       ContactModel contact = model.getCustomer().createContact();
-      contact.setType("mail");
+      contact.setType(ContactModel.EMAIL);
       contact.setAttachment(pdfFile);
       contact.setUserName(model.getUserName());
       contact.setPerson(model.getPerson());
@@ -438,15 +438,15 @@ public class PreviewView
       StringBuffer sb = new StringBuffer();
       sb.append("Sind Sie sicher, dass Sie ");
 
-      if(model.getType().equals("letter"))
+      if(model.getType().equals(ContactModel.LETTER))
       {
         sb.append("diesen Brief");
       }
-      else if(model.getType().equals("fax"))
+      else if(model.getType().equals(ContactModel.FAX))
       {
         sb.append("dieses Fax");
       }
-      else if(model.getType().equals("mail"))
+      else if(model.getType().equals(ContactModel.EMAIL))
       {
         sb.append("dieses E-Mail");
       }

@@ -18,7 +18,7 @@ public class TitleView
     }
     else
     {
-      if("mail".equals(model.getType()))
+      if(ContactModel.EMAIL.equals(model.getType()))
       {
         label.setText(model.getSubject());
       }

@@ -31,7 +31,7 @@ public class ContactTableRenderer extends AbstractTableCellRenderer {
 			}
 			label.setFont( boldFont );
 			// Mail contacts show their subject; every other type shows the internal subject.
-			if ("mail".equals(model.getType()))
+			if (ContactModel.EMAIL.equals(model.getType()))
 				label.setText(model.getSubject());
 			else
 				label.setText(model.getInternalSubject());

@@ -44,11 +44,11 @@ public class ContactFlowItem implements FlowItem {
 	@Override
 	public String getType() {
 		// Maps stored type keys to display names; unknown or null types show "???".
-		if ("letter".equals(contact.getType())) {
+		if (ContactModel.LETTER.equals(contact.getType())) {
 			return "Brief";
-		} else if ("fax".equals(contact.getType())) {
+		} else if (ContactModel.FAX.equals(contact.getType())) {
 			return "Fax";
-		} else if ("mail".equals(contact.getType())) {
+		} else if (ContactModel.EMAIL.equals(contact.getType())) {
 			return "E-Mail";
 		} else {
 			return "???";
@@ -69,7 +69,7 @@ public class ContactFlowItem implements FlowItem {
 	public String getTitle() {
 		StringBuffer title = new StringBuffer();
 		// E-mails use the public subject; letters and faxes use the internal subject.
-		if ("mail".equals(contact.getType())) {
+		if (ContactModel.EMAIL.equals(contact.getType())) {
 			if (contact.getSubject() != null) {
 				title.append(contact.getSubject());
 				title.append(" ");

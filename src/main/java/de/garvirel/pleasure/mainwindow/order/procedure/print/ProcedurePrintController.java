@@ -173,7 +173,7 @@ public class ProcedurePrintController
 	private void createEMail()
 	{
 	 	ContactModel contact	= model.getCustomer().createContact();
-	 	contact.setType("mail");
+	 	contact.setType(ContactModel.EMAIL);
 	 	contact.setPerson(model.getPerson());
 	 	contact.setSubject(model.getState().getName() + " " + model.getSerialNumber());
 	 	// Without a person or a stored salutation the generic German salutation is used.

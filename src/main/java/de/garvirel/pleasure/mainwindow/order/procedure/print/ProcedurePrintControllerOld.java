@@ -152,7 +152,7 @@ public class ProcedurePrintControllerOld
 	private void createEMail()
 	{
 	 	ContactModel contact	= model.getCustomer().createContact();
-	 	contact.setType("mail");
+	 	contact.setType(ContactModel.EMAIL);
 	 	contact.setPerson(model.getPerson());
 	 	contact.setSubject(model.getState().getName() + " " + model.getSerialNumber());
 	 	if (model.getPerson() != null && model.getPerson().getSalutation() != null)
