@@ -45,9 +45,9 @@ public class PositionListDragListener implements DragGestureListener, DragSource
             Image img = bb.createImage(model);
             Point clickPoint = bb.getClickPoint(img);
             ModelReference ref = new ModelReference(model);
-            // The "addToClipboard" action is what the drop listener treats as a move within the
-            // list, as opposed to "copy".
-            ref.setAction("addToClipboard");
+            // ACTION_MOVE is what the drop listener treats as a move within the list, as opposed
+            // to ACTION_COPY.
+            ref.setAction(ModelReference.ACTION_MOVE);
 
             // The reference travels as XML in a plain string so any string-accepting drop target
             // can read it.

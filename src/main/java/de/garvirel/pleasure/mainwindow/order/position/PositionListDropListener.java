@@ -93,16 +93,16 @@ public class  PositionListDropListener implements DropTargetListener {
                 // failure, signalled by IllegalArgumentException, rejects it instead.
                 dtde.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
 
-                if ("procedure".equals(ref.getType())) {
+                if (ModelReference.PROCEDURE.equals(ref.getType())) {
                     _controller.addCloneOfPositionsFromProcedure(ref.getPK());
-                } else if ("procedureitem".equals(ref.getType())) {
+                } else if (ModelReference.PROCEDUREITEM.equals(ref.getType())) {
                     Point p = dtde.getLocation();
                     int index = _list.locationToIndex(p);
                     // An item reference with any other action is accepted and completed but
                     // changes nothing.
-                    if ("copy".equals(ref.getAction())) {
+                    if (ModelReference.ACTION_COPY.equals(ref.getAction())) {
                         _controller.addCloneOfPosition(ref.getPK(), index);
-                    } else if ("addToClipboard".equals(ref.getAction())) {
+                    } else if (ModelReference.ACTION_MOVE.equals(ref.getAction())) {
                         _controller.moveProcedureItemToIndex(ref.getPK(), index);
                     }
                 }

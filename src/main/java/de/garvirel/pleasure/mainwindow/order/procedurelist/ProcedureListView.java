@@ -325,9 +325,9 @@ public class ProcedureListView {
 					
 					ModelReference ref = new ModelReference(xml);
 					
-					// Any reference type other than "procedureitem" may be dropped on any
+					// Any reference type other than PROCEDUREITEM may be dropped on any
 					// unlocked, accessible procedure.
-					if (! "procedureitem".equals(ref.getType())){
+					if (! ModelReference.PROCEDUREITEM.equals(ref.getType())){
 						return true; // Nicht PositionModel - einfach übernehmen
 					}
 					
@@ -383,7 +383,7 @@ public class ProcedureListView {
 					// changing anything.
 					dtde.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
 					
-					if (! "procedureitem".equals(ref.getType())){ // Nicht PositionModel - einfach übernehmen
+					if (! ModelReference.PROCEDUREITEM.equals(ref.getType())){ // Nicht PositionModel - einfach übernehmen
 						// AccountingModel oder Andere
 					} else {
 						Long positionID = ref.getPK();
