@@ -90,8 +90,8 @@ public class CustomerNamePanel extends JPanel implements ModelChangeListener {
     setBackground(DEFAULT_BG_COLOR);
     add(innerPanel, BorderLayout.CENTER);
  
-    disableFilterButton.setIcon(new Glyphicon("\uE207"));
-    disableFilterButton.setSelectedIcon(new Glyphicon("\uE200"));
+    disableFilterButton.setIcon(new Glyphicon(Glyphicon.OK_2));
+    disableFilterButton.setSelectedIcon(new Glyphicon(Glyphicon.BAN));
     disableFilterButton.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_LAST));
     disableFilterButton.setOpaque(false);
     // The stored preference is read once here; "selected" means the archive filter is off, so the

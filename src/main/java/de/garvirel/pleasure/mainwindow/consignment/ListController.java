@@ -99,7 +99,7 @@ class ListController {
 
 	private class PDFAction extends AbstractAction {
 		public PDFAction() {
-			putValue(SMALL_ICON, new Glyphicon("\ue016"));
+			putValue(SMALL_ICON, new Glyphicon(Glyphicon.PRINT));
 			putValue(SHORT_DESCRIPTION, "Drucken");
 		}
 

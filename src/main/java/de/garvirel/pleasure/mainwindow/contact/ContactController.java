@@ -222,7 +222,7 @@ public class ContactController extends AbstractModuleController {
 
         private CreateAction() {
             putValue(SHORT_DESCRIPTION, "Neu");
-            putValue(SMALL_ICON, new Glyphicon("+"));
+            putValue(SMALL_ICON, new Glyphicon(Glyphicon.ADD));
         }
 
         public void actionPerformed(ActionEvent e) {

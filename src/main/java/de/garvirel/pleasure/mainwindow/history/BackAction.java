@@ -17,7 +17,7 @@ public class BackAction extends AbstractAction
     {
         _history = h;
         setEnabled(false);
-        putValue(SMALL_ICON, new Glyphicon("\ue225"));
+        putValue(SMALL_ICON, new Glyphicon(Glyphicon.CHEVRON_LEFT));
         putValue(SHORT_DESCRIPTION, "Vorheriger");
     }
 

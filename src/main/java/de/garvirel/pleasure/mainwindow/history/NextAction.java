@@ -17,7 +17,7 @@ public class NextAction extends AbstractAction
     {
         _history = h;
         setEnabled(false);
-        putValue(SMALL_ICON, new Glyphicon("\ue224"));
+        putValue(SMALL_ICON, new Glyphicon(Glyphicon.CHEVRON_RIGHT));
         putValue(SHORT_DESCRIPTION, "Nächster");
     }
 

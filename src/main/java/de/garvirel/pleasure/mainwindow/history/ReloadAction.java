@@ -19,7 +19,7 @@ public class ReloadAction extends AbstractAction
 {
     public ReloadAction()
     {
-        putValue(SMALL_ICON, new Glyphicon("\ue082"));
+        putValue(SMALL_ICON, new Glyphicon(Glyphicon.REFRESH));
         putValue(SHORT_DESCRIPTION, "Aktualisieren");
         putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_R, AppUtilities.getMenuShortcut()));
         setEnabled(false);

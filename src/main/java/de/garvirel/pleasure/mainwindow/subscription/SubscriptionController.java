@@ -95,7 +95,7 @@ public class SubscriptionController extends AbstractModuleController {
 
 	private class CreateAction extends AbstractAction {
 		public CreateAction() {
-			putValue(Action.SMALL_ICON, new Glyphicon("+"));
+			putValue(Action.SMALL_ICON, new Glyphicon(Glyphicon.ADD));
 			putValue(Action.SHORT_DESCRIPTION, "Neues Abonnement"); //$NON-NLS-1$
 			// Stays disabled until a customer is set through the view's setModel.
 			setEnabled(false);
@@ -109,7 +109,7 @@ public class SubscriptionController extends AbstractModuleController {
 
 	private class CloneAction extends AbstractAction {
 		public CloneAction() {
-			putValue(Action.SMALL_ICON, new Glyphicon("\ue155"));
+			putValue(Action.SMALL_ICON, new Glyphicon(Glyphicon.MORE_WINDOWS));
 			putValue(Action.SHORT_DESCRIPTION, "Duplizieren");
 			// Enabled by the list selection listener only when something is selected and orders
 			// are not blocked.
@@ -135,7 +135,7 @@ public class SubscriptionController extends AbstractModuleController {
 
 	private class ExportAction extends AbstractAction {
 		public ExportAction() {
-			putValue(Action.SMALL_ICON, new Glyphicon("\ue360"));
+			putValue(Action.SMALL_ICON, new Glyphicon(Glyphicon.FILE_EXPORT));
 			putValue(Action.SHORT_DESCRIPTION, "Exportieren"); //$NON-NLS-1$
 			setEnabled(false);
 		}

@@ -254,7 +254,7 @@ public class PreviewView
     public PDFAction()
     {
       putValue(Action.SHORT_DESCRIPTION, Application.getResources().getString("createPDF"));
-      putValue(Action.SMALL_ICON, new Glyphicon("\ue016"));
+      putValue(Action.SMALL_ICON, new Glyphicon(Glyphicon.PRINT));
       setEnabled(false);
     }
 
@@ -481,7 +481,7 @@ public class PreviewView
     public DuplicateAction()
     {
       putValue(Action.SHORT_DESCRIPTION, "Duplizieren");
-      putValue(Action.SMALL_ICON, new Glyphicon("\ue155"));
+      putValue(Action.SMALL_ICON, new Glyphicon(Glyphicon.MORE_WINDOWS));
       setEnabled(false);
     }
 

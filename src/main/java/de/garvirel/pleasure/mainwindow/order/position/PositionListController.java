@@ -310,7 +310,7 @@ public class PositionListController implements ModelChangeListener {
 
         public AddAction() {
             super();
-            putValue(Action.SMALL_ICON, new Glyphicon("+"));
+            putValue(Action.SMALL_ICON, new Glyphicon(Glyphicon.ADD));
             putValue(Action.SHORT_DESCRIPTION, Application.getResources().getString("new.position"));
             setEnabled(false);
         }
@@ -324,7 +324,7 @@ public class PositionListController implements ModelChangeListener {
 
         public AddNoteAction() {
             super();
-            putValue(Action.SMALL_ICON, new Glyphicon("\ue067"));
+            putValue(Action.SMALL_ICON, new Glyphicon(Glyphicon.TAGS));
             putValue(Action.SHORT_DESCRIPTION, Application.getResources().getString("new.positionnote"));
             setEnabled(false);
         }
@@ -338,7 +338,7 @@ public class PositionListController implements ModelChangeListener {
 
         public DeleteAction() {
             super();
-            putValue(Action.SMALL_ICON, new Glyphicon("\ue017"));
+            putValue(Action.SMALL_ICON, new Glyphicon(Glyphicon.BIN));
             putValue(Action.SHORT_DESCRIPTION, Application.getResources().getString("delete"));
             setEnabled(false);
         }
@@ -352,7 +352,7 @@ public class PositionListController implements ModelChangeListener {
 
         public DuplicateAction() {
             super();
-            putValue(Action.SMALL_ICON, new Glyphicon("\ue155"));
+            putValue(Action.SMALL_ICON, new Glyphicon(Glyphicon.MORE_WINDOWS));
             putValue(Action.SHORT_DESCRIPTION, Application.getResources().getString("duplicate"));
             setEnabled(false);
         }

@@ -405,7 +405,7 @@ public class ProcedureController implements ModelChangeListener {
 
 		public ToggleLockAction() {
 			putValue(SHORT_DESCRIPTION, "Vorgang sperren/entsperren");
-			putValue(SMALL_ICON, new Glyphicon("\ue204"));
+			putValue(SMALL_ICON, new Glyphicon(Glyphicon.LOCK));
 		}
 
 		/**
@@ -446,7 +446,7 @@ public class ProcedureController implements ModelChangeListener {
 	private class PrintMenuButton extends WJWorkButton {
 
 		public PrintMenuButton() {
-			setIcon(new Glyphicon("\ue188"));
+			setIcon(new Glyphicon(Glyphicon.MORE));
 			setToolTipText(Application.getResources().getString(
 					"createPDF.style"));
 			setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_LAST));
@@ -487,7 +487,7 @@ public class ProcedureController implements ModelChangeListener {
 	private class BankTransferMenuButton extends WJWorkButton {
 
 		public BankTransferMenuButton() {
-			setIcon(new Glyphicon("\ue010"));
+			setIcon(new Glyphicon(Glyphicon.MAGIC));
 			setToolTipText("Übertragen");
 			setEnabled(false);
 		}
@@ -523,7 +523,7 @@ public class ProcedureController implements ModelChangeListener {
 	private class PrintAction extends AbstractAction {
 
 		public PrintAction() {
-			putValue(SMALL_ICON, new Glyphicon("\ue016"));
+			putValue(SMALL_ICON, new Glyphicon(Glyphicon.PRINT));
 			putValue(SHORT_DESCRIPTION, Application.getResources().getString(
 					"print"));
 
@@ -551,7 +551,7 @@ public class ProcedureController implements ModelChangeListener {
 		public PDFAction() {
 			putValue(SHORT_DESCRIPTION, Application.getResources().getString(
 					"createPDF"));
-			putValue(SMALL_ICON, new Glyphicon("\ue016"));
+			putValue(SMALL_ICON, new Glyphicon(Glyphicon.PRINT));
 		}
 
 		public void actionPerformed(ActionEvent e) {
@@ -592,7 +592,7 @@ public class ProcedureController implements ModelChangeListener {
 
 		public DuplicateAction() {
 			putValue(SHORT_DESCRIPTION, "Vorgang kopieren");
-			putValue(SMALL_ICON, new Glyphicon("\ue155"));
+			putValue(SMALL_ICON, new Glyphicon(Glyphicon.MORE_WINDOWS));
 		}
 
 		public void actionPerformed(ActionEvent e) {

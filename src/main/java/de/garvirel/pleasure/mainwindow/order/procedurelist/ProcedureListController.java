@@ -330,7 +330,7 @@ public class ProcedureListController implements ModelChangeListener {
     public CreateAction() {
       super();
       putValue( Action.SHORT_DESCRIPTION, "Neuer Vorgang" );
-      putValue( Action.SMALL_ICON, new Glyphicon("+") );
+      putValue( Action.SMALL_ICON, new Glyphicon(Glyphicon.ADD) );
     }
 
     public void actionPerformed( ActionEvent e ) {

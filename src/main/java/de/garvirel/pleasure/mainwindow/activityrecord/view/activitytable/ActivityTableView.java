@@ -246,7 +246,7 @@ public class ActivityTableView implements ModelChangeListener {
 
 		private PrintAction() {
 			putValue(SHORT_DESCRIPTION, "Drucken");
-			putValue(SMALL_ICON, new Glyphicon("\ue016"));
+			putValue(SMALL_ICON, new Glyphicon(Glyphicon.PRINT));
 			setEnabled(false);
 		}
 
@@ -273,7 +273,7 @@ public class ActivityTableView implements ModelChangeListener {
 
 		private ExportAction() {
 			putValue(SHORT_DESCRIPTION, "Exportieren");
-			putValue(SMALL_ICON, new Glyphicon("\ue447"));
+			putValue(SMALL_ICON, new Glyphicon(Glyphicon.FLOPPY_SAVE));
 			setEnabled(false);
 		}
 
@@ -305,7 +305,7 @@ public class ActivityTableView implements ModelChangeListener {
 	private class AddAction extends AbstractAction {
 
 		private AddAction() {
-			putValue(SMALL_ICON, new Glyphicon("+"));
+			putValue(SMALL_ICON, new Glyphicon(Glyphicon.ADD));
 			putValue(SHORT_DESCRIPTION, "Neue Leistung in Projekt");
 			setEnabled(false);
 		}
@@ -326,7 +326,7 @@ public class ActivityTableView implements ModelChangeListener {
 	private class DuplicateAction extends AbstractAction {
 
 		private DuplicateAction() {
-			putValue(SMALL_ICON, new Glyphicon("\ue155"));
+			putValue(SMALL_ICON, new Glyphicon(Glyphicon.MORE_WINDOWS));
 			putValue(SHORT_DESCRIPTION, "Leistung duplizieren");
 			setEnabled(false);
 		}
@@ -353,7 +353,7 @@ public class ActivityTableView implements ModelChangeListener {
 	private class DeleteAction extends AbstractAction {
 
 		private DeleteAction() {
-			putValue(SMALL_ICON, new Glyphicon("\ue017"));
+			putValue(SMALL_ICON, new Glyphicon(Glyphicon.BIN));
 			putValue(SHORT_DESCRIPTION, "Löschen");
 			setEnabled(false);
 		}

@@ -115,7 +115,7 @@ public class ProjectListView
     {
         private AddAction()
         {
-            putValue(Action.SMALL_ICON,new Glyphicon("+"));
+            putValue(Action.SMALL_ICON,new Glyphicon(Glyphicon.ADD));
             // This overwrites the icon set on the line above, so the image icon is the one used.
             putValue(Action.SMALL_ICON,WJResources.getLoader().getIcon("images/toolbar2/add.png"));
             // Starts disabled until setData finds a current customer.

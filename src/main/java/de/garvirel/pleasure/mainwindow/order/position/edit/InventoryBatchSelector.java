@@ -41,7 +41,7 @@ public class InventoryBatchSelector {
 		button = new JButton();
 		executor = Executors.newSingleThreadExecutor();
 		
-		button.setIcon(new Glyphicon("\ue188"));
+		button.setIcon(new Glyphicon(Glyphicon.MORE));
 		button.addActionListener(event -> menu.show(button, 0, 23));
 		button.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_STANDALONE));
 		
