@@ -48,7 +48,7 @@ public class PersonLoader {
 	
 	/**
 	 * Requires a non-null person ID. An inactive customer is loaded only if the user confirms with
-	 * option 1 in the locked-customer dialog. A customer missing from the cache is loaded without
+	 * OK_OPTION in the locked-customer dialog. A customer missing from the cache is loaded without
 	 * asking.
 	 */
 	private void start() {
@@ -60,7 +60,7 @@ public class PersonLoader {
 				} else {
 					ConfirmDialog dialog = new LockedCustomerConfirmDialog();
 					dialog.show();
-					if (dialog.getOption() == 1) {
+					if (dialog.getOption() == ConfirmDialog.OK_OPTION) {
 						executor.execute(new PersonLoaderRunner());
 					}
 				}

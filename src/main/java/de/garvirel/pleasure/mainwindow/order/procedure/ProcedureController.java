@@ -93,7 +93,7 @@ public class ProcedureController implements ModelChangeListener {
 	private final Action editAction = new EditAction();
 	private final Action moveAction = new MoveAction();
 	private final Action bookAction = new BookAction();
-	private final Action dublicateAction = new DuplicateAction();
+	private final Action duplicateAction = new DuplicateAction();
 	private final Action deleteAction = new DeleteAction();
 	private final BankTransferMenuButton bankTransferButton = new BankTransferMenuButton();
 
@@ -135,10 +135,10 @@ public class ProcedureController implements ModelChangeListener {
 		}
 		workButton.setEnabled(false);
 
-		toolBar.add(pdfAction, new WJToolBarButtonUI(1));
+		toolBar.add(pdfAction, new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_FIRST));
 		toolBar.add(printMenuButton.getView());
 		toolBar.addSeparator();
-		toolBar.add(dublicateAction);
+		toolBar.add(duplicateAction);
 		toolBar.addSeparator();
 		toolBar.add(bankTransferButton.getView());
 		toolBar.addGlue();
@@ -226,7 +226,7 @@ public class ProcedureController implements ModelChangeListener {
 		printAction.setEnabled(b);
 		workButton.setEnabled(b);
 		printMenuButton.setEnabled(b);
-		dublicateAction.setEnabled(b);
+		duplicateAction.setEnabled(b);
 		bankTransferButton.setEnabled(b);
 
 		// Duplicating is disabled while the customer has orders blocked, because replicateDeep can
@@ -239,7 +239,7 @@ public class ProcedureController implements ModelChangeListener {
 					|| ProcedureState.REFUND.equals(model.getState());
 			bookAction.setEnabled(isBookable);
 			bankTransferButton.setEnabled(true);
-			dublicateAction.setEnabled(!model.getCustomer()
+			duplicateAction.setEnabled(!model.getCustomer()
 					.hasOrdersBlocked());
 		} else {
 			bookAction.setEnabled(false);
@@ -342,9 +342,9 @@ public class ProcedureController implements ModelChangeListener {
 							dlg.setTitle("Neu verbuchen");
 							dlg.setMessage("Sind Sie sicher, dass Sie diesen Vorgang neu verbuchen möchten?");
 							dlg.show();
-							// Only option 1 (the OK button) rebooks; cancelling leaves the
+							// Only the OK button rebooks; cancelling leaves the
 							// existing booking untouched.
-							if (dlg.getOption() == 1) {
+							if (dlg.getOption() == ConfirmDialog.OK_OPTION) {
 								Accountant accountant = new Accountant();
 								accountant.deleteInvoiceReceipt(model);
 								// Listeners keyed by the debtor number are told to reload the
@@ -405,7 +405,7 @@ public class ProcedureController implements ModelChangeListener {
 
 		public ToggleLockAction() {
 			putValue(SHORT_DESCRIPTION, "Vorgang sperren/entsperren");
-			putValue(SMALL_ICON, new Glyphicon("\ue204"));
+			putValue(SMALL_ICON, new Glyphicon(Glyphicon.LOCK));
 		}
 
 		/**
@@ -446,10 +446,10 @@ public class ProcedureController implements ModelChangeListener {
 	private class PrintMenuButton extends WJWorkButton {
 
 		public PrintMenuButton() {
-			setIcon(new Glyphicon("\ue188"));
+			setIcon(new Glyphicon(Glyphicon.MORE));
 			setToolTipText(Application.getResources().getString(
 					"createPDF.style"));
-			setUI(new WJToolBarButtonUI(3));
+			setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_LAST));
 			setEnabled(false);
 		}
 
@@ -476,9 +476,8 @@ public class ProcedureController implements ModelChangeListener {
 			public void actionPerformed(ActionEvent e) {
 				executor.execute(new Runnable() {
 					public void run() {
-						// Type 0 matches plain PDF output, with the chosen style in place of the
-						// model's own.
-						new ProcedurePrintController(0, model, style);
+						// Plain PDF output, with the chosen style in place of the model's own.
+						new ProcedurePrintController(ProcedurePrintController.TYPE_PDF, model, style);
 					}
 				});
 			}
@@ -488,7 +487,7 @@ public class ProcedureController implements ModelChangeListener {
 	private class BankTransferMenuButton extends WJWorkButton {
 
 		public BankTransferMenuButton() {
-			setIcon(new Glyphicon("\ue010"));
+			setIcon(new Glyphicon(Glyphicon.MAGIC));
 			setToolTipText("Übertragen");
 			setEnabled(false);
 		}
@@ -524,7 +523,7 @@ public class ProcedureController implements ModelChangeListener {
 	private class PrintAction extends AbstractAction {
 
 		public PrintAction() {
-			putValue(SMALL_ICON, new Glyphicon("\ue016"));
+			putValue(SMALL_ICON, new Glyphicon(Glyphicon.PRINT));
 			putValue(SHORT_DESCRIPTION, Application.getResources().getString(
 					"print"));
 
@@ -535,11 +534,11 @@ public class ProcedureController implements ModelChangeListener {
 			executor.execute(new Runnable() {
 				public void run() {
 					int type;
-					// Alt-click prints with type 2 instead of type 1.
+					// Alt-click forces the print dialog.
 					if ((e.getModifiers() & ActionEvent.ALT_MASK) != 0) {
-						type = 2;
+						type = ProcedurePrintController.TYPE_PRINT_FORCE_DIALOG;
 					} else {
-						type = 1;
+						type = ProcedurePrintController.TYPE_PRINT;
 					}
 					new ProcedurePrintController(type, model);
 				}
@@ -552,7 +551,7 @@ public class ProcedureController implements ModelChangeListener {
 		public PDFAction() {
 			putValue(SHORT_DESCRIPTION, Application.getResources().getString(
 					"createPDF"));
-			putValue(SMALL_ICON, new Glyphicon("\ue016"));
+			putValue(SMALL_ICON, new Glyphicon(Glyphicon.PRINT));
 		}
 
 		public void actionPerformed(ActionEvent e) {
@@ -583,7 +582,7 @@ public class ProcedureController implements ModelChangeListener {
 
 			executor.execute(new Runnable() {
 				public void run() {
-					new ProcedurePrintController(0, model);
+					new ProcedurePrintController(ProcedurePrintController.TYPE_PDF, model);
 				}
 			});
 		}
@@ -593,16 +592,15 @@ public class ProcedureController implements ModelChangeListener {
 
 		public DuplicateAction() {
 			putValue(SHORT_DESCRIPTION, "Vorgang kopieren");
-			putValue(SMALL_ICON, new Glyphicon("\ue155"));
+			putValue(SMALL_ICON, new Glyphicon(Glyphicon.MORE_WINDOWS));
 		}
 
 		public void actionPerformed(ActionEvent e) {
 			final DublicateProcedureDialog dialog = new DublicateProcedureDialog(
 					model);
 			dialog.show();
-			// Option 1 means the dialog was confirmed; a null state means nothing was chosen, so
-			// nothing is copied.
-			if (dialog.getOption() == 1) {
+			// A null state means nothing was chosen, so nothing is copied.
+			if (dialog.getOption() == DublicateProcedureDialog.OK_OPTION) {
 				final ProcedureState state = dialog.getSelectedState();
 				if (state != null) {
 

@@ -35,7 +35,7 @@ public class AddonSelectButton extends JButton {
 		this.controller = c;
 		
 		setAction(new ShowPopupAction());
-		setUI(new WJToolBarButtonUI(0));
+		setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_STANDALONE));
 	}
 	
 	public void setProductGroup(ProductGroupModel m) {
@@ -100,7 +100,7 @@ public class AddonSelectButton extends JButton {
 			proxy.setValue(model.getValue());
 			proxy.setFixedPrice(model.isFixedPrice());
 			proxy.setIsDiscount(model.isDiscount());
-			proxy.setFlag(1);
+			proxy.setFlag(AddonProxyModel.MODIFIED);
 			proxy.setAccount(model.getAccount());
 			controller.edit(proxy, getLocationOnScreen());
 		}

@@ -77,12 +77,12 @@ public class HTMLCalculation {
 	}
 
 	/**
-	 * Proxies with flag 2 are left out; the rest replace the earlier list.
+	 * Proxies flagged DELETED are left out; the rest replace the earlier list.
 	 */
 	public void setPositionAddonProxys(List<AddonProxyModel> l) {
 		addonProxyList.clear();
 		for (AddonProxyModel m : l) {
-			if (m.getFlag() != 2)
+			if (m.getFlag() != AddonProxyModel.DELETED)
 				addonProxyList.add(m);
 		}
 	}
@@ -317,7 +317,6 @@ public class HTMLCalculation {
 	}
 
 	private String createLineRow() {
-		String template = "<tr><td colspan=\"4\"><hr noshade size=\"1\"></td></tr>";
-		return template;
+		return "<tr><td colspan=\"4\"><hr noshade size=\"1\"></td></tr>";
 	}
 }

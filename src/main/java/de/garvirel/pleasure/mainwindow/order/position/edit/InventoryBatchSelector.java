@@ -41,9 +41,9 @@ public class InventoryBatchSelector {
 		button = new JButton();
 		executor = Executors.newSingleThreadExecutor();
 		
-		button.setIcon(new Glyphicon("\ue188"));
+		button.setIcon(new Glyphicon(Glyphicon.MORE));
 		button.addActionListener(event -> menu.show(button, 0, 23));
-		button.setUI(new WJToolBarButtonUI(0));
+		button.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_STANDALONE));
 		
 		panel.add(textField);
 		panel.add(Box.createHorizontalStrut(10));

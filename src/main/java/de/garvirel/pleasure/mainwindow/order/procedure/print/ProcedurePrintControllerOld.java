@@ -110,7 +110,7 @@ public class ProcedurePrintControllerOld
 			{
 				AdditionalFormPrintDialog dlg = new AdditionalFormPrintDialog();
 				dlg.show();
-				if (dlg.getSelectedOption() == 1)
+				if (dlg.getSelectedOption() == AdditionalFormPrintDialog.OK_OPTION)
 				{
 					StyleModel additionalStyleModel = dlg.getSelectedModel();
 					if (additionalStyleModel != null)
@@ -152,7 +152,7 @@ public class ProcedurePrintControllerOld
 	private void createEMail()
 	{
 	 	ContactModel contact	= model.getCustomer().createContact();
-	 	contact.setType("mail");
+	 	contact.setType(ContactModel.EMAIL);
 	 	contact.setPerson(model.getPerson());
 	 	contact.setSubject(model.getState().getName() + " " + model.getSerialNumber());
 	 	if (model.getPerson() != null && model.getPerson().getSalutation() != null)
