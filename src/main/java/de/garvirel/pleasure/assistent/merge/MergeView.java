@@ -46,8 +46,7 @@ public class MergeView {
         String s = field.getText();
         if (StringUtils.isNotBlank(s)) {
             try {
-                Long id = new Long(s);
-                return id;
+                return new Long(s);
             } catch (Exception exc) {
                 return null;
             }

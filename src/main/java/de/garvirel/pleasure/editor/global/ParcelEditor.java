@@ -28,8 +28,7 @@ public class ParcelEditor extends AbstractEditor<ParcelModel> {
 
         // Cancelling the confirmation also returns true, unlike a failed delete.
         if (DialogFactory.showDeleteConfirmDialog(sb.toString())) {
-            boolean deleted = model.delete();
-            return deleted;
+            return model.delete();
         } else {
             return true;
         }

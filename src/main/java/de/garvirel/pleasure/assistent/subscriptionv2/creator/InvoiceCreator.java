@@ -264,8 +264,7 @@ public class InvoiceCreator extends AbstractCreator {
 			return null;
 		}
 		try {
-			InternetAddress address = new InternetAddress(email.getContent());
-			return address;
+			return new InternetAddress(email.getContent());
 		} catch(AddressException e) {
 			return null;
 		}
