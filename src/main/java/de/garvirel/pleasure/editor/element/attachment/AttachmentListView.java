@@ -81,8 +81,7 @@ public class AttachmentListView {
         public ItemView(File f) {
             this.attachment = f;
             panel.setOpaque(false);
-            // FlowLayout alignment 0 is LEFT, with 2 pixel gaps.
-            panel.setLayout(new FlowLayout(0, 2, 2));
+            panel.setLayout(new FlowLayout(FlowLayout.LEFT, 2, 2));
             panel.add(new PathLabel(attachment.getName()));
             panel.add(new DeleteLabel());
         }
