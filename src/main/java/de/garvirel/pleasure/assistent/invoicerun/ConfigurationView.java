@@ -16,6 +16,7 @@ import de.garvirel.ui.swing.WJFormBuilder;
 import de.garvirel.ui.swing.WJFormattedTextField;
 import de.garvirel.ui.swing.WJNumberFields;
 
+import java.awt.FlowLayout;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.Collection;
@@ -87,7 +88,7 @@ public class ConfigurationView {
 		builder.addLabel("zusätzliches Formular", 1, 11);
 		builder.addWrapped(additionalFormComboBox, 3, 11);
 		
-		JPanel p = new JPanel(new VFlowLayout(0));
+		JPanel p = new JPanel(new VFlowLayout(FlowLayout.LEFT));
 		p.setOpaque(false);
 		for(ProcedurePostProcessor prc : PostProcessorFactory.getProcessorsList()) {
 			PostProcessorCheckBox chk = new PostProcessorCheckBox(prc);

@@ -63,7 +63,7 @@ public class ChooseCustomerDialog {
     private int option = CANCEL;
 
     public ChooseCustomerDialog(CustomerSet set) {
-        JPanel listPanel = new JPanel(new VFlowLayout(0, 0, 0));
+        JPanel listPanel = new JPanel(new VFlowLayout(FlowLayout.LEFT, 0, 0));
         listPanel.setBackground(new Color(237, 242, 249));
 
         // One list item per customer ID; the ID set is read once here, so later changes to the set

@@ -226,7 +226,7 @@ public class GeneralPreferencesPanel implements EditorView<PreferencesModel> {
         // SMTP-Authentication is the initial choice; the button group keeps the two options
         // mutually exclusive.
         smtpAuthentication.setSelected(true);
-        JPanel p = new JPanel(new VFlowLayout(0));
+        JPanel p = new JPanel(new VFlowLayout(FlowLayout.LEFT));
         p.add(smtpAuthentication);
         p.add(smtpAfterPOP);
         p.setOpaque(false);

@@ -11,6 +11,7 @@ import de.garvirel.util.WJResources;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.util.Collection;
 import java.util.HashMap;
@@ -40,7 +41,7 @@ public class SubscribeableBanksSelector
   {
     WJToolBar toolbar = new WJToolBar();
     toolbar.add(addAction);
-    contentPanel.setLayout(new VFlowLayout(0));
+    contentPanel.setLayout(new VFlowLayout(FlowLayout.LEFT));
     contentPanel.setBackground(Color.white);
     contentPanel.setBorder(BorderFactory.createEmptyBorder(4, 4, 4, 4));
     contentPanel.setOpaque(true);

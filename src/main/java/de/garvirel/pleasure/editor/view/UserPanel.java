@@ -492,7 +492,7 @@ public class UserPanel implements AdministrationEditorView<UserModel> {
 		formBuilder.add(this.showOpenAccounts, 6, 18);
 		formBuilder.add(this.showCustomerAccount, 6, 20);
 		JPanel resortPanel = new JPanel();
-		resortPanel.setLayout(new VFlowLayout(0, 0, 0));
+		resortPanel.setLayout(new VFlowLayout(FlowLayout.LEFT, 0, 0));
 		resortPanel.setBackground(Color.white);
 		resortPanel.setOpaque(false);
 		for(RessortCheckBox checkBox: this.ressortCheckBoxes) {

@@ -7,6 +7,7 @@ import de.garvirel.ui.swing.WJToolBar;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 
 import javax.swing.Action;
 import javax.swing.BorderFactory;
@@ -31,7 +32,7 @@ public class MainView {
 		WJToolBar buttonPanel = new WJToolBar();
 		buttonPanel.add(addAction);
 
-		searchPanel.setLayout(new VFlowLayout(0, 0, 0));
+		searchPanel.setLayout(new VFlowLayout(FlowLayout.LEFT, 0, 0));
 		searchPanel.setBackground(Color.white);
 
 		JScrollPane scroll = GUI.getFactory().createScrollPane(searchPanel);

@@ -47,7 +47,7 @@ public class ProductPanel {
 	
 	public ProductPanel() {
 		// Produkte
-		checkboxPanel.setLayout(new VFlowLayout(0, 0, 0));
+		checkboxPanel.setLayout(new VFlowLayout(FlowLayout.LEFT, 0, 0));
 		checkboxPanel.setOpaque(true);
 		checkboxPanel.setBackground(Color.WHITE);
 		JScrollPane checkScroll = new LinedScrollPane(checkboxPanel);

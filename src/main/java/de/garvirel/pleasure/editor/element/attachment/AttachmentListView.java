@@ -28,7 +28,7 @@ import org.apache.commons.lang.StringUtils;
  */
 public class AttachmentListView {
 
-    private JPanel contentPanel = new JPanel(new VFlowLayout(0, 0, 0));
+    private JPanel contentPanel = new JPanel(new VFlowLayout(FlowLayout.LEFT, 0, 0));
     private AttachmentListController controller;
     private AttachmentListModel model;
 

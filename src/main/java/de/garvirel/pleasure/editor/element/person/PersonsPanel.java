@@ -7,6 +7,7 @@ import de.garvirel.ui.layout.VFlowLayout;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.event.ItemListener;
 import java.util.Collection;
 import java.util.Collections;
@@ -31,7 +32,7 @@ public class PersonsPanel
 
 		flowPanel = new JPanel();
 		JScrollPane scrollPane = new LinedScrollPane( flowPanel );
-		flowPanel.setLayout( new VFlowLayout( 0, 0, 0 ) );
+		flowPanel.setLayout( new VFlowLayout( FlowLayout.LEFT, 0, 0 ) );
 		flowPanel.setBackground( Color.white );
 
 		Dimension d = new Dimension( 200, 180 );

@@ -8,6 +8,7 @@ import de.garvirel.ui.layout.VFlowLayout;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.event.ItemListener;
 import java.util.Collection;
 import java.util.Vector;
@@ -33,7 +34,7 @@ public class ProductGroupsPanel
 		scrollPane = new LinedScrollPane( panel );
 		checkBoxList = new Vector<ProductGroupCheckbox>();
 
-		panel.setLayout( new VFlowLayout( 0, 0, 0 ) );
+		panel.setLayout( new VFlowLayout( FlowLayout.LEFT, 0, 0 ) );
 		panel.setBackground( Color.white );
 
 		Dimension d = new Dimension( 350, 180 );

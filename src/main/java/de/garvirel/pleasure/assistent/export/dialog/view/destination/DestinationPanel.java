@@ -68,7 +68,7 @@ public class DestinationPanel {
         // Defaults
         printRadio.setSelected(true);
         // Radios
-        JPanel radioPanel = new JPanel(new VFlowLayout(0));
+        JPanel radioPanel = new JPanel(new VFlowLayout(FlowLayout.LEFT));
         radioPanel.add(printRadio);
         radioPanel.add(xmlRadio);
         radioPanel.add(excelRadio);

@@ -113,7 +113,7 @@ public class PersonPanel {
         // control is disabled explicitly above and below.
         radioUseDefaultPerson.setSelected(true);
         // Radios
-        JPanel radioPanel = new JPanel(new VFlowLayout(0));
+        JPanel radioPanel = new JPanel(new VFlowLayout(FlowLayout.LEFT));
         radioPanel.add(radioUseDefaultPerson);
         radioPanel.add(radioUseNoPerson);
         radioPanel.add(radioUseAllPerson);
@@ -146,7 +146,7 @@ public class PersonPanel {
         topPanel.add(functionCombox);
         topPanel.setOpaque(false);
 
-        JPanel optionsPanel = new JPanel(new VFlowLayout(0));
+        JPanel optionsPanel = new JPanel(new VFlowLayout(FlowLayout.LEFT));
         optionsPanel.add(checkBoxFunctionFallBack);
         optionsPanel.add(checkBoxFunctionMultiple);
         optionsPanel.setOpaque(false);
@@ -237,7 +237,7 @@ public class PersonPanel {
         });
 
         // BottomPanel
-        JPanel optionsPanel = new JPanel(new VFlowLayout(0));
+        JPanel optionsPanel = new JPanel(new VFlowLayout(FlowLayout.LEFT));
         optionsPanel.add(checkBoxAttributeIncludeSubelements);
         optionsPanel.add(checkBoxAttributeFallBack);
         optionsPanel.add(checkBoxAttributeMultiple);

@@ -67,7 +67,7 @@ public class SourcePanel {
 		bg.add(fromSetRadio);
 		currentCustomerRadio.setOpaque(false);
 
-		JPanel radioPanel = new JPanel(new VFlowLayout(0));
+		JPanel radioPanel = new JPanel(new VFlowLayout(FlowLayout.LEFT));
 		radioPanel.add(currentCustomerRadio);
 		radioPanel.setOpaque(false);
 		radioPanel.add(fromSetPanel);
