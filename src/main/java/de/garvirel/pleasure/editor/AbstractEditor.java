@@ -8,6 +8,7 @@ import de.garvirel.util.AppUtilities;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -397,9 +398,7 @@ import javax.swing.SwingUtilities;
             public SaveAndCreateAction() {
                 super("Speichern und Neu");
                 setEnabled(false);
-                // Adds 1 to the menu shortcut mask, which is the Shift mask bit, so this becomes
-                // Shift plus menu key plus S.
-                putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_S, AppUtilities.getMenuShortcut()+1));
+                putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_S, AppUtilities.getMenuShortcut()+InputEvent.SHIFT_MASK));
             }
             
             public void actionPerformed(ActionEvent e) {

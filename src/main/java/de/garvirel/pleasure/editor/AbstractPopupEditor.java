@@ -7,6 +7,7 @@ import de.garvirel.util.AppUtilities;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.Collection;
 import java.util.HashSet;
@@ -262,7 +263,7 @@ public abstract class AbstractPopupEditor<T extends DefaultModel>  implements Ed
         public SaveAndCreateAction() {
             super("Speichern und Neu");
             setEnabled(false);
-            putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_S, AppUtilities.getMenuShortcut()+1));
+            putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_S, AppUtilities.getMenuShortcut()+InputEvent.SHIFT_MASK));
         }
         
         public void actionPerformed(ActionEvent e) {
