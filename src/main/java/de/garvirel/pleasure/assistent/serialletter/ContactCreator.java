@@ -79,13 +79,13 @@ class ContactCreator {
     contactModel.setSubject(serialLetterModel.getSubject());
     contactModel.setStyle(serialLetterModel.getStyle());
 
-    // mode 2 always uses the salutation of the serial letter
-    if (personModel != null && serialLetterModel.getMode() != 2) {
+    // the fixed mode always uses the salutation of the serial letter
+    if (personModel != null && serialLetterModel.getMode() != SerialLetterModel.SALUTATION_FIXED) {
       String salutation;
 
 
-      // mode 1 prefers the personal salutation
-      if (serialLetterModel.getMode() == 1) {
+      // the personal mode prefers the personal salutation
+      if (serialLetterModel.getMode() == SerialLetterModel.SALUTATION_PERSONAL) {
         if (StringUtils.isBlank(personModel.getPersonalSalutation())) {
           salutation = personModel.getSalutation();
         }

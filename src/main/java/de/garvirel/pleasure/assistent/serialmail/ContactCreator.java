@@ -67,10 +67,10 @@ class ContactCreator {
 		model.setSubject(serialMail.getSubject());
 		model.setStyle(serialMail.getStyle());
 
-		// Modus 2: immer die Anrede des Mailings, Modus 1: persönliche Anrede bevorzugen
-		if (person != null && serialMail.getMode() != 2) {
+		// Feste Anrede: immer die Anrede des Mailings, persönliche: persönliche Anrede bevorzugen
+		if (person != null && serialMail.getMode() != SerialMailModel.SALUTATION_FIXED) {
 			String salutation;
-			if (serialMail.getMode() == 1) {
+			if (serialMail.getMode() == SerialMailModel.SALUTATION_PERSONAL) {
 				if (StringUtils.isBlank(person.getPersonalSalutation())) {
 					salutation = person.getSalutation();
 				} else {

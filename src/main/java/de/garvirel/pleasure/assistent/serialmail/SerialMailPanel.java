@@ -152,16 +152,15 @@ class SerialMailPanel
      */
     public void interfaceToModel(SerialMailModel model)
     {
-        // Modus: 0 = formal, 1 = persönlich, 2 = feste Anrede
         String salutationMode = (String)salutationOptionComboBox.getSelectedItem();
         // If the selected item matches none of the three strings, the model's mode is left
         // unchanged.
         if (AUTO_FORMAL.equals(salutationMode)) {
-            model.setMode(0);
+            model.setMode(SerialMailModel.SALUTATION_FORMAL);
         } else if (AUTO_PERSONAL.equals(salutationMode)) {
-            model.setMode(1);
+            model.setMode(SerialMailModel.SALUTATION_PERSONAL);
         } else if (FIXED.equals(salutationMode)) {
-            model.setMode(2);
+            model.setMode(SerialMailModel.SALUTATION_FIXED);
         }
         // The salutation text is always copied, even in the automatic modes.
         model.setSalutation(salutationField.getText());
@@ -186,12 +185,12 @@ class SerialMailPanel
      */
     public void modelToInterface(SerialMailModel model)
     {
-        // A mode other than 0, 1 or 2 leaves the current combo selection as it is.
-        if (model.getMode() == 0) {
+        // A mode other than the three SALUTATION_ constants leaves the current combo selection as it is.
+        if (model.getMode() == SerialMailModel.SALUTATION_FORMAL) {
             salutationOptionComboBox.setSelectedItem(AUTO_FORMAL);
-        } else if (model.getMode() == 1) {
+        } else if (model.getMode() == SerialMailModel.SALUTATION_PERSONAL) {
             salutationOptionComboBox.setSelectedItem(AUTO_PERSONAL);
-        } else if (model.getMode() == 2) {
+        } else if (model.getMode() == SerialMailModel.SALUTATION_FIXED) {
             salutationOptionComboBox.setSelectedItem(FIXED);
         }
         // Salutation, user, sender address and style are applied only when set, so a null value
