@@ -124,8 +124,8 @@ public class AttributeUpdateController
 				dialog.setIcon(WJResources.getLoader().getIcon("images/dialog/delete_48.png"));
 				dialog.show();
 				
-				// option 1 means continue the running update
-				if (dialog.getOption() == 1) {
+				// OK means continue the running update
+				if (dialog.getOption() == ConfirmDialog.OK_OPTION) {
 					return;
 				}
 				

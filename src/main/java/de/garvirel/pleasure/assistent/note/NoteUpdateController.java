@@ -121,8 +121,8 @@ public class NoteUpdateController {
         dialog.setIcon(WJResources.getLoader().getIcon("images/dialog/delete_48.png"));
         dialog.show();
 
-        // option 1 means the update continues
-        if (dialog.getOption() == 1) {
+        // OK means the update continues
+        if (dialog.getOption() == ConfirmDialog.OK_OPTION) {
           // Keeping the worker reference lets a later Cancel ask again.
           return;
         }

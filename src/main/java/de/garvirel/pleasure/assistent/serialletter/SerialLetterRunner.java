@@ -249,9 +249,9 @@ class SerialLetterRunner extends Thread {
 		dialog.setMessage(sb.toString());
 		dialog.setIcon(WJResources.getLoader().getIcon("images/dialog/info.png"));
 		dialog.show();
-		// Option 1 is the OK button "Briefe speichern"; any other answer leaves everything
+		// OK is the button "Briefe speichern"; any other answer leaves everything
 		// unstored.
-		if(dialog.getOption() == 1) {
+		if(dialog.getOption() == ConfirmDialog.OK_OPTION) {
 			statusListener.setStatusIndeterminate(true);
 			statusListener.setStatus("Speichern");
 			transaction.store();

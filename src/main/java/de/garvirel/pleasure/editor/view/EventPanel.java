@@ -478,9 +478,9 @@ public class EventPanel extends JPanel implements EditorView<EventModel> {
 			if (ressort != null)
 				dialog.setCorporation(ressort.getCorporation());
 			dialog.show();
-			// An option of 1 means the dialog was confirmed; any other option leaves the stock
+			// OK means the dialog was confirmed; any other option leaves the stock
 			// number unchanged.
-			if (dialog.getOption() == 1) {
+			if (dialog.getOption() == ProductSelectionDialog.OK_OPTION) {
 				ProductModel product = dialog.getSelectedProduct();
 				if (product != null)
 					stockNoField.setText(product.getStockNo());

@@ -796,7 +796,7 @@ public class SubscriptionPanel implements EditorView<SubscriptionModel>
                 dialog.setCustomer(_customer);
             }
             dialog.show();
-			if (dialog.getOption() == 1)
+			if (dialog.getOption() == PriceSelectionDialog.OK_OPTION)
 			{
 				final PriceModel price = dialog.getSelectedPrice();
 				if (price != null)
@@ -839,7 +839,7 @@ public class SubscriptionPanel implements EditorView<SubscriptionModel>
                 dialog.setCustomer(_customer);
             }
             dialog.show();
-			if (dialog.getOption() == 1)
+			if (dialog.getOption() == PriceSelectionDialog.OK_OPTION)
 			{
 				final PriceModel price = dialog.getSelectedPrice();
 				if (price != null)
@@ -881,7 +881,7 @@ public class SubscriptionPanel implements EditorView<SubscriptionModel>
                 dialog.setCustomer(_customer);
             }
             dialog.show();
-			if (dialog.getOption() == 1)
+			if (dialog.getOption() == PriceSelectionDialog.OK_OPTION)
 			{
 				final PriceModel price = dialog.getSelectedPrice();
 				if (price != null)

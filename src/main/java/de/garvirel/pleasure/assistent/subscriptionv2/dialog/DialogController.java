@@ -371,9 +371,9 @@ public class DialogController
             dialog.setIcon(WJResources.getLoader().getIcon("images/dialog/warning_48.png"));
             dialog.show();
 
-            // Option 1 is taken as confirmation; the runner is dropped so a second cancel closes
+            // OK is taken as confirmation; the runner is dropped so a second cancel closes
             // the wizard.
-            if (dialog.getOption() == 1)
+            if (dialog.getOption() == ConfirmDialog.OK_OPTION)
             {
                runner.cancel();
                runner = null;
