@@ -93,8 +93,7 @@ class RecipientsTablePanel {
 		this.customerTable.addKeyListener(new KeyAdapter() {
 			public void keyPressed(KeyEvent keyEvent) {
 				if (enabled) {
-					// 8 entspricht Backspace
-					if (keyEvent.getKeyCode() == 8) {
+					if (keyEvent.getKeyCode() == KeyEvent.VK_BACK_SPACE) {
 						// The recipients are collected before removal, because removing by index
 						// would shift the later rows.
 						int[] rows = customerTable.getSelectedRows();
