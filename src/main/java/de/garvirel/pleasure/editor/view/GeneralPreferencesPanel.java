@@ -139,8 +139,7 @@ public class GeneralPreferencesPanel implements EditorView<PreferencesModel> {
 		userNameField.setText(model.getSmtpUser());
 		passwordField.setText(model.getSmtpPassword());
 		faxGatewayComboBox.setSelectedModel(model.getFaxGateway()); 
-		// 0 = SMTP-Authentication, otherwise SMTP-after-POP
-		if (model.getSmtpType() == 0) {
+		if (model.getSmtpType() == PreferencesModel.SMTP_AUTHENTICATION) {
 			smtpAuthentication.setSelected(true);
 		} else {
 			smtpAfterPOP.setSelected(true);
@@ -204,9 +203,9 @@ public class GeneralPreferencesPanel implements EditorView<PreferencesModel> {
 		model.setSconto(scontoField.getDoublePrimitiveValue());
 		
 		if (smtpAuthentication.isSelected()) {
-			model.setSmtpType(0);
+			model.setSmtpType(PreferencesModel.SMTP_AUTHENTICATION);
 		} else {
-			model.setSmtpType(1);
+			model.setSmtpType(PreferencesModel.SMTP_AFTER_POP);
 		}
 		model.setBookInvoiceAsDelivery(bookInvoiceAsDeliveryCheckBox.isSelected());
 		model.setUseEnglishCountryNames(useEnglishCountryNamesCheckBox.isSelected());
@@ -305,8 +304,7 @@ public class GeneralPreferencesPanel implements EditorView<PreferencesModel> {
 	
 	/**
 	 * Reads the current, possibly unsaved, form values and tries an SMTP connection with them,
-	 * then reports the result in the status label. The type mapping matches interfaceToModel: 0
-	 * for authentication, 1 for after-POP.
+	 * then reports the result in the status label. The type mapping matches interfaceToModel.
 	 */
 	private class ConnectionTester extends Thread {
 
@@ -317,9 +315,9 @@ public class GeneralPreferencesPanel implements EditorView<PreferencesModel> {
 			util.setUserName(userNameField.getText());
 			util.setPassword(new String(passwordField.getPassword()));
 			if (smtpAuthentication.isSelected()) {
-				util.setType(0);
+				util.setType(PreferencesModel.SMTP_AUTHENTICATION);
 			} else {
-				util.setType(1);
+				util.setType(PreferencesModel.SMTP_AFTER_POP);
 			}
 			try {
 				util.connect();
