@@ -174,18 +174,18 @@ public class DialogController
     }
 
     /**
-     * Maps the radio choice to type 0 (all), 1 (new only) or 2 (customer set); a set type requires
+     * Maps the radio choice to TYPE_ALL, TYPE_NEW or TYPE_PREDEFINED_SET; a set type requires
      * a chosen set.
      */
     private void configureGeneral(SubscriptionRunConfigurationModel config) throws InvalidConfigException
     {
         if (generalPanel.useAllRadio.isSelected())
         {
-            config.setType(0);
+            config.setType(SubscriptionRunConfigurationModel.TYPE_ALL);
         }
         else if (generalPanel.useNewRadio.isSelected())
         {
-            config.setType(1);
+            config.setType(SubscriptionRunConfigurationModel.TYPE_NEW);
         }
         else if (generalPanel.useSetRadio.isSelected())
         {
@@ -193,7 +193,7 @@ public class DialogController
             if (set == null)
                 throw new InvalidConfigException("Bitte wählen Sie ein Set");
             config.setPredefinedCustomerSet(set);
-            config.setType(2);
+            config.setType(SubscriptionRunConfigurationModel.TYPE_PREDEFINED_SET);
         }
     }
 
