@@ -300,9 +300,9 @@ public class ProcedureBuilder {
 		if (sepaMandate != null) {
 			this.procedure.setSepaMandateDate(sepaMandate.getCreated());
 			this.procedure.setSepaMandateID(sepaMandate.getToken());
-			// Mandate type 2 is stored whenever a mandate was found or created, which happens only
-			// for direct debit outside DELIVER.
-			this.procedure.setSepaMandateType(2);
+			// The recurring mandate type is stored whenever a mandate was found or created, which
+			// happens only for direct debit outside DELIVER.
+			this.procedure.setSepaMandateType(SEPAUtil.TYPE_RECURRING);
 		}
 		
 		transaction.add(procedure);
