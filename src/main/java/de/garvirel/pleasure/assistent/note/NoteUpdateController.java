@@ -114,7 +114,7 @@ public class NoteUpdateController {
         ConfirmDialog dialog = new ConfirmDialog();
         dialog.setCancelButtonText("Update abbrechen");
         dialog.setOkButtonText("Update fortführen");
-        dialog.setDefaultOption(1);
+        dialog.setDefaultOption(ConfirmDialog.OK_OPTION);
         dialog.setTitle("Update abbrechen");
         dialog.setMessage("Sind sie sicher, dass Sie das laufende Update abbrechen möchten?");
 

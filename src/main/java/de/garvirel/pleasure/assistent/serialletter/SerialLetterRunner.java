@@ -242,7 +242,7 @@ class SerialLetterRunner extends Thread {
 		ConfirmDialog dialog = new ConfirmDialog();
 		dialog.setCancelButtonText("Abbrechen");
 		dialog.setOkButtonText("Briefe speichern");
-		dialog.setDefaultOption(1);
+		dialog.setDefaultOption(ConfirmDialog.OK_OPTION);
 		dialog.setTitle("Serienbrief speichern");
 		StringBuffer sb = new StringBuffer();
 		sb.append("Bitte prüfen Sie ob das erzeugte Dokument Ihren Vorstellungen entspricht.");		

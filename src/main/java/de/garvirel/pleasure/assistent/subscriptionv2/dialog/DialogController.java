@@ -365,7 +365,7 @@ public class DialogController
                 dialog.setOwner(wizard.getFrame());
             dialog.setCancelButtonText("Lieber doch nicht");
             dialog.setOkButtonText("Abolauf unterbrechen");
-            dialog.setDefaultOption(0);
+            dialog.setDefaultOption(ConfirmDialog.CANCEL_OPTION);
             dialog.setTitle("Abolauf unterbrechen");
             dialog.setMessage("Sind Sie sicher, dass Sie den Abolauf unterbrechen möchten?");
             dialog.setIcon(WJResources.getLoader().getIcon("images/dialog/warning_48.png"));
