@@ -39,7 +39,7 @@ implements EditorView<AccEntryModel> {
 	private NullableMwstSelector _mwstSelector = new NullableMwstSelector();
 	private NullableCurrencySelector _foreignCurrency = new NullableCurrencySelector();
 	private WJFormattedTextField _amountfield = WJNumberFields.createDecimal("#0.00");;
-	private	WJFormattedTextField _foreigAmountfield = WJNumberFields.createDecimal("#0.00");;
+	private	WJFormattedTextField _foreignAmountfield = WJNumberFields.createDecimal("#0.00");;
 	/**
 	 * Five decimal places for the conversion rate, against two for the amounts.
 	 */
@@ -83,7 +83,7 @@ implements EditorView<AccEntryModel> {
 	public void addEditListener(EditListener l) {
 		_accountField.getDocument().addDocumentListener(l);
 		_amountfield.getDocument().addDocumentListener(l);
-		_foreigAmountfield.getDocument().addDocumentListener(l);
+		_foreignAmountfield.getDocument().addDocumentListener(l);
 		_conversionRatefield.getDocument().addDocumentListener(l);
 		_invoiceNumberField.getDocument().addDocumentListener(l);
 		_descriptionArea.getDocument().addDocumentListener(l);
@@ -99,7 +99,7 @@ implements EditorView<AccEntryModel> {
 		_invoiceNumberField.setText(m.getInvoiceNumber());
 		_mwstSelector.setSelectedModel(m.getMwst());
 		_descriptionArea.setText(m.getDescription());
-		_foreigAmountfield.setValue(m.getForeignAmount());
+		_foreignAmountfield.setValue(m.getForeignAmount());
 		_foreignCurrency.setSelectedCurrency(m.getForeignCurrency());
 		_conversionRatefield.setValue(m.getConversionRate());
 	}
@@ -110,7 +110,7 @@ implements EditorView<AccEntryModel> {
 		m.setMwst(_mwstSelector.getSelectedModel());
 		m.setInvoiceNumber(_invoiceNumberField.getText());
 		m.setDescription(_descriptionArea.getText());
-		m.setForeignAmount(_foreigAmountfield.getDoubleValue());
+		m.setForeignAmount(_foreignAmountfield.getDoubleValue());
 		m.setForeignCurrency(_foreignCurrency.getSelectedCurrency());
 		m.setConversionRate(_conversionRatefield.getDoubleValue());
 		// Amount is read as a primitive double, whereas the foreign amount and the rate are read
@@ -139,7 +139,7 @@ implements EditorView<AccEntryModel> {
 		_innerPanel.add(new JLabel("Fremdwährung"), labelconst);
 		_innerPanel.add(_foreignCurrency, fieldconst);
 		_innerPanel.add(new JLabel("Fremdwährung-Betrag"), labelconst);
-		_innerPanel.add(_foreigAmountfield, fieldconst);
+		_innerPanel.add(_foreignAmountfield, fieldconst);
 		_innerPanel.add(new JLabel("Kurs"), labelconst);
 		_innerPanel.add(_conversionRatefield, fieldconst);
 	}

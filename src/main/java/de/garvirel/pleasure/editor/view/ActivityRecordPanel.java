@@ -175,38 +175,38 @@ public class ActivityRecordPanel implements EditorView<ActivityRecordModel> {
 		JButton clearInvoiceButton = new JButton(new ClearInvoiceAction());
 		clearInvoiceButton.putClientProperty("JButton.buttonType", "gradient"); 
 		
-		JPanel fokrmPanel = new JPanel(layout);
-		fokrmPanel.setBorder(BorderFactory.createEmptyBorder(10,10,10,10));
-		fokrmPanel.setOpaque(false);
+		JPanel formPanel = new JPanel(layout);
+		formPanel.setBorder(BorderFactory.createEmptyBorder(10,10,10,10));
+		formPanel.setOpaque(false);
 
-		fokrmPanel.add(new JLabel("Modul"));
-		fokrmPanel.add(moduleComboBox, "wrap");
+		formPanel.add(new JLabel("Modul"));
+		formPanel.add(moduleComboBox, "wrap");
 		
-		fokrmPanel.add(new JLabel("Preis"));
-		fokrmPanel.add(priceSelector.getView(), "span 2");
+		formPanel.add(new JLabel("Preis"));
+		formPanel.add(priceSelector.getView(), "span 2");
 		
-		fokrmPanel.add(new JLabel("Anzahl"));
-		fokrmPanel.add(quantityField);
-		fokrmPanel.add(unitComboBox); 
+		formPanel.add(new JLabel("Anzahl"));
+		formPanel.add(quantityField);
+		formPanel.add(unitComboBox); 
 
-		fokrmPanel.add(new JLabel("Preis"));
-		fokrmPanel.add(priceField);
-		fokrmPanel.add(currencySelector.getView());
+		formPanel.add(new JLabel("Preis"));
+		formPanel.add(priceField);
+		formPanel.add(currencySelector.getView());
 		
-		fokrmPanel.add(new JLabel("Datum"));
-		fokrmPanel.add(datepicker);
-		fokrmPanel.add(todayButton);
-		fokrmPanel.add(new JLabel("Bearbeiter"));
-		fokrmPanel.add(userComboBox, "span 2");
+		formPanel.add(new JLabel("Datum"));
+		formPanel.add(datepicker);
+		formPanel.add(todayButton);
+		formPanel.add(new JLabel("Bearbeiter"));
+		formPanel.add(userComboBox, "span 2");
 		
-		fokrmPanel.add(new JLabel("Beschreibung"), "top");
-		fokrmPanel.add(new LinedScrollPane(descriptionArea), "span 2");
+		formPanel.add(new JLabel("Beschreibung"), "top");
+		formPanel.add(new LinedScrollPane(descriptionArea), "span 2");
 		
-		fokrmPanel.add(new JLabel("Abgerechnet in RG"));
-		fokrmPanel.add(invoiceNumberTextField);
-		fokrmPanel.add(clearInvoiceButton);
+		formPanel.add(new JLabel("Abgerechnet in RG"));
+		formPanel.add(invoiceNumberTextField);
+		formPanel.add(clearInvoiceButton);
 
-		return fokrmPanel; 
+		return formPanel; 
 	}
 
 	

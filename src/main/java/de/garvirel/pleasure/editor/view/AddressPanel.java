@@ -88,7 +88,7 @@ public class AddressPanel extends JPanel implements EditorView<AddressModel> {
 	
 	private JTextArea previewArea;
 	
-	private JLabel moreThen11LinesLabel;
+	private JLabel moreThan11LinesLabel;
 	
 	private JTabbedPane tabPane;
 	
@@ -279,9 +279,9 @@ public class AddressPanel extends JPanel implements EditorView<AddressModel> {
 
 		builder.add(previewArea, 3, 3);
 		
-		moreThen11LinesLabel = new JLabel("Achtung: Label enthält mehr als 11 Zeilen");
-		moreThen11LinesLabel.setForeground(GUI.NEGATIVE_SIGNAL_COLOR);
-		builder.add(moreThen11LinesLabel, 3,5);
+		moreThan11LinesLabel = new JLabel("Achtung: Label enthält mehr als 11 Zeilen");
+		moreThan11LinesLabel.setForeground(GUI.NEGATIVE_SIGNAL_COLOR);
+		builder.add(moreThan11LinesLabel, 3,5);
 		
 		JPanel formPanel = builder.getPanel();
 		formPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
@@ -386,7 +386,7 @@ public class AddressPanel extends JPanel implements EditorView<AddressModel> {
 			// "rows > 10" therefore means more than 11 lines. For example, 11 breaks give 12
 			// lines, which shows the warning.
 			int rows = StringUtils.countMatches(label, "\n");
-			moreThen11LinesLabel.setVisible(rows > 10);
+			moreThan11LinesLabel.setVisible(rows > 10);
 		}
 	}
 

@@ -136,22 +136,22 @@ public class BookAsPayedPanel implements EditorView<ReceiptModel> {
                 new DocumentListener() {
                     @Override
                     public void insertUpdate(DocumentEvent e) {
-                        handleUdate();
+                        handleUpdate();
                     }
 
                     @Override
                     public void removeUpdate(DocumentEvent e) {
-                        handleUdate();
+                        handleUpdate();
                     }
 
                     @Override
                     public void changedUpdate(DocumentEvent e) {
-                        handleUdate();
+                        handleUpdate();
                     }
 
                     // Only parsable account numbers are stored. Clearing the field leaves the
                     // previous preference in place.
-                    private void handleUdate() {
+                    private void handleUpdate() {
                         Integer account = BookAsPayedPanel.this.accountField.getIntegerValue();
                         if (account != null) {
                             preferences.putInt(SELECTED_ACCOUNT_NO, account);

@@ -94,7 +94,7 @@ public class SubscriptionPanel implements EditorView<SubscriptionModel>
 	 * back.
 	 */
 	private Date _finishedDate;
-	private JLabel deliverCountUntilFInishLabel, cancelDateLabel;
+	private JLabel deliverCountUntilFinishLabel, cancelDateLabel;
 	private SubscribeableComboBox subscribableComboBox;
 	private SubscriptionHistoryPanel historyPanel;
 	private EditorInfoPanel infoPanel;
@@ -134,7 +134,7 @@ public class SubscriptionPanel implements EditorView<SubscriptionModel>
 		deliverCountUntilFinishField = new WJTextField(3);
 		deliverCountUntilInvoiceField = new WJTextField(3);
         distinctDeliveriesPerInvoiceField = new WJTextField(3);
-		deliverCountUntilFInishLabel = new JLabel("Ausstehende Lieferungen");
+		deliverCountUntilFinishLabel = new JLabel("Ausstehende Lieferungen");
 		sourceField = new WJEditableComboBox();
         sourceDescriptionArea = new WJTextArea(3, 25);
     	_personalIdentifierField = new WJTextField(25);
@@ -509,7 +509,7 @@ public class SubscriptionPanel implements EditorView<SubscriptionModel>
 		boolean enable = cancelledCheckBox.isSelected();
 		cancelDateLabel.setEnabled(enable);
 		_cancelledDateField.setEnabled(enable);
-		deliverCountUntilFInishLabel.setEnabled(enable);
+		deliverCountUntilFinishLabel.setEnabled(enable);
 		deliverCountUntilFinishField.setEnabled(enable);
 		finishedCheckBox.setEnabled(enable);
 		if (enable)
@@ -643,7 +643,7 @@ public class SubscriptionPanel implements EditorView<SubscriptionModel>
 		builder.add(cancelledCheckBox, 3, 1);
 		builder.add(cancelDateLabel, 1, 3);
 		builder.add(createDatePanel(_cancelledDateField), 3, 3);
-		builder.add(deliverCountUntilFInishLabel, 1, 5);
+		builder.add(deliverCountUntilFinishLabel, 1, 5);
 		builder.addWrapped(deliverCountUntilFinishField, 3, 5);
 		builder.add(finishedCheckBox, 3, 7);
 		builder.add(Box.createVerticalStrut(10), 1, 10);

@@ -113,7 +113,7 @@ public class AttachmentListView {
         private class PathLabel extends JLabel {
 
             private Icon pdfIcon = WJResources.getLoader().getIcon("images/toolbar2/print.png");
-            private Icon documenIcon = WJResources.getLoader().getIcon("images/toolbar/document_16.png");
+            private Icon documentIcon = WJResources.getLoader().getIcon("images/toolbar/document_16.png");
             private Icon warningIcon = WJResources.getLoader().getIcon("images/toolbar/document_warning_16.png");
             private String suffix;
 
@@ -158,7 +158,7 @@ public class AttachmentListView {
                         if ("pdf".equals(suffix)) {
                             newIcon = pdfIcon;
                         } else {
-                            newIcon = documenIcon;
+                            newIcon = documentIcon;
                         }
                     } else {
                         newIcon = warningIcon;
