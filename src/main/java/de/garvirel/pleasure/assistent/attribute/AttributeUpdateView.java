@@ -106,11 +106,11 @@ public class AttributeUpdateView
 			public void itemStateChanged(ItemEvent e)
 			{
 				if ((e.getStateChange()) == ItemEvent.SELECTED) {
-					updateDefaultPersonCheckupBox();
+					updateDefaultPersonCheckBox();
 				}
 			}
 		});
-		updateDefaultPersonCheckupBox();
+		updateDefaultPersonCheckBox();
 		
 		JPanel setPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		setPanel.add(setComboBox);
@@ -178,7 +178,7 @@ public class AttributeUpdateView
 	 * The checkbox is enabled only for customer sets; person sets force it off, since each person
 	 * is used directly. Other set types leave it unchanged.
 	 */
-	private void updateDefaultPersonCheckupBox()
+	private void updateDefaultPersonCheckBox()
 	{
 		ModelSet currentSet = setComboBox.getSelectedSet();
 		if (currentSet != null) {

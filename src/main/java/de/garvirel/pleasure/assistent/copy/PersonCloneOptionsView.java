@@ -39,7 +39,7 @@ public class PersonCloneOptionsView extends JPanel {
 
     private JRadioButton sameCustomerRadio = new WJRadioButton("gleicher Kunde");
     private JRadioButton newCustomerRadio = new WJRadioButton("neuer Kunde");
-    private JRadioButton exisitingCustomerRadio = new WJRadioButton(
+    private JRadioButton existingCustomerRadio = new WJRadioButton(
             "bestehender Kunde:");
 
     private JCheckBox communicationsCheckBox = new WJCheckBox(
@@ -66,7 +66,7 @@ public class PersonCloneOptionsView extends JPanel {
         ButtonGroup buttonGroup = new ButtonGroup();
         buttonGroup.add(this.sameCustomerRadio);
         buttonGroup.add(this.newCustomerRadio);
-        buttonGroup.add(this.exisitingCustomerRadio);
+        buttonGroup.add(this.existingCustomerRadio);
         this.sameCustomerRadio.setSelected(true);
 
         this.searchField.addFocusListener(new SearchFocusListener());
@@ -84,7 +84,7 @@ public class PersonCloneOptionsView extends JPanel {
 
         formBuilder.add(this.sameCustomerRadio, 1, 3);
         formBuilder.add(this.newCustomerRadio, 1, 5);
-        formBuilder.add(this.exisitingCustomerRadio, 1, 7);
+        formBuilder.add(this.existingCustomerRadio, 1, 7);
         formBuilder.add(this.searchField, 3, 7);
         formBuilder.add(this.customerNameLabel, 3, 9);
 
@@ -132,7 +132,7 @@ public class PersonCloneOptionsView extends JPanel {
             // A null destination tells the runnable to create a new private customer.
             runnable.setDestinationCustomer(null);
 
-        } else if (this.exisitingCustomerRadio.isSelected()) {
+        } else if (this.existingCustomerRadio.isSelected()) {
 
             // The search may have failed, or may not have finished yet, so an empty result blocks
             // the copy here.
@@ -187,7 +187,7 @@ public class PersonCloneOptionsView extends JPanel {
                                             .getName());
                             // A successful lookup selects the existing-customer option
                             // automatically, so the user does not have to click it.
-                            PersonCloneOptionsView.this.exisitingCustomerRadio
+                            PersonCloneOptionsView.this.existingCustomerRadio
                                     .setSelected(true);
                         }
 

@@ -124,7 +124,7 @@ public class PositionSearchView
 	/**
 	 * Shows the progress arrows and disables loading so only one query runs at a time.
 	 */
-	public void setBusi(boolean b)
+	public void setBusy(boolean b)
 	{
 		if (b)
 		{
@@ -151,7 +151,7 @@ public class PositionSearchView
 		
 		public void actionPerformed(ActionEvent e)
 		{
-			PositionSearchView.this.setBusi(true);
+			PositionSearchView.this.setBusy(true);
 			
 			// The query runs off the event thread; the table data and busy state are set from this
 			// worker thread, not via the event queue.
@@ -169,7 +169,7 @@ public class PositionSearchView
 						
 						PositionSearchView.this.tableView.setData(listData);
 						
-						PositionSearchView.this.setBusi(false);
+						PositionSearchView.this.setBusy(false);
 					}
 				};
 			thread.start();

@@ -77,10 +77,10 @@ public class InvoiceCreator extends AbstractCreator {
 		// same name as the PDF and overwrite it.
 		String xmlFileName = StringUtils.replace(pdfFileName, ".pdf", ".xml");
 		File pdfFile = new File(backupDirectory, pdfFileName);
-		File xmlfFile = new File(backupDirectory, xmlFileName);
+		File xmlFile = new File(backupDirectory, xmlFileName);
 
 		try {
-			XMLUtilities.save(xmlProcedure.getDocument(), xmlfFile);
+			XMLUtilities.save(xmlProcedure.getDocument(), xmlFile);
 		} catch(IOException exc) {
 			log.error("error saving", exc);
 		}
@@ -177,7 +177,7 @@ public class InvoiceCreator extends AbstractCreator {
 		Map<String, File> pdfsByInvoiceNo = new HashMap<>();
 		Map<String, File> pdfsPostal = new HashMap<>();
 		Map<String, File> pdfsEmail = new HashMap<>();
-		Map<String, File> xformsByAdress = new HashMap<>();
+		Map<String, File> xformsByAddress = new HashMap<>();
 		
 		for(Element invoice : root.elements()) {
 			String addressKey = invoice.elementTextTrim("address-key");
@@ -187,7 +187,7 @@ public class InvoiceCreator extends AbstractCreator {
 			String paymentCode = invoice.elementTextTrim("payment");
 			String xformName = invoice.elementTextTrim("xform");
 			if(xformName != null) {
-				xformsByAdress.put(addressKey, new File(configuration.getBackupFolder(), xformName));
+				xformsByAddress.put(addressKey, new File(configuration.getBackupFolder(), xformName));
 			}
 			
 			// A missing pdf element gives a null name, so the file resolves against the backup
@@ -243,9 +243,9 @@ public class InvoiceCreator extends AbstractCreator {
 				joinFiles(allPDF, list, listener);
 			}
 			
-			// xformsByAdress holds the extra-form PDFs listed in the index, keyed by address key.
+			// xformsByAddress holds the extra-form PDFs listed in the index, keyed by address key.
 			allPDF = new File(directory, "zus\u00e4tzliche Formulare.pdf");
-			joinFiles(allPDF, xformsByAdress, listener);
+			joinFiles(allPDF, xformsByAddress, listener);
 			
 		} catch(Exception exc) {
 			DialogFactory.showExceptionDialog(exc);

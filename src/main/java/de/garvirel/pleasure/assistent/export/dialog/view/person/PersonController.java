@@ -39,7 +39,7 @@ public class PersonController {
         } else if (view.radioUseAllPerson.isSelected()) {
             mode = new ExportModeAllPersons();
         } else if (view.radioUsePersonByFunction.isSelected()) {
-            String type = view.functionCombox.getSelectedFunction();
+            String type = view.functionComboBox.getSelectedFunction();
             // Null and the empty string are rejected here; isReady also rejects whitespace-only
             // values.
             if (!(type == null || "".equals(type))) {
@@ -76,7 +76,7 @@ public class PersonController {
      */
     public boolean isReady() {
         if (view.radioUsePersonByFunction.isSelected()) {
-            String type = view.functionCombox.getSelectedFunction();
+            String type = view.functionComboBox.getSelectedFunction();
             if (StringUtils.isBlank(type)) {
                 Toolkit.getDefaultToolkit().beep();
                 DialogFactory.showInfoDialog("Eingabefehler",

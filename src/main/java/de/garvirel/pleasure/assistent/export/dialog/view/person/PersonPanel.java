@@ -49,7 +49,7 @@ public class PersonPanel {
     protected JRadioButton radioUsePersonByAttribute = new JRadioButton("nach Klassifizierung:");
     protected JRadioButton radioUsePersonByPosition = new JRadioButton("nach Auftrag:");
 
-    protected PersonFunctionComboBox functionCombox = new PersonFunctionComboBox(false);
+    protected PersonFunctionComboBox functionComboBox = new PersonFunctionComboBox(false);
     protected JCheckBox checkBoxFunctionFallBack = new JCheckBox("sonst Standard");
     protected JCheckBox checkBoxFunctionMultiple = new JCheckBox("mehrere Personen je Kunde erlauben");
     protected JCheckBox checkBoxAttributeFallBack = new JCheckBox("sonst Standard");
@@ -108,7 +108,7 @@ public class PersonPanel {
         checkBoxAttributeMultiple.setEnabled(false);
         checkBoxAttributeIncludeSubelements.setOpaque(false);
         checkBoxAttributeIncludeSubelements.setEnabled(false);
-        functionCombox.setEnabled(false);
+        functionComboBox.setEnabled(false);
         // The default radio starts selected, so no listener runs at startup. Every dependent
         // control is disabled explicitly above and below.
         radioUseDefaultPerson.setSelected(true);
@@ -143,7 +143,7 @@ public class PersonPanel {
         radioUsePersonByFunction.addItemListener(new RadioByFunctionListener());
         JPanel topPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
         topPanel.add(radioUsePersonByFunction);
-        topPanel.add(functionCombox);
+        topPanel.add(functionComboBox);
         topPanel.setOpaque(false);
 
         JPanel optionsPanel = new JPanel(new VFlowLayout(FlowLayout.LEFT));
@@ -257,7 +257,7 @@ public class PersonPanel {
             // Deselecting this radio disables its controls again but keeps their values.
             // createExportMode only reads them while this radio is selected.
             boolean enable = (e.getStateChange() == ItemEvent.SELECTED);
-            functionCombox.setEnabled(enable);
+            functionComboBox.setEnabled(enable);
             checkBoxFunctionFallBack.setEnabled(enable);
             checkBoxFunctionMultiple.setEnabled(enable);
         }
