@@ -112,9 +112,9 @@ public class ChooseCustomerDialog {
      */
     public Collection<Long> getSelectedCustomers() {
         Collection<Long> selected = new HashSet<Long>();
-        Iterator<CustomerListItem> ichien = items.iterator();
-        while (ichien.hasNext()) {
-            CustomerListItem item = ichien.next();
+        Iterator<CustomerListItem> iterator = items.iterator();
+        while (iterator.hasNext()) {
+            CustomerListItem item = iterator.next();
             if (item.includeInMerge()) {
                 selected.add(item.getId());
             }
@@ -127,9 +127,9 @@ public class ChooseCustomerDialog {
      * means none was chosen.
      */
     public Long getDestinationCustomerID() {
-        Iterator<CustomerListItem> ichien = items.iterator();
-        while (ichien.hasNext()) {
-            CustomerListItem item = ichien.next();
+        Iterator<CustomerListItem> iterator = items.iterator();
+        while (iterator.hasNext()) {
+            CustomerListItem item = iterator.next();
             if (item.isDestination()) {
                 return item.getId();
             }
@@ -145,9 +145,9 @@ public class ChooseCustomerDialog {
         boolean hasDestination = false;
         int mergeCount = 0;
 
-        Iterator<CustomerListItem> ichien = items.iterator();
-        while (ichien.hasNext()) {
-            CustomerListItem item = ichien.next();
+        Iterator<CustomerListItem> iterator = items.iterator();
+        while (iterator.hasNext()) {
+            CustomerListItem item = iterator.next();
 
             if (item.isDestination())
                 hasDestination = true;

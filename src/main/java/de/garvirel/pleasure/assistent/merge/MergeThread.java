@@ -48,10 +48,10 @@ public class MergeThread extends Thread {
 
                 if (destinationModel != null) {
                     int i = 1;
-                    Iterator<Long> ichien = customerIDs.iterator();
-                    while (ichien.hasNext()) {
+                    Iterator<Long> iterator = customerIDs.iterator();
+                    while (iterator.hasNext()) {
                         monitor.setStatus(i++);
-                        Long id = ichien.next();
+                        Long id = iterator.next();
 
                         // The destination itself is in the selected IDs and is skipped so it is
                         // not merged into itself.
