@@ -30,7 +30,7 @@ public class DeliveryPanel
     protected JCheckBox omitProcedurePDFCheckBox = new WJCheckBox("nur Speichern, kein PDF");
     protected JCheckBox asXMLCheckBox = new WJCheckBox("als XML-Export");
     protected JCheckBox asExcelCheckBox = new WJCheckBox("als Excel-Export");
-    protected JCheckBox asLablesRadio = new WJCheckBox("als Etiketten");
+    protected JCheckBox asLabelsCheckBox = new WJCheckBox("als Etiketten");
     protected CustomerStyleChooser styleChooser = new CustomerStyleChooser();
 
    private JPanel _panel = new JPanel();
@@ -42,7 +42,7 @@ public class DeliveryPanel
       asProcedureCheckBox.setOpaque(false);
       omitProcedurePDFCheckBox.setOpaque(false);
       asXMLCheckBox.setOpaque(false);
-      asLablesRadio.setOpaque(false);
+      asLabelsCheckBox.setOpaque(false);
       asExcelCheckBox.setOpaque(false);
 
         asProcedureCheckBox.setSelected(true);
@@ -82,7 +82,7 @@ public class DeliveryPanel
         builder.add(omitProcedurePDFCheckBox, 3, 5);
         builder.add(asXMLCheckBox, 3, 7);
         builder.add(asExcelCheckBox, 3, 9);
-        builder.add(asLablesRadio, 3, 11);
+        builder.add(asLabelsCheckBox, 3, 11);
         builder.add(styleChooser.getView(), 3, 13);
         builder.addWrapped(incrementDeliverCountCheckBox, incrementDeliverCountField, 3, 15);
       _panel = builder.getPanel();
@@ -95,7 +95,7 @@ public class DeliveryPanel
 
         ItemListener listener = new EnableListener();
         createDeliveryCheckBox.addItemListener(listener);
-        asLablesRadio.addItemListener(listener);
+        asLabelsCheckBox.addItemListener(listener);
         // Applies the initial enabled state, since no item event fires for the preselected boxes.
         setEnabled();
     }
@@ -118,12 +118,12 @@ public class DeliveryPanel
       omitProcedurePDFCheckBox.setEnabled(enabled);
       asXMLCheckBox.setEnabled(enabled);
       asExcelCheckBox.setEnabled(enabled);
-      asLablesRadio.setEnabled(enabled);
+      asLabelsCheckBox.setEnabled(enabled);
       incrementDeliverCountCheckBox.setEnabled(enabled);
       incrementDeliverCountField.setEnabled(enabled);
       if (enabled)
       {
-         if (asLablesRadio.isSelected())
+         if (asLabelsCheckBox.isSelected())
          {
             styleChooser.setEnabled(true);
          }

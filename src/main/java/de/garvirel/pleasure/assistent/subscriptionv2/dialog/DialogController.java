@@ -223,7 +223,7 @@ public class DialogController
                     config.setOmitProcedurePDFs(true);
                 }
             }
-            if (deliveryPanel.asLablesRadio.isSelected())
+            if (deliveryPanel.asLabelsCheckBox.isSelected())
             {
                 config.setDeliveryAsLabels(true);
                 Collection<StyleModel> styles = deliveryPanel.styleChooser.getSelectedStyles();
