@@ -110,7 +110,7 @@ class ContactCreator {
       contactModel.setSalutation(serialLetterModel.getSalutation());
     }
 
-    contactModel.setType("letter");
+    contactModel.setType(ContactModel.LETTER);
     contactModel.setSignatureText(serialLetterModel.getSignatureText());
     contactModel.setSignatureSVG(serialLetterModel.getSignatureSVG());
     contactModel.setUserName(serialLetterModel.getUserName());

@@ -92,7 +92,7 @@ class ContactCreator {
 			model.setSalutation(serialMail.getSalutation());
 		}
 
-		model.setType("mail");
+		model.setType(ContactModel.EMAIL);
 		model.setInternalSubject(serialMail.getSubject());
 
 		model.setSignatureText(serialMail.getSignatureText());

@@ -22,13 +22,13 @@ public class ContactEditor extends AbstractEditor<ContactModel> {
         super(model);
         allowSaveAndCreate(false);
         allowDelete(false);
-        if ("mail".equals(model.getType())) {
+        if (ContactModel.EMAIL.equals(model.getType())) {
             ContactEMailPanel panel = new ContactEMailPanel();
             initView(panel, "E-Mail");
             panel.setContentTabVisible(editContentOnStart);
         } else {
             ContactPanel panel = new ContactPanel();
-            initView(panel, "fax".equals(model.getType()) ? "Fax" : "Brief");
+            initView(panel, ContactModel.FAX.equals(model.getType()) ? "Fax" : "Brief");
             panel.setContentTabVisible(editContentOnStart);
         }
     }

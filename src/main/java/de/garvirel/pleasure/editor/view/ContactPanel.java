@@ -179,14 +179,14 @@ public class ContactPanel implements EditorView<ContactModel> {
 		signatureTextField.setText(model.getSignatureText());
 		// A type other than "letter" or "fax" leaves the radios, the style list and the internal
 		// subject as they were.
-		if ("letter".equals(model.getType())) {
+		if (ContactModel.LETTER.equals(model.getType())) {
 			letterRadio.setSelected(true);
 			styleComboBox.populate(StyleType.CONTACT_LETTER);
 			styleComboBox.setSelectedItem(model.getStyle());
 			internalSubjectField.setText(model.getInternalSubject());
 			internalSubjectField.setCautionVisibleWhenEmpty(true);
 		}
-		if ("fax".equals(model.getType())) {
+		if (ContactModel.FAX.equals(model.getType())) {
 			faxRadio.setSelected(true);
 			styleComboBox.populate(StyleType.CONTACT_FAX);
 			styleComboBox.setSelectedItem(model.getStyle());
@@ -226,9 +226,9 @@ public class ContactPanel implements EditorView<ContactModel> {
 		model.setStyle(styleComboBox.getSelectedModel());
 		// If neither radio is selected, the model keeps its previous type.
 		if (letterRadio.isSelected()) {
-			model.setType("letter");
+			model.setType(ContactModel.LETTER);
 		} else if (faxRadio.isSelected()) {
-			model.setType("fax");
+			model.setType(ContactModel.FAX);
 		}
 		model.setSignatureText(signatureTextField.getText());
 		model.setSignatureSVG(svgPanel.getSVG());
@@ -431,13 +431,13 @@ public class ContactPanel implements EditorView<ContactModel> {
 					type = StyleType.CONTACT_LETTER;
 					addressLabel.setText(Application.getResources().getString("address"));
 					enableLetterAndFaxFields(true);
-					addressSelectionListModel.setType("letter");
+					addressSelectionListModel.setType(ContactModel.LETTER);
 				} 
 				if (faxRadio.isSelected()) {
 					type = StyleType.CONTACT_FAX;
 					addressLabel.setText(Application.getResources().getString("faxnumber"));
 					enableLetterAndFaxFields(true);
-					addressSelectionListModel.setType("fax");
+					addressSelectionListModel.setType(ContactModel.FAX);
 				}
 				// The style list is rebuilt for the new type, so a style chosen for the other type
 				// does not carry over.
