@@ -37,7 +37,7 @@ class PreviewCustomerCreator {
 
 		CommunicationModel email = customer.createCommunication();
 		email.setIsDefault(true);
-		email.setType("e-mail");
+		email.setType(CommunicationModel.EMAIL);
 		email.setPerson(person);
 		email.setContent(user.getEmail());
 		customer.getCommunications().add(email);

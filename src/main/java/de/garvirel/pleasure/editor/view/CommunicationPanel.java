@@ -90,7 +90,7 @@ public class CommunicationPanel extends JPanel implements EditorView<Communicati
       return false;
       }
     String type = (String)typeComboBox.getSelectedItem();
-    if ("e-mail".equals(type))
+    if (CommunicationModel.EMAIL.equals(type))
       {
       String text = contentField.getText();
       return MailUtilities.isValidMailURL(text);
@@ -305,7 +305,7 @@ public class CommunicationPanel extends JPanel implements EditorView<Communicati
         contentField.requestFocus();
         // Type is the selected item and is compared without a null check, so this assumes a type
         // is selected whenever prefill is enabled.
-        if (type.equals("Telefon") || type.equals("Fax"))
+        if (type.equals(CommunicationModel.TELEPHONE) || type.equals(CommunicationModel.FAX))
           {            
           // Selects the last two characters of the copied number so the user can type over an
           // extension. Content shorter than two characters gives a negative start; an empty string
@@ -314,7 +314,7 @@ public class CommunicationPanel extends JPanel implements EditorView<Communicati
           contentField.setSelectionEnd(content.length() );
           }
         else
-          if (type.equals("e-mail"))
+          if (type.equals(CommunicationModel.EMAIL))
             {            
             contentField.setSelectionStart(0);
             // Selects everything before the "@" so only the local part is overwritten. Without an
@@ -376,20 +376,20 @@ public class CommunicationPanel extends JPanel implements EditorView<Communicati
       // paste drops all of it and beeps. Types not listed here, and a null type, accept any
       // character.
       for (char cr : text.toCharArray())
-        if ("ISDN".equals(type) || "Telefon".equals(type) || "Fax".equals(type) || "Mobil".equals(type))
+        if (CommunicationModel.ISDN.equals(type) || CommunicationModel.TELEPHONE.equals(type) || CommunicationModel.FAX.equals(type) || CommunicationModel.MOBILE.equals(type))
           {
           // Phone-like types allow digits and + - / ( ) and space, e.g. "+49 (30) 123-45/6".
           if (!Character.isDigit(cr) && cr != '+' && cr != '-' && cr != '/' && cr != '(' && cr != ')' && cr != ' ')
             insertok = false;
           }
         else
-          if ("e-mail".equals(type))
+          if (CommunicationModel.EMAIL.equals(type))
             {
             if (!Character.isLetterOrDigit(cr) && cr != '@' && cr != '-' && cr != '_' && cr != '.')
               insertok = false;  
             }
           else
-            if ("AIM".equals(type) || "ICQ".equals(type))
+            if (CommunicationModel.AIM.equals(type) || CommunicationModel.ICQ.equals(type))
               {
               if (!Character.isLetterOrDigit(cr))
                 insertok = false;  

@@ -136,7 +136,7 @@ public class ContactEMailPanel implements EditorView<ContactModel> {
         signatureTextField.setCaretPosition(0);
 
         // E-Mails auflisten
-        for (CommunicationModel email : model.getCustomer().getCommunicationsByType("e-mail")) {
+        for (CommunicationModel email : model.getCustomer().getCommunicationsByType(CommunicationModel.EMAIL)) {
             toValueMenu.add(email.getContent(), email.getContent());
             ccValueMenu.add(email.getContent(), email.getContent());
             bccValueMenu.add(email.getContent(), email.getContent());
@@ -412,7 +412,7 @@ public class ContactEMailPanel implements EditorView<ContactModel> {
 
                     // E-Mails auflisten
                     toValueMenu.removeAll();
-                    for (CommunicationModel email : person.getCommunicationsByType("e-mail")) {
+                    for (CommunicationModel email : person.getCommunicationsByType(CommunicationModel.EMAIL)) {
                         toValueMenu.add(email.getContent(), email.getContent());
                     }
 

@@ -202,7 +202,7 @@ public class ContactPanel implements EditorView<ContactModel> {
 		signatureTextField.setText(model.getSignatureText());
 		signatureTextField.setCaretPosition(0);
         // Fax can be chosen only if the customer has at least one "Fax" communication.
-        boolean hasFax = model.getCustomer().getCommunicationsByType("Fax").size() > 0;
+        boolean hasFax = model.getCustomer().getCommunicationsByType(CommunicationModel.FAX).size() > 0;
         faxRadio.setEnabled(hasFax);
 		loadFromModel = false;
 	}
@@ -605,7 +605,7 @@ public class ContactPanel implements EditorView<ContactModel> {
                 // Stays null unless fax is selected, which leads to the field being cleared.
                 CommunicationModel communication = null;
                 if (faxRadio.isSelected()) {
-                    communication = lookup.getCommunicationByType("Fax", person);
+                    communication = lookup.getCommunicationByType(CommunicationModel.FAX, person);
                 }
                 if (communication != null) {
                     AddressSelectionModel selectionModel = 

@@ -296,7 +296,7 @@ public class NewCustomerPanel extends JPanel implements EditorView<CustomerModel
 		// fields are skipped, so no empty entries are stored.
 		if (StringUtils.isNotBlank(_telField.getText())) {
 			CommunicationModel com = customer.createCommunication();
-			com.setType("Telefon");
+			com.setType(CommunicationModel.TELEPHONE);
 			com.setContent(_telField.getText());
 			if (_connectTelWithPerson.isSelected())
 				com.setPerson(person);
@@ -305,7 +305,7 @@ public class NewCustomerPanel extends JPanel implements EditorView<CustomerModel
 		}
 		if (StringUtils.isNotBlank(_mobileField.getText())) {
 			CommunicationModel com = customer.createCommunication();
-			com.setType("Mobil");
+			com.setType(CommunicationModel.MOBILE);
 			com.setContent(_mobileField.getText());
 			if (_connectMobileWithPerson.isSelected())
 				com.setPerson(person);
@@ -314,7 +314,7 @@ public class NewCustomerPanel extends JPanel implements EditorView<CustomerModel
 		}
 		if (StringUtils.isNotBlank(_faxField.getText())) {
 			CommunicationModel com = customer.createCommunication();
-			com.setType("Fax");
+			com.setType(CommunicationModel.FAX);
 			com.setContent(_faxField.getText());
 			if (_connectFaxWithPerson.isSelected())
 				com.setPerson(person);
@@ -323,7 +323,7 @@ public class NewCustomerPanel extends JPanel implements EditorView<CustomerModel
 		}
 		if (StringUtils.isNotBlank(_emailField.getText())) {
 			CommunicationModel com = customer.createCommunication();
-			com.setType("e-mail");
+			com.setType(CommunicationModel.EMAIL);
 			com.setContent(_emailField.getText());
 			if (_connectEmailWithPerson.isSelected())
 				com.setPerson(person);
@@ -332,7 +332,7 @@ public class NewCustomerPanel extends JPanel implements EditorView<CustomerModel
 		}
 		if (StringUtils.isNotBlank(_internetField.getText())) {
 			CommunicationModel com = customer.createCommunication();
-			com.setType("Internet");
+			com.setType(CommunicationModel.INTERNET);
 			com.setContent(_internetField.getText());
 			if (_connectInternetWithPerson.isSelected())
 				com.setPerson(person);

@@ -282,10 +282,10 @@ public class PersonPanel extends JPanel implements EditorView<PersonModel> {
    * up.
    */
   public void updateCommunications(PersonModel model) {
-    handleCommunication(phoneField,phoneModel,"Telefon",model);
-    handleCommunication(faxField,faxModel,"Fax",model);
-    handleCommunication(mobileField,mobileModel,"Mobil",model);
-    handleCommunication(emailField,emailModel,"e-mail",model);
+    handleCommunication(phoneField,phoneModel,CommunicationModel.TELEPHONE,model);
+    handleCommunication(faxField,faxModel,CommunicationModel.FAX,model);
+    handleCommunication(mobileField,mobileModel,CommunicationModel.MOBILE,model);
+    handleCommunication(emailField,emailModel,CommunicationModel.EMAIL,model);
   }
   
 
@@ -350,10 +350,10 @@ public class PersonPanel extends JPanel implements EditorView<PersonModel> {
 
     // Only one entry per type is shown, the default or the single one. If nothing is found the
     // field is cleared.
-    phoneModel = m.getDefaultOrSingleCommunicationByType("Telefon"); //Hier wird ein phone -Element aus der Liste genommen.
-    faxModel = m.getDefaultOrSingleCommunicationByType("Fax");
-    mobileModel = m.getDefaultOrSingleCommunicationByType("Mobil");
-    emailModel = m.getDefaultOrSingleCommunicationByType("e-mail");
+    phoneModel = m.getDefaultOrSingleCommunicationByType(CommunicationModel.TELEPHONE); //Hier wird ein phone -Element aus der Liste genommen.
+    faxModel = m.getDefaultOrSingleCommunicationByType(CommunicationModel.FAX);
+    mobileModel = m.getDefaultOrSingleCommunicationByType(CommunicationModel.MOBILE);
+    emailModel = m.getDefaultOrSingleCommunicationByType(CommunicationModel.EMAIL);
     
     phoneField.setText(phoneModel != null ? phoneModel.getContent() : "");
 
