@@ -224,12 +224,11 @@ public class InvoiceRunWorker extends Thread
 				if (this.configurationModel.isOverrideUser())
 					procedure.setUserName(this.configurationModel.getOverrideUser().getLoginName());
 				
-				// The option values are compared as fixed strings; any other value leaves the
-				// payment days copied from the source procedure.
-				if (this.configurationModel.getPaymentOption().equals("Standardwert"))
+				// Any other option leaves the payment days copied from the source procedure.
+				if (this.configurationModel.getPaymentOption().equals(ConfigurationModel.PAYMENT_AS_DEFAULT))
 					procedure.setPaymentDays(ModelHelper.getPreferences().getPaymentDays());
 				
-				if (this.configurationModel.getPaymentOption().equals("eigenes"))
+				if (this.configurationModel.getPaymentOption().equals(ConfigurationModel.PAYMENT_CUSTOM))
 					procedure.setPaymentDays(this.configurationModel.getCustomPaymentDays());
 
 				
