@@ -155,7 +155,7 @@ class SerialMailRunner extends Thread
                     CustomerModel customer = PersistUtil.getInstance().quickLoadCustomer(recipient.getCustomerID());
                     if (customer == null) {
                         recipient.setState(RecipientState.ERROR);
-                        recipient.setMessage("Kunde konnte nicht gefunden werden");
+                        recipient.setMessage(RecipientModel.ERROR_NO_CUSTOMER);
                         continue;
                     }
 
@@ -197,19 +197,19 @@ class SerialMailRunner extends Thread
                     catch (DuplicateAddressException exc)
                     {
                         recipient.setState(RecipientState.ERROR);
-                        recipient.setMessage("an diese Adresse wurde bereits verschickt");
+                        recipient.setMessage(RecipientModel.ERROR_DUPLICATE);
                         log.warn(exc);
                     } 
                     catch (NoAddressException exc)
                     {
                         recipient.setState(RecipientState.ERROR);
-                        recipient.setMessage("keine E-Mail-Adresse gefunden");
+                        recipient.setMessage(RecipientModel.ERROR_NO_ADDRESS);
                         log.warn(exc);
                     } 
                     catch (MessagingException exc)
                     {
                         recipient.setState(RecipientState.ERROR);
-                        recipient.setMessage("Kommunikationsfehler mit Mailserver");
+                        recipient.setMessage(RecipientModel.ERROR_SMTP);
                         log.warn(exc);
                     }
                 }
