@@ -137,16 +137,16 @@ class ContactCreator {
     AddressModel address = addLookup.getMailingAddress();
     if (address != null) {
       // compute sortable key for later order of letters
-      if ("Land & Postleitzahl".equals(serialLetterModel.getOrderBy())) {
+      if (SerialLetterModel.ORDER_BY_LANDPLZ.equals(serialLetterModel.getOrderBy())) {
         sortableKey = address.getCountry() + "-" +
                           address.getZip() + "-" +
                           customerModel.getName() + "_" +
                           counter;
       }
-      if ("Kunden-Nummer".equals(serialLetterModel.getOrderBy())) {
+      if (SerialLetterModel.ORDER_BY_ID.equals(serialLetterModel.getOrderBy())) {
         sortableKey = customerModel.getID() + "_" + counter;
       }
-      if ("Name".equals(serialLetterModel.getOrderBy())) {
+      if (SerialLetterModel.ORDER_BY_NAME.equals(serialLetterModel.getOrderBy())) {
         sortableKey = customerModel.getName() + "_" + counter;
       }
 
