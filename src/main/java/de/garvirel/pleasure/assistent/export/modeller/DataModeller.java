@@ -66,7 +66,7 @@ public class DataModeller {
 			DocumentType doctype = xdoc.getDocType();
 			// Only documents whose public id matches the export DTD are read; anything else, or
 			// null, leaves the modeller unchanged.
-			if (doctype != null && "-//GarviRel/Pleasure Export DTD 1.0//EN".equals(xdoc.getDocType().getPublicID())) {
+			if (doctype != null && PleasureEntityResolver.EXPORT_PUBLIC_ID.equals(xdoc.getDocType().getPublicID())) {
 				Element root = xdoc.getRootElement();
 				for (Iterator i = root.elementIterator(); i.hasNext(); ) {
 					Element e = (Element) i.next();
