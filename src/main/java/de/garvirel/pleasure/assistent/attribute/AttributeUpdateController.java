@@ -118,14 +118,14 @@ public class AttributeUpdateController
 				ConfirmDialog dialog = new ConfirmDialog();
 				dialog.setCancelButtonText("Update abbrechen");
 				dialog.setOkButtonText("Update fortführen");
-				dialog.setDefaultOption(1);
+				dialog.setDefaultOption(ConfirmDialog.OK_OPTION);
 				dialog.setTitle("Update abbrechen");
 				dialog.setMessage("Sind sie sicher, dass Sie das laufende Update abbrechen möchten?");
 				dialog.setIcon(WJResources.getLoader().getIcon("images/dialog/delete_48.png"));
 				dialog.show();
 				
-				// option 1 means continue the running update
-				if (dialog.getOption() == 1) {
+				// OK means continue the running update
+				if (dialog.getOption() == ConfirmDialog.OK_OPTION) {
 					return;
 				}
 				
