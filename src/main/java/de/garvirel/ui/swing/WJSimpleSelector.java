@@ -23,7 +23,7 @@ public class WJSimpleSelector {
 	private Object selectedObject = null;
 	
 	public WJSimpleSelector(Action action) {
-		ButtonUI ui = new WJToolBarButtonUI(0);
+		ButtonUI ui = new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_STANDALONE);
 		button.setUI(ui);
 		button.setAction(action);
 		panel.setLayout(new FlowLayout(FlowLayout.LEFT,0,0));

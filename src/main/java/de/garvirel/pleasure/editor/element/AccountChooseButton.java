@@ -26,7 +26,7 @@ public class AccountChooseButton extends JButton implements ActionListener
 	{
 		this.field = field;
 		setIcon(WJResources.getLoader().getIcon("images/toolbar2/options.png"));
-		setUI(new WJToolBarButtonUI(0));
+		setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_STANDALONE));
 		setOpaque(false);
 		addActionListener(this);
 	}

@@ -35,7 +35,7 @@ public class InsertSEPAMandateButton extends JButton implements ActionListener
 		this.idField = idField;
 		this.dateField = dateField;
 		setIcon(WJResources.getLoader().getIcon("images/toolbar2/options.png"));
-		setUI(new WJToolBarButtonUI(0));
+		setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_STANDALONE));
 		setOpaque(false);
 		addActionListener(this);
 		updateEnabled();

@@ -67,10 +67,10 @@ public class PriceSelector {
 	private LinkedList<Long> historyPriceIDs = new LinkedList<Long>();
 	
 	public PriceSelector() {
-		searchButton.setUI(new WJToolBarButtonUI(1));
+		searchButton.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_FIRST));
 		searchButton.setAction(new SearchAction());
 		
-		historyButton.setUI(new WJToolBarButtonUI(3));
+		historyButton.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_LAST));
 		historyButton.setAction(new HistoryAction());
 		
 		panel.add(searchButton);

@@ -52,7 +52,7 @@ public class SignatureChooser
 		svgField = svgComponent;
 		// The action supplies the icon and tooltip; the button has no text.
 		button.setAction(new DisplayMenuAction());
-		button.setUI(new WJToolBarButtonUI(0));
+		button.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_STANDALONE));
 		buildMenu();
 	}
 	

@@ -25,7 +25,7 @@ public class TextFieldValueMenu extends JButton
 		textComponent = c;
 		setOpaque(false);
 		setIcon(WJResources.getLoader().getIcon("images/toolbar2/options.png"));
-		setUI(new WJToolBarButtonUI(0));
+		setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_STANDALONE));
 		addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent e)

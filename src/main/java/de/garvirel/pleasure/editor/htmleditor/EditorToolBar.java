@@ -66,9 +66,9 @@ public class EditorToolBar {
 
     // The numbers 1, 2 and 3 pick the UI for the first, inner and last button of a segment; each
     // run of buttons uses left, then middle ones, then right.
-    ButtonUI leftUI = new WJToolBarButtonUI(1);
-    ButtonUI middleUI = new WJToolBarButtonUI(2);
-    ButtonUI rightUI = new WJToolBarButtonUI(3);
+    ButtonUI leftUI = new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_FIRST);
+    ButtonUI middleUI = new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_MIDDLE);
+    ButtonUI rightUI = new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_LAST);
 
     _boldButton.setUI(leftUI);
     _italicButton.setUI(middleUI);

@@ -164,7 +164,7 @@ public class CatalogItemPanel extends JPanel implements
 
 		chooseParentButton = new JButton(WJResources.getLoader().getIcon(
 				"images/toolbar2/search.png"));
-		chooseParentButton.setUI(new WJToolBarButtonUI(0));
+		chooseParentButton.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_STANDALONE));
 		chooseParentButton.addActionListener(new ParentSelectListener());
 
 		parentLabel.setFont(parentLabel.getFont().deriveFont(Font.BOLD));

@@ -270,7 +270,7 @@ public class CommunicationPanel extends JPanel implements EditorView<Communicati
     defaultsPanel.add(defaultCheckBox);
     defaultsPanel.add(Box.createHorizontalStrut(8));
     defaultsPanel.add(cautionPanel.getView());
-    prefillButton.setUI(new WJToolBarButtonUI(0));
+    prefillButton.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_STANDALONE));
     JPanel typePanel = new JPanel();
     typePanel.setLayout(new FlowLayout(FlowLayout.LEFT, 2, 0));
     typePanel.add(typeComboBox);

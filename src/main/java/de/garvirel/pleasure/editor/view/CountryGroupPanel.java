@@ -124,9 +124,9 @@ public class CountryGroupPanel implements AdministrationEditorView<CountryGroupM
 		formPanel.add(new JLabel("Titel"), labelconst);
 		formPanel.add(nameField, fieldconst);
 		JButton euButton = new JButton(new SelectEUAction());
-		euButton.setUI(new WJToolBarButtonUI(1));
+		euButton.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_FIRST));
 		JButton deselectButton = new JButton(new DeselectAllAction());
-		deselectButton.setUI(new WJToolBarButtonUI(3));
+		deselectButton.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_LAST));
 		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		buttonPanel.add(euButton);
 		buttonPanel.add(deselectButton);

@@ -343,7 +343,7 @@ public class EventPanel extends JPanel implements EditorView<EventModel> {
 		CellConstraints cc = new CellConstraints();
 
 		JButton selectProductButton = new JButton(new SelectProductAction());
-		selectProductButton.setUI(new WJToolBarButtonUI(0));
+		selectProductButton.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_STANDALONE));
 		selectProductButton.setOpaque(false);
 		builder.addLabel("Gruppe", 1, 1);
 		builder.add(groupName1Combo, 3, 1);

@@ -148,7 +148,7 @@ public class ProjectPanel
       String rowConstraints = "[pref]";
       MigLayout layout = new MigLayout(layoutConstraints, colConstraints, rowConstraints);
       JButton nextOrderNoButton = new JButton(new NextOrderNoAction());
-      nextOrderNoButton.setUI(new WJToolBarButtonUI(0));
+      nextOrderNoButton.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_STANDALONE));
 
       JPanel formPanel = new JPanel(layout);
       formPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));

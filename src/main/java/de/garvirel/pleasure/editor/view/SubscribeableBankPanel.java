@@ -33,7 +33,7 @@ public class SubscribeableBankPanel
     JButton deleteButton = new JButton(new DeleteAction());
     // The toolbar button UI draws the trash icon without a normal button frame, matching the
     // toolbar look.
-    deleteButton.setUI(new WJToolBarButtonUI(0));
+    deleteButton.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_STANDALONE));
     deleteButton.setOpaque(false);
     panel.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
     panel.add(countryCombo);

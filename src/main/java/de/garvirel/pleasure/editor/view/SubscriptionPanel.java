@@ -675,7 +675,7 @@ public class SubscriptionPanel implements EditorView<SubscriptionModel>
 
 		WJFormBuilder builder = new WJFormBuilder(layout);
 		JButton nextOrderNoButton = new JButton(new NextOrderNoAction());
-		nextOrderNoButton.setUI(new WJToolBarButtonUI(0));
+		nextOrderNoButton.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_STANDALONE));
 		
 		JPanel orderNoPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		orderNoPanel.add(nextOrderNoButton);

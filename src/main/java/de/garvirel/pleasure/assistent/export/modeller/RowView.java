@@ -39,7 +39,7 @@ public class RowView extends JPanel {
 
 		_modules = new WJComboBox(new ModuleListComboBoxModel());
 		_removeButton.setIcon(WJResources.getLoader().getIcon("images/toolbar2/trash.png"));
-		_removeButton.setUI(new WJToolBarButtonUI(0));
+		_removeButton.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_STANDALONE));
 
 		_leftPanel.add(_removeButton);
 		_leftPanel.add(_modules);

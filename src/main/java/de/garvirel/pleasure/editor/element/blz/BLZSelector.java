@@ -12,7 +12,6 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
-import javax.swing.SwingConstants;
 
 /**
  * A toolbar button that opens a bank search popup and copies the chosen entry into whichever
@@ -35,7 +34,7 @@ public class BLZSelector {
 	private JTextField bicField;
 
 	public BLZSelector() {
-		button.setUI(new WJToolBarButtonUI(SwingConstants.CENTER));
+		button.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_STANDALONE));
 		view.setListener(new SelectionListener());
 		popupMenu.add(view.getView());
 	}

@@ -32,7 +32,7 @@ public class CityLookupButton extends JButton implements ActionListener
 	{
 		setIcon( new Glyphicon( "\ue188" ) );
 		addActionListener( this );
-		setUI( new WJToolBarButtonUI( 0 ) );
+		setUI( new WJToolBarButtonUI( WJToolBarButtonUI.TYPE_STANDALONE ) );
 	}
 
 	public void actionPerformed( ActionEvent event )

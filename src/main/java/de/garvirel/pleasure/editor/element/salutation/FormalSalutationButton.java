@@ -30,7 +30,7 @@ public class FormalSalutationButton extends JButton implements ActionListener
 		menu = new GenerateMenu();
 		setIcon( new Glyphicon( "\ue188" ) );
 		addActionListener( this );
-		setUI( new WJToolBarButtonUI( 0 ) );
+		setUI( new WJToolBarButtonUI( WJToolBarButtonUI.TYPE_STANDALONE ) );
 	}
 
 	public void actionPerformed( ActionEvent event )

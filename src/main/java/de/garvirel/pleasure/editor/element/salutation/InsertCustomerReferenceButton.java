@@ -34,7 +34,7 @@ public class InsertCustomerReferenceButton extends JButton implements ActionList
 
   	setIcon(WJResources.getLoader().getIcon("images/toolbar2/options.png"));
   	addActionListener(this);
-  	setUI(new WJToolBarButtonUI(0));
+  	setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_STANDALONE));
   	setEnabled(true);
   	setOpaque(false);
   }

@@ -39,7 +39,7 @@ public class InsertDescriptionButton extends JButton implements ActionListener
 
   	setIcon(WJResources.getLoader().getIcon("images/toolbar2/options.png"));
   	addActionListener(this);
-  	setUI(new WJToolBarButtonUI(0));
+  	setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_STANDALONE));
   	setEnabled(true);
   	setOpaque(false);
   }

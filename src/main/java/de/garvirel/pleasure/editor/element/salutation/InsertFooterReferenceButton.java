@@ -44,7 +44,7 @@ public class InsertFooterReferenceButton extends ModelMenuButton<ProcedureFooter
   	});
 
   	setIcon(WJResources.getLoader().getIcon("images/toolbar2/options.png"));
-  	setUI(new WJToolBarButtonUI(0));
+  	setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_STANDALONE));
   }
 
 }

@@ -31,7 +31,7 @@ public class InsertShippingTypeButton extends JButton implements ActionListener
 
   	setIcon(WJResources.getLoader().getIcon("images/toolbar2/options.png"));
   	addActionListener(this);
-  	setUI(new WJToolBarButtonUI(0));
+  	setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_STANDALONE));
   	setEnabled(true);
   	setOpaque(false);
 

@@ -34,7 +34,7 @@ public class PersonalSalutationButton extends JButton implements ActionListener
   {
 		setIcon(new Glyphicon("\ue188"));
   	addActionListener(this);
-  	setUI(new WJToolBarButtonUI(0));
+  	setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_STANDALONE));
   }
 
   //[ instance methods ]=================================================================================================

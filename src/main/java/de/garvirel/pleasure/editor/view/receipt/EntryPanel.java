@@ -81,7 +81,7 @@ public class EntryPanel {
 		mwstComboBox.addItemListener(l);
 		
 		JButton deleteButton = new JButton();
-		deleteButton.setUI(new WJToolBarButtonUI(0));
+		deleteButton.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_STANDALONE));
 		deleteButton.setOpaque(false);
 		deleteButton.setAction(new DeleteAction());
 

@@ -21,7 +21,6 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.SwingConstants;
 
 import org.dom4j.Attribute;
 import org.dom4j.Element;
@@ -63,7 +62,7 @@ implements DataModule, ActionListener
 	public AttributeModule()
 	{
 		_chooseButton.addActionListener(this);
-		_chooseButton.setUI( new WJToolBarButtonUI(SwingConstants.CENTER) );
+		_chooseButton.setUI( new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_STANDALONE) );
 
 		_content.add(_optionCombo);
 		_content.add(_chooseButton);

@@ -220,7 +220,7 @@ public class PersonPanel {
         topPanel.add(catalogItemLabel);
         topPanel.setOpaque(false);
         catalogItemLabel.setFont(catalogItemLabel.getFont().deriveFont(Font.BOLD));
-        chooseCatalogItemButton.setUI(new WJToolBarButtonUI(0));
+        chooseCatalogItemButton.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_STANDALONE));
         chooseCatalogItemButton.setEnabled(false);
         chooseCatalogItemButton.addActionListener(new ActionListener() {
             @Override
