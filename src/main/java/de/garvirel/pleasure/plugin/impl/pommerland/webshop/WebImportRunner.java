@@ -239,7 +239,7 @@ public class WebImportRunner implements Runnable {
 			// bank data, the procedure is saved with no mandate.
 			if (PaymentType.DIRECTDEBIT.equals(procedure.getPaymentType()) && customerBank != null) {
  				procedure.setCustomerBank(customerBank);
- 				procedure.setSepaMandateType(4);
+ 				procedure.setSepaMandateType(SEPAUtil.TYPE_SINGLE);
  				procedure.setSepaMandateID(SEPAUtil.createMandateID(customer));
  				procedure.setSepaMandateDate(new Date());
  			}

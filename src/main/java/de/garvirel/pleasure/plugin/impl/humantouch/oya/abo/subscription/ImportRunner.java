@@ -166,7 +166,7 @@ class ImportRunner implements Runnable {
 		if (this.importModel.getPaymentType().equals(PaymentType.DIRECTDEBIT) && this.customer.getBanks().size() > 0) {
 			CustomerBankModel bank = getImportedBank();
 			procedure.setCustomerBank(bank);
-			procedure.setSepaMandateType(4);
+			procedure.setSepaMandateType(SEPAUtil.TYPE_SINGLE);
 			procedure.setSepaMandateID(SEPAUtil.createMandateID(this.customer));
 			procedure.setSepaMandateDate(new Date());
 			procedure.setBank(subscribeable.getDirectDebitBank());
