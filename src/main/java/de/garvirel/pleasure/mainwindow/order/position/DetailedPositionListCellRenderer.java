@@ -66,7 +66,7 @@ public class DetailedPositionListCellRenderer implements PositionListCellRendere
 	// Index der Zeile, an der die Einfügelinie gezeichnet wird
 	private int cueLineIndex = -1;
 	
-	private Border cueLineBorder = new CueLineBorder(badgeColor, 0);
+	private Border cueLineBorder = new CueLineBorder(badgeColor, CueLineBorder.TOP);
 	private Border defaultBorder = BorderFactory.createEmptyBorder(9, 0, 0, 0);
 	
 	private ComponentBorder roundedBorder = new ComponentBorder();
