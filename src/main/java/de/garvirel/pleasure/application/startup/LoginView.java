@@ -46,7 +46,7 @@ public class LoginView extends JPanel {
         autoLoginCheckbox.setForeground( GUI.LOGIN_FRAME_LABEL_COLOR );
         userLabel.setForeground( GUI.LOGIN_FRAME_LABEL_COLOR );
 
-        GridBagConstraints fieldconst = GUI.getFactory().getRemainerConstraints();
+        GridBagConstraints fieldconst = GUI.getFactory().getRemainderConstraints();
         add( userLabel, fieldconst );
         add( Box.createVerticalStrut( 2 ), fieldconst );
         add( userComboBox.getView(), fieldconst );

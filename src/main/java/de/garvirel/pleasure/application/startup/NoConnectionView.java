@@ -59,7 +59,7 @@ public class NoConnectionView extends JPanel {
         
         exitButton.setOpaque(false);
         
-        GridBagConstraints fieldconst = GUI.getFactory().getRemainerConstraints();
+        GridBagConstraints fieldconst = GUI.getFactory().getRemainderConstraints();
         JLabel l1 = new JLabel("Es konnte keine Verbindung zum Server");
         JLabel l2 = new JLabel("hergestellt werden. Wie wollen Sie fortfahren?");
 

@@ -66,7 +66,7 @@ public class NoValidLicenseView extends JPanel {
         
         demoButton.setOpaque(false);
         
-        GridBagConstraints fieldconst = GUI.getFactory().getRemainerConstraints();
+        GridBagConstraints fieldconst = GUI.getFactory().getRemainderConstraints();
         add(new JLabel("Es liegen keine g\u00fcltigen Lizenzinformationen"), fieldconst);
         add(new JLabel("vor.  Wie wollen Sie fortfahren?"), fieldconst);
         add(Box.createVerticalStrut(10), fieldconst);

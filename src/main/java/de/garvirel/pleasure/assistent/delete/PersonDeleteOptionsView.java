@@ -65,7 +65,7 @@ public class PersonDeleteOptionsView extends JPanel
     // Each row puts a 2-pixel strut in the east cell and the check box in the remainder cell, so
     // all boxes line up in one column.
     GridBagConstraints labelconst = GUI.getFactory().getEastConstraints();
-    GridBagConstraints fieldconst = GUI.getFactory().getRemainerConstraints();
+    GridBagConstraints fieldconst = GUI.getFactory().getRemainderConstraints();
 
     delCommunication.setText("Kommunikationsdaten l\u00f6schen (" + communicationCount + ")");
     panel.add(Box.createHorizontalStrut(2), labelconst);

@@ -120,7 +120,7 @@ implements EditorView<AccEntryModel> {
 
 	private void make() {
 		GridBagConstraints labelconst = GUI.getFactory().getEastConstraints();
-		GridBagConstraints fieldconst = GUI.getFactory().getRemainerConstraints();
+		GridBagConstraints fieldconst = GUI.getFactory().getRemainderConstraints();
 		GridBagConstraints areaLabelConst = GUI.getFactory().getNorthEastConstraints();
 
 		// A 400-pixel strut in the first row sets a minimum width for the field column.

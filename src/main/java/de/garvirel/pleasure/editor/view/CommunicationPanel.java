@@ -276,7 +276,7 @@ public class CommunicationPanel extends JPanel implements EditorView<Communicati
     typePanel.add(typeComboBox);
     typePanel.add(prefillButton);
     GridBagConstraints labelconst = GUI.getFactory().getEastConstraints();
-    GridBagConstraints fieldconst = GUI.getFactory().getRemainerConstraints();
+    GridBagConstraints fieldconst = GUI.getFactory().getRemainderConstraints();
     innerPanel.add(typePanel, labelconst);
     innerPanel.add(contentField, fieldconst);
     innerPanel.add(new JLabel("Beschreibung"), labelconst);

@@ -118,7 +118,7 @@ public class CountryGroupPanel implements AdministrationEditorView<CountryGroupM
 
 	private void make() {
 		GridBagConstraints labelconst = GUI.getFactory().getEastConstraints();
-		GridBagConstraints fieldconst = GUI.getFactory().getRemainerConstraints();
+		GridBagConstraints fieldconst = GUI.getFactory().getRemainderConstraints();
 		// The 400px strut in the first row sets the minimum width of the field column.
 		formPanel.add(Box.createHorizontalStrut(400), fieldconst);
 		formPanel.add(new JLabel("Titel"), labelconst);

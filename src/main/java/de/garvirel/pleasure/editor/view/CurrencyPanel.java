@@ -111,7 +111,7 @@ public class CurrencyPanel implements
 
 	private void make() {
 		GridBagConstraints labelconst = GUI.getFactory().getEastConstraints();
-		GridBagConstraints fieldconst = GUI.getFactory().getRemainerConstraints();
+		GridBagConstraints fieldconst = GUI.getFactory().getRemainderConstraints();
 		GridBagConstraints areaLabelconst = GUI.getFactory()
 				.getNorthEastConstraints();
 		panel.add(Box.createHorizontalStrut(400), fieldconst);

@@ -291,7 +291,7 @@ public class CustomerBankPanel extends JPanel implements EditorView<CustomerBank
 
 	private void make() {
 		GridBagConstraints labelconst = GUI.getFactory().getEastConstraints();
-		GridBagConstraints fieldconst = GUI.getFactory().getRemainerConstraints();
+		GridBagConstraints fieldconst = GUI.getFactory().getRemainderConstraints();
 
 		blzSelector.setBlzField(blzField);
 		blzSelector.setNameField(bankNameField);

@@ -89,7 +89,7 @@ public class DataModelPanel implements AdministrationEditorView<DataModelDescrip
 	
 	private void make() {
 		GridBagConstraints labelconst = GUI.getFactory().getEastConstraints();
-		GridBagConstraints fieldconst = GUI.getFactory().getRemainerConstraints();
+		GridBagConstraints fieldconst = GUI.getFactory().getRemainderConstraints();
 		panel.add(new JLabel("Bezeichnung"), labelconst);
 		panel.add(nameField, fieldconst);
 		panel.add(modeller.getView(), fieldconst);

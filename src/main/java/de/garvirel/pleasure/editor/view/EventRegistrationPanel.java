@@ -146,7 +146,7 @@ public class EventRegistrationPanel extends JPanel implements EditorView<EventRe
 		GridBagConstraints labelconst = GUI.getFactory().getEastConstraints();
 		// Each label takes the east-aligned constraint and each field finishes its row, so every
 		// label pairs with the field added right after it.
-		GridBagConstraints fieldconst = GUI.getFactory().getRemainerConstraints();
+		GridBagConstraints fieldconst = GUI.getFactory().getRemainderConstraints();
 
 		contentPanel.add(new JLabel("Status"), labelconst);
 		contentPanel.add(statusComboBox, fieldconst);

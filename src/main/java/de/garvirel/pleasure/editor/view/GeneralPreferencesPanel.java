@@ -231,7 +231,7 @@ public class GeneralPreferencesPanel implements EditorView<PreferencesModel> {
         p.setOpaque(false);
 
 		GridBagConstraints labelconst = GUI.getFactory().getEastConstraints();
-		GridBagConstraints fieldconst = GUI.getFactory().getRemainerConstraints();
+		GridBagConstraints fieldconst = GUI.getFactory().getRemainderConstraints();
 
 		formPanel.add(new JLabel("Standard-Sprache"), labelconst);
 		formPanel.add(localeComboBox, fieldconst);

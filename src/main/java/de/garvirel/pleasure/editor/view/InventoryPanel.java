@@ -99,7 +99,7 @@ public class InventoryPanel implements AdministrationEditorView<InventoryModel> 
 	
 	private void make() {
 		GridBagConstraints labelconst = GUI.getFactory().getEastConstraints();
-		GridBagConstraints fieldconst = GUI.getFactory().getRemainerConstraints();
+		GridBagConstraints fieldconst = GUI.getFactory().getRemainderConstraints();
 
 		panel.add(new JLabel("Datum"), labelconst);
 		panel.add(dateField, fieldconst);

@@ -109,7 +109,7 @@ public class NewsletterPanel extends JPanel implements EditorView<NewsletterSubs
 
 	private void make() {
 		GridBagConstraints labelconst = GUI.getFactory().getEastConstraints();
-		GridBagConstraints fieldconst = GUI.getFactory().getRemainerConstraints();
+		GridBagConstraints fieldconst = GUI.getFactory().getRemainderConstraints();
 
 		// The 100 pixel strut fills the label column in the checkbox row. It aligns the checkbox
 		// with the fields below and sets a minimum width for the label column.

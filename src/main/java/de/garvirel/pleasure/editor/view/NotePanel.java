@@ -157,7 +157,7 @@ public class NotePanel extends JPanel implements EditorView<NoteModel> {
 		// constraints, so the order of adds makes one label and field pair per row.
 		GridBagConstraints labelconst = GUI.getFactory().getEastConstraints();
 		GridBagConstraints areaLabelconst = GUI.getFactory().getNorthEastConstraints();
-		GridBagConstraints fieldconst = GUI.getFactory().getRemainerConstraints();
+		GridBagConstraints fieldconst = GUI.getFactory().getRemainderConstraints();
         
 		bodyArea.setLineWrap(true);		// Lange Zeilen werden umgebrochen
 		bodyArea.setWrapStyleWord(true);// Bricht erst am Ende des Wortes um

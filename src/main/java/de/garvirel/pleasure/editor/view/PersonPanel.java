@@ -424,7 +424,7 @@ public class PersonPanel extends JPanel implements EditorView<PersonModel> {
     optsPanel.setOpaque(false);
 
     GridBagConstraints labelconst= GUI.getFactory().getEastConstraints();
-    GridBagConstraints fieldconst= GUI.getFactory().getRemainerConstraints();
+    GridBagConstraints fieldconst= GUI.getFactory().getRemainderConstraints();
     // This wide strut in the remainder column sets a minimum width for the field column. The small
     // strut after it starts the first row, with an empty label cell ahead of the sex options.
     contentPanel.add(Box.createHorizontalStrut(500), fieldconst);
@@ -474,7 +474,7 @@ public class PersonPanel extends JPanel implements EditorView<PersonModel> {
 
     JPanel defaultPanel = new JPanel(new GridBagLayout());
     defaultPanel.add(defaultCheckbox, GUI.getFactory().getNorthWestConstraints());
-    defaultPanel.add(cautionPanel.getView(), GUI.getFactory().getRemainerConstraints());
+    defaultPanel.add(cautionPanel.getView(), GUI.getFactory().getRemainderConstraints());
     defaultPanel.setOpaque(false);
 
     contentPanel.add(Box.createHorizontalStrut(50), labelconst);
@@ -494,7 +494,7 @@ public class PersonPanel extends JPanel implements EditorView<PersonModel> {
     contentPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 
     GridBagConstraints labelconst= GUI.getFactory().getEastConstraints();
-    GridBagConstraints fieldconst= GUI.getFactory().getRemainerConstraints();
+    GridBagConstraints fieldconst= GUI.getFactory().getRemainderConstraints();
     GridBagConstraints labelAreaconst= GUI.getFactory().getNorthEastConstraints();
 
     // The same wide strut as on the main tab keeps both tabs at a similar field width. The

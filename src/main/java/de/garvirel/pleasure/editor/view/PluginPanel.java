@@ -83,7 +83,7 @@ public class PluginPanel implements AdministrationEditorView<PluginModel> {
 
    private void make() {
       GridBagConstraints labelconst = GUI.getFactory().getEastConstraints();
-      GridBagConstraints fieldconst = GUI.getFactory().getRemainerConstraints();
+      GridBagConstraints fieldconst = GUI.getFactory().getRemainderConstraints();
       GridBagConstraints areaLabelconst = GUI.getFactory().getNorthEastConstraints();
       // keeps a minimum width for the form
       panel.add(Box.createHorizontalStrut(400), fieldconst);

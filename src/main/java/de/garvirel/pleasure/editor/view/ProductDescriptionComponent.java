@@ -53,7 +53,7 @@ public class ProductDescriptionComponent {
 
 	// Layouting
 	private GridBagConstraints labelconst = GUI.getFactory().getEastConstraints();
-	private GridBagConstraints fieldconst = GUI.getFactory().getRemainerConstraints();
+	private GridBagConstraints fieldconst = GUI.getFactory().getRemainderConstraints();
 	private GridBagConstraints arealabelconst = GUI.getFactory().getNorthEastConstraints();
 
 	private JPanel localDescriptionPanel = new JPanel(new BorderLayout(0, 0));

@@ -113,7 +113,7 @@ public class ProductGroupPanel extends JPanel
 		nameField.setCautionVisibleWhenEmpty(true);
 
 		GridBagConstraints labelconst = GUI.getFactory().getEastConstraints();
-		GridBagConstraints fieldconst = GUI.getFactory().getRemainerConstraints();
+		GridBagConstraints fieldconst = GUI.getFactory().getRemainderConstraints();
 
 		// The 400 px strut before each row keeps the field column at least that wide.
 		innerPanel.add(Box.createHorizontalStrut(400), fieldconst);

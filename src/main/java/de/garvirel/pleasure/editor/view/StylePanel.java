@@ -125,7 +125,7 @@ public class StylePanel implements AdministrationEditorView<StyleModel>
   private void make()
   {
     GridBagConstraints labelconst = GUI.getFactory().getEastConstraints();
-    GridBagConstraints fieldconst = GUI.getFactory().getRemainerConstraints();
+    GridBagConstraints fieldconst = GUI.getFactory().getRemainderConstraints();
     GridBagConstraints areaLabelconst = GUI.getFactory().getNorthEastConstraints();
     // The first row holds a strut instead of a label so the type combo box sits in the field
     // column and the label column keeps at least 30 px.

@@ -184,7 +184,7 @@ public class SubscribeablePanel implements AdministrationEditorView<Subscribeabl
 	 */
 	private void make() {
 		GridBagConstraints labelconst = GUI.getFactory().getEastConstraints();
-		GridBagConstraints fieldconst = GUI.getFactory().getRemainerConstraints();
+		GridBagConstraints fieldconst = GUI.getFactory().getRemainderConstraints();
 		formPanel.add(Box.createHorizontalStrut(400), fieldconst);
 		formPanel.add(new JLabel("Titel"), labelconst);
 		formPanel.add(nameField, fieldconst);

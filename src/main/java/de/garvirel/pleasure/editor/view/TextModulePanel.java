@@ -120,7 +120,7 @@ public class TextModulePanel extends JPanel implements EditorView<TextModuleMode
 		// grid row.
 		bodyField.getView().setPreferredSize(new Dimension(550, 300));
 		GridBagConstraints labelconst = GUI.getFactory().getEastConstraints();
-		GridBagConstraints fieldconst = GUI.getFactory().getRemainerConstraints();
+		GridBagConstraints fieldconst = GUI.getFactory().getRemainderConstraints();
 		GridBagConstraints areaLabelconst = GUI.getFactory().getNorthEastConstraints();
 		innerPanel.add(Box.createHorizontalStrut(400), fieldconst);
 		

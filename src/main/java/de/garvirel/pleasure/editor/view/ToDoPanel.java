@@ -76,7 +76,7 @@ public class ToDoPanel implements EditorView<ToDoModel> {
 	{
 		JPanel headers = new JPanel();
 		GridBagConstraints labelConst = GUI.getFactory().getEastConstraints();
-		GridBagConstraints fieldConst = GUI.getFactory().getRemainerConstraints();
+		GridBagConstraints fieldConst = GUI.getFactory().getRemainderConstraints();
 		
 		headers.setLayout(new GridBagLayout());
 		headers.add(new JLabel("Von wem:"), labelConst);

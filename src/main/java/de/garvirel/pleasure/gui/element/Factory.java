@@ -65,7 +65,7 @@ public class Factory {
         return _northWestConstraints;
     }
 
-    public GridBagConstraints getRemainerConstraints() {
+    public GridBagConstraints getRemainderConstraints() {
         if(_remainerConstraints == null) {
             _remainerConstraints = new GridBagConstraints();
             _remainerConstraints.anchor = GridBagConstraints.NORTHWEST;

@@ -59,7 +59,7 @@ public class AttributeModule extends AbstractExtendedSearchModule implements Act
 		this.chooseButton.addActionListener(this);
 		this.chooseButton.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_STANDALONE));
 		final GridBagConstraints labelconst = GUI.getFactory().getEastConstraints();
-		final GridBagConstraints fieldconst = GUI.getFactory().getRemainerConstraints();
+		final GridBagConstraints fieldconst = GUI.getFactory().getRemainderConstraints();
 		final JPanel formPanel = new JPanel(new GridBagLayout());
 		formPanel.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
 		final JPanel p = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 0));

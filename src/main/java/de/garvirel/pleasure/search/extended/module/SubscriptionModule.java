@@ -55,7 +55,7 @@ public class SubscriptionModule extends AbstractExtendedSearchModule {
 		quantityPanel.setOpaque(false);
 
 		GridBagConstraints labelconst = GUI.getFactory().getEastConstraints();
-		GridBagConstraints fieldconst = GUI.getFactory().getRemainerConstraints();
+		GridBagConstraints fieldconst = GUI.getFactory().getRemainderConstraints();
 
 		JPanel formPanel = new JPanel(new GridBagLayout());
 		formPanel.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));

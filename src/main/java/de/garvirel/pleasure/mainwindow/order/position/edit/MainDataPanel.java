@@ -140,7 +140,7 @@ public class MainDataPanel {
 		GridBagConstraints areaLabelConst =
 			GUI.getFactory().getNorthEastConstraints();
 		GridBagConstraints inputConst =
-			GUI.getFactory().getRemainerConstraints();
+			GUI.getFactory().getRemainderConstraints();
 		JPanel formPanel = new JPanel();
 		formPanel.setLayout(new GridBagLayout());
 		formPanel.setOpaque(false);

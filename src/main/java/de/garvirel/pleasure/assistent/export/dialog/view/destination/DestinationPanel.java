@@ -87,7 +87,7 @@ public class DestinationPanel {
         // label/field pair per row.
         GridBagConstraints labelConst = GUI.getFactory().getEastConstraints();
         GridBagConstraints areaLabelConst = GUI.getFactory().getNorthEastConstraints();
-        GridBagConstraints fieldConst = GUI.getFactory().getRemainerConstraints();
+        GridBagConstraints fieldConst = GUI.getFactory().getRemainderConstraints();
         GridBagConstraints rightAlignConstraints = new GridBagConstraints();
         rightAlignConstraints.anchor = GridBagConstraints.NORTHEAST;
         rightAlignConstraints.gridwidth = GridBagConstraints.REMAINDER;

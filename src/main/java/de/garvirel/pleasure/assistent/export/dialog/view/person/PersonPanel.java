@@ -122,7 +122,7 @@ public class PersonPanel {
         radioPanel.add(this.createPersonByPositionPanel());
         radioPanel.setOpaque(false);
         GridBagConstraints labelConst = GUI.getFactory().getEastConstraints();
-        GridBagConstraints fieldConst = GUI.getFactory().getRemainerConstraints();
+        GridBagConstraints fieldConst = GUI.getFactory().getRemainderConstraints();
 
         JPanel formPanel = new JPanel(new GridBagLayout());
         formPanel.setLayout(new GridBagLayout());

@@ -106,7 +106,7 @@ public class SourcePanel {
 		dataPanel.setOpaque(false);
 
 		GridBagConstraints labelConst = GUI.getFactory().getEastConstraints();
-		GridBagConstraints fieldConst = GUI.getFactory().getRemainerConstraints();
+		GridBagConstraints fieldConst = GUI.getFactory().getRemainderConstraints();
 
 		JPanel formPanel = new JPanel(new GridBagLayout());
 		formPanel.add(Box.createHorizontalStrut(40), labelConst);
