@@ -132,9 +132,9 @@ public class CustomerInteractionView {
     for (ContactModel contact : contacts) {
       if (!isValidDate(contact.getDate())) continue;
       String type = ""; 
-      if ("letter".equals(contact.getType())) type = "Brief";
-      else if ("fax".equals(contact.getType())) type = "Fax";
-      else if ("mail".equals(contact.getType())) type = "E-Mail";
+      if (ContactModel.LETTER.equals(contact.getType())) type = "Brief";
+      else if (ContactModel.FAX.equals(contact.getType())) type = "Fax";
+      else if (ContactModel.EMAIL.equals(contact.getType())) type = "E-Mail";
       
       WJFormBuilder builder = new WJFormBuilder(layout);
       builder.add(DateUtilities.shortFormat(contact.getDate()), 1, 1);
