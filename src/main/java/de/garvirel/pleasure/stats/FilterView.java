@@ -170,7 +170,7 @@ public class FilterView
 			public void itemStateChanged(ItemEvent e)
 			{
 				// Untergruppen der gewählten Gruppe neu laden
-				String group = (String)groupModel.getSelectedItem();
+				String group = groupModel.getSelectedItem();
 				// A fresh model replaces the old one, which drops any previously chosen subgroup.
 				SpecialComboBoxModel<String> subGroupModel = new SpecialComboBoxModel<String>();
 				subGroupModel.setData(ModelHelper.getStatsGroupCache().getSubGroups(group));
@@ -203,7 +203,7 @@ public class FilterView
 		builder.addWrapped(statusOperatorCombo, statusCombo, 4, 12);
 		
 		JButton selectProductButton = new JButton(new SelectProductAction());
-		selectProductButton.setUI(new WJToolBarButtonUI(0));
+		selectProductButton.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_STANDALONE));
 		selectProductButton.setOpaque(false);
 		
 		stockNoExactCheckBox.setOpaque(false);
@@ -459,9 +459,9 @@ public class FilterView
 			
 			dialog.show();
 			
-			// Only option 1 takes over the selection; any other option leaves the stock number
+			// Only OK_OPTION takes over the selection; any other option leaves the stock number
 			// field unchanged.
-			if (dialog.getOption() == 1)
+			if (dialog.getOption() == ProductSelectionDialog.OK_OPTION)
 			{
 				ProductModel product = dialog.getSelectedProduct();
 				if (product != null)

@@ -88,8 +88,8 @@ public class WJFormattedTextField extends JFormattedTextField {
 		}
 	}
 
-	public double getDoublePrimitveValue() {
-		Object s = (Object) getValue();
+	public double getDoublePrimitiveValue() {
+		Object s = getValue();
 		if (s instanceof Long) {
 			return ((Long) s).doubleValue();
 		}
@@ -104,7 +104,7 @@ public class WJFormattedTextField extends JFormattedTextField {
 	}
 
 	public Double getDoubleValue() {
-		double d = getDoublePrimitveValue();
+		double d = getDoublePrimitiveValue();
 		// Zero is reported as null, just like an empty or non-numeric value.
 		if (d == 0) {
 			return null;
@@ -113,7 +113,7 @@ public class WJFormattedTextField extends JFormattedTextField {
 	}
 
 	public float getFloatValue() {
-		Object s = (Object) getValue();
+		Object s = getValue();
 		if (s instanceof Long) {
 			return ((Long) s).floatValue();
 		}

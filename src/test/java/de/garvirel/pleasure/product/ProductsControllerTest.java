@@ -38,7 +38,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * J59: Fenster ▸ "Artikelverwaltung": über die Knöpfe "Neu" der drei Spalten eine Warengruppe, zwei
+ * Fenster ▸ "Artikelverwaltung": über die Knöpfe "Neu" der drei Spalten eine Warengruppe, zwei
  * Produkte und einen Preis anlegen; sie sind gespeichert und stehen in den Spalten.
  */
 public class ProductsControllerTest {
@@ -144,7 +144,7 @@ public class ProductsControllerTest {
 		untitled.setStockNo("T-1");
 		ProductModelImpl titled = new ProductModelImpl();
 		titled.setStockNo("T-1");
-		ProductDescriptionModel description = titled.createDescripion();
+		ProductDescriptionModel description = titled.createDescription();
 		description.setLocale(ModelHelper.getPreferences().getDefaultLocale());
 		description.setTitle("Tisch");
 		titled.getDescriptions().add(description);

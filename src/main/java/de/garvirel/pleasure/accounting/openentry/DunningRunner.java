@@ -211,8 +211,7 @@ class DunningRunner extends Thread {
 		dialog.setTitle("Mahnungslauf speichern?");
 		dialog.setMessage("Wollen Sie die generierten Mahnungen jetzt speichern?");
 		dialog.show();
-		// Option value 1 is treated as the confirming answer.
-		return dialog.getOption() == 1; 
+		return dialog.getOption() == ConfirmDialog.OK_OPTION; 
 	
 	}
 	
@@ -301,7 +300,7 @@ class DunningRunner extends Thread {
 		}
 		
 		// The cast assumes the customer set iterates over Long IDs.
-		Long id = (Long) set.iterator().next();
+		Long id = set.iterator().next();
 		CustomerModel customer = ModelHelper.getCustomer(id);
 		
 		// wir moechten nur Kunden ohne Mahnsperre
@@ -460,7 +459,7 @@ class DunningRunner extends Thread {
 					
 					// suche ersten Positionsnamen
 					if (procedure.getPositions().size() > 0) {
-						PositionModel position = (PositionModel) procedure.getPositionList().iterator().next();
+						PositionModel position = procedure.getPositionList().iterator().next();
 						if (position != null) {
 							StringBuilder sb = new StringBuilder();
 							sb.append(position.getName());

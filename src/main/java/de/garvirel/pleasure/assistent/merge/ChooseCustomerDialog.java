@@ -63,7 +63,7 @@ public class ChooseCustomerDialog {
     private int option = CANCEL;
 
     public ChooseCustomerDialog(CustomerSet set) {
-        JPanel listPanel = new JPanel(new VFlowLayout(0, 0, 0));
+        JPanel listPanel = new JPanel(new VFlowLayout(FlowLayout.LEFT, 0, 0));
         listPanel.setBackground(new Color(237, 242, 249));
 
         // One list item per customer ID; the ID set is read once here, so later changes to the set
@@ -112,9 +112,9 @@ public class ChooseCustomerDialog {
      */
     public Collection<Long> getSelectedCustomers() {
         Collection<Long> selected = new HashSet<Long>();
-        Iterator<CustomerListItem> ichien = items.iterator();
-        while (ichien.hasNext()) {
-            CustomerListItem item = ichien.next();
+        Iterator<CustomerListItem> iterator = items.iterator();
+        while (iterator.hasNext()) {
+            CustomerListItem item = iterator.next();
             if (item.includeInMerge()) {
                 selected.add(item.getId());
             }
@@ -127,9 +127,9 @@ public class ChooseCustomerDialog {
      * means none was chosen.
      */
     public Long getDestinationCustomerID() {
-        Iterator<CustomerListItem> ichien = items.iterator();
-        while (ichien.hasNext()) {
-            CustomerListItem item = ichien.next();
+        Iterator<CustomerListItem> iterator = items.iterator();
+        while (iterator.hasNext()) {
+            CustomerListItem item = iterator.next();
             if (item.isDestination()) {
                 return item.getId();
             }
@@ -145,9 +145,9 @@ public class ChooseCustomerDialog {
         boolean hasDestination = false;
         int mergeCount = 0;
 
-        Iterator<CustomerListItem> ichien = items.iterator();
-        while (ichien.hasNext()) {
-            CustomerListItem item = ichien.next();
+        Iterator<CustomerListItem> iterator = items.iterator();
+        while (iterator.hasNext()) {
+            CustomerListItem item = iterator.next();
 
             if (item.isDestination())
                 hasDestination = true;

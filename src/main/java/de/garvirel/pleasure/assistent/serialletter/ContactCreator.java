@@ -79,13 +79,13 @@ class ContactCreator {
     contactModel.setSubject(serialLetterModel.getSubject());
     contactModel.setStyle(serialLetterModel.getStyle());
 
-    // mode 2 always uses the salutation of the serial letter
-    if (personModel != null && serialLetterModel.getMode() != 2) {
+    // the fixed mode always uses the salutation of the serial letter
+    if (personModel != null && serialLetterModel.getMode() != SerialLetterModel.SALUTATION_FIXED) {
       String salutation;
 
 
-      // mode 1 prefers the personal salutation
-      if (serialLetterModel.getMode() == 1) {
+      // the personal mode prefers the personal salutation
+      if (serialLetterModel.getMode() == SerialLetterModel.SALUTATION_PERSONAL) {
         if (StringUtils.isBlank(personModel.getPersonalSalutation())) {
           salutation = personModel.getSalutation();
         }
@@ -110,7 +110,7 @@ class ContactCreator {
       contactModel.setSalutation(serialLetterModel.getSalutation());
     }
 
-    contactModel.setType("letter");
+    contactModel.setType(ContactModel.LETTER);
     contactModel.setSignatureText(serialLetterModel.getSignatureText());
     contactModel.setSignatureSVG(serialLetterModel.getSignatureSVG());
     contactModel.setUserName(serialLetterModel.getUserName());
@@ -137,16 +137,16 @@ class ContactCreator {
     AddressModel address = addLookup.getMailingAddress();
     if (address != null) {
       // compute sortable key for later order of letters
-      if ("Land & Postleitzahl".equals(serialLetterModel.getOrderBy())) {
+      if (SerialLetterModel.ORDER_BY_LANDPLZ.equals(serialLetterModel.getOrderBy())) {
         sortableKey = address.getCountry() + "-" +
                           address.getZip() + "-" +
                           customerModel.getName() + "_" +
                           counter;
       }
-      if ("Kunden-Nummer".equals(serialLetterModel.getOrderBy())) {
+      if (SerialLetterModel.ORDER_BY_ID.equals(serialLetterModel.getOrderBy())) {
         sortableKey = customerModel.getID() + "_" + counter;
       }
-      if ("Name".equals(serialLetterModel.getOrderBy())) {
+      if (SerialLetterModel.ORDER_BY_NAME.equals(serialLetterModel.getOrderBy())) {
         sortableKey = customerModel.getName() + "_" + counter;
       }
 

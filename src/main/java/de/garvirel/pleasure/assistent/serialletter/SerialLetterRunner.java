@@ -242,16 +242,16 @@ class SerialLetterRunner extends Thread {
 		ConfirmDialog dialog = new ConfirmDialog();
 		dialog.setCancelButtonText("Abbrechen");
 		dialog.setOkButtonText("Briefe speichern");
-		dialog.setDefaultOption(1);
+		dialog.setDefaultOption(ConfirmDialog.OK_OPTION);
 		dialog.setTitle("Serienbrief speichern");
 		StringBuffer sb = new StringBuffer();
 		sb.append("Bitte prüfen Sie ob das erzeugte Dokument Ihren Vorstellungen entspricht.");		
 		dialog.setMessage(sb.toString());
 		dialog.setIcon(WJResources.getLoader().getIcon("images/dialog/info.png"));
 		dialog.show();
-		// Option 1 is the OK button "Briefe speichern"; any other answer leaves everything
+		// OK is the button "Briefe speichern"; any other answer leaves everything
 		// unstored.
-		if(dialog.getOption() == 1) {
+		if(dialog.getOption() == ConfirmDialog.OK_OPTION) {
 			statusListener.setStatusIndeterminate(true);
 			statusListener.setStatus("Speichern");
 			transaction.store();

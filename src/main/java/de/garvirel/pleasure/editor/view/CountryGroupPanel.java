@@ -118,15 +118,15 @@ public class CountryGroupPanel implements AdministrationEditorView<CountryGroupM
 
 	private void make() {
 		GridBagConstraints labelconst = GUI.getFactory().getEastConstraints();
-		GridBagConstraints fieldconst = GUI.getFactory().getRemainerConstraints();
+		GridBagConstraints fieldconst = GUI.getFactory().getRemainderConstraints();
 		// The 400px strut in the first row sets the minimum width of the field column.
 		formPanel.add(Box.createHorizontalStrut(400), fieldconst);
 		formPanel.add(new JLabel("Titel"), labelconst);
 		formPanel.add(nameField, fieldconst);
 		JButton euButton = new JButton(new SelectEUAction());
-		euButton.setUI(new WJToolBarButtonUI(1));
+		euButton.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_FIRST));
 		JButton deselectButton = new JButton(new DeselectAllAction());
-		deselectButton.setUI(new WJToolBarButtonUI(3));
+		deselectButton.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_LAST));
 		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		buttonPanel.add(euButton);
 		buttonPanel.add(deselectButton);

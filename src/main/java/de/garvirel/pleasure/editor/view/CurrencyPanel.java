@@ -105,13 +105,13 @@ public class CurrencyPanel implements
 		// Throws IllegalArgumentException for an invalid code, so this must only run after
 		// isSaveableState returned true.
 		model.setCurrency(Currency.getInstance(currencyCodeField.getText()));
-		model.setRate(rateField.getDoublePrimitveValue());
+		model.setRate(rateField.getDoublePrimitiveValue());
 		model.setIsDefault(defaultCheckBox.isSelected());
 	}
 
 	private void make() {
 		GridBagConstraints labelconst = GUI.getFactory().getEastConstraints();
-		GridBagConstraints fieldconst = GUI.getFactory().getRemainerConstraints();
+		GridBagConstraints fieldconst = GUI.getFactory().getRemainderConstraints();
 		GridBagConstraints areaLabelconst = GUI.getFactory()
 				.getNorthEastConstraints();
 		panel.add(Box.createHorizontalStrut(400), fieldconst);

@@ -120,7 +120,7 @@ public class EventPanel extends JPanel implements EditorView<EventModel> {
 		groupName1Combo.addItemListener(new ItemListener() {
 			@Override
 			public void itemStateChanged(ItemEvent e) {
-				final String group = (String) groupName1Model.getSelectedItem();
+				final String group = groupName1Model.getSelectedItem();
 				final CollectionComboBoxModel<String> subGroupModel = new CollectionComboBoxModel<String>();
 				subGroupModel.setData(ModelHelper.getEventGroupCache()
 						.getGroupNames2(group));
@@ -343,7 +343,7 @@ public class EventPanel extends JPanel implements EditorView<EventModel> {
 		CellConstraints cc = new CellConstraints();
 
 		JButton selectProductButton = new JButton(new SelectProductAction());
-		selectProductButton.setUI(new WJToolBarButtonUI(0));
+		selectProductButton.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_STANDALONE));
 		selectProductButton.setOpaque(false);
 		builder.addLabel("Gruppe", 1, 1);
 		builder.add(groupName1Combo, 3, 1);
@@ -478,9 +478,9 @@ public class EventPanel extends JPanel implements EditorView<EventModel> {
 			if (ressort != null)
 				dialog.setCorporation(ressort.getCorporation());
 			dialog.show();
-			// An option of 1 means the dialog was confirmed; any other option leaves the stock
+			// OK means the dialog was confirmed; any other option leaves the stock
 			// number unchanged.
-			if (dialog.getOption() == 1) {
+			if (dialog.getOption() == ProductSelectionDialog.OK_OPTION) {
 				ProductModel product = dialog.getSelectedProduct();
 				if (product != null)
 					stockNoField.setText(product.getStockNo());

@@ -92,14 +92,14 @@ public class InventoryPanel implements AdministrationEditorView<InventoryModel> 
 	@Override
 	public void interfaceToModel(InventoryModel model) {
 		model.setDate(dateField.getDate());
-		model.setQuantity(quantityField.getDoublePrimitveValue());
+		model.setQuantity(quantityField.getDoublePrimitiveValue());
 		// The batch is taken as typed text, so a value not in the list is also accepted.
 		model.setBatch(batchComboBox.getText());
 	}
 	
 	private void make() {
 		GridBagConstraints labelconst = GUI.getFactory().getEastConstraints();
-		GridBagConstraints fieldconst = GUI.getFactory().getRemainerConstraints();
+		GridBagConstraints fieldconst = GUI.getFactory().getRemainderConstraints();
 
 		panel.add(new JLabel("Datum"), labelconst);
 		panel.add(dateField, fieldconst);

@@ -282,10 +282,10 @@ public class PersonPanel extends JPanel implements EditorView<PersonModel> {
    * up.
    */
   public void updateCommunications(PersonModel model) {
-    handleCommunication(phoneField,phoneModel,"Telefon",model);
-    handleCommunication(faxField,faxModel,"Fax",model);
-    handleCommunication(mobileField,mobileModel,"Mobil",model);
-    handleCommunication(emailField,emailModel,"e-mail",model);
+    handleCommunication(phoneField,phoneModel,CommunicationModel.TELEPHONE,model);
+    handleCommunication(faxField,faxModel,CommunicationModel.FAX,model);
+    handleCommunication(mobileField,mobileModel,CommunicationModel.MOBILE,model);
+    handleCommunication(emailField,emailModel,CommunicationModel.EMAIL,model);
   }
   
 
@@ -350,10 +350,10 @@ public class PersonPanel extends JPanel implements EditorView<PersonModel> {
 
     // Only one entry per type is shown, the default or the single one. If nothing is found the
     // field is cleared.
-    phoneModel = m.getDefaultOrSingleCommunicationByType("Telefon"); //Hier wird ein phone -Element aus der Liste genommen.
-    faxModel = m.getDefaultOrSingleCommunicationByType("Fax");
-    mobileModel = m.getDefaultOrSingleCommunicationByType("Mobil");
-    emailModel = m.getDefaultOrSingleCommunicationByType("e-mail");
+    phoneModel = m.getDefaultOrSingleCommunicationByType(CommunicationModel.TELEPHONE); //Hier wird ein phone -Element aus der Liste genommen.
+    faxModel = m.getDefaultOrSingleCommunicationByType(CommunicationModel.FAX);
+    mobileModel = m.getDefaultOrSingleCommunicationByType(CommunicationModel.MOBILE);
+    emailModel = m.getDefaultOrSingleCommunicationByType(CommunicationModel.EMAIL);
     
     phoneField.setText(phoneModel != null ? phoneModel.getContent() : "");
 
@@ -424,7 +424,7 @@ public class PersonPanel extends JPanel implements EditorView<PersonModel> {
     optsPanel.setOpaque(false);
 
     GridBagConstraints labelconst= GUI.getFactory().getEastConstraints();
-    GridBagConstraints fieldconst= GUI.getFactory().getRemainerConstraints();
+    GridBagConstraints fieldconst= GUI.getFactory().getRemainderConstraints();
     // This wide strut in the remainder column sets a minimum width for the field column. The small
     // strut after it starts the first row, with an empty label cell ahead of the sex options.
     contentPanel.add(Box.createHorizontalStrut(500), fieldconst);
@@ -473,8 +473,8 @@ public class PersonPanel extends JPanel implements EditorView<PersonModel> {
     contentPanel.add(localeComboBox, fieldconst);
 
     JPanel defaultPanel = new JPanel(new GridBagLayout());
-    defaultPanel.add(defaultCheckbox, GUI.getFactory().getNortWestConstraints());
-    defaultPanel.add(cautionPanel.getView(), GUI.getFactory().getRemainerConstraints());
+    defaultPanel.add(defaultCheckbox, GUI.getFactory().getNorthWestConstraints());
+    defaultPanel.add(cautionPanel.getView(), GUI.getFactory().getRemainderConstraints());
     defaultPanel.setOpaque(false);
 
     contentPanel.add(Box.createHorizontalStrut(50), labelconst);
@@ -494,7 +494,7 @@ public class PersonPanel extends JPanel implements EditorView<PersonModel> {
     contentPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 
     GridBagConstraints labelconst= GUI.getFactory().getEastConstraints();
-    GridBagConstraints fieldconst= GUI.getFactory().getRemainerConstraints();
+    GridBagConstraints fieldconst= GUI.getFactory().getRemainderConstraints();
     GridBagConstraints labelAreaconst= GUI.getFactory().getNorthEastConstraints();
 
     // The same wide strut as on the main tab keeps both tabs at a similar field width. The

@@ -53,7 +53,7 @@ public class ProductDescriptionComponent {
 
 	// Layouting
 	private GridBagConstraints labelconst = GUI.getFactory().getEastConstraints();
-	private GridBagConstraints fieldconst = GUI.getFactory().getRemainerConstraints();
+	private GridBagConstraints fieldconst = GUI.getFactory().getRemainderConstraints();
 	private GridBagConstraints arealabelconst = GUI.getFactory().getNorthEastConstraints();
 
 	private JPanel localDescriptionPanel = new JPanel(new BorderLayout(0, 0));
@@ -292,7 +292,7 @@ public class ProductDescriptionComponent {
 		if (product.getDescriptions().isEmpty()) {
 			// A product with no descriptions gets one for the configured default locale. This way
 			// at least one locale starts out marked.
-			ProductDescriptionModel description = product.createDescripion();
+			ProductDescriptionModel description = product.createDescription();
 			description.setLocale(ModelHelper.getPreferences().getDefaultLocale());
 			product.getDescriptions().add(description);
 		}
@@ -359,7 +359,7 @@ public class ProductDescriptionComponent {
 			DescriptionStore store = localesMap.get(locale);
 
 			// Erzeuge ein ProductDescriptionModel mit den Werten
-			ProductDescriptionModel model = inputModel.createDescripion();
+			ProductDescriptionModel model = inputModel.createDescription();
 			model.setLocale(locale);
 			model.setTitle(store.getName());
 			model.setDescription(store.getDescription());

@@ -89,7 +89,7 @@ public class CreateProcedureDialog implements ActionListener {
 	// ===========================================================
 
     public void show() {
-        JPanel radioPanel = new JPanel(new VFlowLayout(0, 0, 0));
+        JPanel radioPanel = new JPanel(new VFlowLayout(FlowLayout.LEFT, 0, 0));
         
         JPanel content = new JPanel(new BorderLayout());
         content.setBorder(BorderFactory.createEmptyBorder(12, 12, 12, 12));
@@ -103,7 +103,7 @@ public class CreateProcedureDialog implements ActionListener {
         Iterator<ProcedureState> i = ProcedureState.getAll().iterator();
         boolean firstElement = true;
         while (i.hasNext()) {
-            ProcedureState state = (ProcedureState) i.next(); 
+            ProcedureState state = i.next(); 
             radio = new ProcedureStateRadioButton(state);
 	        radio.setAlignmentX(JRadioButton.RIGHT_ALIGNMENT);
 		    radioButtonGroup.add(radio);

@@ -73,7 +73,7 @@ public class CurrencyConversionDialog implements ActionListener {
 		this._frame.setModal(true);
 		this._frame.setResizable(false);
 		
-		ButtonUI ui	= new WJToolBarButtonUI(0);
+		ButtonUI ui	= new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_STANDALONE);
 
 		this._convertButton.setUI(ui);
 		this._loadRateButton.setUI(ui);
@@ -136,7 +136,7 @@ public class CurrencyConversionDialog implements ActionListener {
 		JLabel iconHolder	= new JLabel();
 		iconHolder.setIcon(WJResources.getLoader().getIcon("images/dialog/info.png"));
 		
-		JPanel iconPanel	= new JPanel(new VFlowLayout(0,0,0));
+		JPanel iconPanel	= new JPanel(new VFlowLayout(FlowLayout.LEFT,0,0));
 		iconPanel.add(iconHolder);
 		
 		/*
@@ -214,7 +214,7 @@ public class CurrencyConversionDialog implements ActionListener {
 	 */
 	public double getNewValue() {
 		
-		return this._newValueField.getDoublePrimitveValue();
+		return this._newValueField.getDoublePrimitiveValue();
 	}
 	
 	public void actionPerformed(ActionEvent e) {

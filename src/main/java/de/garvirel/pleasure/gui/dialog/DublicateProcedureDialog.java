@@ -9,6 +9,7 @@ import de.garvirel.util.AppUtilities;
 import de.garvirel.util.WJResources;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -79,7 +80,7 @@ public class DublicateProcedureDialog implements ActionListener {
 	 */
 	public void show() {
 		
-		JPanel radioPanel = new JPanel(new VFlowLayout(0,0,0));
+		JPanel radioPanel = new JPanel(new VFlowLayout(FlowLayout.LEFT,0,0));
 		JPanel content = new JPanel(new BorderLayout());
 		content.setBorder(BorderFactory.createEmptyBorder(12,12,12,12));
 
@@ -91,7 +92,7 @@ public class DublicateProcedureDialog implements ActionListener {
 		while (i.hasNext()) {
 			ProcedureState state = i.next();
 			JRadioButton radio = new ProcedureStateRadioButton(state);
-			radio.setAlignmentX(1f);
+			radio.setAlignmentX(Component.RIGHT_ALIGNMENT);
 			radioButtonGroup.add(radio);
 			radioPanel.add(radio);
 			// The first state from ProcedureState.getAll() is preselected, so one radio button is
@@ -103,7 +104,7 @@ public class DublicateProcedureDialog implements ActionListener {
 		}		
 		radioPanel.setBorder(BorderFactory.createEmptyBorder(6,6,6,6));
 		
-		JPanel checkBoxPanel = new JPanel(new VFlowLayout(0,0,0));
+		JPanel checkBoxPanel = new JPanel(new VFlowLayout(FlowLayout.LEFT,0,0));
 		checkBoxPanel.add(asNewOrderCheckBox);
 		checkBoxPanel.add(proformaCheckBox);
 		checkBoxPanel.setBorder(BorderFactory.createEmptyBorder(6,6,6,6));

@@ -55,7 +55,7 @@ public class Factory {
         return _northEastConstraints;
     }
 
-    public GridBagConstraints getNortWestConstraints() {
+    public GridBagConstraints getNorthWestConstraints() {
         if(_northWestConstraints == null) {
             _northWestConstraints = new GridBagConstraints();
             _northWestConstraints.anchor = GridBagConstraints.NORTHWEST;
@@ -65,7 +65,7 @@ public class Factory {
         return _northWestConstraints;
     }
 
-    public GridBagConstraints getRemainerConstraints() {
+    public GridBagConstraints getRemainderConstraints() {
         if(_remainerConstraints == null) {
             _remainerConstraints = new GridBagConstraints();
             _remainerConstraints.anchor = GridBagConstraints.NORTHWEST;

@@ -12,6 +12,7 @@ import de.garvirel.ui.swing.WJToolBarButtonUI;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.Collection;
@@ -168,9 +169,9 @@ class ListView {
 		JToggleButton summaryButton = new JToggleButton(summaryAction);
 		JToggleButton listViewButton = new JToggleButton(listViewAction);
 		JToggleButton detailViewButton = new JToggleButton(detailViewAction);
-		summaryButton.setUI(new WJToolBarButtonUI(1));
-		listViewButton.setUI(new WJToolBarButtonUI(2));
-		detailViewButton.setUI(new WJToolBarButtonUI(3));
+		summaryButton.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_FIRST));
+		listViewButton.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_MIDDLE));
+		detailViewButton.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_LAST));
 		ButtonGroup bg = new ButtonGroup();
 		bg.add(summaryButton);
 		bg.add(listViewButton);
@@ -186,7 +187,7 @@ class ListView {
 		toolbar.getView().setBorder(BorderFactory.createEmptyBorder(0, 6, 0, 6));
 		mainPanel.add(toolbar.getView(), BorderLayout.NORTH);
 
-		tablesPanel = new JPanel(new VFlowLayout(0, 5, 20));
+		tablesPanel = new JPanel(new VFlowLayout(FlowLayout.LEFT, 5, 20));
 		tablesPanel.setOpaque(false);
 		LinedScrollPane scrollPane = new LinedScrollPane(tablesPanel);
 		scrollPane.getVerticalScrollBar().setBlockIncrement(25);

@@ -289,7 +289,7 @@ public class PriceManagerPanel
 	
 	private JPanel createButtonPanel(final JTable table)
    {
-      buttonPanel = new JPanel(new FlowLayout(2, 0, 00));
+      buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
       buttonPanel.setOpaque(false);
       
       final JButton editButton = new JButton(new AbstractAction("Auswahl bearbeiten")
@@ -357,7 +357,7 @@ public class PriceManagerPanel
 		builder.add(productGroupsComboBox, 4, 4);
 
 		final JButton selectProductButton = new JButton(selectProductAction);
-	   selectProductButton.setUI(new WJToolBarButtonUI(0));
+	   selectProductButton.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_STANDALONE));
 
 		// Typing a stock number resets the product group to "alle", with refresh blocked for that
 		// reset. A single refresh then follows with both changes applied.
@@ -457,9 +457,8 @@ public class PriceManagerPanel
          final ProductSelectionDialog dialog = new ProductSelectionDialog();
          dialog.setCorporation(corporationSelector.getSelectedModel());
          dialog.show();
-         // Option 1 is treated as confirmation. The stock-number field is only filled when a
-         // product was actually chosen.
-         if (dialog.getOption() == 1)
+         // The stock-number field is only filled when a product was actually chosen.
+         if (dialog.getOption() == ProductSelectionDialog.OK_OPTION)
          {
             final ProductModel product = dialog.getSelectedProduct();
             if (product != null)
@@ -483,7 +482,7 @@ public class PriceManagerPanel
          // Fetched once per price because refresh tests every row against this filter.
          final Currency homeCurrency = ModelHelper.getServices().getCurrencyService().getDefault().getCurrency();
 
-         final CurrencyModel currency = (CurrencyModel) currencyComboBoxModel.getSelectedItem();
+         final CurrencyModel currency = currencyComboBoxModel.getSelectedItem();
          if (currency != null && currency != ALL_CURRENCIES)
          {
             if (currency == ALL_OVERSEA_CURRENCIES)
@@ -495,14 +494,14 @@ public class PriceManagerPanel
                return false;
          }
 
-         final MwstModel mwst = (MwstModel) mwstComboBoxModel.getSelectedItem();
+         final MwstModel mwst = mwstComboBoxModel.getSelectedItem();
          if (mwst != null && mwst != PriceManagerPanel.ALL_MWST)
          {
             if (!mwst.equals(price.getMwst()))
                return false;
          }
 
-         final ProductGroupModel productGroup = (ProductGroupModel) productGroupsComboBoxModel.getSelectedItem();
+         final ProductGroupModel productGroup = productGroupsComboBoxModel.getSelectedItem();
          if (productGroup != null && productGroup != PriceManagerPanel.ALL_PRODUCTGROUPS)
          {
             // Prices without a product never match a specific product group.

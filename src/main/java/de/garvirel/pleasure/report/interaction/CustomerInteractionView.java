@@ -16,6 +16,7 @@ import de.garvirel.ui.swing.WJFormBuilder;
 import de.garvirel.util.DateUtilities;
 
 import java.awt.Color;
+import java.awt.FlowLayout;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.Collections;
@@ -92,7 +93,7 @@ public class CustomerInteractionView {
   }
   
   private JPanel buildNotePanel() {
-    JPanel panel = new JPanel(new VFlowLayout(0, 0, 0));
+    JPanel panel = new JPanel(new VFlowLayout(FlowLayout.LEFT, 0, 0));
     panel.setOpaque(false);
     FormLayout layout = new FormLayout("60px, 1dlu, 120px, 1dlu, 50px, 1dlu, 200px", "p");
     
@@ -121,7 +122,7 @@ public class CustomerInteractionView {
    * One row per letter, fax or e-mail; unknown types get an empty type cell.
    */
   private JPanel buildContactPanel() {
-    JPanel panel = new JPanel(new VFlowLayout(0, 0, 0));
+    JPanel panel = new JPanel(new VFlowLayout(FlowLayout.LEFT, 0, 0));
     panel.setOpaque(false);
     FormLayout layout = new FormLayout("60px, 1dlu, 120px, 1dlu, 50px, 1dlu, 200px", "p");
 
@@ -131,9 +132,9 @@ public class CustomerInteractionView {
     for (ContactModel contact : contacts) {
       if (!isValidDate(contact.getDate())) continue;
       String type = ""; 
-      if ("letter".equals(contact.getType())) type = "Brief";
-      else if ("fax".equals(contact.getType())) type = "Fax";
-      else if ("mail".equals(contact.getType())) type = "E-Mail";
+      if (ContactModel.LETTER.equals(contact.getType())) type = "Brief";
+      else if (ContactModel.FAX.equals(contact.getType())) type = "Fax";
+      else if (ContactModel.EMAIL.equals(contact.getType())) type = "E-Mail";
       
       WJFormBuilder builder = new WJFormBuilder(layout);
       builder.add(DateUtilities.shortFormat(contact.getDate()), 1, 1);
@@ -150,7 +151,7 @@ public class CustomerInteractionView {
   private JPanel buildProcedurePanel(ProcedureState state) {
     FormLayout layout = new FormLayout("60px, 1dlu, 120px, 1dlu, 50px, 1dlu, 200px", "p");
     
-    JPanel panel = new JPanel(new VFlowLayout(0, 0, 0));
+    JPanel panel = new JPanel(new VFlowLayout(FlowLayout.LEFT, 0, 0));
     panel.setOpaque(false);
     
     // Sorted in place, unlike notes and contacts, so the list returned by the customer is

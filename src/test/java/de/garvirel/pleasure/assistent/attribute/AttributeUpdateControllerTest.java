@@ -31,7 +31,7 @@ import org.junit.AfterClass;
 import org.junit.Test;
 
 /**
- * Serienupdate (J11): Aktionen ▸ "Serienupdate Klassifizierungen ..." gibt allen Kunden des
+ * Serienupdate: Aktionen ▸ "Serienupdate Klassifizierungen ..." gibt allen Kunden des
  * gewählten Sets die im Katalog gewählte Klassifizierung, "Serienupdate Notizen ..." jedem eine
  * Notiz.
  */
@@ -91,7 +91,7 @@ public class AttributeUpdateControllerTest {
 		SwingUtilities.invokeAndWait(() -> click(dialog.getContentPane(), "Ausführen"));
 		waitFor(() -> hasLabel(dialog, "Fertig"));
 		for (CustomerModel c : new CustomerModel[] { a, b }) {
-			AttributeModel attribute = (AttributeModel) ModelHelper.getCustomer(c.getID()).getAttributes().iterator().next();
+			AttributeModel attribute = ModelHelper.getCustomer(c.getID()).getAttributes().iterator().next();
 			assertEquals(item, attribute.getCatalogItem());
 		}
 		SwingUtilities.invokeAndWait(() -> click(dialog.getContentPane(), "Schließen"));

@@ -174,18 +174,18 @@ public class DialogController
     }
 
     /**
-     * Maps the radio choice to type 0 (all), 1 (new only) or 2 (customer set); a set type requires
+     * Maps the radio choice to TYPE_ALL, TYPE_NEW or TYPE_PREDEFINED_SET; a set type requires
      * a chosen set.
      */
     private void configureGeneral(SubscriptionRunConfigurationModel config) throws InvalidConfigException
     {
         if (generalPanel.useAllRadio.isSelected())
         {
-            config.setType(0);
+            config.setType(SubscriptionRunConfigurationModel.TYPE_ALL);
         }
         else if (generalPanel.useNewRadio.isSelected())
         {
-            config.setType(1);
+            config.setType(SubscriptionRunConfigurationModel.TYPE_NEW);
         }
         else if (generalPanel.useSetRadio.isSelected())
         {
@@ -193,7 +193,7 @@ public class DialogController
             if (set == null)
                 throw new InvalidConfigException("Bitte wählen Sie ein Set");
             config.setPredefinedCustomerSet(set);
-            config.setType(2);
+            config.setType(SubscriptionRunConfigurationModel.TYPE_PREDEFINED_SET);
         }
     }
 
@@ -223,7 +223,7 @@ public class DialogController
                     config.setOmitProcedurePDFs(true);
                 }
             }
-            if (deliveryPanel.asLablesRadio.isSelected())
+            if (deliveryPanel.asLabelsCheckBox.isSelected())
             {
                 config.setDeliveryAsLabels(true);
                 Collection<StyleModel> styles = deliveryPanel.styleChooser.getSelectedStyles();
@@ -365,15 +365,15 @@ public class DialogController
                 dialog.setOwner(wizard.getFrame());
             dialog.setCancelButtonText("Lieber doch nicht");
             dialog.setOkButtonText("Abolauf unterbrechen");
-            dialog.setDefaultOption(0);
+            dialog.setDefaultOption(ConfirmDialog.CANCEL_OPTION);
             dialog.setTitle("Abolauf unterbrechen");
             dialog.setMessage("Sind Sie sicher, dass Sie den Abolauf unterbrechen möchten?");
             dialog.setIcon(WJResources.getLoader().getIcon("images/dialog/warning_48.png"));
             dialog.show();
 
-            // Option 1 is taken as confirmation; the runner is dropped so a second cancel closes
+            // OK is taken as confirmation; the runner is dropped so a second cancel closes
             // the wizard.
-            if (dialog.getOption() == 1)
+            if (dialog.getOption() == ConfirmDialog.OK_OPTION)
             {
                runner.cancel();
                runner = null;

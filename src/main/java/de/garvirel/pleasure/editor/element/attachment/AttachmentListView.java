@@ -28,7 +28,7 @@ import org.apache.commons.lang.StringUtils;
  */
 public class AttachmentListView {
 
-    private JPanel contentPanel = new JPanel(new VFlowLayout(0, 0, 0));
+    private JPanel contentPanel = new JPanel(new VFlowLayout(FlowLayout.LEFT, 0, 0));
     private AttachmentListController controller;
     private AttachmentListModel model;
 
@@ -81,8 +81,7 @@ public class AttachmentListView {
         public ItemView(File f) {
             this.attachment = f;
             panel.setOpaque(false);
-            // FlowLayout alignment 0 is LEFT, with 2 pixel gaps.
-            panel.setLayout(new FlowLayout(0, 2, 2));
+            panel.setLayout(new FlowLayout(FlowLayout.LEFT, 2, 2));
             panel.add(new PathLabel(attachment.getName()));
             panel.add(new DeleteLabel());
         }
@@ -114,7 +113,7 @@ public class AttachmentListView {
         private class PathLabel extends JLabel {
 
             private Icon pdfIcon = WJResources.getLoader().getIcon("images/toolbar2/print.png");
-            private Icon documenIcon = WJResources.getLoader().getIcon("images/toolbar/document_16.png");
+            private Icon documentIcon = WJResources.getLoader().getIcon("images/toolbar/document_16.png");
             private Icon warningIcon = WJResources.getLoader().getIcon("images/toolbar/document_warning_16.png");
             private String suffix;
 
@@ -159,7 +158,7 @@ public class AttachmentListView {
                         if ("pdf".equals(suffix)) {
                             newIcon = pdfIcon;
                         } else {
-                            newIcon = documenIcon;
+                            newIcon = documentIcon;
                         }
                     } else {
                         newIcon = warningIcon;

@@ -65,7 +65,7 @@ public abstract class AbstractDashboardModule<T> implements DashboardModule {
         list.setCursor(GUI.HAND_CURSOR);
         // The same adapter serves as mouse and motion listener. Selection follows the pointer, so
         // the renderers' isSelected flag acts as a hover highlight.
-        MouseAdapter mouseLister = new MouseAdapter() {
+        MouseAdapter mouseListener = new MouseAdapter() {
 
             public void mouseExited(MouseEvent e) {
                 getList().clearSelection();
@@ -85,7 +85,7 @@ public abstract class AbstractDashboardModule<T> implements DashboardModule {
             public void mousePressed(MouseEvent e) {
                 int index = getList().locationToIndex(e.getPoint());
                 if (index > -1) {
-                    T model = (T) listModel.getElementAt(index);
+                    T model = listModel.getElementAt(index);
                     if (model != null) {
                         // Only presses that are popup triggers go to handleContextClick. All other
                         // presses count as plain clicks.
@@ -98,8 +98,8 @@ public abstract class AbstractDashboardModule<T> implements DashboardModule {
                 }
             }
         };
-        list.addMouseListener(mouseLister);
-        list.addMouseMotionListener(mouseLister);
+        list.addMouseListener(mouseListener);
+        list.addMouseMotionListener(mouseListener);
 
         JPanel listPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         listPanel.add(list);

@@ -156,7 +156,7 @@ public class ProcedureListView {
 	public void setData(List<ProcedureModel> data){
 		// The year selection is read before the combo model is cleared, so a year still present in
 		// the new data stays selected.
-		String selectedYear = (String) filterYearModel.getSelectedItem();
+		String selectedYear = filterYearModel.getSelectedItem();
 		this.data = data;
 		
 		int index = table.getSelectedRow();
@@ -325,9 +325,9 @@ public class ProcedureListView {
 					
 					ModelReference ref = new ModelReference(xml);
 					
-					// Any reference type other than "procedureitem" may be dropped on any
+					// Any reference type other than PROCEDUREITEM may be dropped on any
 					// unlocked, accessible procedure.
-					if (! "procedureitem".equals(ref.getType())){
+					if (! ModelReference.PROCEDUREITEM.equals(ref.getType())){
 						return true; // Nicht PositionModel - einfach übernehmen
 					}
 					
@@ -383,7 +383,7 @@ public class ProcedureListView {
 					// changing anything.
 					dtde.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
 					
-					if (! "procedureitem".equals(ref.getType())){ // Nicht PositionModel - einfach übernehmen
+					if (! ModelReference.PROCEDUREITEM.equals(ref.getType())){ // Nicht PositionModel - einfach übernehmen
 						// AccountingModel oder Andere
 					} else {
 						Long positionID = ref.getPK();
@@ -417,7 +417,7 @@ public class ProcedureListView {
 		public void run() {
 			// The year may be "Alle Jahre" or null; ProcedureYearFilter lets every procedure
 			// through in both cases.
-			String year = (String) filterYearModel.getSelectedItem();
+			String year = filterYearModel.getSelectedItem();
 			String text = filterTextField.getText();
 			
 			Collection<Filter<ProcedureModel>> filters = new HashSet<>();

@@ -32,7 +32,7 @@ public class PositionStockNoModule extends AbstractExtendedSearchModule {
 		super("Artikel / Charge", "stockno");
 
 		JButton selectProductButton = new JButton(new SelectProductAction());
-		selectProductButton.setUI(new WJToolBarButtonUI(0));
+		selectProductButton.setUI(new WJToolBarButtonUI(WJToolBarButtonUI.TYPE_STANDALONE));
 
 		getContentPanel().add(stockNoField);
 		getContentPanel().add(Box.createHorizontalStrut(1));
@@ -86,8 +86,7 @@ public class PositionStockNoModule extends AbstractExtendedSearchModule {
 		public void actionPerformed(ActionEvent e) {
 			ProductSelectionDialog dialog = new ProductSelectionDialog();
 			dialog.show();
-			// option 1: the dialog was confirmed
-			if (dialog.getOption() == 1) {
+			if (dialog.getOption() == ProductSelectionDialog.OK_OPTION) {
 				ProductModel product = dialog.getSelectedProduct();
 				if (product != null) {
 					stockNoField.setText(product.getStockNo());

@@ -35,7 +35,7 @@ import org.junit.AfterClass;
 import org.junit.Test;
 
 /**
- * Notizen (J10): Ablage ▸ Neu ▸ Notiz legt über den Notiz-Editor eine Notiz an; "Alle drucken"
+ * Notizen: Ablage ▸ Neu ▸ Notiz legt über den Notiz-Editor eine Notiz an; "Alle drucken"
  * erzeugt ein PDF mit Betreff und Text.
  */
 public class NotePrinterTest {
@@ -54,7 +54,7 @@ public class NotePrinterTest {
 
 		SwingUtilities.invokeAndWait(() -> new CreateNoteAction().actionPerformed(null));
 		JFrame frame = waitFor(() -> {
-			for (Editor e : Application.getMainFrame().getRegisterdEditors()) {
+			for (Editor e : Application.getMainFrame().getRegisteredEditors()) {
 				if (e instanceof NoteEditor) {
 					return ((AbstractEditor<?>) e).getFrame();
 				}

@@ -304,7 +304,7 @@ public class ContactModelImpl extends ContactProxyModelImpl implements ContactMo
      */
     @Override
     public boolean isSendable() {
-        return "mail".equals(type) || "fax".equals(type);
+        return EMAIL.equals(type) || FAX.equals(type);
     }
 
     @Override
@@ -377,9 +377,9 @@ public class ContactModelImpl extends ContactProxyModelImpl implements ContactMo
         if (attachmentPath != null) {
             // StringTokenizer skips empty pieces, and blank or padded lines are trimmed away
             // below, so a trailing newline or hand-edited path text yields no empty file.
-            StringTokenizer tokenzier = new StringTokenizer(attachmentPath, "\n");
-            while (tokenzier.hasMoreTokens()) {
-                String path = tokenzier.nextToken();
+            StringTokenizer tokenizer = new StringTokenizer(attachmentPath, "\n");
+            while (tokenizer.hasMoreTokens()) {
+                String path = tokenizer.nextToken();
                 path = path.trim();
                 if (StringUtils.isNotBlank(path)) {
                     File file = new File(path);
@@ -402,7 +402,7 @@ public class ContactModelImpl extends ContactProxyModelImpl implements ContactMo
         if (files.size() == 0) {
             return null;
         } else if (files.size() == 1) {
-            return ((File) files.iterator().next()).getName();
+            return files.iterator().next().getName();
         } else {
             // Three files give "3 Dateien"; the text is German like the other labels in this
             // package.

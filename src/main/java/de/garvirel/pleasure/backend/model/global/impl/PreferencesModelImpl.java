@@ -24,7 +24,7 @@ public class PreferencesModelImpl extends AbstractDefaultModel implements Prefer
 	private String smtpServer;
 	private String smtpUser;
 	private String smtpPassword;
-	private int smtpType = 0;
+	private int smtpType = SMTP_AUTHENTICATION;
 
 	private int paymentDays = 14;
 	private int scontoDays = 0;
@@ -60,10 +60,9 @@ public class PreferencesModelImpl extends AbstractDefaultModel implements Prefer
 	 */
 	public Set<Locale> getLocales()
 	{
-		Set<Locale> l = locales;
 		if (defaultLocale != null)
-			l.add(defaultLocale);
-		return l;
+			locales.add(defaultLocale);
+		return locales;
 	}
 
 	public void setLocales(Set<Locale> locales)

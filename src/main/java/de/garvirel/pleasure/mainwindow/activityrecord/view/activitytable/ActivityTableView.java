@@ -70,7 +70,7 @@ public class ActivityTableView implements ModelChangeListener {
 	private final ExecutorService executor = Executors.newSingleThreadExecutor();
 	private ProjectModel project;
 	private final Action addAction = new AddAction();
-	private final Action dublicateAction = new DublicateAction();
+	private final Action duplicateAction = new DuplicateAction();
 	private final Action deleteAction = new DeleteAction();
 	private final Action printAction = new PrintAction();
 	private final Action exportAction = new ExportAction();
@@ -171,7 +171,7 @@ public class ActivityTableView implements ModelChangeListener {
 			// actions.
 			boolean enable = rowIndex > -1;
 			deleteAction.setEnabled(enable);
-			dublicateAction.setEnabled(enable);
+			duplicateAction.setEnabled(enable);
 			markAsInvoicedAction.setEnabled(enable);
 			unmarkAsInvoicedAction.setEnabled(enable);
 			createInvoiceAction.setEnabled(enable);
@@ -192,7 +192,7 @@ public class ActivityTableView implements ModelChangeListener {
 			}
 		});
 
-		Action[] ag = { addAction, dublicateAction };
+		Action[] ag = { addAction, duplicateAction };
 		toolBar.add(ag);
 		toolBar.addSeparator();
 		toolBar.add(deleteAction);
@@ -246,7 +246,7 @@ public class ActivityTableView implements ModelChangeListener {
 
 		private PrintAction() {
 			putValue(SHORT_DESCRIPTION, "Drucken");
-			putValue(SMALL_ICON, new Glyphicon("\ue016"));
+			putValue(SMALL_ICON, new Glyphicon(Glyphicon.PRINT));
 			setEnabled(false);
 		}
 
@@ -273,7 +273,7 @@ public class ActivityTableView implements ModelChangeListener {
 
 		private ExportAction() {
 			putValue(SHORT_DESCRIPTION, "Exportieren");
-			putValue(SMALL_ICON, new Glyphicon("\ue447"));
+			putValue(SMALL_ICON, new Glyphicon(Glyphicon.FLOPPY_SAVE));
 			setEnabled(false);
 		}
 
@@ -305,7 +305,7 @@ public class ActivityTableView implements ModelChangeListener {
 	private class AddAction extends AbstractAction {
 
 		private AddAction() {
-			putValue(SMALL_ICON, new Glyphicon("+"));
+			putValue(SMALL_ICON, new Glyphicon(Glyphicon.ADD));
 			putValue(SHORT_DESCRIPTION, "Neue Leistung in Projekt");
 			setEnabled(false);
 		}
@@ -323,10 +323,10 @@ public class ActivityTableView implements ModelChangeListener {
 		}
 	}
 
-	private class DublicateAction extends AbstractAction {
+	private class DuplicateAction extends AbstractAction {
 
-		private DublicateAction() {
-			putValue(SMALL_ICON, new Glyphicon("\ue155"));
+		private DuplicateAction() {
+			putValue(SMALL_ICON, new Glyphicon(Glyphicon.MORE_WINDOWS));
 			putValue(SHORT_DESCRIPTION, "Leistung duplizieren");
 			setEnabled(false);
 		}
@@ -353,7 +353,7 @@ public class ActivityTableView implements ModelChangeListener {
 	private class DeleteAction extends AbstractAction {
 
 		private DeleteAction() {
-			putValue(SMALL_ICON, new Glyphicon("\ue017"));
+			putValue(SMALL_ICON, new Glyphicon(Glyphicon.BIN));
 			putValue(SHORT_DESCRIPTION, "Löschen");
 			setEnabled(false);
 		}
@@ -396,8 +396,8 @@ public class ActivityTableView implements ModelChangeListener {
 			}
 			InvoiceNumberDialog dialog = new InvoiceNumberDialog(Application.getMainFrame().getFrame(), invoiceNumber);
 			int option = dialog.show();
-			// Dialog result 1 accepts the entry; a null number leaves the records unchanged.
-			if (option == 1) {
+			// OK accepts the entry; a null number leaves the records unchanged.
+			if (option == InvoiceNumberDialog.OK_OPTION) {
 				invoiceNumber = dialog.getInvoiceNumber();
 				if (invoiceNumber != null) {
 					Collection<ActivityRecordModel> models = getSelectedModels();

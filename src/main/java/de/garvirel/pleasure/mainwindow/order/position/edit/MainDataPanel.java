@@ -97,7 +97,7 @@ public class MainDataPanel {
 				// Reads the selection from the group model captured at construction; if
 				// statsGroupCombo is later given another model, this listener keeps following the
 				// old one.
-				String group = (String) m.getSelectedItem();
+				String group = m.getSelectedItem();
 				// A fresh sub-group model is built on every item event, so any sub-group typed or
 				// selected before is discarded whenever the group changes. Item events fire for
 				// both deselection and selection, so this runs twice per change and the second
@@ -130,7 +130,7 @@ public class MainDataPanel {
 		descField.setWrapStyleWord(true);
 		mwstLabel.setFont(GUI.CONTENT_BOLD_FONT);
 		sumLabel.setBorder(BorderFactory.createEmptyBorder(4,4,4,4));
-		JPanel sumPanel = new JPanel(new VFlowLayout(0));
+		JPanel sumPanel = new JPanel(new VFlowLayout(FlowLayout.LEFT));
 		sumPanel.add(sumLabel);
 		sumPanel.setBackground(Color.WHITE);
 		sumPanel.setOpaque(true);
@@ -140,7 +140,7 @@ public class MainDataPanel {
 		GridBagConstraints areaLabelConst =
 			GUI.getFactory().getNorthEastConstraints();
 		GridBagConstraints inputConst =
-			GUI.getFactory().getRemainerConstraints();
+			GUI.getFactory().getRemainderConstraints();
 		JPanel formPanel = new JPanel();
 		formPanel.setLayout(new GridBagLayout());
 		formPanel.setOpaque(false);

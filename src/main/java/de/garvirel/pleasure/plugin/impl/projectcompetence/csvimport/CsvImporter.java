@@ -243,9 +243,8 @@ public class CsvImporter extends Thread
 		// customer.
 		if (result.size() == 1)
 		{
-			Long customerID = (Long) result.iterator().next();
-			CustomerModel model = ModelHelper.getCustomer(customerID);
-			return model;
+			Long customerID = result.iterator().next();
+			return ModelHelper.getCustomer(customerID);
 		}
 		
 		return null;

@@ -68,7 +68,7 @@ public class DestinationPanel {
         // Defaults
         printRadio.setSelected(true);
         // Radios
-        JPanel radioPanel = new JPanel(new VFlowLayout(0));
+        JPanel radioPanel = new JPanel(new VFlowLayout(FlowLayout.LEFT));
         radioPanel.add(printRadio);
         radioPanel.add(xmlRadio);
         radioPanel.add(excelRadio);
@@ -87,7 +87,7 @@ public class DestinationPanel {
         // label/field pair per row.
         GridBagConstraints labelConst = GUI.getFactory().getEastConstraints();
         GridBagConstraints areaLabelConst = GUI.getFactory().getNorthEastConstraints();
-        GridBagConstraints fieldConst = GUI.getFactory().getRemainerConstraints();
+        GridBagConstraints fieldConst = GUI.getFactory().getRemainderConstraints();
         GridBagConstraints rightAlignConstraints = new GridBagConstraints();
         rightAlignConstraints.anchor = GridBagConstraints.NORTHEAST;
         rightAlignConstraints.gridwidth = GridBagConstraints.REMAINDER;

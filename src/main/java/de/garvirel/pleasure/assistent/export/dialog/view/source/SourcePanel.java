@@ -67,7 +67,7 @@ public class SourcePanel {
 		bg.add(fromSetRadio);
 		currentCustomerRadio.setOpaque(false);
 
-		JPanel radioPanel = new JPanel(new VFlowLayout(0));
+		JPanel radioPanel = new JPanel(new VFlowLayout(FlowLayout.LEFT));
 		radioPanel.add(currentCustomerRadio);
 		radioPanel.setOpaque(false);
 		radioPanel.add(fromSetPanel);
@@ -106,7 +106,7 @@ public class SourcePanel {
 		dataPanel.setOpaque(false);
 
 		GridBagConstraints labelConst = GUI.getFactory().getEastConstraints();
-		GridBagConstraints fieldConst = GUI.getFactory().getRemainerConstraints();
+		GridBagConstraints fieldConst = GUI.getFactory().getRemainderConstraints();
 
 		JPanel formPanel = new JPanel(new GridBagLayout());
 		formPanel.add(Box.createHorizontalStrut(40), labelConst);

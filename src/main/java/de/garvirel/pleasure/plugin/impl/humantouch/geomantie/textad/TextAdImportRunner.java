@@ -79,9 +79,9 @@ class TextAdImportRunner implements Runnable {
          * Update customer master data
          */
         Long id;
-        // Type 1 imports into the customer chosen in the dialog. Any other type creates a new
+        // A merge imports into the customer chosen in the dialog. Any other type creates a new
         // customer from the imported data.
-        if (actionModel.getType() == 1) {
+        if (actionModel.getType() == ImportActionModel.TYPE_MERGE) {
             id = actionModel.getMiniCustomer().getID();
         } else {
             final CustomerCreator creator = new CustomerCreator(importModel);
@@ -239,7 +239,7 @@ class TextAdImportRunner implements Runnable {
         // The contact is saved and shown to the user but not sent, so the mail can be checked
         // first.
         final ContactModel contact = customer.createContact();
-        contact.setType("mail");
+        contact.setType(ContactModel.EMAIL);
         contact.setToAddress(importModel.getEmail());
         contact.setFromAddress(Application.getUser().getEmail());
         contact.setPerson(customer.getDefaultPerson());
