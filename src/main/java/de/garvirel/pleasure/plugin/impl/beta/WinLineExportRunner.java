@@ -7,7 +7,6 @@ import de.garvirel.pleasure.backend.model.customer.PositionModel;
 import de.garvirel.pleasure.backend.model.customer.ProcedureModel;
 import de.garvirel.pleasure.backend.model.global.MwstModel;
 import de.garvirel.pleasure.backend.model.global.RessortModel;
-import de.garvirel.pleasure.backend.model.misc.MwstSummaryModel;
 import de.garvirel.pleasure.backend.model.misc.ProcedureState;
 import de.garvirel.pleasure.backend.persistence.AccountingTools;
 import de.garvirel.pleasure.backend.persistence.Transaction;

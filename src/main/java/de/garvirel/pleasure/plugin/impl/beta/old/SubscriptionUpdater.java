@@ -1,7 +1,6 @@
 package de.garvirel.pleasure.plugin.impl.beta.old;
 
 import de.garvirel.pleasure.backend.model.customer.CustomerModel;
-import de.garvirel.pleasure.backend.model.customer.PersonModel;
 import de.garvirel.pleasure.backend.model.customer.SubscriptionModel;
 import de.garvirel.pleasure.backend.persistence.Transaction;
 import de.garvirel.pleasure.backend.query.CustomerQueryList;
