@@ -19,6 +19,7 @@ import de.garvirel.util.AppUtilities;
 
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.security.MessageDigest;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.prefs.Preferences;
@@ -330,16 +331,18 @@ public class StartupController {
             }
             
             try {
-                if (Password.check(password, user.getPasswordHash())) {
+                // the auto-login brings the saved password hash, not the password
+                if (isAutoLogin ? MessageDigest.isEqual(password.getBytes(), user.getPasswordHash().getBytes())
+                        : Password.check(password, user.getPasswordHash())) {
                     user.ping(false);
                     Application.setUser(user);
                     
                     if (!isAutoLogin) {
-                        // user was explicitly logged in, save login data
+                        // user was explicitly logged in, save login data (the password hash only)
                         if (loginView.isAutoLoginSelected()) {
                             log.info("saving login for: " + username);
                             prefs.put(KEY_USERNAME, username);
-                            prefs.put(KEY_PASSWORD, password);
+                            prefs.put(KEY_PASSWORD, user.getPasswordHash());
                         } else {
                             log.info("removing login information");
                             prefs.remove(KEY_USERNAME);

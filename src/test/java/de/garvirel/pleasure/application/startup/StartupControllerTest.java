@@ -2,6 +2,7 @@ package de.garvirel.pleasure.application.startup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -38,8 +39,10 @@ import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
+import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -136,6 +139,34 @@ public class StartupControllerTest {
         assertNull(Application.getUser());
         controller.new LoginThread("user", "eismond", false).run();
         assertEquals("user", Application.getUser().getLoginName());
+    }
+
+    @Test
+    public void step2b_savedLoginKeepsNoPasswordAndStillLogsIn() throws Exception {
+        // angemeldet mit "Anmeldung speichern"
+        LoginView view = new LoginView(controller);
+        find(view, JCheckBox.class).setSelected(true);
+        Field field = StartupController.class.getDeclaredField("loginView");
+        field.setAccessible(true);
+        field.set(controller, view);
+        Preferences prefs = Preferences.userNodeForPackage(Application.class);
+        try {
+            controller.new LoginThread("user", "eismond", false).run();
+            String saved = prefs.get(StartupController.KEY_PASSWORD, null);
+            assertNotEquals("eismond", saved);
+
+            // der nächste Start meldet mit dem Gemerkten an, ein altes Klartext-Passwort nicht mehr
+            Application.setUser(null);
+            controller.new LoginThread("user", saved, true).run();
+            assertEquals("user", Application.getUser().getLoginName());
+            Application.setUser(null);
+            controller.new LoginThread("user", "eismond", true).run();
+            assertNull(Application.getUser());
+        } finally {
+            prefs.remove(StartupController.KEY_USERNAME);
+            prefs.remove(StartupController.KEY_PASSWORD);
+            Application.setUser(ModelHelper.getServices().getUserService().getByLogin("user"));
+        }
     }
 
     @Test
