@@ -6,8 +6,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Keeps every logged item in insertion order; error() only appends to the list and never calls the
- * registered listeners.
+ * Keeps every logged item in insertion order; error() appends to the list and hands the item to
+ * the registered listeners.
  */
 public class ErrorLog {
 	private List<ErrorLogItem> items;
@@ -33,5 +33,8 @@ public class ErrorLog {
 	public void error(String message) {
 		ErrorLogItem item = new ErrorLogItem(message);
 		items.add(item);
+		for (ErrorLogListener listener : listeners) {
+			listener.errorEvent(item);
+		}
 	}
 }

@@ -25,14 +25,20 @@ import de.garvirel.pleasure.backend.model.misc.ProcedureState;
 import de.garvirel.pleasure.backend.model.misc.StyleType;
 import de.garvirel.pleasure.backend.persistence.AccountingTools;
 import de.garvirel.pleasure.backend.persistence.PersistUtil;
+import de.garvirel.pleasure.error.ErrorLogItem;
 import de.garvirel.pleasure.mainwindow.MainWindowTestSupport;
 
 import java.awt.Dialog;
+import java.awt.Frame;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 import javax.swing.JButton;
+import javax.swing.JList;
+import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -165,5 +171,16 @@ public class DunningRunTest {
 		DebitorEntryModel invoice = new AccountingTools().getDebitorEntriesByInvoiceNumber(serialNumber).iterator().next();
 		assertNull(invoice.getDunningLevel());
 		assertEquals(0, PersistUtil.getInstance().loadCustomer(customer.getID(), false).getContacts().size());
+		// der Grund steht im Protokoll, das sich dazu öffnet
+		List<String> logged = new ArrayList<>();
+		for (Frame frame : Frame.getFrames()) {
+			if (frame.isShowing() && "Protokoll".equals(frame.getTitle())) {
+				ListModel<?> items = MainWindowTestSupport.find(frame, JList.class).get(0).getModel();
+				for (int i = 0; i < items.getSize(); i++) {
+					logged.add(((ErrorLogItem) items.getElementAt(i)).getMessage());
+				}
+			}
+		}
+		assertTrue(logged.toString(), logged.contains("keine f\u00e4lligen Rechnungen gefunden: " + customer.getDebiNo()));
 	}
 }
