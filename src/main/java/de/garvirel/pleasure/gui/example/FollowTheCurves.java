@@ -54,6 +54,8 @@ public class FollowTheCurves extends JFrame implements ActionListener
          public void run()
          {
             FollowTheCurves frame = new FollowTheCurves();
+            // the timer runs on, so closing the demo ends the program
+            frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
             frame.setVisible(true);
          }
       });
