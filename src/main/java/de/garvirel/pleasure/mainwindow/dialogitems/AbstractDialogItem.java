@@ -158,7 +158,6 @@ public abstract class AbstractDialogItem<T extends DefaultModel> implements Dial
 		} else {
 			infoLabel.setVisible(false);
 		}
-		infoLabel.setForeground(Color.WHITE);
 		return infoLabel;
 	}
 
