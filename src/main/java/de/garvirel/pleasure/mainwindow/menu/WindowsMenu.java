@@ -185,7 +185,7 @@ public class WindowsMenu
 		public RemoveAutoLoginAction()
 		{
 			super("Auto-Login deaktivieren");
-			// Preferences node of the Application package, where the saved username and password
+			// Preferences node of the Application package, where the saved username and password hash
 			// are kept.
 			prefs = Preferences.userNodeForPackage(Application.class);
 			// Enabled only when a username has been saved.
@@ -194,7 +194,7 @@ public class WindowsMenu
 
 		public void actionPerformed(ActionEvent e)
 		{
-			// Removes both username and password so that no partial login is left behind.
+			// Removes both username and password hash so that no partial login is left behind.
 			prefs.remove("username");
 			prefs.remove("password");
 			setEnabled(false);
