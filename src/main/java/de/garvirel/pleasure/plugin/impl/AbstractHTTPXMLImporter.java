@@ -1,5 +1,6 @@
 package de.garvirel.pleasure.plugin.impl;
 
+import de.garvirel.pleasure.backend.persistence.Transaction;
 import de.garvirel.ui.swing.WJProgressMonitor;
 
 import java.awt.event.ActionEvent;
@@ -116,8 +117,8 @@ public abstract class AbstractHTTPXMLImporter extends AbstractXMLImporter {
       if (rawData != null) {
         try {
           Document document = parseXML(rawData);
-          // Unlike the file import, no new transaction is created here; process stores whatever
-          // the transaction field holds.
+          // As in the file import, a fresh transaction per import; process stores it at the end.
+          transaction = new Transaction();
           Collection<Document> documents = new HashSet<Document>();
           documents.add(document);
           process(documents);

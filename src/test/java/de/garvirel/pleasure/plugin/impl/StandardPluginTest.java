@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import de.garvirel.pleasure.StandInServer;
 import de.garvirel.pleasure.application.Application;
 import de.garvirel.pleasure.backend.ModelHelper;
 import de.garvirel.pleasure.backend.model.customer.CustomerModel;
@@ -26,6 +27,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
+import org.dom4j.Element;
 import org.hibernate.Session;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -137,6 +139,31 @@ public class StandardPluginTest {
 		assertEquals("Berlin", customer.getMainAddress().getCity());
 		assertEquals("DE", customer.getMainAddress().getCountry().getISO());
 		assertEquals(2, customer.getCommunications().size());
+	}
+
+	@Test
+	public void importsOverHttpBeforeAnyFileImport() throws Exception {
+		String company = "HTTP-Import Test " + System.nanoTime();
+		Files.write(folder.newFile("1.xml").toPath(), ("<rows><row><name>" + company + "</name></row></rows>").getBytes(StandardCharsets.UTF_8));
+		try (StandInServer server = new StandInServer("WebShop", folder.getRoot().getPath())) {
+			AbstractHTTPXMLImporter importer = new AbstractHTTPXMLImporter() {
+				protected String getURL() {
+					return server.url("/transfer.xml.php?id=1");
+				}
+
+				protected String getTitle() {
+					return "HTTP-Import";
+				}
+
+				protected void processRow(Element row) {
+					CustomerModel customer = ModelHelper.createCustomer();
+					customer.setName(row.elementText("name"));
+					transaction.add(customer);
+				}
+			};
+			importer.getMenuAction().actionPerformed(null);
+			MainWindowTestSupport.waitFor(() -> !customers(company).isEmpty());
+		}
 	}
 
 	@Test
