@@ -61,6 +61,7 @@ public class InvoiceCreateAction extends AbstractEventAction {
 		LinkedList<File> pdfs = new LinkedList<File>();
 		LinkedList<ProcedureModel> procedures = new LinkedList<ProcedureModel>();
 		InvoiceBuilder builder = new InvoiceBuilder();
+		Transaction invoices = new Transaction();
 		getStatusListener().setMaxValue(models.size());
 		Collection<EventModel> events = new HashSet<EventModel>();
 		
@@ -89,8 +90,8 @@ public class InvoiceCreateAction extends AbstractEventAction {
 			try {
 				EventRegistrationModel registration = ModelHelper.getServices().getEventService().getRegistration(model.getID());			
 				events.add(registration.getEvent());
-				// Invoices are generated into the builder's transaction and are not persisted
-				// until that transaction is stored after confirmation.
+				// Invoices are generated into the builder's transaction; only those whose PDF was
+				// created move on to invoices, which is stored after confirmation.
 				ProcedureModel procedure = builder.generate(registration, paymentDays, invoiceDate);
 				getLog().info("created invoice " + procedure.getSerialNumber());
 				
@@ -100,6 +101,7 @@ public class InvoiceCreateAction extends AbstractEventAction {
 				pdfs.add(pdfFile);
 				getLog().info("created pdf " + pdfFile.getAbsolutePath());
 				procedures.add(procedure);
+				invoices.add(builder.getTransaction());
 				// Only registrations whose PDF was created get an invoice number written back
 				// later.
 				invoiceNumberMap.put(registration, procedure.getSerialNumber());
@@ -110,6 +112,8 @@ public class InvoiceCreateAction extends AbstractEventAction {
 			} catch (OrdersBlockedException exc) {
 				getLog().error("orders blocked", exc);
 			}
+			// Empties the builder's transaction, so a failing registration leaves nothing to store.
+			builder.getTransaction().clear();
 			
 			counter++;
 		}
@@ -152,7 +156,7 @@ public class InvoiceCreateAction extends AbstractEventAction {
 		if (confirmDialog.getOption() == ConfirmDialog.OK_OPTION) {
 			// Booking, history and invoice numbers follow only if the generated invoices were
 			// stored successfully.
-			if (builder.getTransaction().store()) {
+			if (invoices.store()) {
 				getStatusListener().setStatusIndeterminate(true);
 				book(procedures);
 				// events holds every event touched, including those of skipped registrations, so

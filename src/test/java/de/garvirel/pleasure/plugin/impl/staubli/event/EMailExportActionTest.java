@@ -3,6 +3,7 @@ package de.garvirel.pleasure.plugin.impl.staubli.event;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import de.garvirel.event.StatusAdapter;
 import de.garvirel.pleasure.application.Application;
 import de.garvirel.pleasure.backend.ModelHelper;
 import de.garvirel.pleasure.backend.model.customer.CommunicationModel;
@@ -11,21 +12,27 @@ import de.garvirel.pleasure.backend.model.customer.NoteModel;
 import de.garvirel.pleasure.backend.model.event.EventModel;
 import de.garvirel.pleasure.backend.model.event.EventRegistrationModel;
 import de.garvirel.pleasure.backend.model.global.PluginModel;
+import de.garvirel.pleasure.backend.model.global.ProductModel;
 import de.garvirel.pleasure.backend.model.global.impl.ProductGroupModelImpl;
 import de.garvirel.pleasure.backend.model.global.impl.ProductModelImpl;
 import de.garvirel.pleasure.backend.model.global.impl.RessortModelImpl;
 import de.garvirel.pleasure.backend.model.global.impl.SequenceModelImpl;
 import de.garvirel.pleasure.backend.model.event.RegistrationStatus;
+import de.garvirel.pleasure.backend.persistence.PersistUtil;
 import de.garvirel.pleasure.backend.service.PluginService;
 import de.garvirel.pleasure.event.EventAction;
 import de.garvirel.pleasure.event.EventController;
 import de.garvirel.pleasure.mainwindow.MainWindowTestSupport;
+import de.garvirel.pleasure.mainwindow.order.OrderTestSupport;
 import de.garvirel.pleasure.plugin.impl.staubli.StaubliPlugin;
 
 import java.awt.Dialog;
 import java.awt.FileDialog;
 import java.awt.Frame;
+import java.awt.Window;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Date;
 
 import javax.swing.JButton;
@@ -158,5 +165,62 @@ public class EMailExportActionTest {
 		assertEquals(String.valueOf(customer.getID()), recipient.elementText("customer_id"));
 		NoteModel saved = ModelHelper.getCustomer(customer.getID()).getNotes().iterator().next();
 		assertEquals("Newsletter angemeldet", saved.getBody());
+	}
+
+	/** Anzahl gespeicherter Vorgänge des Kunden. */
+	private static long procedures(CustomerModel customer) {
+		return ((Number) PersistUtil.getInstance().query("select count(*) from ProcedureModelImpl p where p.customer.id = "
+				+ customer.getID()).get(0)).longValue();
+	}
+
+	@Test
+	public void storesOnlyInvoicesThatWereCreated() throws Exception {
+		OrderTestSupport.start();
+		String name = "Rechnungslauf " + System.nanoTime();
+		// ein Kurs mit Preis, einer ohne: dessen Rechnung scheitert nach dem Anlegen
+		ProductModel[] products = { OrderTestSupport.product(name, 100).getProduct(), ModelHelper.getServices().getProductService().createProduct() };
+		products[1].setStockNo("K-" + System.nanoTime());
+		products[1].setProductGroup(products[0].getProductGroup());
+		assertTrue(products[1].save());
+		Collection<EventModel> events = new ArrayList<EventModel>();
+		CustomerModel[] customers = new CustomerModel[2];
+		for (int i = 0; i < 2; i++) {
+			EventModel event = ModelHelper.getServices().getEventService().create();
+			event.setTitle(name);
+			event.setGroupName1("Kurse");
+			event.setGroupName2("Test");
+			event.setStartDate(new Date());
+			event.setRessort(OrderTestSupport.ressort());
+			event.setProduct(products[i]);
+			assertTrue(event.save());
+			events.add(event);
+			customers[i] = OrderTestSupport.customer(i + " " + name);
+			EventRegistrationModel registration = customers[i].createMemberShip();
+			registration.setEvent(event);
+			registration.setPerson(customers[i].getDefaultPerson());
+			assertTrue(registration.save());
+		}
+		new File(System.getProperty("user.home"), "Desktop").mkdirs();
+
+		InvoiceCreateAction action = new InvoiceCreateAction();
+		action.setStatusListener(new StatusAdapter());
+		Thread run = new Thread(() -> action.perform(ModelHelper.getServices().getEventService().getRegistrations(events)));
+		run.start();
+		for (String text : new String[] { "Weiter", "Rechnungen speichern" }) {
+			JButton button = MainWindowTestSupport.waitFor(() -> {
+				for (Window w : Window.getWindows()) {
+					for (JButton b : w.isShowing() ? MainWindowTestSupport.find(w, JButton.class) : new ArrayList<JButton>()) {
+						if (text.equals(b.getText())) {
+							return b;
+						}
+					}
+				}
+				return null;
+			});
+			SwingUtilities.invokeLater(button::doClick);
+		}
+		run.join(30000);
+		assertEquals(1, procedures(customers[0]));
+		assertEquals(0, procedures(customers[1]));
 	}
 }
