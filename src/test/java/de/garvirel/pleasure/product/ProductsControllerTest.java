@@ -5,8 +5,10 @@ import static de.garvirel.pleasure.mainwindow.MainWindowTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import de.garvirel.pleasure.administration.AdminTestSupport;
+import de.garvirel.pleasure.administration.view.AddonCellRenderer;
 import de.garvirel.pleasure.backend.ModelHelper;
 import de.garvirel.pleasure.backend.model.global.AccountModel;
+import de.garvirel.pleasure.backend.model.global.AddonModel;
 import de.garvirel.pleasure.backend.model.global.CorporationModel;
 import de.garvirel.pleasure.backend.model.global.PriceModel;
 import de.garvirel.pleasure.backend.model.global.ProductDescriptionModel;
@@ -16,6 +18,7 @@ import de.garvirel.pleasure.backend.model.global.impl.AccountModelImpl;
 import de.garvirel.pleasure.backend.model.global.impl.PriceModelImpl;
 import de.garvirel.pleasure.backend.model.global.impl.ProductModelImpl;
 import de.garvirel.pleasure.backend.model.misc.AccountGroup;
+import de.garvirel.pleasure.backend.service.AddonService;
 import de.garvirel.pleasure.editor.element.CorporationComboBox;
 import de.garvirel.pleasure.editor.element.productgroup.ProductGroupComboBox;
 import de.garvirel.pleasure.mainwindow.MainWindowTestSupport;
@@ -25,6 +28,7 @@ import de.garvirel.ui.swing.WJPriceTextField;
 
 import java.awt.Window;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.stream.IntStream;
 
 import javax.swing.AbstractButton;
@@ -157,6 +161,31 @@ public class ProductsControllerTest {
 		model.setFilter(p -> true);
 		model.refresh();
 		assertEquals(2, model.getRowCount());
+	}
+
+	/**
+	 * Reiter "Rabatte": ein laufender befristeter und ein unbefristeter Rabatt heißen "Aktiv" und
+	 * sind in Positionen wählbar, ein abgelaufener nicht.
+	 */
+	@Test
+	public void showsRunningAddonsAsActive() throws Exception {
+		MainWindowTestSupport.start();
+		long now = System.currentTimeMillis(), day = 24L * 60 * 60 * 1000;
+		AddonService service = ModelHelper.getServices().getAddonService();
+		AddonModel running = service.create(), expired = service.create(), open = service.create();
+		for (AddonModel addon : Arrays.asList(running, expired, open)) {
+			addon.setName("Rabatt");
+			addon.setExpires(addon != open);
+			addon.setStartDate(new Date(now - 2 * day));
+			addon.setEndDate(new Date(addon == running ? now + day : now - day));
+			addon.save();
+		}
+		service.refresh();
+		AddonCellRenderer renderer = new AddonCellRenderer();
+		assertEquals(Arrays.asList("Aktiv", "Inaktiv", "Aktiv"), Arrays.asList(renderer.getSubLabelText(running),
+				renderer.getSubLabelText(expired), renderer.getSubLabelText(open)));
+		assertEquals(Arrays.asList(true, false, true), Arrays.asList(service.getActive().contains(running),
+				service.getActive().contains(expired), service.getActive().contains(open)));
 	}
 
 	/** Klickt "Neu" der Spalte, sobald es geht, und gibt das geöffnete Editorfenster zurück. */

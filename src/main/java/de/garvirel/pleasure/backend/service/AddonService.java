@@ -22,7 +22,7 @@ public class AddonService extends AbstractService<AddonModel> {
     public List<AddonModel> getActive() {
         Vector<AddonModel> active = new Vector<AddonModel>();
         for (AddonModel model : getAll()) {
-            if (!model.isActive()) {
+            if (model.isActive()) {
                 active.add(model);
             }
         }

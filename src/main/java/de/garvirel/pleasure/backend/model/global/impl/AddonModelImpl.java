@@ -132,15 +132,15 @@ public class AddonModelImpl extends AbstractDefaultModel implements AddonModel {
 	@Override
 	public boolean isActive() {
 		// Only addons with expires set and both dates present reach the date comparison. All
-		// others return false.
+		// others are always active.
 		if (expires && startDate != null && endDate != null) {
 			Date rightNow = new Date();
 			// Both bounds are inclusive when compared with the current time.
 			if (startDate.compareTo(rightNow) <= 0 && 
 				endDate.compareTo(rightNow) >= 0)
-				return false;
-			return true;
+				return true;
+			return false;
 		}
-		return false;
+		return true;
 	}
 }
