@@ -17,11 +17,14 @@ import de.garvirel.pleasure.backend.model.global.impl.MwstModelImpl;
 import de.garvirel.pleasure.backend.model.global.impl.RessortModelImpl;
 import de.garvirel.pleasure.backend.model.global.impl.SequenceModelImpl;
 import de.garvirel.pleasure.backend.model.misc.ProcedureState;
+import de.garvirel.pleasure.backend.xmlize.impl.CustomerXMLizer;
 
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
 import org.junit.Test;
 
 /**
@@ -123,6 +126,32 @@ public class CustomerPersistenceTest {
 		}
 		assertEquals(2, names.size());
 		assertTrue(names.contains("Tisch") && names.contains("Stuhl"));
+	}
+
+	/** Export und Import eines Kunden als XML (CustomerXMLizer): die Adresse behält ihre Person. */
+	@Test
+	public void reimportedAddressKeepsItsPerson() throws Exception {
+		PersistUtil util = DatabaseTestSupport.start();
+		CustomerModel customer = ModelHelper.createCustomer();
+		customer.setName("Export AG");
+		assertTrue(customer.save());
+		PersonModel person = customer.createPerson();
+		person.setLastName("Muster");
+		assertTrue(person.save());
+		AddressModel address = customer.createAddress();
+		address.setCity("Bern");
+		address.getPersons().add(person);
+		assertTrue(address.save());
+
+		Element element = DocumentHelper.createElement("customer");
+		new CustomerXMLizer().toXML(element, customer);
+		CustomerModel imported = ModelHelper.createCustomer();
+		new CustomerXMLizer().fromXML(element, imported);
+
+		CustomerModel loaded = util.loadCustomer(imported.getID(), false);
+		AddressModel loadedAddress = loaded.getAddresses().iterator().next();
+		assertEquals(1, loadedAddress.getPersons().size());
+		assertEquals(loaded.getPersons().iterator().next().getID(), loadedAddress.getPersons().iterator().next().getID());
 	}
 
 	/**

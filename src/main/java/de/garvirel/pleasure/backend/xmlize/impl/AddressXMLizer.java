@@ -91,6 +91,15 @@ public class AddressXMLizer extends AbstractXMLizer {
             Element e = (Element) i.next();
             // Adresse anlegen
             AddressModel model = customer.createAddress();
+            // referenzierte Personen über ihre IDs, wie PersonXMLizer sie als Importreferenz setzt
+            if ( e.element("persons") != null ) {
+                Iterator p = e.element("persons").elementIterator("person");
+                while (p.hasNext()) {
+                    PersonModel person = customer.getPersonByImportReference(
+                            ((Element) p.next()).getTextTrim());
+                    model.getPersons().add( person );
+                }
+            }
             if ( e.element("company") != null ) {
                 model.setCompany( e.element("company").getTextTrim() );
             }
