@@ -20,7 +20,9 @@ import de.garvirel.pleasure.backend.model.global.impl.ProductModelImpl;
 import de.garvirel.pleasure.backend.model.misc.AccountGroup;
 import de.garvirel.pleasure.backend.service.AddonService;
 import de.garvirel.pleasure.editor.element.CorporationComboBox;
+import de.garvirel.pleasure.editor.element.EditorInfoPanel;
 import de.garvirel.pleasure.editor.element.productgroup.ProductGroupComboBox;
+import de.garvirel.pleasure.editor.view.ProductPanel;
 import de.garvirel.pleasure.mainwindow.MainWindowTestSupport;
 import de.garvirel.pleasure.mainwindow.order.OrderTestSupport;
 import de.garvirel.pleasure.product.pricemanager.PriceManagerTableModel;
@@ -186,6 +188,22 @@ public class ProductsControllerTest {
 				renderer.getSubLabelText(expired), renderer.getSubLabelText(open)));
 		assertEquals(Arrays.asList(true, false, true), Arrays.asList(service.getActive().contains(running),
 				service.getActive().contains(expired), service.getActive().contains(open)));
+	}
+
+	/** Produktansicht: zweimal ein gespeichertes, dann ein neues Produkt geladen; nur die Infoleiste des letzten bleibt. */
+	@Test
+	public void productPanelShowsOnlyInfoOfCurrentProduct() throws Exception {
+		MainWindowTestSupport.start();
+		ProductModelImpl stored = new ProductModelImpl();
+		stored.setVersion(1L);
+		SwingUtilities.invokeAndWait(() -> {
+			ProductPanel panel = new ProductPanel();
+			panel.modelToInterface(stored);
+			panel.modelToInterface(stored);
+			assertEquals(1, find(panel, EditorInfoPanel.class).size());
+			panel.modelToInterface(new ProductModelImpl());
+			assertEquals(0, find(panel, EditorInfoPanel.class).size());
+		});
 	}
 
 	/** Klickt "Neu" der Spalte, sobald es geht, und gibt das geöffnete Editorfenster zurück. */

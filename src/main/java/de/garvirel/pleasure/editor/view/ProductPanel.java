@@ -6,6 +6,7 @@ import de.garvirel.pleasure.editor.EditorView;
 import de.garvirel.pleasure.editor.element.EditorInfoPanel;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
@@ -63,7 +64,12 @@ public class ProductPanel
    }
    
    public void modelToInterface(ProductModel model) {
-      // New products get no info panel; existing ones get one added above the tabs on each call.
+      // The info panel of a product loaded before is removed; new products get none, existing
+      // ones a new one above the tabs.
+      Component old = ((BorderLayout) getLayout()).getLayoutComponent(BorderLayout.NORTH);
+      if (old != null) {
+         remove(old);
+      }
       if(!model.isNew()) {
          EditorInfoPanel info = new EditorInfoPanel();
          info.setModel(model);
