@@ -127,10 +127,9 @@ public class DunningAssistent {
 				dlg.setIcon(WJResources.getLoader().getIcon("images/dialog/warning_48.png"));
 				dlg.show();
 				if (dlg.getOption() == ConfirmDialog.OK_OPTION) {
-					// Only the reference is dropped and the groups cleared; the runner itself is
-					// not told to stop here.
-					dunningRunner = null;
-					dunningCustomers.clear();
+					// The runner finishes the customer in progress and skips the rest; its finish
+					// listener then refreshes the grouped accounts and clears the groups.
+					dunningRunner.cancel();
 					wizard.close();
 				}
 			}

@@ -80,7 +80,7 @@ class DunningRunner extends Thread {
 	private BatchHistoryModel batchHistoryModel;
 	
 	// soll der Lauf unterbrochen werden
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	
 	// stylemap
 	private Map<Locale, StyleModel> styleMap;
@@ -222,11 +222,9 @@ class DunningRunner extends Thread {
 	 */
 	private void processCustomer(DunningCustomerModel model) {
 		
-		// Fires finished and clears the status on every remaining customer once cancelled, and run
-		// fires finished once more afterwards.
+		// Once cancelled, every remaining customer is skipped; run clears the status and fires
+		// finished once afterwards.
 		if (cancelled) {
-			processHelper.fireFinished(this);
-			statusListener.clearStatus();
 			return;
 		}
 		

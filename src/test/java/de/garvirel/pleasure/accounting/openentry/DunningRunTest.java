@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import de.garvirel.event.StatusAdapter;
 import de.garvirel.pleasure.accounting.Accountant;
+import de.garvirel.pleasure.accounting.AccountingEventMediator;
 import de.garvirel.pleasure.backend.ModelHelper;
 import de.garvirel.pleasure.backend.model.customer.AddressModel;
 import de.garvirel.pleasure.backend.model.customer.ContactModel;
@@ -24,13 +25,23 @@ import de.garvirel.pleasure.backend.model.misc.DebitorEntryModel;
 import de.garvirel.pleasure.backend.model.misc.ProcedureState;
 import de.garvirel.pleasure.backend.model.misc.StyleType;
 import de.garvirel.pleasure.backend.persistence.AccountingTools;
+import de.garvirel.pleasure.backend.persistence.DatabaseTestSupport;
 import de.garvirel.pleasure.backend.persistence.PersistUtil;
+import de.garvirel.pleasure.license.LicenseModel;
 import de.garvirel.pleasure.mainwindow.MainWindowTestSupport;
 
 import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.Window;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
+import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.SwingUtilities;
@@ -165,5 +176,70 @@ public class DunningRunTest {
 		DebitorEntryModel invoice = new AccountingTools().getDebitorEntriesByInvoiceNumber(serialNumber).iterator().next();
 		assertNull(invoice.getDunningLevel());
 		assertEquals(0, PersistUtil.getInstance().loadCustomer(customer.getID(), false).getContacts().size());
+	}
+
+	@Test
+	public void interruptStopsRunAndRefreshesDunnedAccount() throws Exception {
+		// zwei säumige Kunden; ein Konto-Ereignis zeigt, dass ein Konto neu geladen wird
+		List<Object> changed = new Vector<>();
+		String first = bookInvoice(60);
+		CustomerModel firstCustomer = customer;
+		AccountingEventMediator.sharedInstance().addModelChangeListener(customer.getDebiNo(), changed::add);
+		String second = bookInvoice(60);
+		AccountingEventMediator.sharedInstance().addModelChangeListener(customer.getDebiNo(), changed::add);
+		List<OpenEntryModel> ops = new ArrayList<>();
+		for (OpenEntryModel op : new OpenEntryLoader().getAllEntries()) {
+			if (first.equals(op.getInvoiceNumber()) || second.equals(op.getInvoiceNumber())) {
+				ops.add(op);
+			}
+		}
+		DunningAssistent assistent = new DunningAssistent(ops);
+		LicenseModel db = DatabaseTestSupport.licenseModel();
+		try (Connection lock = DriverManager.getConnection("jdbc:postgresql://" + db.getHost() + ":" + db.getPort() + "/"
+				+ db.getDatabase(), db.getUser(), db.getPassword())) {
+			// hält den Lauf im ersten Kunden an, bis "Unterbrechen" bestätigt ist
+			lock.setAutoCommit(false);
+			lock.createStatement().execute("lock table accentry in access exclusive mode");
+			SwingUtilities.invokeLater(() -> {
+				assistent.show();
+				assistent.getStartAction().actionPerformed(null);
+			});
+			MainWindowTestSupport.waitFor(() -> {
+				try (ResultSet rs = lock.createStatement().executeQuery("select count(*) from pg_locks l join pg_database d"
+						+ " on d.oid = l.database where not l.granted and d.datname = current_database()")) {
+					return rs.next() && rs.getInt(1) > 0;
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			});
+			click("Mahnungen erstellen", "Abbrechen");
+			click(null, "Unterbrechen");
+			lock.commit();
+		}
+		// der angefangene Kunde wird fertig gemahnt und gespeichert, der zweite nicht mehr
+		MainWindowTestSupport.dialog("Mahnungslauf speichern?");
+		changed.clear();
+		click("Mahnungslauf speichern?", "OK");
+		MainWindowTestSupport.waitFor(() -> !changed.isEmpty());
+		assertEquals(1, PersistUtil.getInstance().loadCustomer(firstCustomer.getID(), false).getContacts().size()
+				+ PersistUtil.getInstance().loadCustomer(customer.getID(), false).getContacts().size());
+	}
+
+	/** Klickt den Knopf text im sichtbaren Fenster, dessen Titel so beginnt (null: in jedem). */
+	private static void click(String title, String text) throws InterruptedException {
+		JButton button = MainWindowTestSupport.waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				String t = w instanceof Frame ? ((Frame) w).getTitle() : w instanceof Dialog ? ((Dialog) w).getTitle() : null;
+				if (w.isShowing() && (title == null || t != null && t.startsWith(title))) {
+					for (JButton b : MainWindowTestSupport.find(w, JButton.class)) {
+						if (text.equals(b.getText())) {
+							return b;
+						}
+					}
+				}
+			}
+			return null;
+		});
+		SwingUtilities.invokeLater(button::doClick);
 	}
 }
