@@ -34,6 +34,9 @@ public class AccountViewController {
 
   private CustomerModel customer;
 
+  // Counts the setModels calls; a load started before the latest call is stale.
+  private int loads = 0;
+
   public AccountViewController() {
 
     // Panel für Tabelle u. Summen
@@ -80,9 +83,11 @@ public class AccountViewController {
 
   /**
    * Disposes the previous statement and clears all sub-views before the new account loads, so old
-   * data never shows alongside new.
+   * data never shows alongside new. Runs under the lock that a finishing load takes, so a load
+   * still running for the previous account drops its statement instead of showing it.
    */
-  public void setModels(CustomerModel customer, Integer account) {
+  public synchronized void setModels(CustomerModel customer, Integer account) {
+    loads++;
     this.customer = customer;
     if (accountStatement != null) {
       accountStatement.destroy();
@@ -110,6 +115,13 @@ public class AccountViewController {
 
   private class LoadingThread extends Thread {
 
+    // The setModels call, account and customer this load was started for.
+    private final int load = loads;
+
+    private final Integer account = AccountViewController.this.account;
+
+    private final CustomerModel customer = AccountViewController.this.customer;
+
     @Override
     public void run() {
       // A null account leaves the views cleared and loads nothing.
@@ -117,10 +129,19 @@ public class AccountViewController {
         tableController.setProgressVisible(true);
         // The statement is built on this worker thread, off the event thread; progress stays
         // visible until all three views have it.
-        accountStatement = new AccountStatement(account);
-        tableController.setAccount(accountStatement);
-        statsController.setModels(customer, accountStatement);
-        summaryView.setAccount(accountStatement);
+        AccountStatement statement = new AccountStatement(account);
+        synchronized (AccountViewController.this) {
+          // Only the load of the latest setModels shows its statement; a stale one disposes it.
+          if (load == loads) {
+            accountStatement = statement;
+            tableController.setAccount(accountStatement);
+            statsController.setModels(customer, accountStatement);
+            summaryView.setAccount(accountStatement);
+            }
+          else {
+            statement.destroy();
+            }
+          }
         tableController.setProgressVisible(false);
         }
       }

@@ -1,17 +1,23 @@
 package de.garvirel.pleasure.accounting.accountview;
 
 import static de.garvirel.pleasure.mainwindow.order.OrderTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import de.garvirel.pleasure.accounting.Accountant;
 import de.garvirel.pleasure.backend.model.customer.CustomerModel;
 import de.garvirel.pleasure.backend.model.customer.ProcedureModel;
 import de.garvirel.pleasure.backend.model.misc.ProcedureState;
+import de.garvirel.pleasure.backend.persistence.DatabaseTestSupport;
 import de.garvirel.pleasure.backend.persistence.PersistUtil;
 import de.garvirel.pleasure.gui.GUI;
+import de.garvirel.pleasure.license.LicenseModel;
 import de.garvirel.pleasure.mainwindow.MainWindowTestSupport;
 import de.garvirel.pleasure.mainwindow.order.OrderTestSupport;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.List;
 
 import javax.swing.JFrame;
@@ -59,6 +65,47 @@ public class AccountViewControllerTest {
 			return false;
 		});
 		assertTrue(table.getRowCount() > 0);
+		frame.dispose();
+	}
+
+	@Test
+	public void nextCustomerNeverShowsTheAccountStillLoading() throws Exception {
+		OrderTestSupport.start();
+		CustomerModel customer = OrderTestSupport.customer("Kunde " + System.nanoTime());
+		new Accountant().book(OrderTestSupport.procedure(customer,
+				OrderTestSupport.product("Stuhl" + System.nanoTime(), 100), ProcedureState.INVOICE)).store();
+		CustomerModel next = OrderTestSupport.customer("Neukunde " + System.nanoTime());
+		AccountViewController controller = new AccountViewController();
+		JFrame frame = new JFrame();
+		LicenseModel db = DatabaseTestSupport.licenseModel();
+		try (Connection lock = DriverManager.getConnection("jdbc:postgresql://" + db.getHost() + ":" + db.getPort() + "/"
+				+ db.getDatabase(), db.getUser(), db.getPassword())) {
+			// hält das Laden des ersten Kontos an, bis der nächste Kunde (ohne Debitorennummer) gewählt ist
+			lock.setAutoCommit(false);
+			lock.createStatement().execute("lock table accentry in access exclusive mode");
+			SwingUtilities.invokeAndWait(() -> {
+				frame.setContentPane(controller.getView());
+				frame.pack();
+				frame.setVisible(true);
+				controller.setModels(customer, customer.getDebiNo());
+			});
+			waitFor(() -> {
+				try (ResultSet rs = lock.createStatement().executeQuery("select count(*) from pg_locks l join pg_database d"
+						+ " on d.oid = l.database where not l.granted and d.datname = current_database()")) {
+					return rs.next() && rs.getInt(1) > 0;
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			});
+			SwingUtilities.invokeAndWait(() -> controller.setModels(next, null));
+			lock.commit();
+		}
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getName().endsWith("AccountViewController$LoadingThread")) {
+				thread.join();
+			}
+		}
+		assertEquals(0, MainWindowTestSupport.find(controller.getView(), JTable.class).get(0).getRowCount());
 		frame.dispose();
 	}
 }
