@@ -10,6 +10,7 @@ import de.garvirel.pleasure.accounting.openentry.OpenEntryLoader;
 import de.garvirel.pleasure.accounting.openentry.OpenEntryModel;
 import de.garvirel.pleasure.accounting.openentry.OpenEntryTableModel;
 import de.garvirel.pleasure.accounting.openentry.action.SEPAXMLExport;
+import de.garvirel.pleasure.accounting.openentry.customerbalance.CustomerBalanceListModel;
 import de.garvirel.pleasure.accounting.payment.PaymentController;
 import de.garvirel.pleasure.accounting.payment.PaymentSourceModel;
 import de.garvirel.pleasure.accounting.payment.esr.ESRUtility;
@@ -33,6 +34,7 @@ import de.garvirel.pleasure.backend.model.global.impl.MwstModelImpl;
 import de.garvirel.pleasure.backend.model.global.impl.RessortModelImpl;
 import de.garvirel.pleasure.backend.model.global.impl.SequenceModelImpl;
 import de.garvirel.pleasure.backend.model.misc.AccountGroup;
+import de.garvirel.pleasure.backend.model.misc.DebitorEntryModel;
 import de.garvirel.pleasure.backend.model.misc.PaymentType;
 import de.garvirel.pleasure.backend.model.misc.ProcedureState;
 import de.garvirel.pleasure.backend.model.misc.UnBookedProcedureReportModel;
@@ -54,6 +56,7 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Currency;
@@ -231,6 +234,27 @@ public class AccountingJobsTest {
 		for (OpenEntryModel entry : loader.getOpenEntries()) {
 			assertFalse(serialNumber.equals(entry.getInvoiceNumber()));
 		}
+	}
+
+	@Test
+	public void customerBalancesKeepTwoCustomersOnOneAccount() {
+		// Excel-Blatt "Kunden-Saldi": zwei Kunden mit derselben Debitorennummer, je 119.00 offen
+		CustomerBalanceListModel balances = new CustomerBalanceListModel(Arrays.asList(openInvoice(1L), openInvoice(2L)));
+		assertEquals(2, balances.getBalanceModels().size());
+		assertEquals(238.0, balances.getTotalDebitAmount(), 0.001);
+		assertEquals(238.0, balances.getTotalBalanceAmount(), 0.001);
+	}
+
+	private static OpenEntryModel openInvoice(long customerID) {
+		DebitorEntryModel invoice = new DebitorEntryModel();
+		invoice.setCustomerID(customerID);
+		invoice.setAccount(10000);
+		invoice.setGroupName("RA");
+		invoice.setIsDebit(true);
+		invoice.setAmount(119.0);
+		OpenEntryModel op = new OpenEntryModel();
+		op.add(invoice);
+		return op;
 	}
 
 	@Test

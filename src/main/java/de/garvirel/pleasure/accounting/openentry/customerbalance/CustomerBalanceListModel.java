@@ -2,6 +2,7 @@ package de.garvirel.pleasure.accounting.openentry.customerbalance;
 
 import de.garvirel.pleasure.accounting.openentry.OpenEntryModel;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
@@ -11,8 +12,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Groups open entries by account, sorted by ascending account, and keeps column totals over all
- * groups.
+ * Groups open entries by customer and account, sorted by ascending account, and keeps column
+ * totals over all groups.
  */
 public class CustomerBalanceListModel {
 	private List<CustomerBalanceModel> balanceModels = new LinkedList<>();
@@ -21,13 +22,14 @@ public class CustomerBalanceListModel {
 	private double totalBalanceAmount = 0;
 
 	public CustomerBalanceListModel(Collection<OpenEntryModel> openEntries) {
-		Map<Integer, CustomerBalanceModel> balanceMap = new HashMap<Integer, CustomerBalanceModel>();
+		Map<List<Object>, CustomerBalanceModel> balanceMap = new HashMap<List<Object>, CustomerBalanceModel>();
 		for (OpenEntryModel openEntry : openEntries) {
-			CustomerBalanceModel balance = balanceMap.get(openEntry.getAccount());
+			// One group per customer and account pair, as CustomerBalanceModel.add takes only those.
+			List<Object> key = Arrays.<Object>asList(openEntry.getCustomerID(), openEntry.getAccount());
+			CustomerBalanceModel balance = balanceMap.get(key);
 			if (balance == null) {
-				// The customer ID of the first entry for an account is taken for that whole group.
 				balance = new CustomerBalanceModel(openEntry.getCustomerID(), openEntry.getAccount());
-				balanceMap.put(openEntry.getAccount(), balance);
+				balanceMap.put(key, balance);
 			}
 			balance.add(openEntry);
 		}

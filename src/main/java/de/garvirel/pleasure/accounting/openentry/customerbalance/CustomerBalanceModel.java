@@ -18,8 +18,7 @@ public class CustomerBalanceModel {
 	}
 
 	public void add(OpenEntryModel entry) {
-		// Entries for a different customer or account are ignored without error. Under the
-		// grouping by account, entries from another customer on the same account are dropped.
+		// Entries for a different customer or account are ignored without error.
 		if (entry.getCustomerID().equals(customerID) && entry.getAccount().equals(account)) {
 			debitAmount += entry.getDebitAmount();
 			creditAmount += entry.getCreditAmount();
