@@ -11,6 +11,7 @@ import java.awt.event.ComponentEvent;
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Builds the account view from table, summary and stats, and loads the statement on a worker
@@ -126,23 +127,25 @@ public class AccountViewController {
     public void run() {
       // A null account leaves the views cleared and loads nothing.
       if (account != null) {
-        tableController.setProgressVisible(true);
-        // The statement is built on this worker thread, off the event thread; progress stays
-        // visible until all three views have it.
+        SwingUtilities.invokeLater(() -> tableController.setProgressVisible(true));
+        // The statement is built on this worker thread, off the event thread; the views get it on
+        // the event thread, and progress stays visible until all three views have it.
         AccountStatement statement = new AccountStatement(account);
-        synchronized (AccountViewController.this) {
-          // Only the load of the latest setModels shows its statement; a stale one disposes it.
-          if (load == loads) {
-            accountStatement = statement;
-            tableController.setAccount(accountStatement);
-            statsController.setModels(customer, accountStatement);
-            summaryView.setAccount(accountStatement);
+        SwingUtilities.invokeLater(() -> {
+          synchronized (AccountViewController.this) {
+            // Only the load of the latest setModels shows its statement; a stale one disposes it.
+            if (load == loads) {
+              accountStatement = statement;
+              tableController.setAccount(accountStatement);
+              statsController.setModels(customer, accountStatement);
+              summaryView.setAccount(accountStatement);
+              }
+            else {
+              statement.destroy();
+              }
             }
-          else {
-            statement.destroy();
-            }
-          }
-        tableController.setProgressVisible(false);
+          tableController.setProgressVisible(false);
+          });
         }
       }
     }

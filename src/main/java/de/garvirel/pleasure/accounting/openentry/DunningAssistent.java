@@ -118,6 +118,8 @@ public class DunningAssistent {
 				wizard.close();
 			}
 			else {
+				// the finish listener drops the reference if the run ends while the dialog is open
+				final DunningRunner runner = dunningRunner;
 				final ConfirmDialog dlg = new ConfirmDialog();
 				dlg.setCancelButtonText("Fortfahren");
 				dlg.setOkButtonText("Unterbrechen");
@@ -129,7 +131,7 @@ public class DunningAssistent {
 				if (dlg.getOption() == ConfirmDialog.OK_OPTION) {
 					// The runner finishes the customer in progress and skips the rest; its finish
 					// listener then refreshes the grouped accounts and clears the groups.
-					dunningRunner.cancel();
+					runner.cancel();
 					wizard.close();
 				}
 			}

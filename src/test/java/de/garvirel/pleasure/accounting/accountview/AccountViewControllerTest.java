@@ -2,6 +2,7 @@ package de.garvirel.pleasure.accounting.accountview;
 
 import static de.garvirel.pleasure.mainwindow.order.OrderTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import de.garvirel.pleasure.accounting.Accountant;
@@ -19,6 +20,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -44,13 +46,16 @@ public class AccountViewControllerTest {
 
 		AccountViewController controller = new AccountViewController();
 		JFrame frame = new JFrame();
+		JTable table = MainWindowTestSupport.find(controller.getView(), JTable.class).get(0);
+		// die Tabelle bekommt das geladene Konto auf dem Event-Thread
+		AtomicBoolean offEventThread = new AtomicBoolean();
+		table.getModel().addTableModelListener(e -> offEventThread.compareAndSet(false, !SwingUtilities.isEventDispatchThread()));
 		SwingUtilities.invokeAndWait(() -> {
 			frame.setContentPane(controller.getView());
 			frame.pack();
 			frame.setVisible(true);
 			controller.setModels(customer, customer.getDebiNo());
 		});
-		JTable table = MainWindowTestSupport.find(controller.getView(), JTable.class).get(0);
 		waitFor(() -> table.getRowCount() > 0);
 		// der Saldo ist die Forderung der Rechnung auf dem Debitorenkonto
 		List<?> debit = PersistUtil.getInstance().query("select e.amount from AccEntryModelImpl e where e.invoiceNumber = '"
@@ -65,6 +70,7 @@ public class AccountViewControllerTest {
 			return false;
 		});
 		assertTrue(table.getRowCount() > 0);
+		assertFalse(offEventThread.get());
 		frame.dispose();
 	}
 
@@ -105,6 +111,7 @@ public class AccountViewControllerTest {
 				thread.join();
 			}
 		}
+		SwingUtilities.invokeAndWait(() -> { });
 		assertEquals(0, MainWindowTestSupport.find(controller.getView(), JTable.class).get(0).getRowCount());
 		frame.dispose();
 	}
