@@ -11,6 +11,7 @@ import java.util.HashSet;
 
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 
 /**
  * Controller für eine Zeile des Modellers.
@@ -41,9 +42,9 @@ public class RowController implements ItemListener, ActionListener {
 		// Only SELECTED events are handled, so the DESELECTED event fired during a switch is
 		// ignored.
 		if (e.getStateChange() == ItemEvent.SELECTED) {
-			// The module is swapped on a new thread; the combo is read there, after the event has
-			// completed.
-			Thread t = new Thread() {
+			// The module is swapped later on the event thread; the combo is read there, after the
+			// event has completed.
+			SwingUtilities.invokeLater(new Runnable() {
 				@Override
 				public void run() {
 					JComboBox c = (JComboBox) e.getSource();
@@ -54,8 +55,7 @@ public class RowController implements ItemListener, ActionListener {
 						setModule(m);
 					}
 				}
-			};
-			t.start();
+			});
 		}
 	}
 

@@ -3,6 +3,7 @@ package de.garvirel.pleasure.assistent.export.dialog.view;
 import static de.garvirel.pleasure.mainwindow.order.OrderTestSupport.field;
 import static de.garvirel.pleasure.mainwindow.order.OrderTestSupport.pdfsSince;
 import static de.garvirel.pleasure.mainwindow.order.OrderTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,7 @@ import de.garvirel.pleasure.assistent.export.builder.Builder;
 import de.garvirel.pleasure.assistent.export.modeller.DataModeller;
 import de.garvirel.pleasure.assistent.export.modeller.DataModule;
 import de.garvirel.pleasure.assistent.export.modeller.ModuleFactory;
+import de.garvirel.pleasure.assistent.export.modeller.RowController;
 import de.garvirel.pleasure.backend.ModelHelper;
 import de.garvirel.pleasure.backend.model.customer.CommunicationModel;
 import de.garvirel.pleasure.backend.model.customer.CustomerModel;
@@ -22,10 +24,14 @@ import de.garvirel.pleasure.backend.persistence.PersistUtil;
 import de.garvirel.pleasure.editor.element.CustomerStyleChooser;
 import de.garvirel.pleasure.mainwindow.order.OrderTestSupport;
 
+import java.awt.Container;
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
 import java.io.File;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -127,6 +133,24 @@ public class ExportControllerTest {
 		String exported = builder.getXML().asXML();
 		assertTrue(exported, exported.contains("030 2222"));
 		assertFalse(exported, exported.contains("030 1111"));
+	}
+
+	@Test
+	public void aRowSwitchesItsModuleOnTheEventThread() throws Exception {
+		OrderTestSupport.start();
+		RowController row = new RowController(new DataModeller(), ModuleFactory.createDefaultModule());
+		List<Boolean> onEventThread = new Vector<>();
+		((Container) row.getView()).addContainerListener(new ContainerAdapter() {
+			public void componentAdded(ContainerEvent e) {
+				onEventThread.add(SwingUtilities.isEventDispatchThread());
+			}
+		});
+		// im Modeller in der Zeile ein anderes Modul gewählt
+		JComboBox<?> combo = OrderTestSupport.find((Container) row.getView(), JComboBox.class);
+		SwingUtilities.invokeAndWait(() -> combo.setSelectedIndex(1));
+		waitFor(() -> !onEventThread.isEmpty());
+		assertFalse(onEventThread.contains(false));
+		assertEquals(combo.getItemAt(1), row.getModule().getTitle());
 	}
 
 	private static boolean anyPdfContains(List<File> pdfs, String text) {
