@@ -27,6 +27,7 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.TableModel;
@@ -153,8 +154,8 @@ public class PositionSearchView
 		{
 			PositionSearchView.this.setBusy(true);
 			
-			// The query runs off the event thread; the table data and busy state are set from this
-			// worker thread, not via the event queue.
+			// The query runs off the event thread; the table data and busy state are then set on the
+			// event thread.
 			Thread thread = new Thread()
 				{
 					public void run()
@@ -164,12 +165,18 @@ public class PositionSearchView
 						String subGroup = (String)PositionSearchView.this.subgroupCombo.getSelectedItem();
 						
 						String query = PersistQuery.selectPositionsByStatsGroup(state, group, subGroup);
-						List<PositionModel> listData = PersistUtil.getInstance().query(query);
+						final List<PositionModel> listData = PersistUtil.getInstance().query(query);
 						Collections.sort(listData, new PositionComparator());
 						
-						PositionSearchView.this.tableView.setData(listData);
-						
-						PositionSearchView.this.setBusy(false);
+						SwingUtilities.invokeLater(new Runnable()
+							{
+								public void run()
+								{
+									PositionSearchView.this.tableView.setData(listData);
+									
+									PositionSearchView.this.setBusy(false);
+								}
+							});
 					}
 				};
 			thread.start();

@@ -17,14 +17,18 @@ import de.garvirel.pleasure.backend.model.global.RessortModel;
 import de.garvirel.pleasure.backend.model.global.impl.RessortModelImpl;
 import de.garvirel.pleasure.backend.model.misc.ProcedureState;
 import de.garvirel.pleasure.backend.persistence.PersistUtil;
+import de.garvirel.pleasure.mainwindow.MainWindowTestSupport;
 import de.garvirel.pleasure.mainwindow.order.OrderTestSupport;
 
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Locale;
+import java.util.Vector;
 
 import javax.swing.JComboBox;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -112,7 +116,14 @@ public class InvoiceRunControllerTest {
 		ModelHelper.getStatsGroupCache().refresh();
 		SwingUtilities.invokeAndWait(() -> new InvoiceRunController.ShowAction().actionPerformed(null));
 		Window dialog = window("Rechnungslauf");
+		// die geladenen Positionen kommen auf dem Event-Thread in die Tabelle
+		List<Boolean> onEventThread = new Vector<>();
 		SwingUtilities.invokeAndWait(() -> {
+			for (JTable table : MainWindowTestSupport.find(dialog, JTable.class)) {
+				if (table.getModel().getClass().getSimpleName().equals("PositionListModel")) {
+					table.getModel().addTableModelListener(e -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
+				}
+			}
 			for (JComboBox<?> combo : OrderTestSupport.findAll(dialog, JComboBox.class)) {
 				for (int i = 0; i < combo.getItemCount(); i++) {
 					if (group.equals(combo.getItemAt(i))) {
@@ -122,7 +133,8 @@ public class InvoiceRunControllerTest {
 			}
 		});
 		click(dialog, "Laden");
-		waitFor(() -> OrderTestSupport.button(dialog, "Ausführen").isEnabled());
+		waitFor(() -> OrderTestSupport.button(dialog, "Ausführen").isEnabled() && !onEventThread.isEmpty());
+		assertFalse(onEventThread.contains(false));
 		click(dialog, "Ausführen");
 		waitFor(() -> OrderTestSupport.button(dialog, "Schließen") != null && OrderTestSupport.button(dialog, "Schließen").isEnabled());
 		return dialog;
