@@ -169,8 +169,8 @@ class SerialMailPanel
         model.setBodyTemplate(htmleditor.getText());
         model.setDate(dateField.getDate());
         model.setUserName(userComboBox.getSelectedUserName());
-        // Attachments are added to the model rather than replacing its list, so calling this twice
-        // on one model can list the same files twice.
+        // The model's attachments are replaced by the files of the view.
+        model.getAttachments().clear();
         model.addAttachments(attachmentController.getFiles());
         model.setSignatureText(signatureTextField.getText());
         model.setSignatureSVG(svgPanel.getSVG());

@@ -16,11 +16,14 @@ import de.garvirel.pleasure.backend.persistence.PersistUtil;
 import de.garvirel.pleasure.backend.set.CustomerSetImpl;
 import de.garvirel.pleasure.mainwindow.MainWindowTestSupport;
 
+import java.io.File;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 
 import javax.mail.internet.MimeMessage;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -89,5 +92,15 @@ public class SerialMailRunnerTest {
 			ContactModel contact = loaded.getContacts().iterator().next();
 			assertTrue(contact.isSent());
 		}
+	}
+
+	@Test
+	public void theFormReplacesTheAttachmentsOfTheModel() throws Exception {
+		MainWindowTestSupport.start();
+		SerialMailModel model = new SerialMailModel();
+		model.addAttachments(Collections.singleton(new File("entfernt.pdf")));
+		// das Formular ohne Anhang in ein Modell einlesen, das schon einen Anhang hat
+		SwingUtilities.invokeAndWait(() -> new SerialMailPanel().interfaceToModel(model));
+		assertTrue(model.getAttachments().isEmpty());
 	}
 }
