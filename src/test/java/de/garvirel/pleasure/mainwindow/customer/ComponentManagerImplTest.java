@@ -3,6 +3,7 @@ package de.garvirel.pleasure.mainwindow.customer;
 import static de.garvirel.pleasure.mainwindow.MainWindowTestSupport.find;
 import static de.garvirel.pleasure.mainwindow.MainWindowTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import de.garvirel.pleasure.application.Application;
@@ -12,10 +13,12 @@ import de.garvirel.pleasure.backend.model.customer.CustomerModel;
 import de.garvirel.pleasure.backend.model.customer.NewsletterSubscriptionModel;
 import de.garvirel.pleasure.backend.model.customer.PersonModel;
 import de.garvirel.pleasure.backend.model.global.NewsletterTypeModel;
+import de.garvirel.pleasure.backend.service.BLZModel;
 import de.garvirel.pleasure.editor.AbstractEditor;
 import de.garvirel.pleasure.editor.Editor;
 import de.garvirel.pleasure.editor.customer.NewsletterEditor;
 import de.garvirel.pleasure.editor.customer.PersonEditor;
+import de.garvirel.pleasure.editor.element.blz.BLZSelectionView;
 import de.garvirel.pleasure.mainwindow.CustomerLoader;
 import de.garvirel.pleasure.mainwindow.MainFrame;
 import de.garvirel.pleasure.mainwindow.MainWindowTestSupport;
@@ -25,13 +28,17 @@ import de.garvirel.pleasure.mainwindow.customer.impl.PersonComponent;
 import java.lang.reflect.Field;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
 import javax.swing.text.JTextComponent;
 
 import org.junit.AfterClass;
@@ -116,6 +123,37 @@ public class ComponentManagerImplTest {
 			}
 		}
 		throw new AssertionError(type.getName());
+	}
+
+	@Test
+	public void bankSearchFiltersOnTheEventThread() throws Exception {
+		MainWindowTestSupport.start();
+		List<Boolean> onEventThread = new Vector<>();
+		JList<?>[] list = new JList<?>[1];
+		SwingUtilities.invokeAndWait(() -> {
+			BLZSelectionView view = new BLZSelectionView();
+			list[0] = find(view.getView(), JList.class).get(0);
+			list[0].getModel().addListDataListener(new ListDataListener() {
+				public void intervalAdded(ListDataEvent e) {
+				}
+				public void intervalRemoved(ListDataEvent e) {
+				}
+				public void contentsChanged(ListDataEvent e) {
+					onEventThread.add(SwingUtilities.isEventDispatchThread());
+				}
+			});
+			// "Deut" schnell getippt, ein Zeichen nach dem anderen
+			JTextComponent field = find(view.getView(), JTextComponent.class).get(0);
+			for (char c : "Deut".toCharArray()) {
+				field.replaceSelection(String.valueOf(c));
+			}
+		});
+		waitFor(() -> onEventThread.size() == 4);
+		assertFalse(onEventThread.contains(false));
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals(1, list[0].getModel().getSize());
+			assertEquals("DEUTDEBBXXX", ((BLZModel) list[0].getModel().getElementAt(0)).getBic());
+		});
 	}
 
 	private static JFrame editor(Class<?> type) throws InterruptedException {

@@ -26,6 +26,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
@@ -163,17 +164,16 @@ public class BLZSelectionView {
 		}
 
 		/**
-		 * The filter runs on a new thread for each document change, so several runs can overlap
-		 * while the user types.
+		 * The filter runs later on the event thread for each document change, one run after the
+		 * other, so the last text typed gives the list.
 		 */
 		private void apply(final String s) {
-			Thread t = new Thread() {
+			SwingUtilities.invokeLater(new Runnable() {
 				@Override
 				public void run() {
 					applyFilter(s);
 				}
-			};
-			t.start();
+			});
 		}
 
 	}
