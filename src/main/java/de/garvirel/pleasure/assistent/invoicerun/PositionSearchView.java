@@ -164,19 +164,30 @@ public class PositionSearchView
 						String group = (String)PositionSearchView.this.groupCombo.getSelectedItem();
 						String subGroup = (String)PositionSearchView.this.subgroupCombo.getSelectedItem();
 						
-						String query = PersistQuery.selectPositionsByStatsGroup(state, group, subGroup);
-						final List<PositionModel> listData = PersistUtil.getInstance().query(query);
-						Collections.sort(listData, new PositionComparator());
-						
-						SwingUtilities.invokeLater(new Runnable()
-							{
-								public void run()
+						try
+						{
+							String query = PersistQuery.selectPositionsByStatsGroup(state, group, subGroup);
+							final List<PositionModel> listData = PersistUtil.getInstance().query(query);
+							Collections.sort(listData, new PositionComparator());
+							
+							SwingUtilities.invokeLater(new Runnable()
 								{
-									PositionSearchView.this.tableView.setData(listData);
-									
-									PositionSearchView.this.setBusy(false);
-								}
-							});
+									public void run()
+									{
+										PositionSearchView.this.tableView.setData(listData);
+									}
+								});
+						} finally
+						{
+							// also after a failed query or sort, so that loading can be started again
+							SwingUtilities.invokeLater(new Runnable()
+								{
+									public void run()
+									{
+										PositionSearchView.this.setBusy(false);
+									}
+								});
+						}
 					}
 				};
 			thread.start();

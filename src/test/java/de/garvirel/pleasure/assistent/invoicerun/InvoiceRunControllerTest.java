@@ -17,6 +17,7 @@ import de.garvirel.pleasure.backend.model.global.RessortModel;
 import de.garvirel.pleasure.backend.model.global.impl.RessortModelImpl;
 import de.garvirel.pleasure.backend.model.misc.ProcedureState;
 import de.garvirel.pleasure.backend.persistence.PersistUtil;
+import de.garvirel.pleasure.editor.element.ProcedureStateComboBox;
 import de.garvirel.pleasure.mainwindow.MainWindowTestSupport;
 import de.garvirel.pleasure.mainwindow.order.OrderTestSupport;
 
@@ -104,6 +105,19 @@ public class InvoiceRunControllerTest {
 		} finally {
 			System.setProperty("user.home", home);
 		}
+	}
+
+	@Test
+	public void loadsAgainAfterAFailedQuery() throws Exception {
+		OrderTestSupport.start();
+		SwingUtilities.invokeAndWait(() -> new InvoiceRunController.ShowAction().actionPerformed(null));
+		Window dialog = window("Rechnungslauf");
+		// die leere Quelle lässt die Abfrage scheitern; danach lässt sich wieder laden
+		SwingUtilities.invokeAndWait(() -> OrderTestSupport.find(dialog, ProcedureStateComboBox.class).setSelectedIndex(0));
+		click(dialog, "Laden");
+		waitFor(() -> OrderTestSupport.button(dialog, "Laden").isEnabled());
+		click(dialog, "Schließen");
+		waitFor(() -> !dialog.isShowing());
 	}
 
 	/** Rechnungslauf über die Statistikgruppe der Auftragsbestätigung, bis "Schließen" wieder geht. */
