@@ -59,6 +59,8 @@ import java.util.Collections;
 import java.util.Currency;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.Vector;
 
 import javax.swing.JFrame;
 import javax.swing.JTable;
@@ -398,8 +400,15 @@ public class AccountingJobsTest {
 		String first = bookInvoice();
 		String second = bookInvoice();
 		MonthlyReportController controller = new MonthlyReportController();
+		// die Zeilen kommen auf dem Event-Thread in die Tabelle
+		List<Boolean> onEventThread = new Vector<>();
+		Window frame = OrderTestSupport.window("monatliche Debitoren-Zusammenfassung");
+		SwingUtilities.invokeAndWait(() -> MainWindowTestSupport.find(frame, JTable.class).get(0).getModel()
+				.addTableModelListener(e -> onEventThread.add(SwingUtilities.isEventDispatchThread())));
 		controller.loadData(Calendar.getInstance().get(Calendar.YEAR), corporation, null);
 		TableModel model = table("monatliche Debitoren-Zusammenfassung");
+		MainWindowTestSupport.waitFor(() -> !onEventThread.isEmpty());
+		assertFalse(onEventThread.contains(false));
 		// ein Monat und die Summe: beide Rechnungen im Soll des Debitors
 		assertEquals(2, model.getRowCount());
 		assertEquals(238.0, (Double) model.getValueAt(0, 1), 0.001);

@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -26,6 +27,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -44,6 +46,7 @@ public class MonthlyReportController {
   private Log log = LogFactory.getLog(this.getClass());
 
   private Integer year;
+  private final AtomicInteger loadGeneration = new AtomicInteger();
 
   @SuppressWarnings("serial")
   public static class ShowAction extends AbstractAction {
@@ -152,10 +155,12 @@ public class MonthlyReportController {
   
   /**
    * The year is stored in a field, so the worker reads the most recent value even if another load
-   * started meanwhile. The other filters are captured from the parameters.
+   * started meanwhile. The other filters are captured from the parameters. Only the latest load
+   * shows its result.
    */
   public void loadData(Integer selectedYear, CorporationModel corporation, RessortModel ressort) {
     this.year = selectedYear;
+    final int generation = loadGeneration.incrementAndGet();
     this.frame.setCursor(new Cursor(Cursor.WAIT_CURSOR));
     this.view.setProgressVisible(true);
     
@@ -168,19 +173,27 @@ public class MonthlyReportController {
         
         // LOAD DATA
         AccountingTools tools = new AccountingTools();
-        // Both the collection and the model are replaced off the event thread.
-        data = tools.getReceipts(year, corporation, ressort);
-        System.out.println("loaded "+data.size()+" receipts");
+        // The receipts are loaded here; the collection and the model are replaced on the event
+        // thread.
+        final Collection<ReceiptModel> receipts = tools.getReceipts(year, corporation, ressort);
+        System.out.println("loaded "+receipts.size()+" receipts");
         
         // finished
         Date end = new Date();
         long diff = end.getTime() - start.getTime();
         log.info("loading took ms: " + diff);
-        frame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         
         // update data
-        model.setData(data);
-        view.setProgressVisible(false);
+        SwingUtilities.invokeLater(new Runnable() {
+          public void run() {
+            if (generation == loadGeneration.get()) {
+              frame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+              data = receipts;
+              model.setData(data);
+              view.setProgressVisible(false);
+            }
+          }
+        });
       }
     };
     t.start();
