@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import de.garvirel.pleasure.application.Application;
 import de.garvirel.pleasure.application.startup.listener.FOPInitializer;
+import de.garvirel.pleasure.assistent.subscriptionv2.dialog.DialogController;
 import de.garvirel.pleasure.backend.ModelHelper;
 import de.garvirel.pleasure.backend.model.customer.AddressModel;
 import de.garvirel.pleasure.backend.model.customer.CustomerModel;
@@ -32,13 +33,19 @@ import de.garvirel.pleasure.backend.model.misc.StyleType;
 import de.garvirel.pleasure.backend.model.misc.UnitGroup;
 import de.garvirel.pleasure.backend.persistence.DatabaseTestSupport;
 import de.garvirel.pleasure.backend.persistence.PersistUtil;
+import de.garvirel.pleasure.editor.element.SubscribeableComboBox;
+import de.garvirel.pleasure.mainwindow.MainWindowTestSupport;
+import de.garvirel.pleasure.mainwindow.order.OrderTestSupport;
 
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Currency;
 import java.util.Date;
 import java.util.Locale;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -217,6 +224,26 @@ public class SubscriptionRunnerTest {
 			}
 		}
 		assertEquals("Bezugszeitraum 2027", invoice.getPositions().iterator().next().getDescription());
+	}
+
+	@Test
+	public void dialogSavesOneNewRunAfterAFailedCheck() throws Exception {
+		subscriber();
+		SwingUtilities.invokeAndWait(() -> new DialogController());
+		Window wizard = OrderTestSupport.window("Abolauf");
+		SwingUtilities.invokeAndWait(() -> OrderTestSupport.find(wizard, SubscribeableComboBox.class).setSelectedModelByID(subscribeable.getID()));
+		OrderTestSupport.click(wizard, "Weiter");
+		OrderTestSupport.click(wizard, "Heute");
+		// Etiketten ohne Etiketten-Typ: die Prüfung scheitert, nach der Korrektur läuft der neue Lauf
+		OrderTestSupport.click(wizard, "als Etiketten");
+		OrderTestSupport.click(wizard, "Ausführen");
+		OrderTestSupport.click(MainWindowTestSupport.dialog("Info"), "Schließen");
+		OrderTestSupport.waitFor(() -> OrderTestSupport.button(wizard, "Ausführen").isEnabled());
+		OrderTestSupport.click(wizard, "als Etiketten");
+		OrderTestSupport.click(wizard, "Ausführen");
+		// der Lauf speichert seine Vorgänge am Ende auf einmal
+		OrderTestSupport.waitFor(() -> !PersistUtil.getInstance().loadCustomer(customer.getID(), false).getProcedures().isEmpty());
+		assertEquals(1, PersistUtil.getInstance().query("from SubscriptionRunModelImpl r where r.subscribeable.ID = " + subscribeable.getID()).size());
 	}
 
 	@Test

@@ -103,8 +103,8 @@ public class DialogController
 
    /**
     * Runs on a worker thread started by PerformAction. The configure steps run in order and stop
-    * at the first invalid setting, so a new run is saved only if general and product settings
-    * pass.
+    * at the first invalid setting; the run step comes after delivery and invoices, so a new run is
+    * saved only if all other settings pass.
     */
    private void performRun()
    {
@@ -113,9 +113,9 @@ public class DialogController
       {
             configureGeneral(config);
             configureProduct(config);
-            configureRun(config);
             configureDelivery(config);
             configureInvoices(config);
+            configureRun(config);
             configurePostProcessors(config);
 
          runner = new SubscriptionRunner(config);
@@ -138,8 +138,8 @@ public class DialogController
     {
         SubscriptionRunModel runModel;
 
-        // A new run requires a date and is saved immediately, before delivery and invoice settings
-        // are checked; a later validation failure leaves that saved run behind.
+        // A new run requires a date and is saved immediately; delivery and invoice settings are
+        // checked before, so a failed check saves no run.
         if (runPanel.createNewRunRadio.isSelected())
         {
             if (runPanel.dateField.getDate() == null)
