@@ -17,14 +17,19 @@ import de.garvirel.pleasure.backend.model.global.RessortModel;
 import de.garvirel.pleasure.backend.model.global.impl.RessortModelImpl;
 import de.garvirel.pleasure.backend.model.misc.ProcedureState;
 import de.garvirel.pleasure.backend.persistence.PersistUtil;
+import de.garvirel.pleasure.editor.element.ProcedureStateComboBox;
+import de.garvirel.pleasure.mainwindow.MainWindowTestSupport;
 import de.garvirel.pleasure.mainwindow.order.OrderTestSupport;
 
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Locale;
+import java.util.Vector;
 
 import javax.swing.JComboBox;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -102,6 +107,19 @@ public class InvoiceRunControllerTest {
 		}
 	}
 
+	@Test
+	public void loadsAgainAfterAFailedQuery() throws Exception {
+		OrderTestSupport.start();
+		SwingUtilities.invokeAndWait(() -> new InvoiceRunController.ShowAction().actionPerformed(null));
+		Window dialog = window("Rechnungslauf");
+		// die leere Quelle lässt die Abfrage scheitern; danach lässt sich wieder laden
+		SwingUtilities.invokeAndWait(() -> OrderTestSupport.find(dialog, ProcedureStateComboBox.class).setSelectedIndex(0));
+		click(dialog, "Laden");
+		waitFor(() -> OrderTestSupport.button(dialog, "Laden").isEnabled());
+		click(dialog, "Schließen");
+		waitFor(() -> !dialog.isShowing());
+	}
+
 	/** Rechnungslauf über die Statistikgruppe der Auftragsbestätigung, bis "Schließen" wieder geht. */
 	private static Window run(ProcedureModel confirmation) throws Exception {
 		// nur die Positionen dieser Statistikgruppe gehören zu diesem Lauf
@@ -112,7 +130,14 @@ public class InvoiceRunControllerTest {
 		ModelHelper.getStatsGroupCache().refresh();
 		SwingUtilities.invokeAndWait(() -> new InvoiceRunController.ShowAction().actionPerformed(null));
 		Window dialog = window("Rechnungslauf");
+		// die geladenen Positionen kommen auf dem Event-Thread in die Tabelle
+		List<Boolean> onEventThread = new Vector<>();
 		SwingUtilities.invokeAndWait(() -> {
+			for (JTable table : MainWindowTestSupport.find(dialog, JTable.class)) {
+				if (table.getModel().getClass().getSimpleName().equals("PositionListModel")) {
+					table.getModel().addTableModelListener(e -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
+				}
+			}
 			for (JComboBox<?> combo : OrderTestSupport.findAll(dialog, JComboBox.class)) {
 				for (int i = 0; i < combo.getItemCount(); i++) {
 					if (group.equals(combo.getItemAt(i))) {
@@ -122,7 +147,8 @@ public class InvoiceRunControllerTest {
 			}
 		});
 		click(dialog, "Laden");
-		waitFor(() -> OrderTestSupport.button(dialog, "Ausführen").isEnabled());
+		waitFor(() -> OrderTestSupport.button(dialog, "Ausführen").isEnabled() && !onEventThread.isEmpty());
+		assertFalse(onEventThread.contains(false));
 		click(dialog, "Ausführen");
 		waitFor(() -> OrderTestSupport.button(dialog, "Schließen") != null && OrderTestSupport.button(dialog, "Schließen").isEnabled());
 		return dialog;
