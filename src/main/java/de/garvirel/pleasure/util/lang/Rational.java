@@ -278,11 +278,10 @@ public class Rational extends Number implements Comparable<Rational>
                 newExponentMap.remove(prim);
         }
         
-        // The result is negative exactly when the two signs differ; the `==` comparison relies on
-        // the callers passing the other operand's sign inverted relative to this expression. For
-        // multiplyBy(-2) on a positive value: false == true gives false.
+        // The result is negative exactly when the two signs differ. For multiplyBy(-2) on a
+        // positive value: false != true gives true.
         return new Rational(newExponentMap,
-                                valueIsNegative == isNegative);
+                                valueIsNegative != isNegative);
     }
 
     @Override

@@ -1,0 +1,21 @@
+package de.garvirel.pleasure.util.lang;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/**
+ * Rechnen mit Brüchen: Vorzeichen von Produkt und Quotient.
+ */
+public class RationalTest {
+
+	@Test
+	public void multiplyAndDivideKeepTheSign() {
+		assertEquals(91.0, new Rational(7).multiplyBy(13).doubleValue(), 0.0);
+		assertEquals(91.0, new Rational(7).multiplyBy(new Rational(13)).doubleValue(), 0.0);
+		assertEquals(-91.0, new Rational(7).multiplyBy(new Rational(-13)).doubleValue(), 0.0);
+		assertEquals(91.0, new Rational(-7).multiplyBy(-13).doubleValue(), 0.0);
+		assertEquals(7.0 / 13, new Rational(7).divideBy(13).doubleValue(), 1e-15);
+		assertEquals(-7.0 / 13, new Rational(7).divideBy(new Rational(-13)).doubleValue(), 1e-15);
+	}
+}
