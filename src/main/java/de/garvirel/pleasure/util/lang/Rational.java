@@ -124,17 +124,21 @@ public class Rational extends Number implements Comparable<Rational>
     }
     
     /**
-     * Uses the same factors with the sign flipped. On zero or undefined the flags are lost and the
-     * result is plus one.
+     * Uses the same factors with the sign flipped. Zero and undefined stay as they are.
      */
     public Rational negative() {
+        if (valueIsZero || valueIsNotDefined)
+            return this;
         return new Rational(primExponentMap, ! valueIsNegative);
     }
     
     /**
-     * Negates every exponent. Example: 8 is {2=3}, so the result is {2=-3}, which is 1/8.
+     * Negates every exponent. Example: 8 is {2=3}, so the result is {2=-3}, which is 1/8. Zero and
+     * undefined give undefined.
      */
     public Rational reciprocal() {
+        if (valueIsZero || valueIsNotDefined)
+            return new Rational();
         Map<Long, Integer> exponentMap = new HashMap<Long, Integer>();
         for (long prim : primExponentMap.keySet())
             exponentMap.put(prim, -primExponentMap.get(prim));
@@ -159,8 +163,7 @@ public class Rational extends Number implements Comparable<Rational>
         if (valueIsNotDefined || summand.valueIsNotDefined)
             return new Rational();
         else if (valueIsZero)
-            return new Rational(summand.primExponentMap,
-                                    summand.valueIsNegative);
+            return summand;
         else if (summand.valueIsZero)
             return new Rational(primExponentMap, valueIsNegative);
         else
@@ -227,8 +230,7 @@ public class Rational extends Number implements Comparable<Rational>
     
     /**
      * Factorises using the known primes and grows the list until nothing is left. The sign is
-     * ignored: the remainder moves toward -1, so for negative input the check `factor > 1` never
-     * triggers and factors beyond the list are dropped.
+     * ignored: for negative input the remainder moves toward -1.
      */
     private Map<Long, Integer> getPrimFactorMap(long number)
     {
@@ -246,7 +248,7 @@ public class Rational extends Number implements Comparable<Rational>
         }
         
         // a factor is left over: extend the prime list and try again
-        if (factor > 1) {
+        if (factor > 1 || factor < -1) {
             addNextPrim();
             exponentMap = getPrimFactorMap(number);
         }
