@@ -21,6 +21,7 @@ import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 public class ProductsController {
 
@@ -68,10 +69,8 @@ public class ProductsController {
 	
 	}
 
-	public static ProductsController getInstance() {
+	public static synchronized ProductsController getInstance() {
 
-		// The check is not synchronized, and ShowAction calls this from a new thread, so two quick
-		// actions could build two instances.
 		if(instance == null) {
 			// Building the controller can be slow, so the main frame shows a wait cursor
 			// meanwhile.
@@ -121,14 +120,13 @@ public class ProductsController {
 		
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			// The controller is built and shown outside the calling thread, including its Swing
-			// calls.
-			Thread t = new Thread() {
+			// The controller is built and shown later on the event thread, so the menu closes first.
+			Runnable r = new Runnable() {
 				public void run() {
 					getInstance().show();
 				}
 			};
-			t.start();
+			SwingUtilities.invokeLater(r);
 			
 		}
 	}

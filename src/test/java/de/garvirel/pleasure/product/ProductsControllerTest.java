@@ -30,6 +30,7 @@ import java.util.stream.IntStream;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -74,8 +75,14 @@ public class ProductsControllerTest {
 		ModelHelper.getServices().getCorporationService().refresh();
 		ModelHelper.getServices().getAccountService().refresh();
 
-		SwingUtilities.invokeAndWait(() -> new ProductsController.ShowAction().actionPerformed(null));
+		// zweimal schnell hintereinander gewählt: es entsteht nur ein Fenster
+		SwingUtilities.invokeAndWait(() -> {
+			new ProductsController.ShowAction().actionPerformed(null);
+			new ProductsController.ShowAction().actionPerformed(null);
+		});
 		OrderTestSupport.window("Artikelverwaltung");
+		assertEquals(1, Arrays.stream(Window.getWindows())
+				.filter(w -> w instanceof JFrame && "Artikelverwaltung".equals(((JFrame) w).getTitle())).count());
 		ProductComponent component = ((ProductTopComponent) OrderTestSupport.field(ProductsController.getInstance(),
 				"productTopComponent")).getProductComponent();
 
