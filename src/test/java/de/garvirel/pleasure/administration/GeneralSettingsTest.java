@@ -16,10 +16,17 @@ import de.garvirel.pleasure.backend.model.misc.FaxGateway;
 import de.garvirel.pleasure.backend.persistence.DatabaseTestSupport;
 import de.garvirel.pleasure.backend.persistence.PersistUtil;
 import de.garvirel.pleasure.editor.element.FaxGatewayComboBox;
+import de.garvirel.pleasure.mainwindow.MainWindowTestSupport;
+import de.garvirel.pleasure.test.checkboxlist.WJDivisibleCheckBoxList;
 
+import java.awt.Dimension;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
+import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
@@ -76,6 +83,22 @@ public class GeneralSettingsTest {
 		assertEquals("127.0.0.1", saved.getSmtpServer());
 		assertEquals(FaxGateway.INTERFAX, saved.getFaxGateway());
 		assertEquals(true, saved.getLocales().contains(locale));
+	}
+
+	/** Die Sprachliste stellt gewählte Einträge nach oben und meldet jede Wahl auf dem Swing-Thread. */
+	@Test
+	public void checkBoxListArrangesAndReportsOnTheEventThread() throws Exception {
+		WJDivisibleCheckBoxList<String> list = new WJDivisibleCheckBoxList<>(new Dimension(360, 500));
+		List<Boolean> onEventThread = new CopyOnWriteArrayList<>();
+		list.addItemListener(e -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
+		SwingUtilities.invokeAndWait(() -> {
+			list.setAvailableValues(Arrays.asList("eins", "zwei", "drei"));
+			list.setSelectedValues(Arrays.asList("zwei", "drei"));
+		});
+		waitFor(() -> onEventThread.size() == 2);
+		assertEquals(Arrays.asList(true, true), onEventThread);
+		SwingUtilities.invokeAndWait(() -> assertEquals(Arrays.asList("zwei", "drei", "eins"),
+				MainWindowTestSupport.find(list.getView(), JCheckBox.class).stream().map(JCheckBox::getText).collect(Collectors.toList())));
 	}
 
 	private static Boolean findText(java.awt.Component root, String text) {

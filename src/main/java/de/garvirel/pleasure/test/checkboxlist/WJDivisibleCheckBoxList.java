@@ -21,6 +21,7 @@ import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Check box list that, when dividing, shows checked entries first, then a separator, then the
@@ -107,7 +108,7 @@ public class WJDivisibleCheckBoxList<T> {
 	
 	/**
 	 * Null or absent values leave boxes unchecked. Each change goes through the box listener,
-	 * which rearranges and notifies on its own thread.
+	 * which rearranges and notifies later on the event thread.
 	 */
 	public void setSelectedValues(Collection<T> selected) {
 		if(selected != null) {
@@ -268,9 +269,9 @@ public class WJDivisibleCheckBoxList<T> {
 		
 		public void itemStateChanged(final ItemEvent e) {
 			if(!reset) {
-				// Runs on a new thread, not the event dispatch thread, so listeners are called off
-				// the Swing thread and one thread is started per change.
-				Thread t = new Thread() {
+				// Runs later on the event thread, one change after the other, so the panel and the
+				// listeners are only touched there.
+				Runnable t = new Runnable() {
 					public void run() {
 						if(divide) {
 							arrange();
@@ -285,7 +286,7 @@ public class WJDivisibleCheckBoxList<T> {
 						}
 					}
 				};
-				t.start();
+				SwingUtilities.invokeLater(t);
 			}
 		}
 	}
