@@ -11,12 +11,17 @@ import de.garvirel.pleasure.backend.model.customer.ProcedureModel;
 import de.garvirel.pleasure.backend.model.misc.ProcedureState;
 import de.garvirel.pleasure.backend.persistence.PersistUtil;
 import de.garvirel.pleasure.mainwindow.MainFrame;
+import de.garvirel.pleasure.mainwindow.consignment.create.ProcedureCreator;
+import de.garvirel.pleasure.mainwindow.consignment.model.ProductConsignmentModel;
 import de.garvirel.pleasure.mainwindow.order.OrderTestSupport;
 import de.garvirel.pleasure.mainwindow.toolbar.GradientTabbedPane;
 
 import java.awt.event.ActionEvent;
+import java.awt.Window;
+import java.util.Collections;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -77,5 +82,29 @@ public class ConsignmentStatsControllerTest {
 		long start = System.currentTimeMillis();
 		SwingUtilities.invokeAndWait(() -> main.handlePrintRequest(new ActionEvent(new JButton(), 0, null)));
 		waitFor(() -> !OrderTestSupport.pdfsSince(start).isEmpty());
+	}
+
+	/** Ein Doppelklick auf "Weiter" legt nur eine Rechnung an. */
+	@Test
+	public void doubleContinueCreatesOneInvoice() throws Exception {
+		OrderTestSupport.start();
+		CustomerModel customer = OrderTestSupport.customer("Doppelklick");
+		ProcedureModel confirmation = OrderTestSupport.procedure(customer,
+				OrderTestSupport.product("Bank" + System.nanoTime(), 80), ProcedureState.CONFIRM);
+		List<ProductConsignmentModel> models = Collections.singletonList(
+				new ProductConsignmentModel(confirmation.getPositions().iterator().next().getStockNo()));
+		SwingUtilities.invokeLater(() -> new ProcedureCreator(customer, confirmation.getOrderNumber(), ProcedureState.INVOICE, models));
+		Window dialog = window("Bitte wählen Sie die zu berechnende Stückzahl");
+		AbstractButton ok = waitFor(() -> OrderTestSupport.button(dialog, "Weiter"));
+		SwingUtilities.invokeAndWait(() -> {
+			ok.doClick(0);
+			ok.doClick(0);
+		});
+		Thread.sleep(3000);
+		int invoices = 0;
+		for (ProcedureModel p : PersistUtil.getInstance().loadCustomer(customer.getID(), false).getProcedures()) {
+			invoices += ProcedureState.INVOICE.equals(p.getState()) ? 1 : 0;
+		}
+		assertEquals(1, invoices);
 	}
 }

@@ -63,6 +63,7 @@ public class ProcedureCreator {
         dialog.setContinueAction(new AbstractAction("Weiter") { //$NON-NLS-1$
             @Override
             public void actionPerformed(ActionEvent e) {
+                setEnabled(false);
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
@@ -72,7 +73,8 @@ public class ProcedureCreator {
                     }
                 };
                 // Processing runs off the event thread so that saving and any price dialogs do not
-                // block the UI; each click creates a new single-thread executor.
+                // block the UI; the action disabled itself above, so a second click or Enter before
+                // the dialog hides starts no second run.
                 Executors.newSingleThreadExecutor().execute(runnable);
             }
         });
