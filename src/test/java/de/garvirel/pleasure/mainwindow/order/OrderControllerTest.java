@@ -12,15 +12,18 @@ import de.garvirel.pleasure.backend.logic.order.ProcedureCalculator;
 import de.garvirel.pleasure.backend.model.customer.CustomerModel;
 import de.garvirel.pleasure.backend.model.customer.PositionModel;
 import de.garvirel.pleasure.backend.model.customer.ProcedureModel;
+import de.garvirel.pleasure.backend.model.global.BatchHistoryModel;
 import de.garvirel.pleasure.backend.model.global.DiscountGroupModel;
 import de.garvirel.pleasure.backend.model.global.PriceModel;
 import de.garvirel.pleasure.backend.model.misc.MwstSummaryModel;
 import de.garvirel.pleasure.backend.model.misc.PaymentType;
 import de.garvirel.pleasure.backend.model.misc.ProcedureState;
+import de.garvirel.pleasure.backend.persistence.CustomerTools;
 import de.garvirel.pleasure.backend.persistence.PersistUtil;
 import de.garvirel.pleasure.backend.service.ProductService;
 import de.garvirel.pleasure.mainwindow.MainFrame;
 import de.garvirel.pleasure.mainwindow.order.procedure.BankingEditTab;
+import de.garvirel.pleasure.mainwindow.order.procedure.ProcedureDeleteHelper;
 import de.garvirel.pleasure.mainwindow.order.procedure.print.ProcedureXMLModel;
 
 import java.awt.Window;
@@ -164,5 +167,26 @@ public class OrderControllerTest {
 		});
 		assertEquals("MANDAT-7", second.getSepaMandateID());
 		assertEquals(signed, second.getSepaMandateDate());
+	}
+
+	/** Scheitert das Löschen, weil ein anderer Benutzer den Vorgang inzwischen geändert hat, bleibt er in seiner Stapelhistorie. */
+	@Test
+	public void failedDeleteKeepsProcedureInBatchHistory() throws Exception {
+		OrderTestSupport.start();
+		CustomerModel customer = OrderTestSupport.customer("Stapel");
+		ProcedureModel procedure = OrderTestSupport.procedure(customer,
+				OrderTestSupport.product("Lampe" + System.nanoTime(), 30), ProcedureState.INVOICE);
+		BatchHistoryModel batch = ModelHelper.getServices().getBatchHistoryService().create();
+		batch.setDescription("Rechnungslauf");
+		batch.getProcedures().add(procedure);
+		assertTrue(batch.save());
+		ProcedureModel other = PersistUtil.getInstance().loadCustomer(customer.getID(), false).getProcedures().iterator().next();
+		other.setDescription("geändert");
+		assertTrue(other.save());
+
+		SwingUtilities.invokeLater(() -> new ProcedureDeleteHelper(procedure));
+		click(window("Löschen"), "Löschen");
+		window("Datenbankfehler");
+		waitFor(() -> !new CustomerTools().getBatchHistory(procedure).isEmpty());
 	}
 }

@@ -77,6 +77,12 @@ public class ProcedureDeleteHelper {
         Audit.deleted(model);
         model = null;
         Application.getMainFrame().clearProcedure();
+      } else {
+        // The procedure still exists, so it goes back into the batches it was taken out of.
+        for (BatchHistoryModel batch : batches) {
+          batch.getProcedures().add(model);
+          batch.save();
+        }
       }
     }
   
