@@ -1,5 +1,7 @@
 package de.garvirel.util.misc;
 
+import de.garvirel.pleasure.gui.dialog.DialogFactory;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -95,13 +97,16 @@ public class ExcelToXMLConverter {
 					}
 				}
 				// Each sheet becomes its own document with root "data". Documents build up across
-				// repeated calls to process.
+				// repeated calls to process, until one fails.
 				_documents.add(xml);
 			}
 		} catch (Exception exc) {
-			// Any failure is logged and swallowed, and sheets finished before it stay in the list.
+			// Any failure is shown to the user and empties the list, so nothing of a file that
+			// could not be read completely is imported.
 			_log.error("Fehler beim Konvertieren von Dokument", exc);
 			exc.printStackTrace();
+			_documents.clear();
+			DialogFactory.showExceptionDialog(exc);
 		}
 		_log.debug("done");
 	}

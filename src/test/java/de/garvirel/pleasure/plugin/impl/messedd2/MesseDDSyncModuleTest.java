@@ -19,6 +19,8 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import javax.swing.Action;
 import javax.swing.JButton;
@@ -165,5 +167,16 @@ public class MesseDDSyncModuleTest {
 		converter.process(xls);
 		Element xrow = converter.getDocuments().iterator().next().getRootElement().element("row");
 		assertEquals("Düsseldorf", xrow.elementText("ort"));
+	}
+
+	@Test
+	public void corruptExcelFileIsReported() throws Exception {
+		File xls = folder.newFile("kaputt.xls");
+		Files.write(xls.toPath(), "keine Excel-Datei".getBytes(StandardCharsets.UTF_8));
+		ExcelToXMLConverter converter = new ExcelToXMLConverter();
+		converter.process(xls);
+		// die Fehlermeldung erscheint, und es bleibt nichts zu importieren
+		frame("Fehler").dispose();
+		assertTrue(converter.getDocuments().isEmpty());
 	}
 }
