@@ -1,5 +1,7 @@
 package de.garvirel.pleasure.plugin.impl.beta;
 
+import de.garvirel.pleasure.gui.dialog.DialogFactory;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -89,7 +91,10 @@ public class ExcelToXMLConverter2 {
         _documents.add(xml);
       }
     } catch (Exception exc) {
+      // The failure is shown to the user and no documents are left, so nothing half read is imported.
       exc.printStackTrace();
+      _documents.clear();
+      DialogFactory.showExceptionDialog(exc);
     }
     _log.debug("done");
   }
