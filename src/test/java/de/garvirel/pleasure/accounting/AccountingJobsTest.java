@@ -505,6 +505,21 @@ public class AccountingJobsTest {
 
 	@Test
 	public void exportsSepaAndMarksRecurringMandateUsed() throws Exception {
+		File file = File.createTempFile("sepa", ".xml");
+		file.deleteOnExit();
+		assertFalse(exportSepa(file));
+		assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("<SeqTp>FRST</SeqTp>"));
+	}
+
+	@Test
+	public void keepsMandateFirstWhenSepaFileCannotBeWritten() throws Exception {
+		// der gewählte Ordner fehlt: keine Datei, also bleibt die nächste Lastschrift eine Erst-Lastschrift
+		assertTrue(exportSepa(new File(Files.createTempDirectory("sepa").toFile(), "fehlt/sepa.xml")));
+		MainWindowTestSupport.dialog("Fehler").dispose();
+	}
+
+	/** Exportiert eine Rechnung mit Wiederholungs-Mandat; true, wenn das Mandat danach noch als erstes gilt. */
+	private boolean exportSepa(File file) throws Exception {
 		MainWindowTestSupport.start();
 		corporation.setSepaCreditorID("DE98ZZZ09999999999");
 		assertTrue(corporation.save());
@@ -532,8 +547,6 @@ public class AccountingJobsTest {
 		// Ablage ▸ "SEPA-Lastschriften exportieren" mit dem offenen Posten, Datei speichern
 		Thread export = new Thread(new SEPAXMLExport(Collections.singletonList(openEntry(serialNumber))));
 		export.start();
-		File file = File.createTempFile("sepa", ".xml");
-		file.deleteOnExit();
 		FileDialog chooser = (FileDialog) MainWindowTestSupport.dialog("Speichern");
 		SwingUtilities.invokeAndWait(() -> {
 			chooser.setDirectory(file.getParent() + File.separator);
@@ -541,9 +554,8 @@ public class AccountingJobsTest {
 			chooser.setVisible(false);
 		});
 		export.join();
-		assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("<SeqTp>FRST</SeqTp>"));
 		CustomerModel loaded = PersistUtil.getInstance().loadCustomer(customer.getID(), false);
-		assertFalse(loaded.getBankByIBAN(bank.getIBAN()).getSepaMandate(mandate.getToken()).isFirst());
+		return loaded.getBankByIBAN(bank.getIBAN()).getSepaMandate(mandate.getToken()).isFirst();
 	}
 
 	/** Aktionen ▸ Zahlungseingänge: eine VESR-Datei mit zwei Zahlungen für offene Rechnungen und einer unbekannten Referenz. */

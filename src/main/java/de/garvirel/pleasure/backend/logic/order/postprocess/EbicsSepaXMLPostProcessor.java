@@ -10,12 +10,14 @@ import de.garvirel.pleasure.backend.model.customer.SEPAMandateModel;
 import de.garvirel.pleasure.backend.model.misc.PaymentType;
 import de.garvirel.pleasure.backend.model.misc.ProcedureState;
 import de.garvirel.pleasure.backend.persistence.Transaction;
+import de.garvirel.pleasure.gui.dialog.DialogFactory;
 import de.garvirel.pleasure.gui.dialog.FileChooserFactory;
 import de.garvirel.util.XMLUtilities;
 import de.garvirel.util.math.Round;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Date;
 import java.util.prefs.Preferences;
 
@@ -149,6 +151,10 @@ public class EbicsSepaXMLPostProcessor implements ProcedurePostProcessor {
 				XMLUtilities.save(msg.asXML(), destination);
 			} catch (IOException e) {
 				log.error("error saving SEPA-XML",e);
+				// Shown like the MacGiro export does; the caller must not go on as if exported, nor
+				// store the mandate updates.
+				DialogFactory.showIOFileWriteError();
+				throw new UncheckedIOException(e);
 			}
 		}
 	}
