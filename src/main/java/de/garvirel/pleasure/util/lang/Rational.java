@@ -247,10 +247,16 @@ public class Rational extends Number implements Comparable<Rational>
                 exponentMap.put(prim, exponent);
         }
         
-        // a factor is left over: extend the prime list and try again
-        if (factor > 1 || factor < -1) {
+        // a factor is left over: extend the prime list and divide the leftover by each new prime
+        while (factor > 1 || factor < -1) {
             addNextPrim();
-            exponentMap = getPrimFactorMap(number);
+            int exponent = 0;
+            while (factor % lastPrim == 0) {
+                factor = factor / lastPrim;
+                exponent ++;
+            }
+            if (exponent != 0)
+                exponentMap.put(lastPrim, exponent);
         }
         
         return exponentMap;

@@ -27,4 +27,9 @@ public class RationalTest {
 		assertEquals(0.0, new Rational(0).add(new Rational(0)).doubleValue(), 0.0);
 		assertEquals("not defined", new Rational(0).reciprocal().toString());
 	}
+
+	@Test
+	public void largePrimeFactorNeedsNoDeepRecursion() {
+		assertEquals(1000003.0, new Rational(1000003).doubleValue(), 0.0);
+	}
 }
