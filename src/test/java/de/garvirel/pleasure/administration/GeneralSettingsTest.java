@@ -28,6 +28,7 @@ import java.util.stream.Collectors;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -99,6 +100,19 @@ public class GeneralSettingsTest {
 		assertEquals(Arrays.asList(true, true), onEventThread);
 		SwingUtilities.invokeAndWait(() -> assertEquals(Arrays.asList("zwei", "drei", "eins"),
 				MainWindowTestSupport.find(list.getView(), JCheckBox.class).stream().map(JCheckBox::getText).collect(Collectors.toList())));
+
+		// in der sichtbaren Liste rückt ein gewählter Eintrag auch auf dem Bildschirm nach oben
+		JFrame frame = new JFrame();
+		SwingUtilities.invokeAndWait(() -> {
+			frame.add(list.getView());
+			frame.pack();
+			frame.setVisible(true);
+		});
+		Thread.sleep(500); // das Fenster kommt erst zur Ruhe
+		SwingUtilities.invokeAndWait(() -> button(list.getView(), "eins").doClick());
+		waitFor(() -> onEventThread.size() == 3);
+		SwingUtilities.invokeAndWait(() -> assertEquals(true, button(list.getView(), "eins").getY() < button(list.getView(), "zwei").getY()));
+		SwingUtilities.invokeAndWait(frame::dispose);
 	}
 
 	private static Boolean findText(java.awt.Component root, String text) {

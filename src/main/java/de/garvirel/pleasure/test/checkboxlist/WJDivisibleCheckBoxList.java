@@ -216,6 +216,9 @@ public class WJDivisibleCheckBoxList<T> {
 				scrollPanel.add(checkBox);
 			}
 		}
+		// A visible list lays out and paints the new order.
+		scrollPanel.revalidate();
+		scrollPanel.repaint();
 	}
 	
 	/**
