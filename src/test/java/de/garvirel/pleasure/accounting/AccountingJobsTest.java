@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import de.garvirel.pleasure.accounting.openentry.OpenEntryLoader;
 import de.garvirel.pleasure.accounting.openentry.OpenEntryModel;
 import de.garvirel.pleasure.accounting.openentry.OpenEntryTableModel;
+import de.garvirel.pleasure.accounting.openentry.OpenEntryXMLModel;
 import de.garvirel.pleasure.accounting.openentry.action.SEPAXMLExport;
 import de.garvirel.pleasure.accounting.openentry.customerbalance.CustomerBalanceListModel;
 import de.garvirel.pleasure.accounting.payment.PaymentController;
@@ -70,6 +71,8 @@ import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -245,6 +248,13 @@ public class AccountingJobsTest {
 		assertEquals(2, balances.getBalanceModels().size());
 		assertEquals(238.0, balances.getTotalDebitAmount(), 0.001);
 		assertEquals(238.0, balances.getTotalBalanceAmount(), 0.001);
+	}
+
+	@Test
+	public void printedOpenEntryTotalAgreesWithTheEntry() throws Exception {
+		MainWindowTestSupport.start(); // angemeldeter Benutzer wie beim Drucken der offenen Posten
+		Element list = DocumentHelper.parseText(new OpenEntryXMLModel(Collections.singletonList(openEntry(bookInvoice()))).asXML()).getRootElement();
+		assertEquals(list.element("entry").elementText("balance"), list.element("meta").elementText("total"));
 	}
 
 	private static OpenEntryModel openInvoice(long customerID) {

@@ -18,7 +18,7 @@ import org.dom4j.Element;
 
 /**
  * Builds an XML list of open entries together with the current user, today's date and one total
- * per currency. Totals are kept in stored sign, but each entry's balance is written negated.
+ * per currency. Each entry's balance and the totals are written negated, as the view shows them.
  */
 public class OpenEntryXMLModel {
 
@@ -101,9 +101,9 @@ public class OpenEntryXMLModel {
         }
 
         if (model.getForeignBalance() == null) {
-            saldo += model.getBalance();
+            saldo -= model.getBalance();
         } else {
-            saldo += model.getForeignBalance();
+            saldo -= model.getForeignBalance();
         }
 
         saldo = Round.twoDecimals(saldo);
