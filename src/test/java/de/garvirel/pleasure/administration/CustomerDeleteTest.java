@@ -2,20 +2,27 @@ package de.garvirel.pleasure.administration;
 
 import static de.garvirel.pleasure.administration.AdminTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import de.garvirel.pleasure.accounting.Accountant;
 import de.garvirel.pleasure.administration.component.sub.CustomerDeleteComponent;
+import de.garvirel.pleasure.administration.component.sub.CustomerDeleteHelper;
+import de.garvirel.pleasure.backend.ModelHelper;
 import de.garvirel.pleasure.administration.component.sub.SetDeleteComponent;
 import de.garvirel.pleasure.backend.model.customer.ContactModel;
 import de.garvirel.pleasure.backend.model.customer.CustomerModel;
 import de.garvirel.pleasure.backend.model.customer.NoteModel;
 import de.garvirel.pleasure.backend.model.customer.SubscriptionModel;
 import de.garvirel.pleasure.backend.model.customer.ToDoModel;
+import de.garvirel.pleasure.backend.model.global.BatchHistoryModel;
 import de.garvirel.pleasure.backend.model.global.PriceModel;
+import de.garvirel.pleasure.backend.model.global.ReceiptModel;
 import de.garvirel.pleasure.backend.model.global.impl.SubscribeableModelImpl;
 import de.garvirel.pleasure.backend.model.misc.ProcedureState;
 import de.garvirel.pleasure.backend.persistence.PersistUtil;
+import de.garvirel.pleasure.backend.persistence.Transaction;
 import de.garvirel.pleasure.backend.set.CustomerSet;
 import de.garvirel.pleasure.mainwindow.MainWindowTestSupport;
 import de.garvirel.pleasure.mainwindow.order.OrderTestSupport;
@@ -90,6 +97,42 @@ public class CustomerDeleteTest {
 
 		assertGone(a.getID());
 		assertGone(b);
+	}
+
+	@Test
+	public void failedDeleteKeepsReceiptsAndRunLinks() throws Exception {
+		OrderTestSupport.start();
+		CustomerModel customer = OrderTestSupport.customer("Beschenkter");
+		ReceiptModel receipt = new Accountant().createReceipt(OrderTestSupport.ressort());
+		receipt.createEntry().setAccount(customer.getDebiNo());
+		assertTrue(receipt.save());
+		ContactModel letter = customer.createContact();
+		letter.setType("letter");
+		letter.setDate(new Date());
+		BatchHistoryModel run = ModelHelper.getServices().getBatchHistoryService().create();
+		run.getContacts().add(letter);
+		Transaction transaction = new Transaction();
+		transaction.add(letter);
+		transaction.add(run);
+		assertTrue(transaction.store());
+		// das Abo eines anderen Kunden wird an diesen Kunden geliefert: das Löschen scheitert
+		CustomerModel donor = OrderTestSupport.customer("Schenker");
+		SubscribeableModelImpl subscribeable = new SubscribeableModelImpl();
+		subscribeable.setName("Geschenkabo");
+		subscribeable.setRessort(OrderTestSupport.ressort());
+		assertTrue(subscribeable.save());
+		SubscriptionModel gift = donor.createSubscription();
+		gift.setSubscribeable(subscribeable);
+		gift.setPerson(donor.getDefaultPerson());
+		gift.setExternalDeliveryCustomer(customer);
+		assertTrue(gift.save());
+
+		PersistUtil util = PersistUtil.getInstance();
+		assertFalse(CustomerDeleteHelper.delete(util.loadCustomer(customer.getID(), false)));
+
+		assertEquals(1L, util.query("select count(*) from ReceiptModelImpl where ID = " + receipt.getID()).get(0));
+		assertEquals(1L, util.query("select count(*) from BatchHistoryModelImpl b join b.contacts c where c.ID = "
+				+ letter.getID()).get(0));
 	}
 
 	/** Kunde mit Person, Adresse, E-Mail, Notiz, Kontakt, Auftrag mit Position, Abo und Aufgabe. */
