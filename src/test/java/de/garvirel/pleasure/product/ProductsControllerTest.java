@@ -18,6 +18,7 @@ import de.garvirel.pleasure.backend.model.global.impl.AccountModelImpl;
 import de.garvirel.pleasure.backend.model.global.impl.PriceModelImpl;
 import de.garvirel.pleasure.backend.model.global.impl.ProductModelImpl;
 import de.garvirel.pleasure.backend.model.misc.AccountGroup;
+import de.garvirel.pleasure.backend.persistence.PersistUtil;
 import de.garvirel.pleasure.backend.service.AddonService;
 import de.garvirel.pleasure.editor.element.CorporationComboBox;
 import de.garvirel.pleasure.editor.element.EditorInfoPanel;
@@ -26,11 +27,13 @@ import de.garvirel.pleasure.editor.view.ProductPanel;
 import de.garvirel.pleasure.mainwindow.MainWindowTestSupport;
 import de.garvirel.pleasure.mainwindow.order.OrderTestSupport;
 import de.garvirel.pleasure.product.pricemanager.PriceManagerTableModel;
+import de.garvirel.pleasure.product.view.group.GroupActions;
 import de.garvirel.ui.swing.WJPriceTextField;
 
 import java.awt.Window;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.IntStream;
 
 import javax.swing.AbstractButton;
@@ -195,6 +198,35 @@ public class ProductsControllerTest {
 				renderer.getSubLabelText(expired), renderer.getSubLabelText(open)));
 		assertEquals(Arrays.asList(true, false, true), Arrays.asList(service.getActive().contains(running),
 				service.getActive().contains(expired), service.getActive().contains(open)));
+	}
+
+	/** Spalte Warengruppe, "Löschen" einer Gruppe, die noch ein Produkt hat: sie bleibt mit ihrem Rabatt verknüpft. */
+	@Test
+	public void failedGroupDeleteKeepsAddonLink() throws Exception {
+		MainWindowTestSupport.start();
+		ProductGroupModel group = ModelHelper.getServices().getProductService().createProductGroup();
+		group.setName("Gruppe mit Produkt");
+		group.save();
+		ProductModelImpl product = new ProductModelImpl();
+		product.setStockNo("G-1");
+		product.setProductGroup(group);
+		product.save();
+		AddonModel addon = ModelHelper.getServices().getAddonService().create();
+		addon.setName("Gruppenrabatt");
+		addon.getProductGroups().add(group);
+		addon.save();
+		ModelHelper.getServices().getAddonService().refresh();
+
+		AtomicBoolean done = new AtomicBoolean();
+		SwingUtilities.invokeLater(() -> {
+			new GroupActions(null, null).remove(group);
+			done.set(true);
+		});
+		OrderTestSupport.click(OrderTestSupport.window("Löschen"), "Löschen");
+		waitFor(done::get);
+
+		assertEquals(1L, PersistUtil.getInstance().query("select count(*) from AddonModelImpl a join a.productGroups g"
+				+ " where a.ID = " + addon.getID() + " and g.ID = " + group.getID()).get(0));
 	}
 
 	/** Produktansicht: zweimal ein gespeichertes, dann ein neues Produkt geladen; nur die Infoleiste des letzten bleibt. */

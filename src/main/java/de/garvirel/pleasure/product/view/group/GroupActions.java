@@ -2,6 +2,7 @@ package de.garvirel.pleasure.product.view.group;
 
 import de.garvirel.pleasure.audit.Audit;
 import de.garvirel.pleasure.backend.ModelHelper;
+import de.garvirel.pleasure.backend.model.global.AddonModel;
 import de.garvirel.pleasure.backend.model.global.ProductGroupModel;
 import de.garvirel.pleasure.backend.service.ProductService;
 import de.garvirel.pleasure.editor.EditorEvent;
@@ -10,6 +11,9 @@ import de.garvirel.pleasure.editor.global.ProductGroupEditor;
 import de.garvirel.pleasure.gui.dialog.DialogFactory;
 import de.garvirel.pleasure.product.view.AdminColumnView;
 import de.garvirel.pleasure.product.view.ColumnPanel;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JFrame;
 
@@ -54,8 +58,13 @@ public class GroupActions implements AdminColumnView.Listener<ProductGroupModel>
 		String message = "Sind Sie sicher, dass Sie die Produktgruppe \""
 				+ model.getName() + "\" l\u00f6schen m\u00f6chten?";
 		if (DialogFactory.showDeleteConfirmDialog(message)) {
-			// Addon links to the group are removed before the group itself, even if the delete
-			// then fails.
+			// Addon links to the group must go before the group itself can be deleted; if the
+			// delete then fails, the addons get them back.
+			List<AddonModel> linked = new ArrayList<AddonModel>();
+			for (AddonModel addon : ModelHelper.getServices().getAddonService().getAll()) {
+				if (addon.getProductGroups().contains(model))
+					linked.add(addon);
+			}
 			ModelHelper.getServices().getAddonService()
 					.removeProductGroup(model);
 
@@ -64,6 +73,11 @@ public class GroupActions implements AdminColumnView.Listener<ProductGroupModel>
 				Audit.deleted(model);
 				this.service.refresh();
 				refreshAll();
+			} else {
+				for (AddonModel addon : linked) {
+					addon.getProductGroups().add(model);
+					addon.save();
+				}
 			}
 		}
 	}
