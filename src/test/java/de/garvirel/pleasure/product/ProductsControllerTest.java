@@ -23,6 +23,7 @@ import de.garvirel.pleasure.backend.service.AddonService;
 import de.garvirel.pleasure.editor.element.CorporationComboBox;
 import de.garvirel.pleasure.editor.element.EditorInfoPanel;
 import de.garvirel.pleasure.editor.element.productgroup.ProductGroupComboBox;
+import de.garvirel.pleasure.editor.global.ProductGroupEditor;
 import de.garvirel.pleasure.editor.view.ProductPanel;
 import de.garvirel.pleasure.mainwindow.MainWindowTestSupport;
 import de.garvirel.pleasure.mainwindow.order.OrderTestSupport;
@@ -200,7 +201,7 @@ public class ProductsControllerTest {
 				service.getActive().contains(expired), service.getActive().contains(open)));
 	}
 
-	/** Spalte Warengruppe, "Löschen" einer Gruppe, die noch ein Produkt hat: sie bleibt mit ihrem Rabatt verknüpft. */
+	/** "Löschen" einer Gruppe, die noch ein Produkt hat, in der Spalte Warengruppe und im Editor: sie bleibt mit ihrem Rabatt verknüpft. */
 	@Test
 	public void failedGroupDeleteKeepsAddonLink() throws Exception {
 		MainWindowTestSupport.start();
@@ -217,16 +218,19 @@ public class ProductsControllerTest {
 		addon.save();
 		ModelHelper.getServices().getAddonService().refresh();
 
-		AtomicBoolean done = new AtomicBoolean();
-		SwingUtilities.invokeLater(() -> {
-			new GroupActions(null, null).remove(group);
-			done.set(true);
-		});
-		OrderTestSupport.click(OrderTestSupport.window("Löschen"), "Löschen");
-		waitFor(done::get);
+		for (Runnable delete : Arrays.<Runnable>asList(() -> new GroupActions(null, null).remove(group),
+				() -> new ProductGroupEditor(group) {{ doDelete(); }})) {
+			AtomicBoolean done = new AtomicBoolean();
+			SwingUtilities.invokeLater(() -> {
+				delete.run();
+				done.set(true);
+			});
+			OrderTestSupport.click(OrderTestSupport.window("Löschen"), "Löschen");
+			waitFor(done::get);
 
-		assertEquals(1L, PersistUtil.getInstance().query("select count(*) from AddonModelImpl a join a.productGroups g"
-				+ " where a.ID = " + addon.getID() + " and g.ID = " + group.getID()).get(0));
+			assertEquals(1L, PersistUtil.getInstance().query("select count(*) from AddonModelImpl a join a.productGroups g"
+					+ " where a.ID = " + addon.getID() + " and g.ID = " + group.getID()).get(0));
+		}
 	}
 
 	/** Produktansicht: zweimal ein gespeichertes, dann ein neues Produkt geladen; nur die Infoleiste des letzten bleibt. */

@@ -2,10 +2,14 @@ package de.garvirel.pleasure.editor.global;
 
 import de.garvirel.pleasure.audit.Audit;
 import de.garvirel.pleasure.backend.ModelHelper;
+import de.garvirel.pleasure.backend.model.global.AddonModel;
 import de.garvirel.pleasure.backend.model.global.ProductGroupModel;
 import de.garvirel.pleasure.editor.AbstractEditor;
 import de.garvirel.pleasure.editor.view.ProductGroupPanel;
 import de.garvirel.pleasure.gui.dialog.DialogFactory;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class ProductGroupEditor extends AbstractEditor<ProductGroupModel> {
 
@@ -17,14 +21,23 @@ public class ProductGroupEditor extends AbstractEditor<ProductGroupModel> {
     protected boolean doDelete() {
         String message = "Sind Sie sicher, dass Sie diese Warengruppe löschen möchten?";
         if (DialogFactory.showDeleteConfirmDialog(message)) {
-            // Product-group links are removed from addons before the group itself is deleted; this
-            // runs even if the delete then fails.
+            // Product-group links are removed from addons before the group itself can be deleted;
+            // if the delete then fails, the addons get them back.
+            List<AddonModel> linked = new ArrayList<AddonModel>();
+            for (AddonModel addon : ModelHelper.getServices().getAddonService().getAll()) {
+                if (addon.getProductGroups().contains(model))
+                    linked.add(addon);
+            }
             ModelHelper.getServices().getAddonService().removeProductGroup(model);
             if (model.delete()) {
                 Audit.deleted(model);
                 // A product service refresh follows the successful delete and audit.
                 ModelHelper.getServices().getProductService().refresh();
                 return true;
+            }
+            for (AddonModel addon : linked) {
+                addon.getProductGroups().add(model);
+                addon.save();
             }
         }
         return false;
