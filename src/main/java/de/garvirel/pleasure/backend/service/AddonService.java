@@ -35,15 +35,19 @@ public class AddonService extends AbstractService<AddonModel> {
      * then the removed product groups are
      * also removed from the addons.
      * @param group the product group to be removed
+     * @return the addons the group was removed from
      */
-    public void removeProductGroup(ProductGroupModel group) {
+    public List<AddonModel> removeProductGroup(ProductGroupModel group) {
         log.info("removing productgroup " + group.getName() + " from addons");
+        List<AddonModel> changed = new Vector<AddonModel>();
         for (AddonModel model : getAll()) {
             if (model.getProductGroups().contains(group)) {
                 model.getProductGroups().remove(group);
                 model.save();
+                changed.add(model);
             }
         }
+        return changed;
     }
 
     /* (non-Javadoc)

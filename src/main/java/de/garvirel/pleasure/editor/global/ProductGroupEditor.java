@@ -8,7 +8,6 @@ import de.garvirel.pleasure.editor.AbstractEditor;
 import de.garvirel.pleasure.editor.view.ProductGroupPanel;
 import de.garvirel.pleasure.gui.dialog.DialogFactory;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ProductGroupEditor extends AbstractEditor<ProductGroupModel> {
@@ -23,12 +22,7 @@ public class ProductGroupEditor extends AbstractEditor<ProductGroupModel> {
         if (DialogFactory.showDeleteConfirmDialog(message)) {
             // Product-group links are removed from addons before the group itself can be deleted;
             // if the delete then fails, the addons get them back.
-            List<AddonModel> linked = new ArrayList<AddonModel>();
-            for (AddonModel addon : ModelHelper.getServices().getAddonService().getAll()) {
-                if (addon.getProductGroups().contains(model))
-                    linked.add(addon);
-            }
-            ModelHelper.getServices().getAddonService().removeProductGroup(model);
+            List<AddonModel> linked = ModelHelper.getServices().getAddonService().removeProductGroup(model);
             if (model.delete()) {
                 Audit.deleted(model);
                 // A product service refresh follows the successful delete and audit.

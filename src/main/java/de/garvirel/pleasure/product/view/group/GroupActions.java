@@ -12,7 +12,6 @@ import de.garvirel.pleasure.gui.dialog.DialogFactory;
 import de.garvirel.pleasure.product.view.AdminColumnView;
 import de.garvirel.pleasure.product.view.ColumnPanel;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JFrame;
@@ -60,12 +59,7 @@ public class GroupActions implements AdminColumnView.Listener<ProductGroupModel>
 		if (DialogFactory.showDeleteConfirmDialog(message)) {
 			// Addon links to the group must go before the group itself can be deleted; if the
 			// delete then fails, the addons get them back.
-			List<AddonModel> linked = new ArrayList<AddonModel>();
-			for (AddonModel addon : ModelHelper.getServices().getAddonService().getAll()) {
-				if (addon.getProductGroups().contains(model))
-					linked.add(addon);
-			}
-			ModelHelper.getServices().getAddonService()
+			List<AddonModel> linked = ModelHelper.getServices().getAddonService()
 					.removeProductGroup(model);
 
 			// Audit and refresh happen only when the delete succeeds.
