@@ -38,6 +38,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -228,6 +229,9 @@ public class DunningRunTest {
 			});
 			click("Mahnungen erstellen", "Abbrechen");
 			click(null, "Unterbrechen");
+			// der Assistent schließt sich gleich nach runner.cancel(); erst dann läuft der Lauf weiter
+			MainWindowTestSupport.waitFor(() -> Arrays.stream(Window.getWindows()).noneMatch(w -> w.isShowing()
+					&& w instanceof Frame && String.valueOf(((Frame) w).getTitle()).startsWith("Mahnungen erstellen")));
 			lock.commit();
 		}
 		// der angefangene Kunde wird fertig gemahnt und gespeichert, der zweite nicht mehr
